@@ -1,0 +1,4 @@
+package com.norlavan.common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.norlavan.common.app;
+
+/**
+ * Declares no members; no constants are defined here.
+ */
+public class AppConstants {
+}

@@ -1,0 +1,12 @@
+package com.norlavan.common.event;
+
+/**
+ * Carries only the kick reason code, passed through as given.
+ */
+public class KickedOfflineEvent {
+    public int kickReason;
+
+    public KickedOfflineEvent(int kickReason) {
+        this.kickReason = kickReason;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norlavan.common.event;
+
+/**
+ * Carries no fields; posting the event type itself is the signal.
+ */
+public class OfflineMessageEvent {
+}

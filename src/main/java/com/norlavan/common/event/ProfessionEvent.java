@@ -1,0 +1,13 @@
+package com.norlavan.common.event;
+
+/**
+ * Carries the profession text chosen or entered, unchanged.
+ */
+public class ProfessionEvent {
+
+    public String profession;
+
+    public ProfessionEvent(String profession) {
+        this.profession = profession;
+    }
+}

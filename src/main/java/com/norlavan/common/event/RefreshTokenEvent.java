@@ -1,0 +1,5 @@
+package com.norlavan.common.event;
+
+//EventBus事件
+public class RefreshTokenEvent {
+}

@@ -1,0 +1,16 @@
+package com.norlavan.common.event;
+
+/**
+ * The only constructor overwrites type, so the default 1 never survives.
+ */
+public class UpdataPersonalDataEvent {
+
+    public int type = 1;
+    public String value;
+
+
+    public UpdataPersonalDataEvent(int type, String value) {
+        this.type = type;
+        this.value = value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norlavan.common.utils;
+
+/**
+ * Empty class with no members; nothing here can be called yet.
+ */
+public class EncryptUtils {
+}

@@ -1,0 +1,6 @@
+package com.norlavan.common.utils;
+
+/**
+ * Declares no members.
+ */
+public class SIMCardInfo {}

@@ -1,0 +1,4 @@
+package com.norlavan.denglin;
+
+public final class BuildConfig {
+}

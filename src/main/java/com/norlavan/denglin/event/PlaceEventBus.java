@@ -1,0 +1,7 @@
+package com.norlavan.denglin.event;
+
+/**
+ * Has no fields or methods.
+ */
+public class PlaceEventBus {
+}

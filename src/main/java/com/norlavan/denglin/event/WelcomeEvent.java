@@ -1,0 +1,7 @@
+package com.norlavan.denglin.event;
+
+/**
+ * Has no fields; the event carries no data.
+ */
+public class WelcomeEvent {
+}

@@ -1,0 +1,40 @@
+package com.norlavan.denglin.ui.activity;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norlavan.common.view.EmptyLayout;
+import com.norlavan.common.view.TitleBar;
+import com.norlavan.denglin.R;
+
+public class FileListActivity_ViewBinding implements Unbinder {
+  public FileListActivity target;
+
+  @UiThread
+  public FileListActivity_ViewBinding(FileListActivity target, View source) {
+    this.target = target;
+
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.media_list_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.empty = Utils.findRequiredViewAsType(source, R.id.media_list_empty, "field 'empty'", EmptyLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // target is nulled before the fields are, so calling unbind twice throws.
+    FileListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleBar = null;
+    target.recyclerView = null;
+    target.empty = null;
+  }
+}

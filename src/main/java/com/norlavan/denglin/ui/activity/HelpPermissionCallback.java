@@ -1,0 +1,25 @@
+package com.norlavan.denglin.ui.activity;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.permissions.OnPermissionCallback;
+
+import java.util.List;
+
+/**
+ * Holds extra across the permission request, then passes it with the grant result to
+ * HelpActivity.dialPhoneDelegate.
+ */
+public final class HelpPermissionCallback implements OnPermissionCallback {
+
+    public final String extra;
+
+    public HelpPermissionCallback(String extra) {
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onGranted(@NonNull List<String> allGranted, boolean all) {
+        HelpActivity.dialPhoneDelegate(extra, allGranted, all);
+    }
+}

@@ -1,0 +1,4 @@
+package com.norlavan.im;
+
+public final class BuildConfig {
+}

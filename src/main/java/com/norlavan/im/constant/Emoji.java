@@ -1,0 +1,8 @@
+package com.norlavan.im.constant;
+
+/**
+ * Has no members.
+ */
+public class Emoji {
+
+}

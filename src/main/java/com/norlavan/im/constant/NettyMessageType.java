@@ -1,0 +1,8 @@
+package com.norlavan.im.constant;
+
+/**
+ * Declares no constants.
+ */
+public interface NettyMessageType {
+
+}

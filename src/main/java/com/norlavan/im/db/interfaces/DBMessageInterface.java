@@ -1,0 +1,7 @@
+package com.norlavan.im.db.interfaces;
+
+/**
+ * Empty marker interface with no members; implementing it adds no behaviour.
+ */
+public interface DBMessageInterface {
+}

@@ -1,0 +1,7 @@
+package com.norlavan.im.event;
+
+/**
+ * Carries no data; only its type signals subscribers.
+ */
+public class ClientServiceEvent {
+}

@@ -1,0 +1,7 @@
+package com.norlavan.im.event;
+
+/**
+ * Carries no data and cannot be subclassed.
+ */
+public final class LogEvent {
+}

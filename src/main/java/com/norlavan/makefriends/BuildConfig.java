@@ -1,0 +1,4 @@
+package com.norlavan.makefriends;
+
+public final class BuildConfig {
+}

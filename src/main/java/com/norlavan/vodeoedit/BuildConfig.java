@@ -1,0 +1,7 @@
+package com.norlavan.vodeoedit;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -35,8 +35,16 @@ public class App extends AppCommon {
   public ACache cache;
   public AppConfigBean appConfig;
   public LocationBean location;
+  /**
+   * True while the device has no network (set from the network events MainService receives).
+   */
+  public boolean networkLost;
 
   public static App getInstance2() {
+    return instance2;
+  }
+
+  public static App getApp() {
     return instance2;
   }
 

@@ -5,12 +5,143 @@ package com.norlavan.makefriends;
  */
 public final class R2 {
   /**
-   * Empty nested classes keep R2 references compiling in this library module.
+   * Constant copies of the ids that ButterKnife annotations name (same values as R); the other
+   * nested classes are empty.
    */
   public static final class attr { }
   public static final class color { }
   public static final class drawable { }
-  public static final class id { }
+  public static final class id {
+    public static final int dating_dynamic = 2131362212;
+    public static final int dating_dynamic_lay = 2131362213;
+    public static final int dating_fate = 2131362214;
+    public static final int dating_fate_lay = 2131362215;
+    public static final int dating_list_recyclerView = 2131362218;
+    public static final int dating_list_refresh = 2131362219;
+    public static final int dating_me = 2131362220;
+    public static final int dating_me__like_num = 2131362221;
+    public static final int dating_me_album = 2131362222;
+    public static final int dating_me_auth = 2131362223;
+    public static final int dating_me_auth_lay = 2131362224;
+    public static final int dating_me_avatat = 2131362225;
+    public static final int dating_me_comment_lay = 2131362226;
+    public static final int dating_me_comment_num = 2131362227;
+    public static final int dating_me_data = 2131362228;
+    public static final int dating_me_intention = 2131362229;
+    public static final int dating_me_label = 2131362230;
+    public static final int dating_me_lay = 2131362231;
+    public static final int dating_me_like_lay = 2131362232;
+    public static final int dating_me_moving = 2131362233;
+    public static final int dating_me_nickname = 2131362234;
+    public static final int dating_me_seen_lay = 2131362235;
+    public static final int dating_me_seen_num = 2131362236;
+    public static final int dating_me_vip = 2131362237;
+    public static final int dating_me_vip_mark = 2131362238;
+    public static final int dating_message = 2131362239;
+    public static final int dating_message_details_recyclerView = 2131362240;
+    public static final int dating_message_details_refresh = 2131362241;
+    public static final int dating_message_details_search = 2131362242;
+    public static final int dating_message_lay = 2131362243;
+    public static final int dating_message_recyclerview = 2131362248;
+    public static final int dating_message_refresh = 2131362249;
+    public static final int dating_message_search = 2131362250;
+    public static final int dating_message_unread = 2131362251;
+    public static final int dating_moving_tablayout = 2131364141;
+    public static final int dating_moving_vp2 = 2131364142;
+    public static final int dating_release_dynamic = 2131362252;
+    public static final int dating_viewpager = 2131362254;
+    public static final int fate_left = 2131362419;
+    public static final int fate_recyclerview = 2131362420;
+    public static final int fate_refresh = 2131362421;
+    public static final int fate_search = 2131362422;
+    public static final int fate_tabLayout = 2131362423;
+    public static final int fate_viewpager = 2131362424;
+    public static final int fragment_commend_close = 2131362449;
+    public static final int fragment_commend_count = 2131362450;
+    public static final int fragment_commend_input_lay = 2131362451;
+    public static final int fragment_commend_input_send = 2131362452;
+    public static final int fragment_commend_input_tv = 2131362453;
+    public static final int fragment_commend_recyclerView = 2131362454;
+    public static final int moving_recyclerview = 2131363096;
+    public static final int moving_refresh = 2131363097;
+    public static final int my_profile_car = 2131363134;
+    public static final int my_profile_car_lay = 2131363135;
+    public static final int my_profile_child = 2131363136;
+    public static final int my_profile_child_lay = 2131363137;
+    public static final int my_profile_constellation = 2131363138;
+    public static final int my_profile_constellation_lay = 2131363139;
+    public static final int my_profile_date = 2131363140;
+    public static final int my_profile_date_lay = 2131363141;
+    public static final int my_profile_drink = 2131363142;
+    public static final int my_profile_drink_lay = 2131363143;
+    public static final int my_profile_education = 2131363144;
+    public static final int my_profile_education_lay = 2131363145;
+    public static final int my_profile_ethnic = 2131363146;
+    public static final int my_profile_ethnic_lay = 2131363147;
+    public static final int my_profile_gender = 2131363148;
+    public static final int my_profile_girl = 2131363149;
+    public static final int my_profile_height = 2131363150;
+    public static final int my_profile_height_lay = 2131363151;
+    public static final int my_profile_hometown = 2131363152;
+    public static final int my_profile_hometown_lay = 2131363153;
+    public static final int my_profile_income = 2131363154;
+    public static final int my_profile_income_lay = 2131363155;
+    public static final int my_profile_job = 2131363156;
+    public static final int my_profile_job_lay = 2131363157;
+    public static final int my_profile_live = 2131363158;
+    public static final int my_profile_live_lay = 2131363159;
+    public static final int my_profile_location = 2131363160;
+    public static final int my_profile_location_lay = 2131363161;
+    public static final int my_profile_male = 2131363162;
+    public static final int my_profile_marriage = 2131363163;
+    public static final int my_profile_marriage_lay = 2131363164;
+    public static final int my_profile_nickname = 2131364143;
+    public static final int my_profile_smoking = 2131363166;
+    public static final int my_profile_smoking_lay = 2131363167;
+    public static final int my_profile_weight = 2131363168;
+    public static final int my_profile_weight_lay = 2131363169;
+    public static final int open_member_base_lay = 2131363218;
+    public static final int open_member_base_list = 2131363219;
+    public static final int open_member_base_privilege = 2131363220;
+    public static final int open_member_btn = 2131363221;
+    public static final int open_member_privilege = 2131363224;
+    public static final int open_member_recyclerview = 2131363225;
+    public static final int open_member_super_lay = 2131363227;
+    public static final int open_member_super_list = 2131363228;
+    public static final int open_member_super_privilege = 2131363229;
+    public static final int recharge_member_avatar = 2131363489;
+    public static final int recharge_member_back = 2131363490;
+    public static final int recharge_member_des = 2131363491;
+    public static final int recharge_member_name = 2131363492;
+    public static final int recharge_member_remark = 2131363493;
+    public static final int search_fate_age = 2131363639;
+    public static final int search_fate_age_lay = 2131363640;
+    public static final int search_fate_authenticate = 2131363641;
+    public static final int search_fate_authenticate_lay = 2131363642;
+    public static final int search_fate_btn = 2131363643;
+    public static final int search_fate_car = 2131363644;
+    public static final int search_fate_car_lay = 2131363645;
+    public static final int search_fate_estate = 2131363646;
+    public static final int search_fate_estate_lay = 2131363647;
+    public static final int search_fate_height = 2131363648;
+    public static final int search_fate_height_lay = 2131363649;
+    public static final int search_fate_hometown = 2131363650;
+    public static final int search_fate_hometown_lay = 2131363651;
+    public static final int search_fate_income = 2131363652;
+    public static final int search_fate_income_lay = 2131363653;
+    public static final int search_fate_list = 2131363654;
+    public static final int search_fate_location = 2131363655;
+    public static final int search_fate_location_lay = 2131363656;
+    public static final int search_fate_marriage = 2131363657;
+    public static final int search_fate_marriage_lay = 2131363658;
+    public static final int search_fate_record = 2131363659;
+    public static final int search_fate_record_lay = 2131363660;
+    public static final int search_fate_recyclerView = 2131363661;
+    public static final int search_fate_refresh = 2131363662;
+    public static final int search_fate_search = 2131363663;
+    public static final int titleBar = 2131363861;
+    public static final int title_bar = 2131364144;
+  }
   public static final class layout { }
   public static final class style { }
   public static final class styleable { }

@@ -41,7 +41,7 @@ public class HttpExceptionUtils {
                     return;
                 }
                 kickHandling = true;
-                RxHttpPlugins.c();
+                RxHttpPlugins.cancelAll();
                 EventBus.getDefault().post(new KickedOfflineEvent(0));
             } else if (!"200".equals(parseException.getErrorCode())) {
                 ToastUtils.showShortToast(parseException.getMessage());
@@ -67,7 +67,7 @@ public class HttpExceptionUtils {
         if (logoutHandling) return;
         logoutHandling = true;
         ToastUtils.showShortToast("账号在别的设备登录,被挤下线");
-        RxHttpPlugins.c();
+        RxHttpPlugins.cancelAll();
         final Intent intent = new Intent("com.norlavan.denglin.LOGIN");
         // Needed because the activity is started from the application context, not from an
         // activity.

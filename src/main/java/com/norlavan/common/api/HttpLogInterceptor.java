@@ -52,7 +52,7 @@ public class HttpLogInterceptor implements Interceptor {
             requestBody.writeTo(buffer);
             // An IOException while writing the body yields an empty string rather than failing the
             // log.
-            return URLDecoder.decode(buffer.P(), "utf-8");
+            return URLDecoder.decode(buffer.readUtf8(), "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -103,15 +103,15 @@ public class HttpLogInterceptor implements Interceptor {
         try {
             Buffer prefix = new Buffer();
             // Samples at most the first 64 bytes, e.g. a 20-byte body copies all 20.
-            long byteCount = buffer.S() < 64 ? buffer.S() : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
             // Checks up to 16 code points; a control character other than whitespace marks the
             // body as binary.
             for (int i = 0; i < 16; i++) {
-                if (prefix.M()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.Q();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -170,7 +170,7 @@ public class HttpLogInterceptor implements Interceptor {
         if (!logFile.exists()) {
             logFile.createNewFile();
         }
-        FileUtils.writeFile(logFile, bean.toString());
+        FileUtils.writeStringToFile(logFile, bean.toString());
     }
 
     @Override
@@ -183,22 +183,22 @@ public class HttpLogInterceptor implements Interceptor {
             LogUtils.logError("com", "正在保存网络异常：" + errorResponse);
             if (errorResponse) {
                 HttpHandlerBean bean = new HttpHandlerBean();
-                bean.setUrl(request.l().toString());
-                bean.setParamHeaderStr(JSON.toJSONString(request.f().d()));
+                bean.setUrl(request.url().toString());
+                bean.setParamHeaderStr(JSON.toJSONString(request.headers().toMultimap()));
                 RequestBody requestBody = request.body();
                 if (requestBody != null) {
                     bean.setParamStr(readRequestBody(requestBody));
                 }
-                bean.setRequestMode(request.h());
+                bean.setRequestMode(request.method());
                 bean.setCode(response.code() + "");
-                bean.setResultHeaderStr(JSON.toJSONString(response.u().d()));
+                bean.setResultHeaderStr(JSON.toJSONString(response.headers().toMultimap()));
                 ResponseBody body = response.body();
                 if (body != null) {
                     bean.setResultStr(readResponseBody(body));
                 }
-                bean.setSendTime(response.N());
-                bean.setReceiveTime(response.K());
-                bean.setMessage(response.x());
+                bean.setSendTime(response.sentRequestAtMillis());
+                bean.setReceiveTime(response.receivedResponseAtMillis());
+                bean.setMessage(response.message());
                 saveLogFile(bean);
             }
         } catch (Exception e) {

@@ -31,9 +31,9 @@ public class ResponseParser<T> extends TypeParser<T> {
 
     @RequiresApi(api = Build.VERSION_CODES.P)
     @Override
-    public T a(Response response) throws IOException {
+    public T onParse(Response response) throws IOException {
         //将Response转换成BaseBean
-        BaseBean<T> baseBean = (BaseBean<T>) Converter.b(response, BaseBean.class, a);
+        BaseBean<T> baseBean = (BaseBean<T>) Converter.convertTo(response, BaseBean.class, types);
         T data = baseBean.getData();
         //code不是200时，抛出请求失败异常，以便统一处理
         if (baseBean.getCode() != 200) {
@@ -45,8 +45,8 @@ public class ResponseParser<T> extends TypeParser<T> {
             Type type = BaseBean.class;
             // Without a type argument the check compares against BaseBean, which matches none of
             // the cases and throws.
-            if (a.length > 0) {
-                type = a[0];
+            if (types.length > 0) {
+                type = types[0];
             }
             if (type.getTypeName().equals(String.class.getName())) {//返回字段是String类型
                 data = (T) baseBean.getMessage();

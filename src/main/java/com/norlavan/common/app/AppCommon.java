@@ -7,6 +7,8 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
+import com.norlavan.common.api.HttpLogInterceptor;
+import com.norlavan.common.api.ResponseInterceptord;
 import com.norlavan.common.utils.ActivityStackManager;
 import com.norlavan.common.utils.AppFrontBackHelper;
 import com.norlavan.common.utils.GlobalExceptionHandler;
@@ -40,6 +42,13 @@ public class AppCommon extends MultiDexApplication {
         return instance;
     }
 
+    /**
+     * The application as a context, for code that has none of its own; null before onCreate.
+     */
+    public static Context getContext() {
+        return instance;
+    }
+
     // 获取当前进程名称
     public String getCurrentProcessName() {
         String processName = "";
@@ -61,17 +70,19 @@ public class AppCommon extends MultiDexApplication {
 
     public final OkHttpClient createOkHttpClient() {
         return new OkHttpClient.Builder()
-                .e(10L, TimeUnit.SECONDS)
-                .O(10L, TimeUnit.SECONDS)
-                .f0(10L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .addInterceptor(new ResponseInterceptord())
+                .addInterceptor(new HttpLogInterceptor())
                 .hostnameVerifier((s, sslSession) -> verifyHostname(s, sslSession))
                 .build();
     }
 
     public void initRxHttp() {
-        RxHttpPlugins.k(createOkHttpClient())
-                .o(false)
-                .q(param -> addAuthorizationHeader(param));  //每个请求统一处理参数
+        RxHttpPlugins.init(createOkHttpClient())
+                .setDebug(false)
+                .setOnParamAssembly(param -> addAuthorizationHeader(param));  //每个请求统一处理参数
     }
 
     /**
@@ -81,7 +92,7 @@ public class AppCommon extends MultiDexApplication {
     public static Param addAuthorizationHeader(Param param) throws Exception {
         // Removes any existing header first so a stale token is never sent and logged-out requests
         // carry none.
-        param.y("Authorization");
+        param.removeAllHeader("Authorization");
         if (TokenUtils.getInstance().hasToken()) {
             param.addHeader("Authorization", TokenUtils.getInstance().getTokenWithHead());
         }
@@ -136,11 +147,11 @@ public class AppCommon extends MultiDexApplication {
         if (!TokenUtils.getInstance().hasToken()) {
             return;
         }
-        RxHttp.x("im/active")
-                .I("active", active)
-                .l(String.class)
-                .n(AndroidSchedulers.c())
-                .v(s -> handleActiveResult(s));
+        RxHttp.postForm("im/active")
+                .add("active", active)
+                .asClass(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> handleActiveResult(s));
     }
 
     public static void reportAppStatus(AppCommon appCommon, int active) {

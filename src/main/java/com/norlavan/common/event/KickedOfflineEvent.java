@@ -4,9 +4,9 @@ package com.norlavan.common.event;
  * Carries only the kick reason code, passed through as given.
  */
 public class KickedOfflineEvent {
-    public int kickReason;
+    public int type;
 
     public KickedOfflineEvent(int kickReason) {
-        this.kickReason = kickReason;
+        this.type = kickReason;
     }
 }

@@ -1,16 +1,17 @@
 package com.norlavan.common.event;
 
 /**
- * Holds an item id, its list index and a type code.
+ * Change of a post in the moving lists: type 1 reload, 2 deleted, 3 comment count, 4 like state,
+ * 5 followed state, with the new value.
  */
 public class MovingListEvent {
-    public long id;
-    public int index;
+    public long postId;
     public int type;
+    public int value;
 
-    public MovingListEvent(long id, int index, int type) {
-        this.index = index;
-        this.id = id;
+    public MovingListEvent(long postId, int type, int value) {
+        this.value = value;
+        this.postId = postId;
         this.type = type;
 
     }

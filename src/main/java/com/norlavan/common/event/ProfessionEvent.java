@@ -5,9 +5,9 @@ package com.norlavan.common.event;
  */
 public class ProfessionEvent {
 
-    public String profession;
+    public String name;
 
     public ProfessionEvent(String profession) {
-        this.profession = profession;
+        this.name = profession;
     }
 }

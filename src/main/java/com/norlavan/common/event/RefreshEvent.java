@@ -3,17 +3,17 @@ package com.norlavan.common.event;
 public class RefreshEvent {
 
     /**
-     * 刷新界面tag
+     * 刷新的会话id，为空时刷新整个列表
      */
-    public String tag;
+    public String conversationId;
 
     /**
-     * Leaves tag null, so receivers must handle a missing tag.
+     * Leaves conversationId null, so receivers must handle a missing id.
      */
     public RefreshEvent() {
     }
 
-    public RefreshEvent(String tag) {
-        this.tag = tag;
+    public RefreshEvent(String conversationId) {
+        this.conversationId = conversationId;
     }
 }

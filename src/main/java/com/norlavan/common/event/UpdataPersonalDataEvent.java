@@ -7,10 +7,13 @@ public class UpdataPersonalDataEvent {
 
     public int type = 1;
     public String value;
+    /** The same text as value, under the name the personal data screen reads. */
+    public String content;
 
 
     public UpdataPersonalDataEvent(int type, String value) {
         this.type = type;
         this.value = value;
+        this.content = value;
     }
 }

@@ -1,12 +1,12 @@
 package com.norlavan.common.painter;
 
 /**
- * Each callback receives the pattern encoded as a String.
+ * Each callback but onGestureReset receives the pattern encoded as a String.
  */
 public interface OnGestureLockListener {
-    void onPatternSet(String password);
+    void onGestureChanged(String password);
 
-    void onPatternCleared();
+    void onGestureReset();
 
-    void onPatternCheck(String password);
+    void onGestureComplete(String password);
 }

@@ -69,9 +69,9 @@ public class GlideEngine implements ImageEngine {
                 .asBitmap()
                 .load(url)
                 .override(180, 180)
-                .d0(0.5f)
-                .j0(new CenterCrop(), new RoundedCorners(8))
-                .W(com.luck.picture.lib.R.drawable.ps_image_placeholder)
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(com.luck.picture.lib.R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -88,15 +88,28 @@ public class GlideEngine implements ImageEngine {
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .d()
-                .W(com.luck.picture.lib.R.drawable.ps_image_placeholder)
+                .centerCrop()
+                .placeholder(com.luck.picture.lib.R.drawable.ps_image_placeholder)
+                .into(imageView);
+    }
+
+    /**
+     * 加载指定宽高的图片
+     */
+    @Override
+    public void loadImage(@NonNull Context context, @NonNull ImageView imageView, String url, int maxWidth, int maxHeight) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return;
+        }
+        Glide.with(context)
+                .load(url)
+                .override(maxWidth, maxHeight)
                 .into(imageView);
     }
 
     /**
      * 加载图片为 Bitmap
      */
-    @Override
     public void loadImageBitmap(@NonNull Context context, @NonNull String url, int imageWidth, int imageHeight, @Nullable OnCallbackListener<Bitmap> callback) {
         // When the context is invalid, the callback is never called, not even with null.
         if (!ActivityCompatHelper.assertValidRequest(context)) {
@@ -117,13 +130,13 @@ public class GlideEngine implements ImageEngine {
                     }
 
                     @Override
-                    public void f(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     // A failed load reports null through the same callback, so callers must treat
                     // null as failure.
                     @Override
-                    public void i(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (callback != null) {
                             callback.onCall(null);
                         }
@@ -138,11 +151,11 @@ public class GlideEngine implements ImageEngine {
      */
     @Override
     public void pauseRequests(Context context) {
-        Glide.with(context).v();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        Glide.with(context).w();
+        Glide.with(context).resumeRequests();
     }
 }

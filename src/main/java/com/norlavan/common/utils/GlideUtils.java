@@ -14,23 +14,23 @@ public class GlideUtils {
 
     public static RequestOptions getMomentImageOptions() {
         return RequestOptions
-                .o0()
-                .d()
-                .k(R.drawable.ic_moment_img_error)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .centerCropTransform()
+                .centerCrop()
+                .error(R.drawable.ic_moment_img_error)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     public static RequestOptions getGroupAvatarOptions() {
         return RequestOptions.bitmapTransform(new CircleCrop())
-                .k(R.drawable.ic_default_group_avatar)
-                .e0(false);
+                .error(R.drawable.ic_default_group_avatar)
+                .skipMemoryCache(false);
     }
 
     public static RequestOptions getAvatarOptions() {
         return RequestOptions
                 .bitmapTransform(new CircleCrop())
-                .k(R.drawable.ic_default_avatar)
-                .e0(false);
+                .error(R.drawable.ic_default_avatar)
+                .skipMemoryCache(false);
     }
 
     /**
@@ -40,16 +40,16 @@ public class GlideUtils {
     public static RequestOptions getDatingAvatarOptions(int radios) {
         return RequestOptions
                 .bitmapTransform(new RoundedCorners(DisplayUtil.dpToPx(radios)))
-                .k(R.drawable.ic_dating_default_avatar)
-                .e0(false);
+                .error(R.drawable.ic_dating_default_avatar)
+                .skipMemoryCache(false);
     }
 
     public static RequestOptions getTimeImageOptions() {
         return RequestOptions
-                .o0()
-                .d()
-                .k(R.drawable.ic_time_img_error)
-                .e0(false);
+                .centerCropTransform()
+                .centerCrop()
+                .error(R.drawable.ic_time_img_error)
+                .skipMemoryCache(false);
     }
 
     /**
@@ -58,9 +58,9 @@ public class GlideUtils {
     public static RequestOptions getTimeRoundedOptions(int radios) {
         return RequestOptions
                 .bitmapTransform(new RoundedCorners(DisplayUtil.dpToPx(radios)))
-                .d()
-                .k(R.drawable.ic_time_img_error)
-                .e0(false);
+                .centerCrop()
+                .error(R.drawable.ic_time_img_error)
+                .skipMemoryCache(false);
     }
 
     /**
@@ -69,8 +69,8 @@ public class GlideUtils {
     public static RequestOptions getGroupInfoOptions(int radios) {
         return RequestOptions
                 .bitmapTransform(new RoundedCorners(DisplayUtil.dpToPx(radios)))
-                .k(R.drawable.ic_group_info_organization)
-                .e0(false);
+                .error(R.drawable.ic_group_info_organization)
+                .skipMemoryCache(false);
     }
 
 }

@@ -23,7 +23,7 @@ public class ImageFileCompressEngine implements CompressFileEngine {
     public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
         // Compresses the selected files; every source gets exactly one callback, with the output
         // path on success or null on error.
-        Luban.with(context).load(source).l(100)
+        Luban.with(context).load(source).ignoreBy(100)
                 .setRenameListener(new OnRenameListener() {
                     @Override
                     public String rename(String filePath) {
@@ -52,6 +52,6 @@ public class ImageFileCompressEngine implements CompressFileEngine {
                     call.onCallback(source, null);
                 }
             }
-        }).m();
+        }).launch();
     }
 }

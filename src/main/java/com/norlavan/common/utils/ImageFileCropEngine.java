@@ -82,13 +82,13 @@ public class ImageFileCropEngine implements CropFileEngine {
                             }
 
                             @Override
-                            public void f(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
 
                             // Failure is reported as null through the same callback that delivers
                             // a success.
                             @Override
-                            public void i(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 if (call != null) {
                                     call.onCall(null);
                                 }

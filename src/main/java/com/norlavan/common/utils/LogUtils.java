@@ -69,6 +69,14 @@ public class LogUtils {
         getLogLevel();
     }
 
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
+
     public static void logWarning(String tag, String msg) {
         if (LogUtils.enabled == false)
             return;

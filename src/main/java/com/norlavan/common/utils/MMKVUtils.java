@@ -28,31 +28,31 @@ public class MMKVUtils {
      * All accessors assume init has already run; before that the store is null.
      */
     public static void putBoolean(String key, boolean value) {
-        store.p(key, value);
+        store.encode(key, value);
     }
 
     public static Boolean getBoolean(String key, boolean defaultValue) {
-        return store.c(key, defaultValue);
+        return store.decodeBool(key, defaultValue);
     }
 
     public static void putString(String key, String value) {
-        store.n(key, value);
+        store.encode(key, value);
     }
 
     public static String getString(String key, String defaultValue) {
-        return store.e(key, defaultValue);
+        return store.decodeString(key, defaultValue);
     }
 
     public static void putLong(String key, long value) {
-        store.m(key, value);
+        store.encode(key, value);
     }
 
     public static long getLong(String key, long defaultValue) {
-        return store.d(key, defaultValue);
+        return store.decodeLong(key, defaultValue);
     }
 
     public static void putInt(String key, int value) {
-        store.l(key, value);
+        store.encode(key, value);
     }
 
     public static boolean hasKey(String key) {

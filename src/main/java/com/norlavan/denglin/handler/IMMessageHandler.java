@@ -72,7 +72,7 @@ public class IMMessageHandler extends MessageHandler {
       itemBean.updateTime = System.currentTimeMillis();
       // Marks the conversation read up to 30 seconds before now. With a current time of 100000,
       // readAt becomes 70000.
-      itemBean.readAt = TimeUtils.getCurrentTime() - 30000L;
+      itemBean.readAt = TimeUtils.getServerTime() - 30000L;
       // A silence value of 1 means the conversation is muted. Any other value leaves reminders on.
       itemBean.isRemind = chat.getSilence() == 1;
       itemBean.userCount = chat.getCount();
@@ -106,11 +106,11 @@ public class IMMessageHandler extends MessageHandler {
    * thread, and failures are only logged.
    */
   public final void fetchChatViewInfo(IMBaseMessage message) {
-    RxHttp.x("im/getChatViewInfo")
-        .I("conversationId", message.getConversationId())
-        .l(ChatBean.class)
-        .n(AndroidSchedulers.mainThread())
-        .w(bean -> updateConversation(message, bean),
+    RxHttp.postForm("im/getChatViewInfo")
+        .add("conversationId", message.getConversationId())
+        .asClass(ChatBean.class)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(bean -> updateConversation(message, bean),
             e -> logError(e));
   }
 
@@ -140,7 +140,7 @@ public class IMMessageHandler extends MessageHandler {
       List<Number> mentionIds = (List<Number>) mentionsObj;
       // The check depends on equals, so the user id and the parsed list elements must have the
       // same boxed type to match.
-      if (mentionIds.contains(TokenUtils.getInstance().getUserId())) {
+      if (mentionIds.contains(TokenUtils.getInstance().getMemberId())) {
         return true;
       }
 
@@ -153,12 +153,12 @@ public class IMMessageHandler extends MessageHandler {
   }
 
   public final void sendReceipt(String msgId, String conversationId) {
-    RxHttp.x("im/msg/receipt")
-        .I("msgId", msgId)
-        .I("conversationId", conversationId)
-        .l(String.class)
-        .n(AndroidSchedulers.mainThread())
-        .v(result -> onReceiptResult(result));
+    RxHttp.postForm("im/msg/receipt")
+        .add("msgId", msgId)
+        .add("conversationId", conversationId)
+        .asClass(String.class)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(result -> onReceiptResult(result));
   }
 
   public static void onReceiptResult(String string) throws Throwable {

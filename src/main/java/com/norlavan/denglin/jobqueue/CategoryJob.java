@@ -27,7 +27,7 @@ public class CategoryJob extends Job {
   public CategoryJob() {
     // A failed run is never retried. onCancel clears "category_info_time" so a later check can
     // schedule the refresh again.
-    super(new Params(PRIORITY).j().i());
+    super(new Params(PRIORITY).requireNetwork().persist());
   }
 
   private void saveSecondCategories(int code, List<CategoryBean> categoryBeans) throws Throwable {
@@ -70,10 +70,10 @@ public class CategoryJob extends Job {
 
   @Override
   public void onRun() throws Throwable {
-    RxHttp.s("derby-info/category")
-        .F()
-        .m(CategoryBean.class)
-        .v(this::saveTopCategories);
+    RxHttp.get("derby-info/category")
+        .setSync()
+        .asList(CategoryBean.class)
+        .subscribe(this::saveTopCategories);
   }
 
   @Override
@@ -89,19 +89,19 @@ public class CategoryJob extends Job {
   }
 
   public final void fetchSecondCategories(int code) {
-    RxHttp.s("derby-info/second-category")
-        .F()
-        .I("categoryCode", code)
-        .m(CategoryBean.class)
-        .v(categoryBeans -> saveSecondCategories(code, categoryBeans));
+    RxHttp.get("derby-info/second-category")
+        .setSync()
+        .add("categoryCode", code)
+        .asList(CategoryBean.class)
+        .subscribe(categoryBeans -> saveSecondCategories(code, categoryBeans));
   }
 
   public final void fetchTripleCategories(int firstlevelCode, int code) {
-    RxHttp.s("derby-info/triple-category")
-        .F()
-        .I("categoryCode", firstlevelCode)
-        .I("secondaryCategoryCode", code)
-        .m(CategoryBean.class)
-        .v(categoryBeans -> saveTripleCategories(code, categoryBeans));
+    RxHttp.get("derby-info/triple-category")
+        .setSync()
+        .add("categoryCode", firstlevelCode)
+        .add("secondaryCategoryCode", code)
+        .asList(CategoryBean.class)
+        .subscribe(categoryBeans -> saveTripleCategories(code, categoryBeans));
   }
 }

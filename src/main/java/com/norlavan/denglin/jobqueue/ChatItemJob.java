@@ -29,7 +29,7 @@ public class ChatItemJob extends Job {
   public static final int PRIORITY = 2;
 
   public ChatItemJob(String conId) {
-    super(new Params(PRIORITY).j().i());
+    super(new Params(PRIORITY).requireNetwork().persist());
     this.conId = conId;
   }
 
@@ -60,11 +60,11 @@ public class ChatItemJob extends Job {
       if (TextUtils.isEmpty(itemBean.name)) {
         // This request runs synchronously on the job thread, so mChatBean is set before the check
         // below when it succeeds.
-        RxHttp.x("im/getChatViewInfo")
-            .F()
-            .I("conversationId", conId)
-            .l(ChatBean.class)
-            .w(this::setChatBean, e -> logError(e));
+        RxHttp.postForm("im/getChatViewInfo")
+            .setSync()
+            .add("conversationId", conId)
+            .asClass(ChatBean.class)
+            .subscribe(this::setChatBean, e -> logError(e));
       }
       // The conversation is written to the database only when chat info was obtained. Preview
       // changes without chat info are not saved.

@@ -39,7 +39,7 @@ public class CompressVideoJob extends Job {
   private int max_file_size = 10 * 1024 * 1024;
 
   public CompressVideoJob(String path, String conId) {
-    super(new Params(1).j());
+    super(new Params(1).requireNetwork());
     this.path = path;
     this.conId = conId;
   }
@@ -71,16 +71,16 @@ public class CompressVideoJob extends Job {
       compressBitrate = 128000;
     }
     LogUtils.e("com", "正在压缩视频：" + compressBitrate);
-    String ext = FileUtils.getExtension(path);
+    String ext = FileUtils.getFileExtension(path);
     String name = "COM_" + System.currentTimeMillis() + "." + ext;
     // A timestamp keeps file names unique in the video directory. The original extension is kept.
     compressPath = FileSavePath.getVideoDir() + File.separator + name;
-    VideoProcessor.b(App.getInstance())
-        .q(path)
-        .r(compressPath)
-        .p(compressBitrate)
-        .t(this::postProgress)
-        .s();
+    VideoProcessor.processor(App.getInstance())
+        .input(path)
+        .output(compressPath)
+        .bitrate(compressBitrate)
+        .progressListener(this::postProgress)
+        .process();
     EventBus.getDefault().post(new CompressVideoEvent(
         conId, 1, compressPath));
     // A second ffmpeg pass writes to the same compressPath, and MyRxFFmpegSubscriber receives its
@@ -88,7 +88,7 @@ public class CompressVideoJob extends Job {
     String[] command = buildFfmpegCommand(path, compressPath);
     RxFFmpegInvoke.getInstance()
         .runCommandRxJava(command)
-        .s(new MyRxFFmpegSubscriber(path, compressPath, conId));
+        .subscribe(new MyRxFFmpegSubscriber(path, compressPath, conId));
   }
 
   public final String[] buildFfmpegCommand(String in, String out) {

@@ -30,7 +30,7 @@ public class FriendListJob extends Job {
   private List<FriendBean> friendBeans = new ArrayList<>();
 
   public FriendListJob() {
-    super(new Params(PRIORITY).j().i());
+    super(new Params(PRIORITY).requireNetwork().persist());
   }
 
   @Override
@@ -42,7 +42,7 @@ public class FriendListJob extends Job {
   public void onRun() throws Throwable {
     // The list is cleared on each run so pages from an earlier run are not saved twice.
     friendBeans.clear();
-    if (TokenUtils.getInstance().isLogin()) {
+    if (TokenUtils.getInstance().hasToken()) {
       fetchFriendPage();
     }
   }
@@ -76,12 +76,12 @@ public class FriendListJob extends Job {
   }
 
   public final void fetchFriendPage() {
-    RxHttp.x("member/friend/list")
-        .F()
-        .I("pageNum", pageNum)
-        .I("pageSize", pageSize)
-        .m(FriendBean.class)
-        .w(this::onFriendPage, e -> logError(e));
+    RxHttp.postForm("member/friend/list")
+        .setSync()
+        .add("pageNum", pageNum)
+        .add("pageSize", pageSize)
+        .asList(FriendBean.class)
+        .subscribe(this::onFriendPage, e -> logError(e));
   }
 
   /**

@@ -31,7 +31,7 @@ public class GroupUserJob extends Job {
 
 
   public GroupUserJob(String conId) {
-    super(new Params(PRIORITY).j().i());
+    super(new Params(PRIORITY).requireNetwork().persist());
     this.conId = conId;
   }
 
@@ -65,13 +65,13 @@ public class GroupUserJob extends Job {
 
 
   public final void fetchMembers() {
-    RxHttp.x("group/members")
-        .F()
-        .I("pageNum", pageNum)
-        .I("pageSize", pageSize)
-        .I("groupId", conId)
-        .m(GroupUserBean.class)
-        .w(this::onMemberPage, this::onMemberError);
+    RxHttp.postForm("group/members")
+        .setSync()
+        .add("pageNum", pageNum)
+        .add("pageSize", pageSize)
+        .add("groupId", conId)
+        .asList(GroupUserBean.class)
+        .subscribe(this::onMemberPage, this::onMemberError);
   }
 
   private void onMemberPage(List<GroupUserBean> groupUserBeans) throws Throwable {

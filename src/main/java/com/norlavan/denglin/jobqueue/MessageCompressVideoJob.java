@@ -41,7 +41,7 @@ public class MessageCompressVideoJob extends Job {
     private int max_file_size = 10 * 1024 * 1024;//字节,文件大于10M，执行压缩
 
     public MessageCompressVideoJob(IMBaseMessage object) {
-        super(new Params(1).j());
+        super(new Params(1).requireNetwork());
         mIMBaseMessage = object;
     }
 
@@ -82,7 +82,7 @@ public class MessageCompressVideoJob extends Job {
             String compressVideoPath = FileSavePath.getSaveDir() + File.separator + filePath;
             RxFFmpegInvoke.getInstance()
                     .runCommandRxJava(buildCompressCommand(path, compressVideoPath))
-                    .s(new RxFFmpegSubscriber() {
+                    .subscribe(new RxFFmpegSubscriber() {
                         @Override
                         public void onFinish() {
                             // The message path is replaced only after ffmpeg finishes, so

@@ -48,7 +48,7 @@ public class MessageSycnGroupJob extends Job {
     private IMConversationItem mItem;
 
     public MessageSycnGroupJob(String conId) {
-        super(new Params(PRIORITY).j().i());
+        super(new Params(PRIORITY).requireNetwork().persist());
         this.conId = conId;
     }
 
@@ -79,11 +79,11 @@ public class MessageSycnGroupJob extends Job {
             // mChatBean is read right after this call; it is set in time only if the request
             // delivers its result synchronously, otherwise the check below sees null and the item
             // keeps its empty name.
-            RxHttp.x("im/getChatViewInfo")
-                    .F()
-                    .I("conversationId", conId)
-                    .l(ChatBean.class)
-                    .w(chatBean -> setChatBean(chatBean), throwable -> logChatInfoError(throwable));
+            RxHttp.postForm("im/getChatViewInfo")
+                    .setSync()
+                    .add("conversationId", conId)
+                    .asClass(ChatBean.class)
+                    .subscribe(chatBean -> setChatBean(chatBean), throwable -> logChatInfoError(throwable));
 
             if (mChatBean != null) {
                 mItem.avatar = mChatBean.getIcon();
@@ -108,13 +108,13 @@ public class MessageSycnGroupJob extends Job {
     }
 
     public final void loadGroupMessages() {
-        RxHttp.x("im/group-msg/list")
-                .F()
-                .I("pageSize", pageSize)
-                .I("fromMsgId", maxMessageId)
-                .I("groupId", conId)//群id
-                .m(String.class)
-                .w(list -> saveGroupMessagePage(list), throwable -> logGroupError(throwable));
+        RxHttp.postForm("im/group-msg/list")
+                .setSync()
+                .add("pageSize", pageSize)
+                .add("fromMsgId", maxMessageId)
+                .add("groupId", conId)//群id
+                .asList(String.class)
+                .subscribe(list -> saveGroupMessagePage(list), throwable -> logGroupError(throwable));
     }
 
     /**
@@ -181,12 +181,12 @@ public class MessageSycnGroupJob extends Job {
     }
 
     public final void sendReceipt(String msgId, String conversationId) {
-        RxHttp.x("im/msg/receipt")
-                .I("msgId", msgId)
-                .I("conversationId", conversationId)
-                .l(String.class)
-                .n(AndroidSchedulers.c())
-                .v(s -> onReceiptSent(s));
+        RxHttp.postForm("im/msg/receipt")
+                .add("msgId", msgId)
+                .add("conversationId", conversationId)
+                .asClass(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> onReceiptSent(s));
     }
 
     @Override

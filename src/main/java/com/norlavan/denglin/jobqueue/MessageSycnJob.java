@@ -44,7 +44,7 @@ public class MessageSycnJob extends Job {
     private Set<String> convetsationIds = new HashSet<>();
 
     public MessageSycnJob() {
-        super(new Params(PRIORITY).j().i());
+        super(new Params(PRIORITY).requireNetwork().persist());
     }
 
     @Override
@@ -80,12 +80,12 @@ public class MessageSycnJob extends Job {
     }
 
     public final void loadOfflineMessages() {
-        RxHttp.x("im/offline-msg/list")
-                .F()
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(String.class)
-                .w(list -> saveOfflineMessages(list), throwable -> logOfflineSyncError(throwable));
+        RxHttp.postForm("im/offline-msg/list")
+                .setSync()
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(String.class)
+                .subscribe(list -> saveOfflineMessages(list), throwable -> logOfflineSyncError(throwable));
     }
 
     private void saveOfflineMessages(List<String> list) throws Throwable {
@@ -140,12 +140,12 @@ public class MessageSycnJob extends Job {
     }
 
     public final void sendBatchReceipt(String lastMsgId, String maxMsgId) {
-        RxHttp.x("im/msg/batch-receipt")
-                .I("minMsgId", lastMsgId)
-                .I("maxMsgId", maxMsgId)
-                .l(String.class)
-                .n(AndroidSchedulers.c())
-                .v(s -> onBatchReceiptSent(s));
+        RxHttp.postForm("im/msg/batch-receipt")
+                .add("minMsgId", lastMsgId)
+                .add("maxMsgId", maxMsgId)
+                .asClass(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> onBatchReceiptSent(s));
     }
 
     public static void onBatchReceiptSent(String s) throws Throwable {

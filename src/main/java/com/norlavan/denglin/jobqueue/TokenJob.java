@@ -15,7 +15,7 @@ public class TokenJob extends Job {
     public static final int PRIORITY = 1;
 
     public TokenJob() {
-        super(new Params(PRIORITY).j().i());
+        super(new Params(PRIORITY).requireNetwork().persist());
     }
 
     @Override

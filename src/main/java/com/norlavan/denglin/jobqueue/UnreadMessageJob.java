@@ -19,7 +19,7 @@ public class UnreadMessageJob extends Job {
     public static final int PRIORITY = 3;
 
     public UnreadMessageJob() {
-        super(new Params(PRIORITY).j().a("UnreadMessage").i());
+        super(new Params(PRIORITY).requireNetwork().addTags("UnreadMessage").persist());
     }
 
     @Override

@@ -22,7 +22,7 @@ public class UploadLogJob extends Job {
     public static final int PRIORITY = 10;
 
     public UploadLogJob() {
-        super(new Params(PRIORITY).j().i());
+        super(new Params(PRIORITY).requireNetwork().persist());
     }
 
     @Override
@@ -35,12 +35,12 @@ public class UploadLogJob extends Job {
         // Only ".trace" files in the log directory are uploaded.
         List files = FileUtils.listFilesByExtension(path, ".trace");
         if (files.size() > 0) {
-            RxHttp.x("file/uploadFaultLog")
-                    .A(false)
-                    .F()
-                    .L("files", files)
-                    .m(String.class)
-                    .v(s -> deleteUploadedLogs(path, s));
+            RxHttp.postForm("file/uploadFaultLog")
+                    .setAssemblyEnabled(false)
+                    .setSync()
+                    .addFiles("files", files)
+                    .asList(String.class)
+                    .subscribe(s -> deleteUploadedLogs(path, s));
         }
     }
 

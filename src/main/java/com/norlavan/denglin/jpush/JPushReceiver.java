@@ -63,12 +63,12 @@ public class JPushReceiver extends JPushMessageReceiver {
             // even if the request fails.
             aliasQueryPending = false;
             RxHttp
-                    .s(JPushUtils.getAliasUrl())
-                    .A(false)
-                    .D("Authorization", "Basic " + JPushUtils.getAuthorizationToken())
-                    .g()
-                    .n(AndroidSchedulers.mainThread())
-                    .v(this::handleAliasResponse);
+                    .get(JPushUtils.getAliasUrl())
+                    .setAssemblyEnabled(false)
+                    .addHeader("Authorization", "Basic " + JPushUtils.getAuthorizationToken())
+                    .asString()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleAliasResponse);
         }
     }
 
@@ -76,16 +76,16 @@ public class JPushReceiver extends JPushMessageReceiver {
         // With no other ids there is nothing to unbind, so no request is sent.
         if (ids.size() <= 0) return;
 
-        String json = "{\"registration_ids\":" + GsonUtil.c(new BobyBean(ids)) + "}";
+        String json = "{\"registration_ids\":" + GsonUtil.toJson(new BobyBean(ids)) + "}";
         RxHttp
-                .w(JPushUtils.getAliasUrl())
-                .A(false)
-                .D("Authorization",
+                .postBody(JPushUtils.getAliasUrl())
+                .setAssemblyEnabled(false)
+                .addHeader("Authorization",
                         "Basic " + JPushUtils.getAuthorizationToken())
-                .I(json.getBytes(), MediaType.g("application/json; charset=utf-8"))
-                .g()
-                .n(AndroidSchedulers.mainThread())
-                .v(JPushReceiver::onDeleteResult);
+                .setBody(json.getBytes(), MediaType.get("application/json; charset=utf-8"))
+                .asString()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(JPushReceiver::onDeleteResult);
     }
 
     public class BobyBean {
@@ -111,9 +111,9 @@ public class JPushReceiver extends JPushMessageReceiver {
             // Emits 0..14 once a second after a one second delay; increment maps them to 1..15, so
             // only the last tick (15) reaches the setAlias call in retrySetAlias.
             Observable.intervalRange(0, 15, 1, 1, TimeUnit.SECONDS)
-                    .n(AndroidSchedulers.mainThread())
-                    .l(JPushReceiver::increment)
-                    .v(JPushReceiver::retrySetAlias);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(JPushReceiver::increment)
+                    .subscribe(JPushReceiver::retrySetAlias);
         }
     }
 
@@ -243,7 +243,7 @@ public class JPushReceiver extends JPushMessageReceiver {
             // Without extras the activity gets an empty bundle and no EXTRA_EXTRA_BEAN entry.
             if (!TextUtils.isEmpty(notificationMessage.notificationExtras)) {
                 bundle.putSerializable("EXTRA_EXTRA_BEAN",
-                        GsonUtil.b(notificationMessage.notificationExtras, JPushExtraBean.class));
+                        GsonUtil.fromJson(notificationMessage.notificationExtras, JPushExtraBean.class));
             }
             intent.putExtras(bundle);
             // NEW_TASK is needed because a receiver context has no activity task; CLEAR_TOP reuses

@@ -32,7 +32,7 @@ public class JPushUtils {
     public static List<String> getOtherRegistrationIds(String json) {
         List<String> ids = new ArrayList<>();
         if (!TextUtils.isEmpty(json)) {
-            JPushBean bean = GsonUtil.b(json, JPushBean.class);
+            JPushBean bean = GsonUtil.fromJson(json, JPushBean.class);
             // A single id can only be this device, so lists of one or none give an empty result.
             if (bean != null && bean.getRegistrationIds().size() > 1) {
                 String curRegistrationID = JPushInterface.getRegistrationID(App.getInstance2());

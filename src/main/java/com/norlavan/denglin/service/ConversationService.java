@@ -284,12 +284,12 @@ public class ConversationService extends Service {
         }
         // Recall is a two-step action: the server call must succeed before the notice is sent and
         // the original message is deleted locally.
-        RxHttp.x(url)
-                .I("msgId", message.getMsgId())
-                .I("conversationId", message.getConversationId())
-                .l(String.class)
-                .n(AndroidSchedulers.mainThread())
-                .w(s -> handleRecallResult(message, s), ConversationService::handleRecallError);
+        RxHttp.postForm(url)
+                .add("msgId", message.getMsgId())
+                .add("conversationId", message.getConversationId())
+                .asClass(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> handleRecallResult(message, s), ConversationService::handleRecallError);
     }
 
     //撤回成功
@@ -352,7 +352,7 @@ public class ConversationService extends Service {
         if (message.getMsgType() == 106) {
             //视频，先压缩再发送
             MessageCompressVideoJob job = new MessageCompressVideoJob(message);
-            JobQueueUtils.getJobManager().c(job);
+            JobQueueUtils.getJobManager().addJobInBackground(job);
         } else {
             uploadFiles(message, path, coverPicture);
         }
@@ -375,12 +375,12 @@ public class ConversationService extends Service {
             // The cover is added second; setUploadedPaths depends on this order.
             files.add(new File(coverPicture));
         }
-        RxHttp.x("file/upload")
-                .I("module", type)
-                .L("files", files)
-                .m(String.class)
-                .n(AndroidSchedulers.mainThread())
-                .w(s -> handleUploadResult(message, s), s -> handleUploadError(message, s));
+        RxHttp.postForm("file/upload")
+                .add("module", type)
+                .addFiles("files", files)
+                .asList(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> handleUploadResult(message, s), s -> handleUploadError(message, s));
     }
 
     private void handleUploadResult(IMTypedMessage message, List<String> path) throws Throwable {
@@ -507,11 +507,11 @@ public class ConversationService extends Service {
         // set just above.
         params.put("msg", message.toJSONString());
 
-        RxHttp.y(url)
-                .K(params)
-                .l(String.class)
-                .n(AndroidSchedulers.mainThread())
-                .w(s -> handleSendResult(message, s), throwable -> handleSendError(message, throwable));
+        RxHttp.postJson(url)
+                .addAll(params)
+                .asClass(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> handleSendResult(message, s), throwable -> handleSendError(message, throwable));
     }
 
     //发送成功
@@ -582,7 +582,7 @@ public class ConversationService extends Service {
             IMTextMessage textMessage = (IMTextMessage) message;
             Map<String, String> map = new HashMap<>();
             map.put("recall", textMessage.getText());
-            return GsonUtil.c(map);
+            return GsonUtil.toJson(map);
         }
         return "";
     }

@@ -51,7 +51,7 @@ public class MainService extends Service {
         long preCategoryTime = MMKVUtils.getLong("category_info_time", 0L);
         if(preCategoryTime == 0 || System.currentTimeMillis() - preCategoryTime >= cacheExpiryMillis){
             MMKVUtils.putLong("category_info_time", System.currentTimeMillis());
-            JobQueueUtils.getInstance().addJob(new CategoryJob());
+            JobQueueUtils.getJobManager().addJobInBackground(new CategoryJob());
         }
 
         EventBus.getDefault().register(this);
@@ -105,6 +105,7 @@ public class MainService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void network(NetworkEvent event) {
+        App.getInstance2().networkLost = !event.connected;
         if (event.connected) {
             IMClientManager.getInstance().refreshLoginState();
         } else {
@@ -119,7 +120,7 @@ public class MainService extends Service {
         }
         boolean exists = DBConversationUtils.getInstance().containsConversation(recallBean.getConversationId());
         if(exists) {
-            JobQueueUtils.getInstance().addJob(new ChatItemJob(recallBean.getConversationId()));
+            JobQueueUtils.getJobManager().addJobInBackground(new ChatItemJob(recallBean.getConversationId()));
         }
     }
 
@@ -127,7 +128,7 @@ public class MainService extends Service {
     public void getNetworkStatus(NetworkStatusEvent event) {
         if(event.status == ConnectionStatus.CONNECTED){
             if(lastSyncTime == 0 || System.currentTimeMillis() - lastSyncTime > 3000){
-                JobQueueUtils.getInstance().addJob(new MessageSycnJob());
+                JobQueueUtils.getJobManager().addJobInBackground(new MessageSycnJob());
                 syncOfflineGroups();
                 loadConversations();
             }
@@ -147,7 +148,7 @@ public class MainService extends Service {
                 continue;
             }
 
-            JobQueueUtils.getInstance().addJob(new ChatItemJob(item.conversationId));
+            JobQueueUtils.getJobManager().addJobInBackground(new ChatItemJob(item.conversationId));
         }
     }
 
@@ -173,7 +174,7 @@ public class MainService extends Service {
             if(item.getConversationId().startsWith("$")){
                 continue;
             }
-            JobQueueUtils.getInstance().addJob(new MessageSycnGroupJob(item.getConversationId()));
+            JobQueueUtils.getJobManager().addJobInBackground(new MessageSycnGroupJob(item.getConversationId()));
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Framework job scheduler service whose only role is to give the job-queue library the app-wide
- * JobManager from JobQueueUtils whenever the scheduler calls a().
+ * JobManager from JobQueueUtils whenever the scheduler calls getJobManager().
  */
 package com.norlavan.denglin.service;
 
@@ -13,7 +13,7 @@ import com.norlavan.denglin.utils.JobQueueUtils;
 public class MyJobService extends FrameworkJobSchedulerService {
 
     @Override
-    public @NonNull JobManager a() {
+    public @NonNull JobManager getJobManager() {
         return JobQueueUtils.getJobManager();
     }
 

@@ -57,6 +57,24 @@ public class BillUtils {
         }
     }
 
+    //列表和详情的图标：支付方式图标
+    public int getIcon() {
+        return getPayTypeIcon();
+    }
+
+    public int getIconRes() {
+        return getPayTypeIcon();
+    }
+
+    //标题：支出/收入类型
+    public String getTitle() {
+        return getDetailTypeName();
+    }
+
+    public String getPayType() {
+        return getPayTypeName();
+    }
+
     //获取支出/收入类型
     public String getDetailTypeName() {
         // Codes not listed here, such as 3, 5 or 12, give an empty name.

@@ -33,6 +33,14 @@ public class DoubleUtil {
 
     }
 
+    public static double add(double v1, double v2) {
+        return add2(v1, v2);
+    }
+
+    public static double sub(double v1, double v2) {
+        return subtract2(v1, v2);
+    }
+
     //相除
     public static Double divide2(double v1, double v2){
 

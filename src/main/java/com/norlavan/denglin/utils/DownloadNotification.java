@@ -45,6 +45,30 @@ public class DownloadNotification {
         notificationManager.cancel(notificationId);
     }
 
+    public void cancel(int notificationId) {
+        cancelNotification(notificationId);
+    }
+
+    //开始下载
+    public void notifyStart(int notificationId) {
+        showNotification(notificationId);
+    }
+
+    //下载进度，100 为完成（点击打开文件）
+    public void notifyProgress(int notificationId, int progress, String filePath) {
+        updateDownloadProgress(notificationId, progress, filePath);
+    }
+
+    //下载失败，点击用同一地址重新下载
+    public void notifyFailed(int notificationId, int progress, String downloadUrl) {
+        refreshDownloadProgress(notificationId, progress, downloadUrl);
+    }
+
+    //安装下载完成的应用
+    public Intent getInstallIntent(String path) {
+        return createOpenFileIntent(path);
+    }
+
     //创建通知通道
     @RequiresApi(api = Build.VERSION_CODES.O)
     public NotificationChannel createDownloadChannel() {

@@ -16,25 +16,25 @@ public class EnterpriseProviderUtils implements LinkageProvider {
      * values.
      */
     @Override
-    public boolean f() {
+    public boolean thirdLevelVisible() {
         return false;
     }
 
     @Override
-    public boolean h() {
+    public boolean firstLevelVisible() {
         return true;
     }
 
     @NonNull
     @Override
-    public List<?> e() {
-        // Each position here selects the second-level list returned by b for the same index.
+    public List<?> provideFirstData() {
+        // Each position here selects the second-level list returned by linkageSecondData for the same index.
         return Arrays.asList("政府", "企业", "媒体", "其他组织");
     }
 
     @NonNull
     @Override
-    public List<?> b(int firstIndex) {
+    public List<?> linkageSecondData(int firstIndex) {
         // Indexes outside 0 to 3 give an empty list.
         switch (firstIndex) {
             case 0:
@@ -70,25 +70,25 @@ public class EnterpriseProviderUtils implements LinkageProvider {
 
     @NonNull
     @Override
-    public List<?> g(int firstIndex, int secondIndex) {
+    public List<?> linkageThirdData(int firstIndex, int secondIndex) {
 
         // No third level: this always returns an empty list.
         return new ArrayList<>();
     }
 
     @Override
-    public int a(Object firstItem) {
-        // a, c and d always return 0, whatever item is passed.
+    public int findFirstIndex(Object firstItem) {
+        // findFirstIndex, findSecondIndex and findThirdIndex always return 0, whatever item is passed.
         return 0;
     }
 
     @Override
-    public int c(int firstIndex, Object secondItem) {
+    public int findSecondIndex(int firstIndex, Object secondItem) {
         return 0;
     }
 
     @Override
-    public int d(int firstIndex, int secondIndex, Object thirdItem) {
+    public int findThirdIndex(int firstIndex, int secondIndex, Object thirdItem) {
         return 0;
     }
 

@@ -13,11 +13,11 @@ public class JobQueueUtils {
 
     public static void initJobManager(Context context) {
         Configuration configuration = new Configuration.Builder(context)
-                .e(1)
-                .d(3)
-                .c(3)
-                .b(30)
-                .a();
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(30)
+                .build();
         jobManager = new JobManager(configuration);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 public class LinkageProviderUtils implements LinkageProvider {
     @NonNull
     @Override
-    public List<?> b(int index) {
+    public List<?> linkageSecondData(int index) {
         List<String> firstLevel;
         switch (index) {
             case 0: {
@@ -97,7 +97,7 @@ public class LinkageProviderUtils implements LinkageProvider {
 
     @NonNull
     @Override
-    public List<?> e() {
+    public List<?> provideFirstData() {
         return Arrays.asList("", "", "", "",
                 "", "", "",
                 "", "", "", "", "", "");
@@ -105,32 +105,32 @@ public class LinkageProviderUtils implements LinkageProvider {
 
     @NonNull
     @Override
-    public List<?> g(int firstIndex, int secondIndex) {
+    public List<?> linkageThirdData(int firstIndex, int secondIndex) {
         return new ArrayList<>();
     }
 
     @Override
-    public boolean h() {
+    public boolean firstLevelVisible() {
         return true;
     }
 
     @Override
-    public boolean f() {
+    public boolean thirdLevelVisible() {
         return false;
     }
 
     @Override
-    public int a(Object item) {
+    public int findFirstIndex(Object item) {
         return 0;
     }
 
     @Override
-    public int c(int index, Object item) {
+    public int findSecondIndex(int index, Object item) {
         return 0;
     }
 
     @Override
-    public int d(int firstIndex, int secondIndex, Object item) {
+    public int findThirdIndex(int firstIndex, int secondIndex, Object item) {
         return 0;
     }
 }

@@ -125,7 +125,7 @@ public class CategoryWindow extends PopupWindow {
             list.add(category);
         }
         if (adapter != null) {
-            adapter.r0(list);
+            adapter.setList(list);
         }
     }
 

@@ -49,7 +49,7 @@ public class CustomizeVideoPlayer extends StandardGSYVideoPlayer {
             // The indicator is started only when its state is 0, so repeated buffering callbacks
             // do not restart it.
             if (((ENDownloadView)mLoadingProgressBar).getCurrentState() == 0){
-                ((ENDownloadView)mLoadingProgressBar).l();
+                ((ENDownloadView)mLoadingProgressBar).start();
             }
         }
     }
@@ -65,7 +65,7 @@ public class CustomizeVideoPlayer extends StandardGSYVideoPlayer {
             // Uses the same guard as buffering, because preparing and buffering can arrive back to
             // back.
             if (((ENDownloadView)mLoadingProgressBar).getCurrentState() == 0){
-                ((ENDownloadView)mLoadingProgressBar).l();
+                ((ENDownloadView)mLoadingProgressBar).start();
             }
         }
     }
@@ -80,7 +80,7 @@ public class CustomizeVideoPlayer extends StandardGSYVideoPlayer {
         setViewShowState(mLoadingProgressBar, INVISIBLE);
         setViewShowState(mBottomProgressBar, VISIBLE);
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView)mLoadingProgressBar).k();
+            ((ENDownloadView)mLoadingProgressBar).reset();
         }
         updateStartImage();
         // Refreshes the pause cover so a frame stays visible while paused.
@@ -97,7 +97,7 @@ public class CustomizeVideoPlayer extends StandardGSYVideoPlayer {
         setViewShowState(mStartButton, VISIBLE);
         setViewShowState(mLoadingProgressBar, INVISIBLE);
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView)mLoadingProgressBar).k();
+            ((ENDownloadView)mLoadingProgressBar).reset();
         }
         updateStartImage();
     }
@@ -112,7 +112,7 @@ public class CustomizeVideoPlayer extends StandardGSYVideoPlayer {
         setViewShowState(mLoadingProgressBar, INVISIBLE);
         setViewShowState(mBottomProgressBar, INVISIBLE);
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView)mLoadingProgressBar).k();
+            ((ENDownloadView)mLoadingProgressBar).reset();
         }
         updateStartImage();
     }
@@ -128,7 +128,7 @@ public class CustomizeVideoPlayer extends StandardGSYVideoPlayer {
         setViewShowState(mThumbImageViewLayout, INVISIBLE);
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView)mLoadingProgressBar).k();
+            ((ENDownloadView)mLoadingProgressBar).reset();
         }
         updateStartImage();
     }
@@ -143,7 +143,7 @@ public class CustomizeVideoPlayer extends StandardGSYVideoPlayer {
         setViewShowState(mBottomProgressBar, VISIBLE);
         updateStartImage();
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView)mLoadingProgressBar).k();
+            ((ENDownloadView)mLoadingProgressBar).reset();
         }
     }
 

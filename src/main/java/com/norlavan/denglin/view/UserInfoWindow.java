@@ -75,6 +75,10 @@ public class UserInfoWindow extends PopupWindow implements View.OnClickListener 
         setWindowAlpha(0.4f);
     }
 
+    public void setOnItemClickListener(WindowCallback callback) {
+        setCallback(callback);
+    }
+
     public interface WindowCallback {
         void onAction(int type);
     }

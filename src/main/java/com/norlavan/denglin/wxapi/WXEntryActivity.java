@@ -111,11 +111,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public final void bindWeixin(String code) {
-        RxHttp.x("profit/account/weixin/bind")
-                .I("code", code)
-                .l(String.class)
-                .n(AndroidSchedulers.mainThread())
-                .w(WXEntryActivity::postWalletRefreshEvent, this::handleBindError);
+        RxHttp.postForm("profit/account/weixin/bind")
+                .add("code", code)
+                .asClass(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WXEntryActivity::postWalletRefreshEvent, this::handleBindError);
     }
 
     /**

@@ -101,13 +101,13 @@ public class IMClient {
         }
         connecting = true;
 
-        RxHttp.y("im/getIMServerInfo")
-                .o(3000L)
-                .z(5000L)
-                .H(5000L)
-                .l(ServerInfoBean.class)
-                .n(AndroidSchedulers.c())
-                        .w(this::onServerInfoReceived,this::onServerInfoError);
+        RxHttp.postJson("im/getIMServerInfo")
+                .connectTimeout(3000L)
+                .readTimeout(5000L)
+                .writeTimeout(5000L)
+                .asClass(ServerInfoBean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onServerInfoReceived,this::onServerInfoError);
     }
 
     /**
@@ -150,10 +150,10 @@ public class IMClient {
      * 请求下线接口
      */
     public void requestOffLine(boolean activeConnect) {
-        RxHttp.x("im/offLine")
-                .l(String.class)
-                .n(AndroidSchedulers.c())
-                .w(response -> this.onOffLineResponse(activeConnect,response),
+        RxHttp.postForm("im/offLine")
+                .asClass(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> this.onOffLineResponse(activeConnect,response),
                         this::onOffLineError);
     }
 
@@ -241,7 +241,7 @@ public class IMClient {
             return;
         }
         // Stored as JSON under "service_info"; loadCachedServerInfo reads the same key.
-        String result = GsonUtil.c(serverInfo);
+        String result = GsonUtil.toJson(serverInfo);
         MMKVUtils.putString("service_info",result);
     }
 
@@ -257,7 +257,7 @@ public class IMClient {
 
         LogUtils.logError("IMClient", imsServiceInfo);
         // The cached entry is trusted to parse; a malformed value is not checked here.
-        serverInfo = GsonUtil.b(imsServiceInfo, ServerInfoBean.class);
+        serverInfo = GsonUtil.fromJson(imsServiceInfo, ServerInfoBean.class);
         // 版本号加一
         long version = serverInfo.getVersion();
         // Each fallback to the cache sends a version one higher than the cached one, e.g. cached 7

@@ -45,10 +45,24 @@ public class DBCategoryUtils {
     public synchronized void clearCategoriesAsync() {
         // Fire-and-forget on an RxJava background scheduler; errors go to onError with no
         // subscriber to handle them.
-        Observable.b(
+        Observable.create(
                 // 后台线程操作数据库
                 DBCategoryUtils::deleteAllCategories
-        ).z(Schedulers.b()).u();
+        ).subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    /**
+     * Deletes the stored categories on the calling thread, so categories saved after it returns
+     * are kept.
+     */
+    public synchronized void clearCategories() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.executeTransaction(r -> r.where(DBCategoryItem.class).findAll().deleteAllFromRealm());
+        } catch (Exception e) {
+            LogUtils.logDetailed("DBCategoryUtils", e.toString());
+        }
+        realm.close();
     }
 
     /**
@@ -58,17 +72,17 @@ public class DBCategoryUtils {
     public static void deleteAllCategories(ObservableEmitter subscribe) throws Throwable {
         // Opens a Realm on the calling thread; the transaction below is committed even when the
         // delete failed, and a throw before the commit leaves it open.
-        Realm realm = Realm.l0();
+        Realm realm = Realm.getDefaultInstance();
 
         // 开启事务
-        realm.c();
+        realm.beginTransaction();
 
         try {
             // 1.查询所有类目数据
-            RealmResults<DBCategoryItem> all = realm.v0(DBCategoryItem.class).j();
+            RealmResults<DBCategoryItem> all = realm.where(DBCategoryItem.class).findAll();
             // 2.删除查询结果
             if (all!=null){
-                all.b();
+                all.deleteAllFromRealm();
             }
             // Completion is signalled before the transaction commits, so a subscriber may still
             // see the old rows.
@@ -79,7 +93,7 @@ public class DBCategoryUtils {
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
             subscribe.onError(e);
         }
-        realm.k();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -89,7 +103,7 @@ public class DBCategoryUtils {
     public synchronized Observable<Integer> loadCategories() {
         // Nothing is loaded until the caller subscribes, and the load runs on the subscriber's
         // scheduler.
-        return Observable.b(
+        return Observable.create(
                 this:: loadCategoriesToMemory
         );
     }
@@ -100,12 +114,12 @@ public class DBCategoryUtils {
 
     private void loadCategoriesToMemory(ObservableEmitter subscribe) throws Throwable {
 
-        Realm realm = Realm.l0(); //数据库实例化
+        Realm realm = Realm.getDefaultInstance(); //数据库实例化
 
         try {
 
             //查询所有类目数据
-            RealmResults<DBCategoryItem> all = realm.v0(DBCategoryItem.class).j();
+            RealmResults<DBCategoryItem> all = realm.where(DBCategoryItem.class).findAll();
 
             // The map is cleared before refilling, so readers during a load see a partial set.
             categoryMap.clear();
@@ -148,12 +162,16 @@ public class DBCategoryUtils {
 
             // 参数校验
             if (categories != null && categories.size()>0){
-                Realm realm = Realm.l0(); //数据库实例化
+                Realm realm = Realm.getDefaultInstance(); //数据库实例化
                 // 统一通过事务的方式操作数据库
-                realm.g0(realm1 -> saveCategories(categories,fatherCode,realm,realm1));
+                realm.executeTransaction(realm1 -> saveCategories(categories,fatherCode,realm,realm1));
                 realm.close();
             }
         }
+
+    public void saveCategories(List<CategoryBean> categories, int fatherCode) {
+        storeCategories(categories, fatherCode);
+    }
 
     /**
      * Writes through the outer realm, not realm1; both refer to the same thread's instance. Errors
@@ -173,7 +191,7 @@ public class DBCategoryUtils {
                         categoryBean.getLabels());
                 arrayList.add(dbCategoryItem);
             }
-            realm.a0(arrayList);
+            realm.insertOrUpdate(arrayList);
         } catch (Exception e) {
             // 异常：上报
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
@@ -184,19 +202,19 @@ public class DBCategoryUtils {
      * 根据父类目编码查询子类目
      */
     public synchronized Observable<List<CategoryBean>> getCategoriesByFather(int fatherCode) {
-        return Observable.b(
+        return Observable.create(
                 // ObservableEmitter 发射数据和通知
                 subscribe -> queryCategoriesByFather(fatherCode, subscribe)
         );
     }
     public static void queryCategoriesByFather(int fatherCode, ObservableEmitter subscribe) throws Throwable {
-        Realm realm = Realm.l0(); //数据库实例化
+        Realm realm = Realm.getDefaultInstance(); //数据库实例化
         try {
             List<CategoryBean> categoryList = new ArrayList<>();
             // 1.查询数据
-            RealmResults<DBCategoryItem> all = realm.v0(DBCategoryItem.class)
-                    .f("fatherCode", fatherCode)
-                    .j();
+            RealmResults<DBCategoryItem> all = realm.where(DBCategoryItem.class)
+                    .equalTo("fatherCode", fatherCode)
+                    .findAll();
             for (DBCategoryItem zone : all) {
                 CategoryBean categoryBean = new CategoryBean(zone.getCode(), zone.getValue(), zone.getIconUrl()
                         , zone.getTripleCategoryField(), zone.getLabels());

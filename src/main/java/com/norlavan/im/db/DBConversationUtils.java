@@ -248,9 +248,9 @@ public class DBConversationUtils {
 
         // Nothing in the chain here handles an error, so a failed delete reaches RxJava's global
         // error handler.
-        Observable.b(subscribe -> deleteConversationItem(conversationId, subscribe)) // 子线程删除内存和数据库中的会话
-                .z(Schedulers.b())
-                .v(o -> postConversationRefresh(o));
+        Observable.create(subscribe -> deleteConversationItem(conversationId, subscribe)) // 子线程删除内存和数据库中的会话
+                .subscribeOn(Schedulers.io())
+                .subscribe(o -> postConversationRefresh(o));
     }
 
     // 删除完成后通知刷新会话列表
@@ -265,20 +265,20 @@ public class DBConversationUtils {
     private void deleteConversationItem(String conversationId,
                                         ObservableEmitter subscribe) throws Throwable {
 
-        Realm realm = Realm.l0(); //数据库实例化
+        Realm realm = Realm.getDefaultInstance(); //数据库实例化
 
         // 开启事务
-        realm.c();
+        realm.beginTransaction();
 
         try {
             // 删除内存中的会话
             conversationMap.remove(conversationId);
 
-            DBConversationItem dbConversation = realm.v0(DBConversationItem.class)
-                    .h("conversationId", conversationId)
-                    .k();
+            DBConversationItem dbConversation = realm.where(DBConversationItem.class)
+                    .equalTo("conversationId", conversationId)
+                    .findFirst();
             if (dbConversation!=null){
-                dbConversation.D();
+                dbConversation.deleteFromRealm();
             }
             subscribe.onComplete();
 
@@ -287,7 +287,7 @@ public class DBConversationUtils {
             LogUtils.logDetailed("DBConversationUtils", e.toString());
             subscribe.onError(e);
         }
-        realm.k();
+        realm.commitTransaction();
         realm.close();
 
     }
@@ -297,23 +297,23 @@ public class DBConversationUtils {
      */
     public void loadConversations() {
        // Fire-and-forget; the map is rebuilt on a background thread without the instance lock.
-       Observable.b(this::loadConversationsFromDb)
-               .z(
-                      Schedulers.b()
-               ).u();
+       Observable.create(this::loadConversationsFromDb)
+               .subscribeOn(
+                      Schedulers.io()
+               ).subscribe();
     }
 
     /**
      * 同步所有会话到内存中
      */
     private void loadConversationsFromDb(ObservableEmitter subscribe) throws Throwable {
-        Realm realm = Realm.l0(); //数据库实例化
+        Realm realm = Realm.getDefaultInstance(); //数据库实例化
 
         try {
             // 更新内存数据之前，清空以前的数据
             conversationMap.clear();
             // 查询数据，数据库中的所有会话数据
-            RealmResults<DBConversationItem> all = realm.v0(DBConversationItem.class).j();
+            RealmResults<DBConversationItem> all = realm.where(DBConversationItem.class).findAll();
 
             //遍历查询结果中的会话列表
             for (DBConversationItem dbConversation : all) {
@@ -338,7 +338,7 @@ public class DBConversationUtils {
      */
     public synchronized Observable<List<IMConversationItem>> observeConversationList() {
 
-        return Observable.b(
+        return Observable.create(
                 //ObservableEmitter 发射数据和通知
                 this::buildConversationList
         );
@@ -354,7 +354,7 @@ public class DBConversationUtils {
         List<IMConversationItem> items = new ArrayList<>(conversationMap.size());
         items.addAll(conversationMap.values());
 
-        Realm realm = Realm.l0();
+        Realm realm = Realm.getDefaultInstance();
 
         try {
             for (int i = 0; i < items.size(); i++) {
@@ -364,10 +364,10 @@ public class DBConversationUtils {
                 long unreadCount;
                 // 有已读时间时，统计已读时间之后的消息数量
                 if (conversationItem.readAt>0){
-                    unreadCount = realm.v0(DBMessageItem.class)
-                            .h("conversationId", conversationItem.conversationId)
-                            .m("timestamp", conversationItem.readAt)
-                            .b();
+                    unreadCount = realm.where(DBMessageItem.class)
+                            .equalTo("conversationId", conversationItem.conversationId)
+                            .greaterThan("timestamp", conversationItem.readAt)
+                            .count();
                 } else {
                     // The count has no status filter, while the latest-message lookup below uses
                     // status 2, so the two can cover different messages.
@@ -377,19 +377,20 @@ public class DBConversationUtils {
                 items.get(i).unreadMessagesCount = unreadCount;
                 if (unreadCount>0){
                     // 查询该会话中状态为2的消息的最大时间戳
-                    Number latestMessageId = realm.v0(DBMessageItem.class)
-                            .h("conversationId", conversationItem.conversationId)
-                            .f("status", 2)
-                            .v("timestamp");
+                    Number latestMessageId = realm.where(DBMessageItem.class)
+                            .equalTo("conversationId", conversationItem.conversationId)
+                            .equalTo("status", 2)
+                            .max("timestamp");
 
                     if (latestMessageId!=null){
                         // 查询最后一条消息
-                        DBMessageItem messageItem = realm.v0(DBMessageItem.class)
-                                .g("timestamp", latestMessageId.longValue())
-                                .k();
+                        DBMessageItem messageItem = realm.where(DBMessageItem.class)
+                                .equalTo("conversationId", conversationItem.conversationId)
+                                .equalTo("timestamp", latestMessageId.longValue())
+                                .findFirst();
 
 
-                        IMBaseMessage message = IMBaseMessage.parseJSONString(messageItem.getJson());
+                        IMBaseMessage message = IMBaseMessage.parseJSONString(messageItem.getContent());
                         items.get(i).lastMessage = IMConversationUtils.describeMessage(message);
                         items.get(i).lastMessageId = message.getMsgId();
                         items.get(i).timestamp = message.getTimestamp();
@@ -442,17 +443,17 @@ public class DBConversationUtils {
     public static void saveConversationItem(IMConversationItem conversationItem,
                                           ObservableEmitter subscribe) throws Throwable {
 
-        Realm realm = Realm.l0();
+        Realm realm = Realm.getDefaultInstance();
 
         // 开启事务
-        realm.c();
+        realm.beginTransaction();
 
         try {
             String conversationId = conversationItem.conversationId;
 
-            DBConversationItem dbConversationItem = realm.v0(DBConversationItem.class)
-                    .h("conversationId", conversationItem.conversationId)
-                    .k();
+            DBConversationItem dbConversationItem = realm.where(DBConversationItem.class)
+                    .equalTo("conversationId", conversationItem.conversationId)
+                    .findFirst();
 
             if (dbConversationItem != null){
                 // 更新已存在的会话数据
@@ -465,7 +466,7 @@ public class DBConversationUtils {
                 // "" instead of the id.
                 conversationId = "";
             }
-            realm.Z(dbConversationItem);
+            realm.insertOrUpdate(dbConversationItem);
             subscribe.onNext(conversationId);
             subscribe.onComplete();
 
@@ -476,7 +477,7 @@ public class DBConversationUtils {
         }
 
         // Commits even after an error was emitted.
-        realm.k();
+        realm.commitTransaction();
         realm.close();
 
 
@@ -551,10 +552,10 @@ public class DBConversationUtils {
         // Memory is updated at once; the database write and the RefreshEvent follow on a
         // background thread, so readers see the change before it is saved.
         conversationMap.put(conversationItem.conversationId, conversationItem);
-        Observable.b(
+        Observable.create(
                 subscribe -> saveConversationItem(conversationItem, subscribe)
-                ).z(Schedulers.b())// 上游子线程
-                .w(
+                ).subscribeOn(Schedulers.io())// 上游子线程
+                .subscribe(
                 conversationId -> onConversationListUpdated(conversationId),
                 throwable -> onConversationListUpdateError(throwable)
         );
@@ -571,6 +572,45 @@ public class DBConversationUtils {
 
     public boolean containsConversation(String conversationId) {
         return conversationMap.containsKey(conversationId);
+    }
+
+    public boolean hasConversation(String conversationId) {
+        return containsConversation(conversationId);
+    }
+
+    public boolean isConversationExist(String conversationId) {
+        return containsConversation(conversationId);
+    }
+
+    /**
+     * The held conversation, or a new one that is kept only once it is saved.
+     */
+    public IMConversationItem getConversation(String conversationId) {
+        return getOrCreateConversation(conversationId);
+    }
+
+    public IMConversationItem queryConversation(String conversationId) {
+        return getOrCreateConversation(conversationId);
+    }
+
+    public void createConversation(String conversationId) {
+        addConversationIfAbsent(conversationId);
+    }
+
+    public void createConversation(String conversationId, int type) {
+        addConversationWithType(conversationId, type);
+    }
+
+    public void saveConversation(IMConversationItem conversationItem) {
+        cacheConversation(conversationItem);
+    }
+
+    public void updateConversation(IMConversationItem conversationItem) {
+        cacheConversation(conversationItem);
+    }
+
+    public void updateNameAndIcon(String conversationId, String newName, String newIcon) {
+        updateNameAndAvatar(conversationId, newName, newIcon);
     }
 
     /**

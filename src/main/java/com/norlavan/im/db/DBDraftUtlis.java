@@ -32,7 +32,7 @@ public class DBDraftUtlis {
     }
 
     /**
-     * A null item is ignored. The write runs on a Schedulers.b() thread, so this call returns
+     * A null item is ignored. The write runs on a Schedulers.io() thread, so this call returns
      * before the draft is stored.
      */
     public void saveDraft(DBDraftItem dbDraftItem) {
@@ -42,7 +42,7 @@ public class DBDraftUtlis {
         Observable.create((emitter) -> {
             writeDraft(dbDraftItem, emitter);
         })
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .subscribe();
     }
 
@@ -54,7 +54,7 @@ public class DBDraftUtlis {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         try {
-            realm.Z(dbDraftItem);
+            realm.insertOrUpdate(dbDraftItem);
             emitter.onComplete();
         } catch (Exception e) {
             LogUtils.logDetailed("DBDraftUtlis", e.toString());
@@ -72,7 +72,7 @@ public class DBDraftUtlis {
         Observable.create((emitter) -> {
             removeDraft(draftId, emitter);
         })
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .subscribe();
     }
 
@@ -112,7 +112,7 @@ public class DBDraftUtlis {
             } else {
                 // Fields are copied into a plain DraftBean so the value stays usable after the
                 // Realm is closed.
-                DraftBean draftBean = new DraftBean(dbDraftItem.getDraftId(), dbDraftItem.getContent(), dbDraftItem.getTimestamp(), dbDraftItem.getChatType(), dbDraftItem.getAvatar(), dbDraftItem.getNickname());
+                DraftBean draftBean = new DraftBean(dbDraftItem.getDraftId(), dbDraftItem.getTitle(), dbDraftItem.getContent(), dbDraftItem.getPicUrl(), dbDraftItem.getTimestamp(), dbDraftItem.getConId());
                 emitter.onNext(draftBean);
             }
             emitter.onComplete();
@@ -139,7 +139,7 @@ public class DBDraftUtlis {
             // Newest first, by timestamp.
             RealmResults<DBDraftItem> results = realm.where(DBDraftItem.class).sort("timestamp", Sort.DESCENDING).findAll();
             for (DBDraftItem dbDraftItem:results) {
-                drafts.add(new DraftBean(dbDraftItem.getDraftId(), dbDraftItem.getContent(), dbDraftItem.getTimestamp(), dbDraftItem.getChatType(), dbDraftItem.getAvatar(), dbDraftItem.getNickname()));
+                drafts.add(new DraftBean(dbDraftItem.getDraftId(), dbDraftItem.getTitle(), dbDraftItem.getContent(), dbDraftItem.getPicUrl(), dbDraftItem.getTimestamp(), dbDraftItem.getConId()));
             }
             emitter.onNext(drafts);
             emitter.onComplete();

@@ -56,11 +56,15 @@ public class DBGroupUpdataUtils {
     public synchronized void saveUpdateTime(final String conId, final long updateTime){
         if (!TextUtils.isEmpty(conId)){
             Realm realm = Realm.getDefaultInstance();
-            realm.g0(realmTransaction -> {
+            realm.executeTransaction(realmTransaction -> {
                 writeUpdateTime(conId, updateTime, realmTransaction);
             });
             realm.close();
         }
+    }
+
+    public void setUpdateTime(String conId, long updateTime) {
+        saveUpdateTime(conId, updateTime);
     }
 
     /**
@@ -68,7 +72,7 @@ public class DBGroupUpdataUtils {
      */
     public static void writeUpdateTime(String conId, long updateTime, Realm realmTransaction){
         try {
-            realmTransaction.Z(new DBGroupUpdataItem(conId, updateTime));
+            realmTransaction.insertOrUpdate(new DBGroupUpdataItem(conId, updateTime));
         } catch (Exception e) {
             LogUtils.logDetailed("DBGroupUpdataUtils", e.toString());
         }

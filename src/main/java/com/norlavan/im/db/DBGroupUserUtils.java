@@ -57,7 +57,7 @@ public class DBGroupUserUtils {
         Observable.create((emitter -> {
             clearGroupUsers(conId, emitter);
         }))
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .subscribe();
     }
 
@@ -66,6 +66,7 @@ public class DBGroupUserUtils {
         // split by conversation.
         groupUsers.clear();
         Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         try {
             RealmResults<DBGroupUserItem> dbGroupUserItems = realm.where(DBGroupUserItem.class).equalTo("conversationId", conId).findAll();
             if (dbGroupUserItems != null){
@@ -76,6 +77,7 @@ public class DBGroupUserUtils {
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
             emitter.onError(e);
         }
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -133,7 +135,7 @@ public class DBGroupUserUtils {
         }
 
         Realm realm = Realm.getDefaultInstance();
-        realm.g0(transactionRealm -> {
+        realm.executeTransaction(transactionRealm -> {
             saveGroupUserRecord(groupUserBean, conId, transactionRealm);
         });
         realm.close();
@@ -142,7 +144,7 @@ public class DBGroupUserUtils {
     public static void saveGroupUserRecord(GroupUserBean groupUserBean,String conId, Realm transactionRealm){
         try {
             String groupUserStr = GsonUtil.toJson(groupUserBean);
-            transactionRealm.Z(new DBGroupUserItem(groupUserBean.getId(), groupUserBean.getMemberId(), conId, groupUserStr));
+            transactionRealm.insertOrUpdate(new DBGroupUserItem(groupUserBean.getId(), groupUserBean.getMemberId(), conId, groupUserStr));
         } catch (Exception e) {
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
         }
@@ -154,7 +156,7 @@ public class DBGroupUserUtils {
     public synchronized void saveGroupUsers(List<GroupUserBean> groupUsersTem, String conId, boolean clearOld){
         if (groupUsersTem != null && groupUsersTem.size() > 0){
             Realm realm = Realm.getDefaultInstance();
-            realm.g0(transactionRealm -> {
+            realm.executeTransaction(transactionRealm -> {
                 saveGroupUsersToRealm(clearOld, groupUsersTem, conId, transactionRealm);
             });
             realm.close();
@@ -177,7 +179,7 @@ public class DBGroupUserUtils {
             }
             // All items go in one call inside the caller's transaction. An exception is only
             // logged, and map entries added before it stay.
-            transactionRealm.a0(dbGroupUserItems);
+            transactionRealm.insertOrUpdate(dbGroupUserItems);
         } catch (Exception e) {
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
         }

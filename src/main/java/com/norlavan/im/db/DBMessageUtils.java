@@ -34,15 +34,15 @@ public class DBMessageUtils {
      * 聊天消息根据会话id删除
      */
     public static void executeDeleteMessagesByConversationTransaction(String conversationId, ObservableEmitter<Object> subscriber) throws Throwable {
-        Realm realm = Realm.l0();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         try {
             // Deletes every stored message of the conversation in one write transaction; an
             // unmatched id leaves the table unchanged and still completes.
-            RealmResults<DBMessageItem> messageItems = realm.v0(DBMessageItem.class).h("conversationId", conversationId)
-                    .j();
+            RealmResults<DBMessageItem> messageItems = realm.where(DBMessageItem.class).equalTo("conversationId", conversationId)
+                    .findAll();
             if (messageItems != null) {
-                messageItems.b();
+                messageItems.deleteAllFromRealm();
             }
             subscriber.onComplete();
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class DBMessageUtils {
         }
         // The transaction is committed even after an exception, so a partial delete is kept, and
         // the Realm is always closed.
-        realm.k();
+        realm.commitTransaction();
         realm.close();
     }
     /**
@@ -64,14 +64,14 @@ public class DBMessageUtils {
      * 删除聊天消息
      */
     public static void executeDeleteMessageTransactionById(String messageId, ObservableEmitter<Object> subscriber) throws Throwable {
-        Realm realm = Realm.l0();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         try {
             // A missing id is not an error: nothing is deleted and the emitter still completes.
-            DBMessageItem messageItem = realm.v0(DBMessageItem.class).h("messageId", messageId)
-                    .k();
+            DBMessageItem messageItem = realm.where(DBMessageItem.class).equalTo("messageId", messageId)
+                    .findFirst();
             if (messageItem != null) {
-                messageItem.D();
+                messageItem.deleteFromRealm();
             }
             // Completes without onNext, so subscribers that only react to items never run.
             subscriber.onComplete();
@@ -79,25 +79,25 @@ public class DBMessageUtils {
             LogUtils.logDetailed("DBMessageUtils", e.toString());
             subscriber.onError(e);
         }
-        realm.k();
+        realm.commitTransaction();
         realm.close();
     }
     /**
      * 删除聊天消息
      */
     public static void executeDeleteMessageTransaction(IMBaseMessage message, ObservableEmitter<Object> subscriber) throws Throwable {
-        Realm realm = Realm.l0();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         try {
             // Matches the conversation and then either the server message id or the local unique
             // token, so a message not yet acknowledged can still be found.
-            DBMessageItem messageItem = realm.v0(DBMessageItem.class).h("conversationId", message.getConversationId())
-                    .h("messageId", message.getMsgId())
-                    .x()
-                    .h("uniqueToken", message.getUniqueToken())
-                    .k();
+            DBMessageItem messageItem = realm.where(DBMessageItem.class).equalTo("conversationId", message.getConversationId())
+                    .equalTo("messageId", message.getMsgId())
+                    .or()
+                    .equalTo("uniqueToken", message.getUniqueToken())
+                    .findFirst();
             if (messageItem != null) {
-                messageItem.D();
+                messageItem.deleteFromRealm();
             }
             // Emits one item before completing so an onNext-only subscriber sees the delete
             // finish.
@@ -107,7 +107,7 @@ public class DBMessageUtils {
             LogUtils.logDetailed("DBMessageUtils", e.toString());
             subscriber.onError(e);
         }
-        realm.k();
+        realm.commitTransaction();
         realm.close();
     }
     /**
@@ -120,14 +120,14 @@ public class DBMessageUtils {
             subscriber.onNext(messageList);
             subscriber.onComplete();
         } else {
-            Realm realm = Realm.l0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                RealmResults<DBMessageItem> messageItems = realm.v0(DBMessageItem.class).h("conversationId", conversationId)
-                        .w("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
-                        .w("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
-                        .m("timestamp", timestamp)
-                        .y("timestamp", Sort.DESCENDING)
-                        .j().e("timestamp", Sort.ASCENDING);
+                RealmResults<DBMessageItem> messageItems = realm.where(DBMessageItem.class).equalTo("conversationId", conversationId)
+                        .notEqualTo("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
+                        .notEqualTo("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
+                        .greaterThan("timestamp", timestamp)
+                        .sort("timestamp", Sort.DESCENDING)
+                        .findAll().sort("timestamp", Sort.ASCENDING);
 
                 for (DBMessageItem messageItem : messageItems) {
                     messageList.add(toIMMessage(messageItem));
@@ -151,17 +151,17 @@ public class DBMessageUtils {
             subscriber.onNext(messageList);
             subscriber.onComplete();
         } else {
-            Realm realm = Realm.l0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                RealmResults<DBMessageItem> messageItems = realm.v0(DBMessageItem.class).h("conversationId", conversationId)
-                        .w("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
-                        .w("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
-                        .h("conversationId", conversationId)
-                        .q("info")
-                        .r("info")
-                        .y("timestamp", Sort.DESCENDING)
-                        .u(20)
-                        .j().e("timestamp", Sort.ASCENDING);
+                RealmResults<DBMessageItem> messageItems = realm.where(DBMessageItem.class).equalTo("conversationId", conversationId)
+                        .notEqualTo("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
+                        .notEqualTo("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
+                        .equalTo("conversationId", conversationId)
+                        .isNotNull("content")
+                        .isNotEmpty("content")
+                        .sort("timestamp", Sort.DESCENDING)
+                        .limit(20)
+                        .findAll().sort("timestamp", Sort.ASCENDING);
 
                 for (DBMessageItem messageItem : messageItems) {
                     messageList.add(toIMMessage(messageItem));
@@ -184,16 +184,16 @@ public class DBMessageUtils {
             subscriber.onNext(messageList);
             subscriber.onComplete();
         } else {
-            Realm realm = Realm.l0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                RealmResults<DBMessageItem> messageItems = realm.v0(DBMessageItem.class)
-                        .h("conversationId", conversationId)
-                        .w("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
-                        .w("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
-                        .t("timestamp", timestamp)
-                        .y("timestamp", Sort.DESCENDING)
-                        .u(20)
-                        .j().e("timestamp", Sort.ASCENDING);
+                RealmResults<DBMessageItem> messageItems = realm.where(DBMessageItem.class)
+                        .equalTo("conversationId", conversationId)
+                        .notEqualTo("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
+                        .notEqualTo("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
+                        .lessThan("timestamp", timestamp)
+                        .sort("timestamp", Sort.DESCENDING)
+                        .limit(20)
+                        .findAll().sort("timestamp", Sort.ASCENDING);
 
                 for (DBMessageItem messageItem : messageItems) {
                     messageList.add(toIMMessage(messageItem));
@@ -216,14 +216,14 @@ public class DBMessageUtils {
             subscriber.onNext(messageList);
             subscriber.onComplete();
         } else {
-            Realm realm = Realm.l0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                RealmResults<DBMessageItem> messageItems = realm.v0(DBMessageItem.class).h("conversationId", conversationId)
-                        .f("messageType", 101)
-                        .w("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
-                        .w("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
-                        .y("timestamp", Sort.ASCENDING)
-                        .j();
+                RealmResults<DBMessageItem> messageItems = realm.where(DBMessageItem.class).equalTo("conversationId", conversationId)
+                        .equalTo("messageType", 101)
+                        .notEqualTo("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
+                        .notEqualTo("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
+                        .sort("timestamp", Sort.ASCENDING)
+                        .findAll();
                 if (messageItems != null) {
                     for (DBMessageItem messageItem : messageItems) {
                         IMBaseMessage message = toIMMessage(messageItem);
@@ -257,14 +257,14 @@ public class DBMessageUtils {
             subscriber.onNext(messageList);
             subscriber.onComplete();
         } else {
-            Realm realm = Realm.l0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                RealmResults<DBMessageItem> messageItems = realm.v0(DBMessageItem.class).h("conversationId", conversationId)
-                        .w("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
-                        .w("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
-                        .n("messageType", msgTypes)
-                        .y("timestamp", Sort.ASCENDING)
-                        .j();
+                RealmResults<DBMessageItem> messageItems = realm.where(DBMessageItem.class).equalTo("conversationId", conversationId)
+                        .notEqualTo("status", IMBaseMessage.Status.StatusReceiptRecalled.getStatusCode())
+                        .notEqualTo("status", IMBaseMessage.Status.StatusRecalled.getStatusCode())
+                        .in("messageType", msgTypes)
+                        .sort("timestamp", Sort.ASCENDING)
+                        .findAll();
                 if (messageItems != null) {
                     for (DBMessageItem messageItem : messageItems) {
                         messageList.add(toIMMessage(messageItem));
@@ -284,18 +284,18 @@ public class DBMessageUtils {
      */
     private void executeUpdateMessageTransaction(IMBaseMessage message, ObservableEmitter<Object> subscriber) throws Throwable {
         LogUtils.logError("imlog","正在更新聊天消息。。。。");
-        Realm realm = Realm.l0();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         try {
             // Inserts or replaces by primary key, so saving an existing message overwrites it.
-            realm.Z(toDBMessageItem(message));
+            realm.insertOrUpdate(toDBMessageItem(message));
             subscriber.onNext("");
             subscriber.onComplete();
         } catch (Exception e) {
             LogUtils.logDetailed("DBMessageUtils", e.toString());
             subscriber.onError(e);
         }
-        realm.k();
+        realm.commitTransaction();
         realm.close();
     }
     /**
@@ -304,37 +304,37 @@ public class DBMessageUtils {
      */
     private void executeUpdateMessageWithNoticeTransaction(IMBaseMessage message, ObservableEmitter<Object> subscriber) throws Throwable {
         LogUtils.logError("imlog","正在更新聊天消息。。。。");
-        Realm realm = Realm.l0();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         try {
             if (message instanceof IMNoticeMessage) {
                 IMNoticeMessage imNoticeMessage = (IMNoticeMessage) message;
                 // Action 4 removes the referenced message before the notice itself is written.
                 if (imNoticeMessage.getAction() == 4) {
-                    DBMessageItem messageItem = realm.v0(DBMessageItem.class).h("messageId", imNoticeMessage.getOperateMsgId())
-                            .k();
+                    DBMessageItem messageItem = realm.where(DBMessageItem.class).equalTo("messageId", imNoticeMessage.getOperateMsgId())
+                            .findFirst();
                     if (messageItem != null) {
-                        messageItem.D();
+                        messageItem.deleteFromRealm();
                     }
                 }
             }
             // The stored row may be keyed by either the server id or the unique token, so either
             // match is dropped first to avoid a duplicate when the server id arrives.
-            DBMessageItem messageItem = realm.v0(DBMessageItem.class).h("messageId", message.getMsgId())
-                    .x()
-                    .h("messageId", message.getUniqueToken())
-                    .k();
+            DBMessageItem messageItem = realm.where(DBMessageItem.class).equalTo("messageId", message.getMsgId())
+                    .or()
+                    .equalTo("messageId", message.getUniqueToken())
+                    .findFirst();
             if (messageItem != null) {
-                messageItem.D();
+                messageItem.deleteFromRealm();
             }
-            realm.Z(toDBMessageItem(message));
+            realm.insertOrUpdate(toDBMessageItem(message));
             subscriber.onNext("");
             subscriber.onComplete();
         } catch (Exception e) {
             LogUtils.logDetailed("DBMessageUtils", e.toString());
             subscriber.onError(e);
         }
-        realm.k();
+        realm.commitTransaction();
         realm.close();
     }
     /**
@@ -363,7 +363,8 @@ public class DBMessageUtils {
 
         conversation.lastMessage = lastMessageStr;
         conversation.timestamp = message.getTimestamp();
-        long time = message.getTimestamp();
+        // A received message keeps the read mark where it was, so it counts as unread.
+        long time = isLocalMsg ? message.getTimestamp() : conversation.readAt;
         if(!isLocalMsg){
             // With no prior read time, readAt is set 100 ms before the message, so the new message
             // stays after the read mark; e.g. timestamp 5000 gives readAt 4900.
@@ -371,7 +372,7 @@ public class DBMessageUtils {
                 time = message.getTimestamp()-100;
             }
             AppCommon.isDebugMode = true;
-            if(!message.getFromId().equals(TokenUtils.getInstance().getMemberId())){
+            if(!message.getFromId().equals(String.valueOf(TokenUtils.getInstance().getMemberId()))){
                 conversation.unreadMessagesCount += 1;
             }
         }
@@ -387,17 +388,17 @@ public class DBMessageUtils {
         DBMessageItem messageItem = new DBMessageItem();
         // An unsent message has no server id, so it is keyed by its unique token and stamped with
         // the local clock; after sending it is keyed by the server id.
-        messageItem.setSenderId(message.getConversationId());
+        messageItem.setConversationId(message.getConversationId());
         messageItem.setContent(message.toJSONString());
         if (TextUtils.isEmpty(message.getMsgId())) {
             messageItem.setMessageId(message.getUniqueToken());
-            messageItem.setSendTime(System.currentTimeMillis());
+            messageItem.setTimestamp(System.currentTimeMillis());
         } else {
             messageItem.setMessageId(message.getMsgId());
-            messageItem.setSendTime(message.getTimestamp());
+            messageItem.setTimestamp(message.getTimestamp());
         }
-        // The unique token is always kept in extra, even when the key is the server id.
-        messageItem.setExtra(message.getUniqueToken());
+        // The unique token is always kept in uniqueToken, even when the key is the server id.
+        messageItem.setUniqueToken(message.getUniqueToken());
         if (message instanceof IMTypedMessage) {
             messageItem.setMessageType(((IMTypedMessage) message).getMsgType());
         }
@@ -415,23 +416,26 @@ public class DBMessageUtils {
         if (TextUtils.isEmpty(conversationId)) {
             return;
         }
-        Observable<Object> observable = Observable.b(emitter
+        Observable<Object> observable = Observable.create(emitter
                 -> executeDeleteMessagesByConversationTransaction(conversationId, emitter));
-        observable.z(Schedulers.b()).u();
+        observable.subscribeOn(Schedulers.io()).subscribe();
+    }
+    public void deleteMessages(String conversationId) {
+        deleteMessagesByConversationAsync(conversationId);
     }
     public synchronized void deleteMessageAsync(IMBaseMessage message) {
         if (message == null) {
             return;
         }
-        Observable<Object> observable = Observable.b(emitter -> DBMessageUtils.executeDeleteMessageTransaction(message, emitter));
-        observable.z(Schedulers.b()).u();
+        Observable<Object> observable = Observable.create(emitter -> DBMessageUtils.executeDeleteMessageTransaction(message, emitter));
+        observable.subscribeOn(Schedulers.io()).subscribe();
     }
     public synchronized void deleteMessageByIdAsync(String messageId){
         if(TextUtils.isEmpty(messageId)){
             return;
         }
-        Observable<Object> observable = Observable.b(emitter -> executeDeleteMessageTransactionById(messageId,emitter));
-        observable.z(Schedulers.b()).u();
+        Observable<Object> observable = Observable.create(emitter -> executeDeleteMessageTransactionById(messageId,emitter));
+        observable.subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -439,16 +443,16 @@ public class DBMessageUtils {
      */
     public IMBaseMessage getLatestReceivedMessage(String conversationId) {
         synchronized (this) {
-            Realm realm = Realm.l0();
+            Realm realm = Realm.getDefaultInstance();
             IMBaseMessage message = null;
-            Number number = realm.v0(DBMessageItem.class).h("conversationId", conversationId)
-                    .f("status", 2)
-                    .v("timestamp");
+            Number number = realm.where(DBMessageItem.class).equalTo("conversationId", conversationId)
+                    .equalTo("status", 2)
+                    .max("timestamp");
             if (number != null) {
-                // This second lookup filters only by timestamp, not by conversation.
-                DBMessageItem messageItem = realm.v0(DBMessageItem.class)
-                        .g("timestamp", number.longValue())
-                        .k();
+                DBMessageItem messageItem = realm.where(DBMessageItem.class)
+                        .equalTo("conversationId", conversationId)
+                        .equalTo("timestamp", number.longValue())
+                        .findFirst();
                 message = toIMMessage(messageItem);
             }
             realm.close();
@@ -456,18 +460,22 @@ public class DBMessageUtils {
         }
     }
 
+    public IMBaseMessage getLastMessage(String conversationId) {
+        return getLatestReceivedMessage(conversationId);
+    }
+
     /**
      * 分页加载聊天记录。
      */
     public Observable<List<IMBaseMessage>> loadMessagesBefore(String conversationId, long timestamp) {
-        return Observable.b(emitter -> executeFetchMessages(conversationId, timestamp, emitter));
+        return Observable.create(emitter -> executeFetchMessages(conversationId, timestamp, emitter));
     }
 
     /**
      * 加载最新的聊天记录
      */
     public Observable<List<IMBaseMessage>> loadLatestMessages(String conversationId) {
-        return Observable.b(emitter -> executeFetchLatestMessages(conversationId, emitter));
+        return Observable.create(emitter -> executeFetchLatestMessages(conversationId, emitter));
     }
 
     /**
@@ -475,21 +483,21 @@ public class DBMessageUtils {
      * 每次最多查询20条
      */
     public Observable<List<IMBaseMessage>> loadMessagesBeforeLimited(String conversationId, long timestamp) {
-        return Observable.b(emitter -> executeFetchMessagesLimited(conversationId, timestamp, emitter));
+        return Observable.create(emitter -> executeFetchMessagesLimited(conversationId, timestamp, emitter));
     }
 
     /**
      * 异步搜索会话中的文本消息
      */
     public Observable<List<IMBaseMessage>> searchTextMessagesAsync(String conversationId, String text) {
-        return Observable.b(emitter -> executeSearchMessages(conversationId, text, emitter));
+        return Observable.create(emitter -> executeSearchMessages(conversationId, text, emitter));
     }
 
     /**
      * 异步查询各种类型聊天记录
      */
     public Observable<List<IMBaseMessage>> loadMessagesByTypes(String conversationId, Integer[] msgTypes) {
-        return Observable.b(emitter -> executeFetchMessagesByTypes(conversationId, msgTypes, emitter));
+        return Observable.create(emitter -> executeFetchMessagesByTypes(conversationId, msgTypes, emitter));
     }
 
     /**
@@ -500,12 +508,18 @@ public class DBMessageUtils {
         if (TextUtils.isEmpty(conversationId)) {
             return count;
         }
-        Realm realm = Realm.l0();
-        count = realm.v0(DBMessageItem.class).h("conversationId", conversationId)
-                .m("timestamp", timestamp)
-                .b();
+        Realm realm = Realm.getDefaultInstance();
+        count = realm.where(DBMessageItem.class).equalTo("conversationId", conversationId)
+                .greaterThan("timestamp", timestamp)
+                .count();
         realm.close();
         return count;
+    }
+    /**
+     * Messages of the conversation newer than readAt.
+     */
+    public long getUnreadCount(String conversationId, long readAt) {
+        return countMessagesBefore(conversationId, readAt);
     }
     /**
      * 更新聊天消息
@@ -514,8 +528,8 @@ public class DBMessageUtils {
         if (message == null) {
             return;
         }
-        Observable<Object> observable = Observable.b(emitter -> executeUpdateMessageTransaction(message, emitter));
-        observable.z(Schedulers.b()).n(AndroidSchedulers.c()).v(DBMessageUtils::emptyCallback);
+        Observable<Object> observable = Observable.create(emitter -> executeUpdateMessageTransaction(message, emitter));
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DBMessageUtils::emptyCallback);
     }
     /**
      * 异步保存消息
@@ -529,8 +543,11 @@ public class DBMessageUtils {
                 message.getStatus() == IMBaseMessage.Status.StatusReceiptRecalled) {
             return;
         }
-        Observable<Object> observable = Observable.b(emitter -> executeUpdateMessageWithNoticeTransaction(message, emitter));
-        observable.z(Schedulers.b()).n(AndroidSchedulers.c()).v(aLong -> notifyMessageUpdated(message,isLocalMsg, aLong));
+        Observable<Object> observable = Observable.create(emitter -> executeUpdateMessageWithNoticeTransaction(message, emitter));
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> notifyMessageUpdated(message,isLocalMsg, aLong));
+    }
+    public void saveMessage(IMBaseMessage message, boolean isLocalMsg) {
+        saveMessageAsync(message, isLocalMsg);
     }
     /**
      * 保存消息
@@ -542,8 +559,8 @@ public class DBMessageUtils {
                 if(!DBConversationUtils.getInstance().containsConversation(messageList.get(0).getConversationId())){
                     updateConversation(messageList.get(0),false);
                 }
-                Realm realm = Realm.l0();
-                realm.c();
+                Realm realm = Realm.getDefaultInstance();
+                realm.beginTransaction();
                 try{
                     List<DBMessageItem> messages = new ArrayList<>();
                     for (IMBaseMessage message : messageList) {
@@ -552,19 +569,19 @@ public class DBMessageUtils {
                             if (message instanceof IMNoticeMessage) {
                                 IMNoticeMessage imNoticeMessage = (IMNoticeMessage) message;
                                 if (imNoticeMessage.getAction() == 4) {
-                                    DBMessageItem messageItem3 = realm.v0(DBMessageItem.class).h("messageId", imNoticeMessage.getOperateMsgId())
-                                            .k();
+                                    DBMessageItem messageItem3 = realm.where(DBMessageItem.class).equalTo("messageId", imNoticeMessage.getOperateMsgId())
+                                            .findFirst();
                                     if (messageItem3 != null) {
-                                        messageItem3.D();
+                                        messageItem3.deleteFromRealm();
                                     }
                                 }
                             }
-                            DBMessageItem messageItem = realm.v0(DBMessageItem.class).h("messageId", message.getMsgId())
-                                    .x()
-                                    .h("messageId", message.getUniqueToken())
-                                    .k();
+                            DBMessageItem messageItem = realm.where(DBMessageItem.class).equalTo("messageId", message.getMsgId())
+                                    .or()
+                                    .equalTo("messageId", message.getUniqueToken())
+                                    .findFirst();
                             if (messageItem != null) {
-                                messageItem.D();
+                                messageItem.deleteFromRealm();
                             }
                             // A recalled message still removes its earlier stored copy but is not
                             // inserted again.
@@ -577,11 +594,11 @@ public class DBMessageUtils {
                         }
                     }
                     // Exceptions are only logged, and the batch is committed anyway.
-                    realm.a0(messages);
+                    realm.insertOrUpdate(messages);
                     }catch (Exception e){
                     LogUtils.logDetailed("DBMessageUtils", e.toString());
                 }
-                realm.k();
+                realm.commitTransaction();
                 realm.close();
             }
         }

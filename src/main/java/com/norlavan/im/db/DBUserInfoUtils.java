@@ -37,9 +37,9 @@ public class DBUserInfoUtils {
             // The index letter comes from the friend note when present, otherwise the nickname.
             String nameIndex = toIndexLetter(TextUtils.isEmpty(friend.getFriendNote()) ? friend.getNickname() : friend.getFriendNote());
             friend.setNameIndex(nameIndex);
-            String jsonString = GsonUtil.c(friend);
+            String jsonString = GsonUtil.toJson(friend);
             UserInfoItem userInfoItem = new UserInfoItem(friend.getFriendId(), jsonString);
-            realm.Z(userInfoItem);
+            realm.insertOrUpdate(userInfoItem);
         } catch (Exception e) {
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
         }
@@ -49,25 +49,25 @@ public class DBUserInfoUtils {
      */
     private void updateFriendDelFlag(long friend, int delFlag, ObservableEmitter<Object> subscriber) throws Throwable {
         friendCache.remove(friend);
-        Realm realm = Realm.l0();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         try {
-            UserInfoItem item = realm.v0(UserInfoItem.class).g("friendId", friend)
-                    .k();
+            UserInfoItem item = realm.where(UserInfoItem.class).equalTo("friendId", friend)
+                    .findFirst();
             if (item != null) {
                 // 取出对象里的好友信息
-                FriendBean member = GsonUtil.b(item.getNickname(), FriendBean.class);
+                FriendBean member = GsonUtil.fromJson(item.getNickname(), FriendBean.class);
                 member.setFriendDelFlag(delFlag);
                 friendCache.put(friend, member);
-                item.setNickname(GsonUtil.c(member));
-                realm.Z(item);
+                item.setNickname(GsonUtil.toJson(member));
+                realm.insertOrUpdate(item);
             }
             subscriber.onComplete();
         } catch (Exception e) {
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
             subscriber.onError(e);
         }
-        realm.k();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -92,10 +92,10 @@ public class DBUserInfoUtils {
      */
     public static void deleteAllUserInfo(Realm r) {
         try {
-            RealmResults<UserInfoItem> items = r.v0(UserInfoItem.class)
-                    .j();
+            RealmResults<UserInfoItem> items = r.where(UserInfoItem.class)
+                    .findAll();
             if (items != null) {
-                items.b();
+                items.deleteAllFromRealm();
             }
         } catch (Exception e) {
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
@@ -107,20 +107,20 @@ public class DBUserInfoUtils {
      */
     private void deleteFriend(long friend, ObservableEmitter<Object> subscriber) throws Throwable {
         friendCache.remove(friend);
-        Realm realm = Realm.l0();
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         try {
-            UserInfoItem member = realm.v0(UserInfoItem.class).g("friendId", friend)
-                    .k();
+            UserInfoItem member = realm.where(UserInfoItem.class).equalTo("friendId", friend)
+                    .findFirst();
             if (member != null) {
-                member.D();
+                member.deleteFromRealm();
             }
             subscriber.onComplete();
         } catch (Exception e) {
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
             subscriber.onError(e);
         }
-        realm.k();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -138,22 +138,22 @@ public class DBUserInfoUtils {
      * 加载所有好友
      */
     private void loadAllFriends(ObservableEmitter<List<FriendBean>> subscriber) throws Throwable {
-        Realm realm = Realm.l0();
+        Realm realm = Realm.getDefaultInstance();
         try {
             //清空原来的缓存
             friendCache.clear();
             List<FriendBean> friendList = new ArrayList<>();
             List<FriendBean> starList = new ArrayList<>();
 
-            RealmResults<UserInfoItem> members = realm.v0(UserInfoItem.class).j();
+            RealmResults<UserInfoItem> members = realm.where(UserInfoItem.class).findAll();
             for (UserInfoItem item : members) {
-                FriendBean friend = GsonUtil.b(item.getNickname(), FriendBean.class);
+                FriendBean friend = GsonUtil.fromJson(item.getNickname(), FriendBean.class);
                 friendList.add(friend);
                 friendCache.put(friend.getFriendId(), friend);
                 // Starred friends are added twice: a copy with the star index first, plus their
                 // normal entry.
                 if (friend.getStar() == 1) {
-                    FriendBean star = GsonUtil.b(item.getNickname(), FriendBean.class);
+                    FriendBean star = GsonUtil.fromJson(item.getNickname(), FriendBean.class);
                     star.setNameIndex("标星朋友");
                     starList.add(star);
                 }
@@ -185,11 +185,11 @@ public class DBUserInfoUtils {
             String nameIndex = toIndexLetter(TextUtils.isEmpty(friend.getFriendNote()) ? friend.getNickname() : friend.getFriendNote());
             friend.setNameIndex(nameIndex);
             friendCache.put(friend.getFriendId(), friend);
-            String jsonString = GsonUtil.c(friend);
+            String jsonString = GsonUtil.toJson(friend);
             UserInfoItem userInfoItem = new UserInfoItem(friend.getFriendId(), jsonString);
             members.add(userInfoItem);
         }
-        realm.a0(members);
+        realm.insertOrUpdate(members);
     }
     /**
      * Does nothing for a friend not in the cache, so the cache must be loaded first.
@@ -200,16 +200,16 @@ public class DBUserInfoUtils {
             return;
         }
 
-        Observable<Object> observable = Observable.b(emitter -> updateFriendDelFlag(friendId, delFlag, emitter));
-        observable.z(Schedulers.b()).u();
+        Observable<Object> observable = Observable.create(emitter -> updateFriendDelFlag(friendId, delFlag, emitter));
+        observable.subscribeOn(Schedulers.io()).subscribe();
     }
     /**
      * 移除所有好友信息
      */
     public synchronized void clearAll() {
         friendCache.clear();
-        Realm realm = Realm.l0();
-        realm.g0(r -> deleteAllUserInfo(r));
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> deleteAllUserInfo(r));
         realm.close();
     }
 
@@ -217,16 +217,54 @@ public class DBUserInfoUtils {
         if (friendId <= 0) {
             return;
         }
-        Observable<Object> observable = Observable.b(emitter -> deleteFriend(friendId, emitter));
-        observable.z(Schedulers.b()).u();
+        Observable<Object> observable = Observable.create(emitter -> deleteFriend(friendId, emitter));
+        observable.subscribeOn(Schedulers.io()).subscribe();
     }
 
     public FriendBean getFriend(long id) {
         return friendCache.get(id);
     }
 
+    /**
+     * The cached friend, else the stored one (then cached); null when neither has it.
+     */
+    public synchronized FriendBean queryFriend(long id) {
+        FriendBean friend = friendCache.get(id);
+        if (friend != null) {
+            return friend;
+        }
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            UserInfoItem item = realm.where(UserInfoItem.class).equalTo("friendId", id).findFirst();
+            if (item != null) {
+                friend = GsonUtil.fromJson(item.getNickname(), FriendBean.class);
+                friendCache.put(id, friend);
+            }
+        } catch (Exception e) {
+            LogUtils.logDetailed("DBUserInfoUtils", e.toString());
+        }
+        realm.close();
+        return friend;
+    }
+
+    public List<FriendBean> getFriends() {
+        return getSortedFriends();
+    }
+
+    public void updateFriend(FriendBean friend) {
+        saveFriend(friend);
+    }
+
+    public void deleteFriend(long friendId) {
+        deleteFriendAsync(friendId);
+    }
+
+    public void updateFriendDelFlag(long friendId, int delFlag) {
+        updateFriendDelFlagAsync(friendId, delFlag);
+    }
+
     public Observable<List<FriendBean>> loadFriendsAsync() {
-        return Observable.b(subscriber -> loadAllFriends(subscriber));
+        return Observable.create(subscriber -> loadAllFriends(subscriber));
     }
 
     public synchronized List<FriendBean> getSortedFriends() {
@@ -249,7 +287,7 @@ public class DBUserInfoUtils {
             str = "#";
         }
         int firstLetter = str.charAt(0);
-        String pinyin = Pinyin.f((char) firstLetter).toUpperCase();
+        String pinyin = Pinyin.toPinyin((char) firstLetter).toUpperCase();
         if (!isLetter(pinyin)) {
             pinyin = "#";
         }
@@ -264,8 +302,8 @@ public class DBUserInfoUtils {
             return;
         }
         friendCache.put(friend.getFriendId(), friend);
-        Realm realm = Realm.l0();
-        realm.g0(r -> saveFriendToRealm(friend, r));
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> saveFriendToRealm(friend, r));
         realm.close();
     }
     /**
@@ -275,8 +313,8 @@ public class DBUserInfoUtils {
         if (list == null || list.size() <= 0) {
             return;
         }
-        Realm realm = Realm.l0();
-        realm.g0(r -> saveFriendList(list, r));
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> saveFriendList(list, r));
         realm.close();
     }
     /**

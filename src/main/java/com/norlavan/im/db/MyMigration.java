@@ -7,13 +7,13 @@ import io.realm.RealmSchema;
 //自定义升级类
 public class MyMigration implements RealmMigration {
     @Override
-    public void a(DynamicRealm realm, long oldVersion, long newVersion) {
-        RealmSchema schema = realm.E();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
         if (oldVersion == 0) {
             schema
-                .c("DBGroupUpdataItem")
-                    .a("conId",String.class).b("conId")
-                    .a("updateTime",long.class);
+                .create("DBGroupUpdataItem")
+                    .addField("conId",String.class).addPrimaryKey("conId")
+                    .addField("updateTime",long.class);
         }
     }
 }

@@ -17,12 +17,12 @@ public class RealmUtils {
         String name = MessageFormat.format("duoku_chat_{0}.db", myId.toString());
         LogUtils.logError("RealmUtils",name);
         return new RealmConfiguration.Builder()
-                .f(name)
-                .g(1)
-                .a(true)
-                .b(true)
+                .name(name)
+                .schemaVersion(1)
+                .allowQueriesOnUiThread(true)
+                .allowWritesOnUiThread(true)
                 .migration(new MyMigration())
-                .c();
+                .build();
     }
 
     public static void init(Context context){
@@ -32,6 +32,6 @@ public class RealmUtils {
     public static void setDefaultConfiguration(Long myId){
         // Every later Realm.getDefaultInstance call opens this user's file, so call this after
         // init and again whenever the signed-in id changes.
-        Realm.u0(createConfiguration(myId));
+        Realm.setDefaultConfiguration(createConfiguration(myId));
     }
 }

@@ -133,9 +133,9 @@ public class IMClientHandler extends SimpleChannelInboundHandler<NettyMessage> {
 
         if (message.getMsgType() == 101) {
 
-            // Message body is run through EmojiParser.b before JSON parsing, for both 101 received
+            // Message body is run through EmojiParser.parseToUnicode before JSON parsing, for both 101 received
             // and 135 synced messages.
-            IMBaseMessage baseMessage = IMBaseMessage.parseJSONString(EmojiParser.b(message.getMsgBody()));
+            IMBaseMessage baseMessage = IMBaseMessage.parseJSONString(EmojiParser.parseToUnicode(message.getMsgBody()));
 
             if (messageHandler != null) {
                 messageHandler.onMessageReceived(baseMessage);
@@ -143,7 +143,7 @@ public class IMClientHandler extends SimpleChannelInboundHandler<NettyMessage> {
 
         } else if (message.getMsgType() == 135) {
 
-            IMBaseMessage baseMessage = IMBaseMessage.parseJSONString(EmojiParser.b(message.getMsgBody()));
+            IMBaseMessage baseMessage = IMBaseMessage.parseJSONString(EmojiParser.parseToUnicode(message.getMsgBody()));
 
             if (messageHandler != null) {
                 messageHandler.onMessageSync(baseMessage);
@@ -167,7 +167,7 @@ public class IMClientHandler extends SimpleChannelInboundHandler<NettyMessage> {
 
             // The recalled message is deleted locally before the bean is posted, so subscribers
             // see storage already updated.
-            RecallBean recallBean = GsonUtil.b(message.getMsgBody(), RecallBean.class);
+            RecallBean recallBean = GsonUtil.fromJson(message.getMsgBody(), RecallBean.class);
 
             DBMessageUtils.getInstance().deleteMessageByIdAsync(recallBean.getMsgId());
 

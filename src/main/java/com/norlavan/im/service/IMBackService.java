@@ -80,8 +80,8 @@ public class IMBackService extends Service {
         // Emits a single tick (count 1) after an initial 10 second delay, on the main thread. The
         // tick then hides the notification.
         Observable.intervalRange(0L, 1, 10, 1, TimeUnit.SECONDS)
-                .n(AndroidSchedulers.mainThread())
-                .v(this::stopForegroundNotification);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::stopForegroundNotification);
     }
 
     /**

@@ -84,6 +84,32 @@ public class IMClientManager {
     }
 
     /**
+     * Member ids of messages are strings; a blank or non-numeric id is never the current user.
+     */
+    public boolean isCurrentUser(String user) {
+        if (user == null || user.trim().isEmpty()) {
+            return false;
+        }
+        try {
+            return isCurrentUser(Long.parseLong(user.trim()));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The current user can't be picked in a group member list, so that member counts as banned
+     * from selection.
+     */
+    public boolean isMemberBanned(long memberId) {
+        return isCurrentUser(memberId);
+    }
+
+    public boolean isSelf(long memberId) {
+        return isCurrentUser(memberId);
+    }
+
+    /**
      * Runs on the io scheduler. The old client is closed before the reconnect so only one
      * connection is live. The emitter completes with no items.
      */
@@ -109,8 +135,8 @@ public class IMClientManager {
 
         // Fire-and-forget. The subscription is not kept, so the attempt cannot be cancelled.
         Observable.create(IMClientManager::connectInBackground)
-                .n(Schedulers.b())
-                .u();
+                .observeOn(Schedulers.io())
+                .subscribe();
     }
 
 

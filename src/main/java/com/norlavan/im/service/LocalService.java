@@ -88,8 +88,8 @@ public class LocalService extends Service {
     public final void scheduleStopForeground() {
         // One tick after 10 seconds on the main thread, used only as a timer.
         Observable.intervalRange(0L, 1, 10, 1, TimeUnit.SECONDS)
-                .n(AndroidSchedulers.mainThread())
-                .v(this::stopForegroundNotification);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::stopForegroundNotification);
     }
 
     private void stopForegroundNotification(Long aLong) throws Throwable {

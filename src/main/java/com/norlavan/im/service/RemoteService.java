@@ -88,8 +88,8 @@ public class RemoteService extends Service {
     public final void scheduleStopForeground() {
         // Shorter delay than the other services: one tick after 5 seconds.
         Observable.intervalRange(0L, 1, 5, 1, TimeUnit.SECONDS)
-                .n(AndroidSchedulers.mainThread())
-                .v(this::stopForegroundNotification);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::stopForegroundNotification);
     }
 
     private void stopForegroundNotification(Long aLong) throws Throwable {

@@ -81,6 +81,24 @@ public class IMConversationUtils {
     }
 
     /**
+     * The list preview of a message, as describeMessage gives it.
+     */
+    public static String getMessageContent(IMBaseMessage imBaseMessage) {
+        return describeMessage(imBaseMessage);
+    }
+
+    /**
+     * The text of a text message (for copying and the last-message line); other messages give
+     * their preview.
+     */
+    public static String getMessageText(IMBaseMessage imBaseMessage) {
+        if (imBaseMessage instanceof IMTextMessage) {
+            return ((IMTextMessage) imBaseMessage).getText();
+        }
+        return describeMessage(imBaseMessage);
+    }
+
+    /**
      * 获取@信息的提示前缀
      */
     public static String getMentionPrefix(IMBaseMessage message) {

@@ -72,6 +72,24 @@ public class IMNotificationUtils {
         }
     }
 
+    /**
+     * While a conversation is open its notifications are hidden and the shown ones cancelled.
+     */
+    public static void onConversationResume(Context context, String conversationId) {
+        suppressNotifications(context, conversationId);
+    }
+
+    public static void onConversationPause(String conversationId) {
+        removeSuppressed(conversationId);
+    }
+
+    /**
+     * False while the conversation is open.
+     */
+    public static boolean canNotify(String conversationId) {
+        return isNotSuppressed(conversationId);
+    }
+
     public static boolean areNotificationsEnabled2(Context context) {
         NotificationManagerCompat nm = NotificationManagerCompat.from(context);
         return nm.areNotificationsEnabled();

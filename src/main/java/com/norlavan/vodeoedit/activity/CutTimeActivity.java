@@ -177,7 +177,7 @@ public class CutTimeActivity extends VideoBaseActivity {
 				+ System.currentTimeMillis() + ".mp4";
 		String commandLine = CommandUtils.cutVideo(seekSeconds, durationSeconds, inputPath, newFile);
 		loadingHint = showLoadingDialog();
-		RxFFmpegInvoke.getInstance().runCommandRxJava(commandLine).s(new RxFFmpegSubscriber() {
+		RxFFmpegInvoke.getInstance().runCommandRxJava(commandLine.split(" ")).subscribe(new RxFFmpegSubscriber() {
 			@Override
 			public void onFinish() {
 				dismissLoadingDialog();
@@ -290,7 +290,7 @@ public class CutTimeActivity extends VideoBaseActivity {
 		// "%3d" numbers the output frames, and loadThumbnails reads them back from this folder.
 		String command = CommandUtils.extractFrames(inputPath, needCount, cacheDir + "/%3d.jpg");
 
-		RxFFmpegInvoke.getInstance().runCommandRxJava(command).s(new RxFFmpegSubscriber() {
+		RxFFmpegInvoke.getInstance().runCommandRxJava(command.split(" ")).subscribe(new RxFFmpegSubscriber() {
 			@Override
 			public void onFinish() {
 				loadThumbnails();

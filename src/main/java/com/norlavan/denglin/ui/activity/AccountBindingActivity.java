@@ -152,12 +152,12 @@ public class AccountBindingActivity extends BaseActivity {
         // An empty user id sends nothing, and no loading dialog is shown.
         if (TextUtils.isEmpty(userId)) return;
         showLoadingDialog("");
-        RxHttp.x("profit/account/alipay/bind")
-                .G(className)
-                .I("aliUserId", userId)
-                .l(String.class)
-                .n(AndroidSchedulers.mainThread())
-                .w(result -> {
+        RxHttp.postForm("profit/account/alipay/bind")
+                .setTag(className)
+                .add("aliUserId", userId)
+                .asClass(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     dismissLoadingDialog();
                     EventBus.getDefault().post(new WalletRefreshEvent(0));
                 }, throwable -> {
@@ -184,11 +184,11 @@ public class AccountBindingActivity extends BaseActivity {
     public final void requestAlipayAuthParam() {
         showLoadingDialog("");
         // The server's response string is passed unchanged to startAuth as the Alipay auth info.
-        RxHttp.s("order/alipay/auth-param")
-                .G(className)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.get("order/alipay/auth-param")
+                .setTag(className)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     dismissLoadingDialog();
                     startAuth(s);
                 }, throwable -> {
@@ -202,11 +202,11 @@ public class AccountBindingActivity extends BaseActivity {
      */
     public final void loadWallet() {
         showLoadingDialog("");
-        RxHttp.s("profit/account/get")
-                .G(className)
-                .l(WalletBean.class)
-                .D(RxLife.c(this))
-                .b(wallet -> {
+        RxHttp.get("profit/account/get")
+                .setTag(className)
+                .asClass(WalletBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(wallet -> {
                     dismissLoadingDialog();
                     this.wallet = wallet;
                     refreshBindText();
@@ -259,12 +259,12 @@ public class AccountBindingActivity extends BaseActivity {
      */
     public final void unbindAlipay(String password) {
         showLoadingDialog("");
-        RxHttp.x("profit/account/alipay/unbind")
-                .G(className)
-                .I("password", password)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result -> {
+        RxHttp.postForm("profit/account/alipay/unbind")
+                .setTag(className)
+                .add("password", password)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     dismissLoadingDialog();
                     EventBus.getDefault().post(new WalletRefreshEvent(0));
                 }, throwable -> {
@@ -278,12 +278,12 @@ public class AccountBindingActivity extends BaseActivity {
      */
     public final void unbindWeChat(String password) {
         showLoadingDialog("");
-        RxHttp.x("profit/account/weixin/unbind")
-                .G(className)
-                .I("password", password)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result -> {
+        RxHttp.postForm("profit/account/weixin/unbind")
+                .setTag(className)
+                .add("password", password)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     dismissLoadingDialog();
                     EventBus.getDefault().post(new WalletRefreshEvent(0));
                 }, throwable -> {

@@ -169,7 +169,7 @@ public class AddAddressActivity extends BaseActivity implements OnAddressPickedL
 
         if (!TextUtils.isEmpty(address.getRegion())) {
             // The region is read as "province city county" separated by single spaces, the same
-            // form m() writes. Parts that are missing keep their defaults. For example, "福建省 厦门市"
+            // form onAddressPicked() writes. Parts that are missing keep their defaults. For example, "福建省 厦门市"
             // keeps the county "翔安区".
             String[] names = address.getRegion().split(" ");
             if (names.length > 0) province = names[0];
@@ -185,12 +185,12 @@ public class AddAddressActivity extends BaseActivity implements OnAddressPickedL
     public final void showCityPicker() {
         AddressPicker picker = new AddressPicker(this);
         picker.setTitle("城市选择");
-        picker.M(0);
-        picker.K(province, city, county);
+        picker.setAddressMode(0);
+        picker.setDefaultValue(province, city, county);
         picker.setOnAddressPickedListener(this);
         // Every linkage change is passed to setPickedText. The final choice reaches cityTv through
-        // m().
-        picker.I().setOnLinkageSelectedListener((first, second, third) -> {
+        // onAddressPicked().
+        picker.getWheelLayout().setOnLinkageSelectedListener((first, second, third) -> {
             setPickedText(picker, first, second, third);
         });
         picker.show();
@@ -206,14 +206,14 @@ public class AddAddressActivity extends BaseActivity implements OnAddressPickedL
      * @param third  区
      */
     public static void setPickedText(AddressPicker picker, Object first, Object second, Object third) {
-        // The three parts are joined with no separator, unlike the space-separated text m()
+        // The three parts are joined with no separator, unlike the space-separated text onAddressPicked()
         // stores.
-        picker.A().setText(String.format("%s%s%s", picker.F().w(first), picker.G().w(second), picker.H().w(third)));
+        picker.getTitleView().setText(String.format("%s%s%s", picker.getFirstWheelView().formatItem(first), picker.getSecondWheelView().formatItem(second), picker.getThirdWheelView().formatItem(third)));
     }
 
 
     @Override
-    public void m(ProvinceEntity province, CityEntity city, CountyEntity county) {
+    public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
         // Spaces are required here: showAddressToEdit splits on them when the address is edited
         // again.
         String result = MessageFormat.format("{0} {1} {2}", province.getName(), city.getName(), county.getName());
@@ -227,11 +227,11 @@ public class AddAddressActivity extends BaseActivity implements OnAddressPickedL
     public final void addAddress() {
         // Both the success and the error callback dismiss this dialog.
         showLoadingDialog("");
-        RxHttp.x("member/address/add")
-                .J(this.params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onAddSuccess, this::onAddError);
+        RxHttp.postForm("member/address/add")
+                .addAll(this.params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onAddSuccess, this::onAddError);
     }
 
 
@@ -254,11 +254,11 @@ public class AddAddressActivity extends BaseActivity implements OnAddressPickedL
 
     public final void updateAddress() {
         showLoadingDialog("");
-        RxHttp.x("member/address/update")
-                .J(this.params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onUpdateSuccess, this::onUpdateError);
+        RxHttp.postForm("member/address/update")
+                .addAll(this.params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUpdateSuccess, this::onUpdateError);
     }
 
 

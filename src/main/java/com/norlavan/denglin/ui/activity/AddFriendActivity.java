@@ -113,10 +113,10 @@ public class AddFriendActivity extends BaseActivity {
      */
     public final void showFriendInfo() {
         if (friend == null) return;
-        Glide.v(this)
-                .s(friend.getIcon())
-                .b(GlideUtils.getAvatarOptions())
-                .w0(iconIv);
+        Glide.with(this)
+                .load(friend.getIcon())
+                .apply(GlideUtils.getAvatarOptions())
+                .into(iconIv);
         nameTv.setText(friend.getNickname());
         // Shows the phone number when the friend has no city.
         addressTv.setText(TextUtils.isEmpty(friend.getCity()) ?
@@ -133,7 +133,7 @@ public class AddFriendActivity extends BaseActivity {
         // Does nothing without a non-empty conversation id and a friend.
         if (TextUtils.isEmpty(conversationId) || friend == null) return;
 
-        JobQueueUtils.getJobManager().c(new FriendListJob());
+        JobQueueUtils.getJobManager().addJobInBackground(new FriendListJob());
 
         // A record is only created when none exists, filled from the friend's name, avatar and id.
         // An existing record is left as is.
@@ -168,11 +168,11 @@ public class AddFriendActivity extends BaseActivity {
             params.put("applyNote", describe);
         }
         showLoadingDialog("");
-        RxHttp.y("member/friend/apply")
-                .K(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onApplySuccess, this::onApplyError);
+        RxHttp.postJson("member/friend/apply")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onApplySuccess, this::onApplyError);
     }
 
 

@@ -69,7 +69,7 @@ public class AddressListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         //设置子布局点击事件
-        adapter.i(R.id.item_address_list_default, R.id.item_address_list_delete, R.id.item_address_list_updata);
+        adapter.addChildClickViewIds(R.id.item_address_list_default, R.id.item_address_list_delete, R.id.item_address_list_updata);
 
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         adapter.setOnItemClickListener(this::onItemClick);
@@ -79,7 +79,7 @@ public class AddressListActivity extends BaseActivity {
 
         EmptyLayout emptyLayout = new EmptyLayout(context);
         emptyLayout.setEmptyText("您还未添加地址，请先添加地址！");
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
 
         // Registered inside initViewData because a launcher has to be registered before the
         // activity is started.
@@ -170,11 +170,11 @@ public class AddressListActivity extends BaseActivity {
      */
     public final void setDefaultAddress(long id) {
         showLoadingDialog("");
-        RxHttp.x("member/address/default/" + id)
-                .G(this.className)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(data -> onDefaultSuccess(id, data), this::onDefaultError);
+        RxHttp.postForm("member/address/default/" + id)
+                .setTag(this.className)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> onDefaultSuccess(id, data), this::onDefaultError);
     }
 
 
@@ -182,11 +182,11 @@ public class AddressListActivity extends BaseActivity {
      * 刷新数据
      */
     public final void loadAddresses() {
-        RxHttp.x("member/address/list")
-                .G(this.className)
-                .m(AddressListBean.class)
-                .D(RxLife.c(this))
-                .b(this::onListLoaded, this::onListError);
+        RxHttp.postForm("member/address/list")
+                .setTag(this.className)
+                .asList(AddressListBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onListLoaded, this::onListError);
     }
 
 
@@ -216,11 +216,11 @@ public class AddressListActivity extends BaseActivity {
      */
     public final void removeAddress(long id) {
         showLoadingDialog("");
-        RxHttp.x("member/address/remove/" + id)
-                .G(this.className)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(data -> onRemoveSuccess(id, data), this::onRemoveError);
+        RxHttp.postForm("member/address/remove/" + id)
+                .setTag(this.className)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> onRemoveSuccess(id, data), this::onRemoveError);
     }
 
 
@@ -242,7 +242,7 @@ public class AddressListActivity extends BaseActivity {
         if (refresh != null && refresh.isRefreshing()) {
             refresh.setRefreshing(false);
         }
-        adapter.r0(data);
+        adapter.setList(data);
     }
 
     private void onListError(Throwable throwable) throws Throwable {

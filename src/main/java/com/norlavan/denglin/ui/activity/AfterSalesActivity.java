@@ -139,7 +139,7 @@ public class AfterSalesActivity extends BaseActivity {
                         // The add tile is put back at the end, so the grid stays picks first and
                         // then the tile.
                         tempBeanList.add(new ReleaseImagerBean(true));
-                        imageAdapter.r0(tempBeanList);
+                        imageAdapter.setList(tempBeanList);
                     }
                     break;
             }

@@ -179,11 +179,11 @@ public class ArticleDetailsActivity extends BaseActivity {
         // 加载文章
         showLoadingDialog("");
         ((RxHttpNoBodyParam) RxHttp
-                .s("shared/article/" + articleId)
-                .G(className))
-                .l(ArticleDetailsBean.class)
-                .D(RxLife.c(this))
-                .b(
+                .get("shared/article/" + articleId)
+                .setTag(className))
+                .asClass(ArticleDetailsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         this::onArticleLoaded,
                         this::onArticleError
                 );
@@ -220,7 +220,7 @@ public class ArticleDetailsActivity extends BaseActivity {
         titleTv.setText(article.getTitle());
         timeTv.setText(createTime);
         nameTv.setText(article.getOwnerName());
-        Glide.t(context).s(article.getOwnerIcon()).b(GlideUtils.getAvatarOptions()).w0(iconIv);
+        Glide.with(context).load(article.getOwnerIcon()).apply(GlideUtils.getAvatarOptions()).into(iconIv);
         //内容加载
         String html = processContent(article.getContent());
         // A null base URL means the body is loaded as plain data, with no page address for
@@ -334,8 +334,8 @@ public class ArticleDetailsActivity extends BaseActivity {
         // An unliked article (0) sends action 1 to like it; any other value sends 2 to unlike it.
         // onClick passes the article's own id as the first argument, and it is sent as entryId.
         int doAction = current == 0 ? 1 : 2;
-        RxHttp.x("shared/like").I("entryId", userId).I("action", doAction).l(String.class).D(RxLife.c(this))
-                .b(tmp -> onLikeResult(doAction, tmp)
+        RxHttp.postForm("shared/like").add("entryId", userId).add("action", doAction).asClass(String.class).to(RxLife.toMain(this))
+                .subscribe(tmp -> onLikeResult(doAction, tmp)
                         , error -> onLikeError(error));
     }
 
@@ -361,11 +361,11 @@ public class ArticleDetailsActivity extends BaseActivity {
     //关注
     public final void followArticle(long userId, int isFollowed) {
         showLoadingDialog("");
-        RxHttp.x(isFollowed == 1 ? "shared/unfollow" : "shared/follow")
-                .I("entityId", userId) //作者id
-                .I("type", 3)
-                .l(String.class).D(RxLife.c(this))
-                .b(res -> onFollowResult(isFollowed, res)
+        RxHttp.postForm(isFollowed == 1 ? "shared/unfollow" : "shared/follow")
+                .add("entityId", userId) //作者id
+                .add("type", 3)
+                .asClass(String.class).to(RxLife.toMain(this))
+                .subscribe(res -> onFollowResult(isFollowed, res)
                         , error -> onFollowError(error));
     }
 
@@ -402,9 +402,9 @@ public class ArticleDetailsActivity extends BaseActivity {
         if (countdownDisposable == null) {
             countdownDisposable = Observable
                     .intervalRange(0L, 10000L, 1L, 1L, TimeUnit.MILLISECONDS)
-                    .n(AndroidSchedulers.mainThread())
-                    .l(aLong -> aLong + 1)
-                    .w(this::onCountdownTick,
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(aLong -> aLong + 1)
+                    .subscribe(this::onCountdownTick,
                             error -> LogUtils.logError("com", error.getMessage()));
         }
     }
@@ -426,9 +426,9 @@ public class ArticleDetailsActivity extends BaseActivity {
      */
     public final void requestReward() {
         //赏金领取
-        RxHttp.x("profit/advert/reward").I("rewardId", article.getRewardId()).I("groupId", conId)
-                .l(String.class).D(RxLife.c(this))
-                .a(this::onRewardClaimed);
+        RxHttp.postForm("profit/advert/reward").add("rewardId", article.getRewardId()).add("groupId", conId)
+                .asClass(String.class).to(RxLife.toMain(this))
+                .subscribe(this::onRewardClaimed);
     }
 
     /**
@@ -456,9 +456,9 @@ public class ArticleDetailsActivity extends BaseActivity {
 
     public final void checkRewarded() {
         //赏金领取状态
-        RxHttp.x("profit/advert/rewarded").I("rewardId", article.getRewardId())
-                .l(String.class).D(RxLife.c(this))
-                .a(this::onRewardStatus);
+        RxHttp.postForm("profit/advert/rewarded").add("rewardId", article.getRewardId())
+                .asClass(String.class).to(RxLife.toMain(this))
+                .subscribe(this::onRewardStatus);
     }
 
     /**

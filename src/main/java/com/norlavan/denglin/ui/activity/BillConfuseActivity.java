@@ -218,7 +218,7 @@ public class BillConfuseActivity extends BaseActivity {
                 // Puts the add tile back at the end, since the list rebuilt from the picks does
                 // not have it.
                 data1.add(new ReleaseImagerBean(true));
-                imageAdapter.r0(data1);
+                imageAdapter.setList(data1);
             }
         }
 
@@ -280,12 +280,12 @@ public class BillConfuseActivity extends BaseActivity {
         params.put("question", reasonText);
         params.put("questionDesc", descText);
 
-        RxHttp.x("profit/account/trade/question/submit")
-                .G(mTag)
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onSubmitSuccess,
+        RxHttp.postForm("profit/account/trade/question/submit")
+                .setTag(mTag)
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onSubmitSuccess,
                         this::onSubmitError);
     }
 
@@ -300,13 +300,13 @@ public class BillConfuseActivity extends BaseActivity {
                 files.add(new File(data.getImagePath()));
             }
         }
-        RxHttp.x("file/upload")
-                .G(mTag)
-                .I("module", 61)
-                .L("files", files)
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(list -> {
+        RxHttp.postForm("file/upload")
+                .setTag(mTag)
+                .add("module", 61)
+                .addFiles("files", files)
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                             uploadedPics = Utils.join(list, ",");
                             params.put("questionPics", uploadedPics);
                             submitQuestion();

@@ -63,21 +63,21 @@ public class BlackerListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         // Registers the delete button so that the item child listener receives its clicks.
-        adapter.i(R.id.item_blacker_list_del);
+        adapter.addChildClickViewIds(R.id.item_blacker_list_del);
         adapter.setOnItemChildClickListener((adapter, view, i) -> {
             selectedBlacker = (BlackerListBean) adapter.getItem(i);
             removeBlacker(selectedBlacker.getBlackerId());
         });
-        adapter.o0(new EmptyLayout(mContext));
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.setEmptyView(new EmptyLayout(mContext));
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             page++;
             requestList();
         });
 
         refresh.setOnRefreshListener(() -> {
-            adapter.Q().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             page = 1;
             requestList();
         });
@@ -95,15 +95,15 @@ public class BlackerListActivity extends BaseActivity {
 
         // Page 1 replaces the list, so a refresh drops stale rows; later pages are appended.
         if (page == 1) {
-            adapter.r0(list);
+            adapter.setList(list);
         } else {
-            adapter.l(list);
+            adapter.addData(list);
         }
         // 加载更多
         if (list.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -113,12 +113,12 @@ public class BlackerListActivity extends BaseActivity {
     }
 
     public final void requestList() {
-        RxHttp.x("member/blacker/list")
-                .I("pageNum", page)
-                .I("pageSize", pageSize)
-                .m(BlackerListBean.class)
-                .D(RxLife.c(this))
-                .b(this::onListLoaded,
+        RxHttp.postForm("member/blacker/list")
+                .add("pageNum", page)
+                .add("pageSize", pageSize)
+                .asList(BlackerListBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onListLoaded,
                         this::onListError);
     }
 
@@ -128,9 +128,9 @@ public class BlackerListActivity extends BaseActivity {
      */
     private void onRemoveSuccess(String pass) throws Throwable {
         dismissLoading();
-        adapter.h0(selectedBlacker);
+        adapter.remove(selectedBlacker);
         // Queues a friend list job after the blacklist changes.
-        JobQueueUtils.getJobManager().c(new FriendListJob());
+        JobQueueUtils.getJobManager().addJobInBackground(new FriendListJob());
     }
 
     private void onRemoveError(Throwable throwable) throws Throwable {
@@ -140,10 +140,10 @@ public class BlackerListActivity extends BaseActivity {
 
     public final void removeBlacker(long id) {
         showLoading("");
-        RxHttp.x("member/blacker/remove")
-                .I("blackerId", id)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onRemoveSuccess, this::onRemoveError);
+        RxHttp.postForm("member/blacker/remove")
+                .add("blackerId", id)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onRemoveSuccess, this::onRemoveError);
     }
 }

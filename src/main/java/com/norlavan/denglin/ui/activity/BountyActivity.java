@@ -64,11 +64,11 @@ public class BountyActivity extends BaseActivity {
         showLoadingDialog("");
         // The reward id is appended to the path, and whichever handler runs must close the dialog
         // opened on the line above.
-        RxHttp.s("profit/reward/info/" + rewardId)
-                .G(className)
-                .l(BountyBean.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.get("profit/reward/info/" + rewardId)
+                .setTag(className)
+                .asClass(BountyBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         this::onBountyLoaded,
                         this::onBountyError
                 );

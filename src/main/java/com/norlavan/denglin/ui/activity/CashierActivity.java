@@ -107,11 +107,11 @@ public class CashierActivity extends BaseActivity {
     }
 
     public final void loadWallet() {
-        RxHttp.s("profit/account/get")
-                .G(className)
-                .l(WalletBean.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.get("profit/account/get")
+                .setTag(className)
+                .asClass(WalletBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         this::onWalletLoaded,
                         this::onWalletError
                 );
@@ -248,11 +248,11 @@ public class CashierActivity extends BaseActivity {
         params.put("payType", payType);
         params.put("password", password);
 
-        RxHttp.x("order/pay")
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("order/pay")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         this::onPaySuccess,
                         this::onPayError
                 );

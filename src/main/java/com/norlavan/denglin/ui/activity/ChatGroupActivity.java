@@ -504,12 +504,12 @@ public class ChatGroupActivity extends BaseActivity {
      */
     public final void loadGroupInfo() {
         showLoading("");
-        RxHttp.x("group/info")
-                .I("groupId", conId)
-                .I("type", 1) //type 1.获取群聊天信息
-                .l(GroupInfoBean.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("group/info")
+                .add("groupId", conId)
+                .add("type", 1) //type 1.获取群聊天信息
+                .asClass(GroupInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     hideLoading();
                     groupInfo = response;
                     refreshGroupView();
@@ -523,13 +523,13 @@ public class ChatGroupActivity extends BaseActivity {
      */
     public final void loadMembers() {
         showLoading("");
-        RxHttp.x("group/members")
-                .I("groupId", conId)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(GroupUserBean.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("group/members")
+                .add("groupId", conId)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(GroupUserBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     hideLoading();
                     // The list is cleared first so that each reload replaces the grid instead of
                     // appending to it.
@@ -556,11 +556,11 @@ public class ChatGroupActivity extends BaseActivity {
      * 收费
      */
     public final void loadChargeInfo() {
-        RxHttp.s("profit/advert/charge/info/" + conId)
-                .G(requestConfig)
-                .l(AdvertChargeBean.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.get("profit/advert/charge/info/" + conId)
+                .setTag(requestConfig)
+                .asClass(AdvertChargeBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     hideLoading();
                     if (response == null) return;
                     // Charging counts as on only when publishStatus is 1. The price text stays
@@ -581,13 +581,13 @@ public class ChatGroupActivity extends BaseActivity {
      * @param status
      */
     public final void setChargeStatus(int status, String price) {
-        RxHttp.x("profit/advert/charge/set")
-                .I("groupId", conId)
-                .I("publishStatus", status)
-                .I("price", price)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("profit/advert/charge/set")
+                .add("groupId", conId)
+                .add("publishStatus", status)
+                .add("price", price)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     hideLoading();
                     // The flag is set at once, then the charge info is reloaded so the switch and
                     // price follow the server.
@@ -606,12 +606,12 @@ public class ChatGroupActivity extends BaseActivity {
      * @param silence 1.开启 0.关闭
      */
     public final void setSilence(int silence) {
-        RxHttp.x("group/member/silence")
-                .I("groupId", conId)
-                .I("silence", silence)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .a(response -> {
+        RxHttp.postForm("group/member/silence")
+                .add("groupId", conId)
+                .add("silence", silence)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
 
                 });
     }
@@ -660,12 +660,12 @@ public class ChatGroupActivity extends BaseActivity {
      */
     public final void addMembers(String ids) {
         showLoading("");
-        RxHttp.x("group/member/add")
-                .I("groupId", conId)
-                .I("memberIds", ids)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("group/member/add")
+                .add("groupId", conId)
+                .add("memberIds", ids)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     hideLoading();
                     // The type 5 update event is posted only when at least one user was added and
                     // the group has a saved conversation.
@@ -687,11 +687,11 @@ public class ChatGroupActivity extends BaseActivity {
      */
     public final void dismissGroup() {
         showLoading("");
-        RxHttp.x("group/dismiss")
-                .I("groupId", conId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("group/dismiss")
+                .add("groupId", conId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     hideLoading();
                     //删除聊天列表
                     DBConversationUtils.getInstance().deleteConversation(conId);
@@ -711,11 +711,11 @@ public class ChatGroupActivity extends BaseActivity {
      */
     public final void exitGroup() {
         showLoading("");
-        RxHttp.x("group/member/exit")
-                .I("groupId", conId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("group/member/exit")
+                .add("groupId", conId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     hideLoading();
                     //删除聊天列表
                     DBConversationUtils.getInstance().deleteConversation(conId);
@@ -742,12 +742,12 @@ public class ChatGroupActivity extends BaseActivity {
 
     public final void uploadIcon(String path) {
         showLoading("");
-        RxHttp.x("file/upload")
-                .I("module", 20)
-                .K("files", new File(path))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("file/upload")
+                .add("module", 20)
+                .addFile("files", new File(path))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     // On success the loading indicator stays up, because updateGroupIcon hides it
                     // after the second request. Only the empty-result branch hides it here.
                     if (response != null && response.size() > 0) {
@@ -766,12 +766,12 @@ public class ChatGroupActivity extends BaseActivity {
      * The conversation avatar is changed only after the server accepts the new icon URL.
      */
     public final void updateGroupIcon(String icon) {
-        RxHttp.x("group/update")
-                .I("groupId", conId)
-                .I("icon", icon)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("group/update")
+                .add("groupId", conId)
+                .add("icon", icon)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     hideLoading();
                     //更新会话和刷新会话icon
                     DBConversationUtils.getInstance().updateAvatar(conId, icon);

@@ -83,10 +83,10 @@ public class ChatSignleActivity extends BaseActivity {
      * refresh.
      */
     public final void fetchMemberInfo() {
-        RxHttp.x("member/getByMemberId").I("memberId", conversation.userId)
-                .l(UserInfoBean.class)
-                .D(RxLife.c(this))
-                .a(bean -> {
+        RxHttp.postForm("member/getByMemberId").add("memberId", conversation.userId)
+                .asClass(UserInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(bean -> {
                     if (bean != null) {
                         DBConversationUtils.getInstance().updateRemind(conId, bean.getSilence() == 1);
                     }
@@ -102,9 +102,9 @@ public class ChatSignleActivity extends BaseActivity {
             return;
         }
         fetchMemberInfo();
-        Glide.v(this).s(conversation.avatar)
-                .b(GlideUtils.getAvatarOptions())
-                .w0(iconIv);
+        Glide.with(this).load(conversation.avatar)
+                .apply(GlideUtils.getAvatarOptions())
+                .into(iconIv);
         nameTv.setText(conversation.name);
         refreshTopIcon();
         refreshDndIcon();
@@ -187,12 +187,12 @@ public class ChatSignleActivity extends BaseActivity {
      * discarded.
      */
     public final void requestSilence(int silence) {
-        RxHttp.x("member/friend/silence")
-                .I("friendId", conversation.userId)
-                .I("silence", silence)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .a(s -> {
+        RxHttp.postForm("member/friend/silence")
+                .add("friendId", conversation.userId)
+                .add("silence", silence)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     // response is not used
                 });
     }

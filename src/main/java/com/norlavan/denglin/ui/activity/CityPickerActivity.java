@@ -156,7 +156,7 @@ public class CityPickerActivity extends BaseActivity implements AMapLocationList
                 // Clearing the search box restores the full list. A non-empty change does not
                 // filter; filtering runs only from the search button or the IME search action.
                 if (TextUtils.isEmpty(charSequence)) {
-                    cityAdapter.r0(allCities);
+                    cityAdapter.setList(allCities);
                 }
 
             }
@@ -197,7 +197,7 @@ public class CityPickerActivity extends BaseActivity implements AMapLocationList
     public final void initHeaderView() {
 
         View headerView = getLayoutInflater().inflate(R.layout.head_city_picker, null);
-        cityAdapter.q(headerView);
+        cityAdapter.addHeaderView(headerView);
         headCityTv = headerView.findViewById(R.id.head_city_picker);
         headCityRecyclerView = headerView.findViewById(R.id.head_city_recyclerView);
         hotCityAdapter = new HotCityPickerAdapter(hotCities);
@@ -288,7 +288,7 @@ public class CityPickerActivity extends BaseActivity implements AMapLocationList
             hotCities.add(0, new CityBean("不限"));
         }
         allCities.addAll(cityBeanList);
-        cityAdapter.r0(allCities);
+        cityAdapter.setList(allCities);
 
     }
 
@@ -388,7 +388,7 @@ public class CityPickerActivity extends BaseActivity implements AMapLocationList
             }
         }
         hideLoading();
-        cityAdapter.r0(searchCities);
+        cityAdapter.setList(searchCities);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class CitySelectionActivity extends BaseActivity implements AMapLocationL
         recyclerView.setAdapter(adapter);
         // Registers the icon inside each row as a child view, so a tap on it reaches
         // onItemChildClick instead of onItemClick.
-        adapter.i(R.id.item_city_selection_iv);
+        adapter.addChildClickViewIds(R.id.item_city_selection_iv);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         adapter.setOnItemClickListener(this::onItemClick);
         loadCityData();
@@ -158,10 +158,10 @@ public class CitySelectionActivity extends BaseActivity implements AMapLocationL
         String allAssetFile = ReadAssetsFileUtil.readAssetFile(this, "province_city_district.json");
         // The asset is parsed into a province list, and the same list is kept in provinces so the
         // back button can restore the top level later.
-        List<CitySelectionBean> list = GsonUtil.b(allAssetFile, new TypeToken<ArrayList<CitySelectionBean>>() {
+        List<CitySelectionBean> list = GsonUtil.fromJson(allAssetFile, new TypeToken<ArrayList<CitySelectionBean>>() {
         }.getType());
         provinces = list;
-        adapter.r0(list);
+        adapter.setList(list);
     }
 
 
@@ -309,14 +309,14 @@ public class CitySelectionActivity extends BaseActivity implements AMapLocationL
                 // cities; the city or district is cleared after scrolling, so the scroll still
                 // finds it.
                 if (level == 2) {
-                    adapter.r0(provinces);
+                    adapter.setList(provinces);
                     level = 1;
                     scrollToCity(province);
                     city = null;
                 } else if (level == 3) {
                     // Reads province.getChildren() with no null check, so level 3 relies on a
                     // province having been set.
-                    adapter.r0(province.getChildren());
+                    adapter.setList(province.getChildren());
                     level = 2;
                     scrollToCity(city);
                     district = null;

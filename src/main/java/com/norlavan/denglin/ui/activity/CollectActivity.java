@@ -75,8 +75,8 @@ public class CollectActivity extends BaseActivity {
         adapter.setOnItemClickListener(this::onNewsItemClick);
         EmptyLayout emptyLayout = new EmptyLayout(mContext);
         emptyLayout.setEmptyText("您还没有收藏");
-        adapter.o0(emptyLayout);
-        adapter.i(R.id.item_same_city_phone);
+        adapter.setEmptyView(emptyLayout);
+        adapter.addChildClickViewIds(R.id.item_same_city_phone);
         adapter.setOnItemChildClickListener(this::onNewsChildClick);
         refresh.setOnRefreshListener(this::onRefresh);
         loadFavorites();
@@ -105,19 +105,19 @@ public class CollectActivity extends BaseActivity {
 
     private void onRefresh() {
         // Turns load-more back on, since a short page earlier marked the list as finished.
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadFavorites();
     }
 
     public final void loadFavorites() {
-        RxHttp.x("derby-info/favorite/list")
-                .G(CALL_EXECUTOR)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(NewsBean.class)
-                .D(RxLife.c(this))
-                .b(this::onNewsLoaded, this::onLoadError);
+        RxHttp.postForm("derby-info/favorite/list")
+                .setTag(CALL_EXECUTOR)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(NewsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onNewsLoaded, this::onLoadError);
     }
 
     private void onNewsLoaded(List<NewsBean> arrays) throws Throwable {
@@ -128,15 +128,15 @@ public class CollectActivity extends BaseActivity {
             }
             // Page 1 replaces the list and stops the refresh spinner; later pages are added to the
             // end.
-            adapter.r0(arrays);
+            adapter.setList(arrays);
         } else {
-            adapter.l(arrays);
+            adapter.addData(arrays);
         }
         // A full page means more may follow; a shorter page marks the list as complete.
         if (arrays.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -149,18 +149,18 @@ public class CollectActivity extends BaseActivity {
 
     public final void removeFavorite(long id) {
         showLoading("");
-        RxHttp.x("derby-info/favorite/remove/" + id)
-                .G(CALL_EXECUTOR)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(resp -> onRemoveSuccess(id, resp), this::onRemoveError);
+        RxHttp.postForm("derby-info/favorite/remove/" + id)
+                .setTag(CALL_EXECUTOR)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(resp -> onRemoveSuccess(id, resp), this::onRemoveError);
     }
 
     private void onRemoveSuccess(long id, String resp) throws Throwable {
         hideLoadingDelayed(500L);
         // Tells other screens that this item was removed, then drops selectedNews from the list.
         EventBus.getDefault().post(new NewsRefreshEvent("news", id, 6, 0));
-        adapter.h0(selectedNews);
+        adapter.remove(selectedNews);
     }
 
     private void onRemoveError(Throwable throwable) throws Throwable {

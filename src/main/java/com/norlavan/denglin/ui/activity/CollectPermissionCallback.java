@@ -3,12 +3,12 @@ package com.norlavan.denglin.ui.activity;
 import androidx.annotation.NonNull;
 
 import com.hjq.permissions.OnPermissionCallback;
+import com.norlavan.common.utils.SystemUtils;
 
 import java.util.List;
 
 /**
- * Holds extra across the permission request, then passes it with the grant result to
- * CollectActivity.dialPhoneVia.
+ * Holds extra across the permission request, then passes it to SystemUtils.callPhone.
  */
 public final class CollectPermissionCallback implements OnPermissionCallback {
 
@@ -20,6 +20,6 @@ public final class CollectPermissionCallback implements OnPermissionCallback {
 
     @Override
     public final void onGranted(@NonNull List<String> allGranted, boolean all) {
-        CollectActivity.dialPhoneVia(extra, allGranted, all);
+        SystemUtils.callPhone(extra);
     }
 }

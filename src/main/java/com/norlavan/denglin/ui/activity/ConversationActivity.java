@@ -311,7 +311,7 @@ public class ConversationActivity extends BaseActivity {
         mTitleBar.bindActivity(this);
         mTitleBar.setRightIconClickListener(this::onTitleBarClick);
 
-        int statuBarHeight = StatusBarHeightUtil.a(context);
+        int statuBarHeight = StatusBarHeightUtil.getStatusBarHeight(context);
         mTitleBar.setPadding(0, statuBarHeight, 0, 0);
 
         // 消息列表
@@ -328,8 +328,8 @@ public class ConversationActivity extends BaseActivity {
         refresh.setOnRefreshListener(this::onRefreshSwipe);
 
         // 键盘面板管理
-        KeyboardUtil.b(this, mPanelIv, this::onKeyboardVisibilityChanged);
-        KPSwitchConflictUtil.c(mPanelIv, contentEd, this::onInputFocusChanged, new KPSwitchConflictUtil.SubPanelAndTrigger(emojiLayout, mEmojiBtn), new KPSwitchConflictUtil.SubPanelAndTrigger(moreRecyclerView, mMoreBtn));
+        KeyboardUtil.attach(this, mPanelIv, this::onKeyboardVisibilityChanged);
+        KPSwitchConflictUtil.attach(mPanelIv, contentEd, this::onInputFocusChanged, new KPSwitchConflictUtil.SubPanelAndTrigger(emojiLayout, mEmojiBtn), new KPSwitchConflictUtil.SubPanelAndTrigger(moreRecyclerView, mMoreBtn));
 
         // 输入框
         contentEd.addTextChangedListener(new TextWatcher() {
@@ -460,12 +460,12 @@ public class ConversationActivity extends BaseActivity {
         }
 
         // 群成员刷新时间
-        DBGroupUpdataUtils.getInstance().getUpdateTimeObservable(conversationId).z(Schedulers.b()).D(RxLife.c(this)).a(time -> {
+        DBGroupUpdataUtils.getInstance().getUpdateTimeObservable(conversationId).subscribeOn(Schedulers.io()).to(RxLife.toMain(this)).subscribe(time -> {
             onGroupUpdateTime(time);
         });
 
         // 群成员变更
-        DBGroupUserUtils.getInstance().getGroupUsers(conversationId).z(Schedulers.b()).D(RxLife.c(this)).a(integer -> {
+        DBGroupUserUtils.getInstance().getGroupUsers(conversationId).subscribeOn(Schedulers.io()).to(RxLife.toMain(this)).subscribe(integer -> {
             onGroupUserCountChanged(integer);
         });
     }
@@ -478,7 +478,7 @@ public class ConversationActivity extends BaseActivity {
         // older than groupUserRefreshInterval. For example, an update 6 minutes ago exceeds the
         // 300000 ms interval and queues a GroupUserJob.
         if (time <= 0 || serverTime - time > groupUserRefreshInterval) {
-            JobQueueUtils.getInstance().addJob(new GroupUserJob(conversationId));
+            JobQueueUtils.getJobManager().addJobInBackground(new GroupUserJob(conversationId));
         }
     }
 
@@ -553,7 +553,7 @@ public class ConversationActivity extends BaseActivity {
 
 
     public final void loadLatestMessages() {
-        DBMessageUtils.getInstance().loadLatestMessages(conversationId).z(Schedulers.b()).D(RxLife.c(this)).b(items -> this.onMessagesLoaded(items), e -> this.onMessagesError(e));
+        DBMessageUtils.getInstance().loadLatestMessages(conversationId).subscribeOn(Schedulers.io()).to(RxLife.toMain(this)).subscribe(items -> this.onMessagesLoaded(items), e -> this.onMessagesError(e));
     }
 
     private void onMessagesLoaded(List items) throws Throwable {
@@ -603,7 +603,7 @@ public class ConversationActivity extends BaseActivity {
         // stops in onLoadMoreDone.
         long time = adapter.getFirstTimestamp();
 
-        DBMessageUtils.getInstance().loadMessagesBeforeLimited(conversationId, time).z(Schedulers.b()).D(RxLife.c(this)).a(items -> this.onLoadMoreDone(items));
+        DBMessageUtils.getInstance().loadMessagesBeforeLimited(conversationId, time).subscribeOn(Schedulers.io()).to(RxLife.toMain(this)).subscribe(items -> this.onLoadMoreDone(items));
     }
 
     private void onMentionMessagesLoaded(List messages) throws Throwable {
@@ -675,12 +675,12 @@ public class ConversationActivity extends BaseActivity {
             }
         }
 
-        RxHttp.x("im/getChatViewInfo")
-                .G(requestTag)
-                .I("conversationId", conversationId)
-                .l(ChatBean.class)
-                .D(RxLife.c(this))
-                .b(result -> this.updateConversationInfo(result), e -> this.onChatInfoError(e));
+        RxHttp.postForm("im/getChatViewInfo")
+                .setTag(requestTag)
+                .add("conversationId", conversationId)
+                .asClass(ChatBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> this.updateConversationInfo(result), e -> this.onChatInfoError(e));
     }
 
     private void updateConversationInfo(ChatBean result) throws Throwable {
@@ -727,11 +727,11 @@ public class ConversationActivity extends BaseActivity {
             return;
         }
 
-        RxHttp.s("im/mention-msg/" + conversationId)
-                .G(requestTag)
-                .l(MentionBean.class)
-                .D(RxLife.c(this))
-                .b(result -> this.onMentionLoaded(result), e -> onMentionError(e));
+        RxHttp.get("im/mention-msg/" + conversationId)
+                .setTag(requestTag)
+                .asClass(MentionBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> this.onMentionLoaded(result), e -> onMentionError(e));
     }
 
     private void onMentionLoaded(MentionBean result) throws Throwable {
@@ -765,7 +765,7 @@ public class ConversationActivity extends BaseActivity {
 
             // Loads from one second before the mention's timestamp, so the mentioned message
             // itself falls inside the loaded range.
-            DBMessageUtils.getInstance().loadMessagesBefore(conversationId, mentionTimestamp - 1000).z(Schedulers.b()).D(RxLife.c(this)).a(items -> this.onMentionMessagesLoaded(items));
+            DBMessageUtils.getInstance().loadMessagesBefore(conversationId, mentionTimestamp - 1000).subscribeOn(Schedulers.io()).to(RxLife.toMain(this)).subscribe(items -> this.onMentionMessagesLoaded(items));
         }
     }
 
@@ -882,12 +882,12 @@ public class ConversationActivity extends BaseActivity {
 
         fetchGroupMaster();
 
-        RxHttp.x("group/ismember")
-                .G(requestTag)
-                .I("groupId", conversationId)
-                .l(GroupResultBean.class)
-                .D(RxLife.c(this))
-                .b(result -> this.onGroupMembershipLoaded(result), e -> this.onMembershipError(e));
+        RxHttp.postForm("group/ismember")
+                .setTag(requestTag)
+                .add("groupId", conversationId)
+                .asClass(GroupResultBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> this.onGroupMembershipLoaded(result), e -> this.onMembershipError(e));
     }
 
     private void onGroupMembershipLoaded(GroupResultBean result) throws Throwable {
@@ -904,7 +904,7 @@ public class ConversationActivity extends BaseActivity {
             mTitleBar.setRightIconVisible(groupStatus == 2 ? false : true);
 
             if (groupStatus != 0) {
-                KPSwitchConflictUtil.e(mPanelIv);
+                KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelIv);
             }
         }
     }
@@ -918,12 +918,12 @@ public class ConversationActivity extends BaseActivity {
             return;
         }
 
-        RxHttp.s("group/master")
-                .G(requestTag)
-                .I("groupId", conversationId)
-                .l(Long.class)
-                .D(RxLife.c(this))
-                .a(result -> this.setGroupMaster(result));
+        RxHttp.get("group/master")
+                .setTag(requestTag)
+                .add("groupId", conversationId)
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> this.setGroupMaster(result));
     }
 
     private void setGroupMaster(Long result) throws Throwable {
@@ -979,7 +979,7 @@ public class ConversationActivity extends BaseActivity {
     private boolean onRecyclerTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             mEmojiBtn.setImageResource(R.drawable.lcim_bottom_bar_expression_button_bg);
-            KPSwitchConflictUtil.e(mPanelIv);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelIv);
         }
         return false;
     }
@@ -1005,7 +1005,7 @@ public class ConversationActivity extends BaseActivity {
             case R.id.input_bar_btn_voice: // 语音
 
                 if (requestPermissions(audioPermissions)) {
-                    KPSwitchConflictUtil.e(mPanelIv);
+                    KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelIv);
                     toggleVoiceMode();
                 }
                 break;
@@ -1164,7 +1164,7 @@ public class ConversationActivity extends BaseActivity {
 
         // 返回键抬起时先收起面板
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK && mPanelIv.getVisibility() != View.GONE) {
-            KPSwitchConflictUtil.e(mPanelIv);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelIv);
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -1198,7 +1198,7 @@ public class ConversationActivity extends BaseActivity {
                     quoteLay.setVisibility(View.VISIBLE);
                 }
 
-                KPSwitchConflictUtil.k(mPanelIv, contentEd);
+                KPSwitchConflictUtil.showKeyboard(mPanelIv, contentEd);
                 break;
 
             case 4: // 多选
@@ -1355,7 +1355,7 @@ public class ConversationActivity extends BaseActivity {
             items.add(new ConversationMoreBean(com.norlavan.common.R.drawable.ic_message, "消息", MoreEnum.MESSAGE));
         }
 
-        moreAdapter.r0(items);
+        moreAdapter.setList(items);
     }
 
     private void onMoreItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -1474,7 +1474,7 @@ public class ConversationActivity extends BaseActivity {
         adapter.setShowNickname(isMultipleMode);
         adapter.notifyDataSetChanged();
 
-        KPSwitchConflictUtil.e(mPanelIv);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelIv);
 
         multipleLay.setVisibility(isMultipleMode ? View.VISIBLE : View.GONE);
         inputLay.setVisibility(isMultipleMode ? View.GONE : View.VISIBLE);
@@ -1592,7 +1592,7 @@ public class ConversationActivity extends BaseActivity {
                 .setRecordVideoMinSecond(3)
                 .setRecordVideoMaxSecond(30)
                 .setCompressEngine(new ImageFileCompressEngine())
-                .setImageEngine(GlideEngine.createGlideEngine())
+                .setImageEngine(GlideEngine.getInstance())
                 .forResult(188);
     }
 
@@ -1720,11 +1720,11 @@ public class ConversationActivity extends BaseActivity {
 
         @Override
         public void run() {
-            Realm realm = Realm.l0();
+            Realm realm = Realm.getDefaultInstance();
             // Runs deleteMessages inside one Realm transaction, so either all selected rows are
             // removed or none are. The instance is closed right after, which is why the work stays
             // inside the lambda.
-            realm.g0(temp -> deleteMessages(realm, temp));
+            realm.executeTransaction(temp -> deleteMessages(realm, temp));
             realm.close();
         }
 
@@ -1740,10 +1740,10 @@ public class ConversationActivity extends BaseActivity {
                 // alone, so a row whose uniqueToken equals the message's token is found even when
                 // its messageId differs. findFirst means at most one row is deleted per selected
                 // message.
-                DBMessageItem item = realm.v0(DBMessageItem.class).h("conversationId", message.getConversationId()).h("messageId", message.getMsgId()).x().h("uniqueToken", message.getUniqueToken()).k();
+                DBMessageItem item = realm.where(DBMessageItem.class).equalTo("conversationId", message.getConversationId()).equalTo("messageId", message.getMsgId()).or().equalTo("uniqueToken", message.getUniqueToken()).findFirst();
                 if (item != null) {
 
-                    item.D();
+                    item.deleteFromRealm();
                 }
             }
 
@@ -1843,13 +1843,12 @@ public class ConversationActivity extends BaseActivity {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        KPSwitchConflictUtil.i(isInMultiWindowMode);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        KPSwitchConflictUtil.e(mPanelIv);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelIv);
         IMNotificationUtils.onConversationPause(conversationId);
     }
 
@@ -2349,7 +2348,7 @@ public class ConversationActivity extends BaseActivity {
         // Returns an empty string, not "{}", when there is neither a quote nor a surviving
         // mention.
         if (map.size() > 0) {
-            return GsonUtil.c(map);
+            return GsonUtil.toJson(map);
         }
 
         return "";

@@ -172,7 +172,7 @@ public class ConversationListActivity extends BaseActivity {
 
     EmptyLayout emptyLayout = new EmptyLayout(context);
     emptyLayout.setEmptyText("您还没有开始聊天");
-    adapter.o0(emptyLayout);
+    adapter.setEmptyView(emptyLayout);
 
     // Order matters: each later setup step overwrites pendingMessage when its extra is present.
     // With both a forwarded message and an article, the article is what gets sent.
@@ -203,7 +203,7 @@ public class ConversationListActivity extends BaseActivity {
         // Only an empty query is handled while typing; non-empty text is filtered only when the
         // IME search action or the search button fires.
         if (TextUtils.isEmpty(s)) {
-          adapter.r0(conversations);
+          adapter.setList(conversations);
         }
       }
 
@@ -377,11 +377,11 @@ public class ConversationListActivity extends BaseActivity {
    * touched.
    */
   public final void fetchChatInfo(final String contaId) {
-    RxHttp.x("im/getChatViewInfo")//
-        .I("conversationId", contaId)//
-        .l(ChatBean.class)//
-        .n(AndroidSchedulers.mainThread())//
-        .w(chatBean -> updateConversationFromChat(contaId, chatBean), throwable -> logChatInfoError(throwable));
+    RxHttp.postForm("im/getChatViewInfo")//
+        .add("conversationId", contaId)//
+        .asClass(ChatBean.class)//
+        .observeOn(AndroidSchedulers.mainThread())//
+        .subscribe(chatBean -> updateConversationFromChat(contaId, chatBean), throwable -> logChatInfoError(throwable));
   }
 
   /**
@@ -424,9 +424,9 @@ public class ConversationListActivity extends BaseActivity {
    */
   public final void loadConversations() {
     DBConversationUtils.getInstance().observeConversationList()//
-        .z(Schedulers.b())//
-        .D(RxLife.c(this))//
-        .a(conversations -> onConversationsLoaded(conversations));
+        .subscribeOn(Schedulers.io())//
+        .to(RxLife.toMain(this))//
+        .subscribe(conversations -> onConversationsLoaded(conversations));
   }
 
   /**
@@ -445,7 +445,7 @@ public class ConversationListActivity extends BaseActivity {
       this.conversations.addAll(conversations);
     }
     if (!isSearch) {
-      adapter.r0(this.conversations);
+      adapter.setList(this.conversations);
     }
   }
 
@@ -532,11 +532,11 @@ public class ConversationListActivity extends BaseActivity {
       url = "im/p2eRoute";
     }
     hashMap.put("msg", imBaseMessage.toJSONString());
-    RxHttp.y(url)//
-        .K(hashMap)//
-        .l(String.class)//
-        .D(RxLife.c(this))//
-        .b(response -> onMessageSent(finish, response), th -> onSendError(finish, th));
+    RxHttp.postJson(url)//
+        .addAll(hashMap)//
+        .asClass(String.class)//
+        .to(RxLife.toMain(this))//
+        .subscribe(response -> onMessageSent(finish, response), th -> onSendError(finish, th));
   }
 
   /**

@@ -74,12 +74,12 @@ public class ConversationNoticeActivity extends BaseActivity {
         if (TextUtils.isEmpty(conId)) {
             return;
         }
-        RxHttp.s("group/master")
-                .G(headers)
-                .I("groupId", conId)
-                .l(Long.class)
-                .D(RxLife.c(this))
-                .a(this::onMasterLoaded);
+        RxHttp.get("group/master")
+                .setTag(headers)
+                .add("groupId", conId)
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onMasterLoaded);
     }
 
     private void onMasterLoaded(Long id) throws Throwable {
@@ -91,11 +91,11 @@ public class ConversationNoticeActivity extends BaseActivity {
         if (TextUtils.isEmpty(orgId)) {
             return;
         }
-        RxHttp.s("shared/entity/info/" + orgId)
-                .G(headers)
-                .l(OrganizationInfoBean.class)
-                .D(RxLife.c(this))
-                .b(this::onOrgInfoLoaded, this::onOrgInfoError);
+        RxHttp.get("shared/entity/info/" + orgId)
+                .setTag(headers)
+                .asClass(OrganizationInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onOrgInfoLoaded, this::onOrgInfoError);
     }
 
     private void onOrgInfoLoaded(OrganizationInfoBean data) throws Throwable {

@@ -171,11 +171,11 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     public final void createGroup() {
-        RxHttp.x("group/create")
-                .J(params)
-                .l(CreateGroupBean.class)
-                .D(RxLife.c(this))
-                .b(this::onGroupCreated, this::onCreateGroupError);
+        RxHttp.postForm("group/create")
+                .addAll(params)
+                .asClass(CreateGroupBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onGroupCreated, this::onCreateGroupError);
     }
 
     private void onGroupCreated(CreateGroupBean data) throws Throwable {
@@ -193,12 +193,12 @@ public class CreateGroupActivity extends BaseActivity {
     public final void uploadAvatar(String photoPath) {
         // Loading stays up through both upload and creation; every end path calls hideLoading.
         showLoading("");
-        RxHttp.x("file/upload")
-                .I("module", 20)
-                .K("files", new File(photoPath))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(this::onAvatarUploaded, this::onAvatarUploadError);
+        RxHttp.postForm("file/upload")
+                .add("module", 20)
+                .addFile("files", new File(photoPath))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onAvatarUploaded, this::onAvatarUploadError);
     }
 
     private void onAvatarUploaded(List<String> data) throws Throwable {

@@ -162,24 +162,24 @@ public class CreateOrganizationActivity extends BaseActivity {
     public final void updateOrganization() {
         // This request takes its fields from organizationInfo, not from params, so it must only
         // run in edit mode.
-        RxHttp.x("shared/entity/update")
-                .I("id", organizationInfo.getId())
-                .I("icon", organizationInfo.getIcon())
-                .I("name", organizationInfo.getName())
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onUpdateSuccess, this::onUpdateError);
+        RxHttp.postForm("shared/entity/update")
+                .add("id", organizationInfo.getId())
+                .add("icon", organizationInfo.getIcon())
+                .add("name", organizationInfo.getName())
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUpdateSuccess, this::onUpdateError);
     }
 
     /**
      * 创建组织
      */
     public final void createOrganization() {
-        RxHttp.x("shared/entity/create")
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onCreateSuccess, this::onCreateError);
+        RxHttp.postForm("shared/entity/create")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onCreateSuccess, this::onCreateError);
     }
 
     /**
@@ -262,12 +262,12 @@ public class CreateOrganizationActivity extends BaseActivity {
         // terminal callback hides it.
         showLoading("");
 
-        RxHttp.x("file/upload")
-                .I("module", 20)
-                .K("files", new File(path))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(this::onUploadResult, this::onUploadError);
+        RxHttp.postForm("file/upload")
+                .add("module", 20)
+                .addFile("files", new File(path))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUploadResult, this::onUploadError);
     }
 
     /**

@@ -146,8 +146,8 @@ public class DoingsActivity extends BaseActivity {
         disabledEmptyView.setEmptyText("您还未邀请好友，快去邀请吧！");
         // The empty view is sized to 180dp through a ViewPager.LayoutParams, so it has a fixed
         // height even when the list is empty.
-        adapter.o0(disabledEmptyView);
-        adapter.i(R.id.item_doings_btn);
+        adapter.setEmptyView(disabledEmptyView);
+        adapter.addChildClickViewIds(R.id.item_doings_btn);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             DoingsBean doingsBean = (DoingsBean) adapter1.getItem(position);
             // Invitees who are already friends (friend == 1) ignore taps, so no redundant lookup
@@ -205,11 +205,11 @@ public class DoingsActivity extends BaseActivity {
      */
     public final void setInviter(String denglinId) {
         showLoading("");
-        RxHttp.x("member/setInviterByDenglinId")
-                .I("denglinId", denglinId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onInviterBound, this::onInviterBindError);
+        RxHttp.postForm("member/setInviterByDenglinId")
+                .add("denglinId", denglinId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onInviterBound, this::onInviterBindError);
     }
 
     /**
@@ -297,10 +297,10 @@ public class DoingsActivity extends BaseActivity {
      */
     public final void applyFriends() {
         showLoading("");
-        RxHttp.x("member/inviter/apply-friends")
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onApplyFriendsSuccess, this::onApplyFriendsError);
+        RxHttp.postForm("member/inviter/apply-friends")
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onApplyFriendsSuccess, this::onApplyFriendsError);
     }
 
     public final String buildTransaction(final String type) {
@@ -350,10 +350,10 @@ public class DoingsActivity extends BaseActivity {
      */
     public final void pullGroup() {
         showLoading("");
-        RxHttp.x("member/inviter/pull-group")
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onPullGroupSuccess, this::onPullGroupError);
+        RxHttp.postForm("member/inviter/pull-group")
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onPullGroupSuccess, this::onPullGroupError);
     }
 
     /**
@@ -361,33 +361,33 @@ public class DoingsActivity extends BaseActivity {
      */
     public final void bindGroup(long groudId) {
         showLoading("");
-        RxHttp.x("member/activity/setGroup")
-                .I("groupId", groudId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onSetGroupSuccess, this::onSetGroupError);
+        RxHttp.postForm("member/activity/setGroup")
+                .add("groupId", groudId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onSetGroupSuccess, this::onSetGroupError);
     }
 
     /**
      * 加载已邀请好友列表
      */
     public final void loadInvitees() {
-        RxHttp.x("member/listInvitee")
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(DoingsBean.class)
-                .D(RxLife.c(this))
-                .b(this::onInviteesLoaded, this::onInviteesLoadError);
+        RxHttp.postForm("member/listInvitee")
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(DoingsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onInviteesLoaded, this::onInviteesLoadError);
     }
 
     /**
      * 加载邀请进程数据
      */
     public final void loadInviteData() {
-        RxHttp.s("member/invite-data")
-                .l(ActivityProgressBean.class)
-                .D(RxLife.c(this))
-                .b(this::onInviteDataLoaded, this::onInviteDataLoadError);
+        RxHttp.get("member/invite-data")
+                .asClass(ActivityProgressBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onInviteDataLoaded, this::onInviteDataLoadError);
     }
 
     /**
@@ -395,10 +395,10 @@ public class DoingsActivity extends BaseActivity {
      */
     public final void receiveReward() {
         showLoading("");
-        RxHttp.s("member/intive-reward")
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onRewardReceived, this::onRewardReceiveError);
+        RxHttp.get("member/intive-reward")
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onRewardReceived, this::onRewardReceiveError);
     }
 
     /**
@@ -408,11 +408,11 @@ public class DoingsActivity extends BaseActivity {
      */
     public final void lookupMember(String memberId) {
         showLoading("");
-        RxHttp.x("member/getByMemberId")
-                .I("memberId", memberId)
-                .l(UserInfoBean.class)
-                .D(RxLife.c(this))
-                .b(this::onMemberFound, this::onMemberLookupError);
+        RxHttp.postForm("member/getByMemberId")
+                .add("memberId", memberId)
+                .asClass(UserInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onMemberFound, this::onMemberLookupError);
     }
 
     /**
@@ -548,14 +548,14 @@ public class DoingsActivity extends BaseActivity {
     private void onInviteesLoaded(List<DoingsBean> invitees) throws Throwable {
         dismissLoading();
         if (pageNum == 1) {
-            adapter.r0(invitees);
+            adapter.setList(invitees);
         } else {
-            adapter.l(invitees);
+            adapter.addData(invitees);
         }
         // A full page means more rows may exist. A shorter page leaves the load-more state
         // unchanged.
         if (invitees.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 

@@ -129,7 +129,7 @@ public class DynamicListActivity extends BaseActivity {
         refresh.setOnRefreshListener(() -> {
             // Re-enables load-more before reloading page 1, since a short earlier page may have
             // ended it.
-            adapter.getLoadMoreModule().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             this.pageNum = 1;
             loadDynamics();
         });
@@ -162,13 +162,13 @@ public class DynamicListActivity extends BaseActivity {
     public final void loadDynamics() {
         // Request is tied to this activity's lifecycle through RxLife, so callbacks stop after
         // destroy.
-        RxHttp.x("life-post/feed")
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("friendId", friendId)
-                .m(DynamicBean.class)
-                .D(RxLife.c(this))
-                .b(this::onListLoaded, this::onListLoadError);
+        RxHttp.postForm("life-post/feed")
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("friendId", friendId)
+                .asList(DynamicBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onListLoaded, this::onListLoadError);
 
     }
 
@@ -179,7 +179,7 @@ public class DynamicListActivity extends BaseActivity {
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
-            adapter.r0(list);
+            adapter.setList(list);
         } else {
             adapter.addData(list);
         }
@@ -206,12 +206,12 @@ public class DynamicListActivity extends BaseActivity {
          * @param action 1 点赞，2 取消点赞
          */
         int action = bean.getViewerLiked() == 0 ? 1 : 2;
-        RxHttp.x("life-post/like")
-                .I("postId", bean.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> onLikeSuccess(bean, action, s), this::onLikeError);
+        RxHttp.postForm("life-post/like")
+                .add("postId", bean.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> onLikeSuccess(bean, action, s), this::onLikeError);
     }
 
     private void onLikeSuccess(DynamicBean bean, int action, String s) throws Throwable {
@@ -231,10 +231,10 @@ public class DynamicListActivity extends BaseActivity {
     public final void deleteDynamic() {
         showLoading("");
         // Depends on selectedBean set by the long press that opened the popup.
-        RxHttp.x("life-post/remove/" + selectedBean.getId())
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onDeleteSuccess, this::onDeleteError);
+        RxHttp.postForm("life-post/remove/" + selectedBean.getId())
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onDeleteSuccess, this::onDeleteError);
     }
 
     private void onDeleteSuccess(String s) throws Throwable {

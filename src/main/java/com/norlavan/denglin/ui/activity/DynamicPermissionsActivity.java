@@ -89,13 +89,13 @@ public class DynamicPermissionsActivity extends BaseActivity {
 
     public final void savePermission() {
         showLoading("");
-        RxHttp.x(apiPath)
-                .G(domain)
-                .I(flagName, switchValue)
-                .I("friendId", friendId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onPermissionSaveSuccess, this::onPermissionSaveError);
+        RxHttp.postForm(apiPath)
+                .setTag(domain)
+                .add(flagName, switchValue)
+                .add("friendId", friendId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onPermissionSaveSuccess, this::onPermissionSaveError);
     }
 
     private void onPermissionSaveSuccess(String s) throws Throwable {

@@ -77,12 +77,12 @@ public class EditIntroduceActivity extends BaseActivity {
 
     public final void updateIntroduce(String content) {
         showLoading("");
-        RxHttp.x("shared/entity/update")
-                .I("id", conId)
-                .I("note", content)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> onUpdateSuccess(content, s), this::onUpdateError);
+        RxHttp.postForm("shared/entity/update")
+                .add("id", conId)
+                .add("note", content)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> onUpdateSuccess(content, s), this::onUpdateError);
 
     }
 

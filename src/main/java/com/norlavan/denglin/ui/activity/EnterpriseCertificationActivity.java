@@ -163,8 +163,8 @@ public class EnterpriseCertificationActivity extends BaseActivity {
     public void initAddressPicker() {
         addressPicker = new AddressPicker(EnterpriseCertificationActivity.this);
         addressPicker.setTitle("省市选择");
-        addressPicker.M(0);
-        addressPicker.K(province, city, county);
+        addressPicker.setAddressMode(0);
+        addressPicker.setDefaultValue(province, city, county);
         // The lambda parameters shadow the fields, so the fields are assigned through the outer
         // class reference.
         addressPicker.setOnAddressPickedListener((province, city, county) -> {
@@ -178,12 +178,12 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 
     private void fetchDetail() {
         showLoading("");
-        RxHttp.s("authentication/org/get")
-                .G(requestHeaders)
-                .I("entityId", groupId)
-                .l(EnterpriseCertificationBean.class)
-                .D(RxLife.c(this))
-                .b(bean -> {
+        RxHttp.get("authentication/org/get")
+                .setTag(requestHeaders)
+                .add("entityId", groupId)
+                .asClass(EnterpriseCertificationBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(bean -> {
                     dismissLoading();
                     // Set to read-only first; bindDetail turns it back to editable unless the
                     // record is submitted or rejected. If the fetch fails, nothing is bound and
@@ -495,11 +495,11 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 
     private void updateOrg() {
         showLoading("");
-        RxHttp.x("authentication/org/update")
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("authentication/org/update")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     dismissLoading();
                     // Both outcomes close the screen. On failure, the screen stays open so the
                     // user can retry.
@@ -513,11 +513,11 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 
     private void addOrg() {
         showLoading("");
-        RxHttp.x("authentication/org/add")
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("authentication/org/add")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     dismissLoading();
                     ToastUtils.showShortToast(status == 1 ? "提交成功，等待管理员审核。" : "保存成功");
                     finish();
@@ -576,12 +576,12 @@ public class EnterpriseCertificationActivity extends BaseActivity {
      */
     private void uploadFile(String path) {
         showLoading("");
-        RxHttp.x("file/upload")
-                .I("module", 51)
-                .K("files", new File(path))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("file/upload")
+                .add("module", 51)
+                .addFile("files", new File(path))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     dismissLoading();
                     // The target is read when the response arrives, not when the upload started.
                     // If the other image button was used in the meantime, the URL is stored for

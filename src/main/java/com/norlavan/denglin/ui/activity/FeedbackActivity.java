@@ -140,12 +140,12 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     ((RxHttpFormParam) RxHttp
-        .x("advice/add")
-        .G(requestTag))
-        .J(params)
-        .l(String.class)
-        .D(RxLife.c(this))
-        .b(this::onSubmitSuccess, this::onSubmitError);
+        .postForm("advice/add")
+        .setTag(requestTag))
+        .addAll(params)
+        .asClass(String.class)
+        .to(RxLife.toMain(this))
+        .subscribe(this::onSubmitSuccess, this::onSubmitError);
   }
 
   private void onSubmitSuccess(String response) throws Throwable {

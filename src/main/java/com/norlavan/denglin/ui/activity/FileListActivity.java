@@ -98,9 +98,9 @@ public class FileListActivity extends BaseActivity {
   public final void loadMessages() {
     DBMessageUtils.getInstance()
         .loadMessagesByTypes(conId, messageType)
-        .z(Schedulers.b())
-        .D(RxLife.c(this))
-        .a(this::onMessagesLoaded);
+        .subscribeOn(Schedulers.io())
+        .to(RxLife.toMain(this))
+        .subscribe(this::onMessagesLoaded);
   }
 
   private void onMessagesLoaded(List<IMBaseMessage> list) throws Throwable {
@@ -111,7 +111,7 @@ public class FileListActivity extends BaseActivity {
       adapter.notifyDataSetChanged();
       empty.setVisibility(View.VISIBLE);
     } else {
-      adapter.r0(list);
+      adapter.setList(list);
       empty.setVisibility(View.GONE);
     }
   }

@@ -86,8 +86,8 @@ public class FocusOrganizationActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(articleAdapter);
         refresh.setOnRefreshListener(this::onRefresh);
-        articleAdapter.o0(new EmptyLayout(context));
-        articleAdapter.q0(true);
+        articleAdapter.setEmptyView(new EmptyLayout(context));
+        articleAdapter.setHeaderWithEmptyEnable(true);
         articleAdapter.setOnItemClickListener(this::onArticleClick);
 
         // Must run after articleAdapter exists, since initHeader adds the header view to it.
@@ -115,27 +115,27 @@ public class FocusOrganizationActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         headRecyclerView.setLayoutManager(linearLayoutManager);
         headRecyclerView.setAdapter(organizationAdapter);
-        organizationAdapter.o0(new EmptyLayout(context));
+        organizationAdapter.setEmptyView(new EmptyLayout(context));
         organizationAdapter.setOnItemClickListener(this::openOrganizationDynamics);
-        articleAdapter.q(headView);
+        articleAdapter.addHeaderView(headView);
     }
 
     public final void loadArticles() {
         String url = "shared/article/feed/group/" + groupId;
-        RxHttp.x(url)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(ArticleBean.class)
-                .D(RxLife.c(this))
-                .b(this::handleArticles, this::onArticlesError);
+        RxHttp.postForm(url)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(ArticleBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::handleArticles, this::onArticlesError);
     }
 
     public final void loadOrganizations() {
-        RxHttp.x("shared/group-followee/list")
-                .I("groupId", groupId)
-                .m(OrganizationsBean.class)
-                .D(RxLife.c(this))
-                .b(this::handleOrganizations, this::onOrganizationsError);
+        RxHttp.postForm("shared/group-followee/list")
+                .add("groupId", groupId)
+                .asList(OrganizationsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::handleOrganizations, this::onOrganizationsError);
     }
 
     /**
@@ -145,12 +145,12 @@ public class FocusOrganizationActivity extends BaseActivity {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        RxHttp.s("group/master")
-                .G(className)
-                .I("groupId", groupId)
-                .l(Long.class)
-                .D(RxLife.c(this))
-                .a(this::updateMasterState);
+        RxHttp.get("group/master")
+                .setTag(className)
+                .add("groupId", groupId)
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::updateMasterState);
     }
 
     private void updateMasterState(Long lordId) throws Throwable {
@@ -221,7 +221,7 @@ public class FocusOrganizationActivity extends BaseActivity {
      * old articles.
      */
     private void onRefresh() {
-        articleAdapter.Q().w(true);
+        articleAdapter.getLoadMoreModule().setEnableLoadMore(true);
         loadOrganizations();
         pageNum = 1;
         loadArticles();
@@ -238,7 +238,7 @@ public class FocusOrganizationActivity extends BaseActivity {
         }
         if (list != null && list.size() > 0) {
             headRecyclerView.setVisibility(View.VISIBLE);
-            organizationAdapter.r0(list);
+            organizationAdapter.setList(list);
         } else {
             headRecyclerView.setVisibility(View.GONE);
         }
@@ -256,17 +256,17 @@ public class FocusOrganizationActivity extends BaseActivity {
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
-            articleAdapter.r0(list);
+            articleAdapter.setList(list);
         } else {
-            articleAdapter.l(list);
+            articleAdapter.addData(list);
         }
 
         // A full page, for example 10 items with pageSize 10, means more may follow; a shorter
         // page, including an empty one, ends paging.
         if (list.size() >= pageSize) {
-            articleAdapter.Q().p();
+            articleAdapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            articleAdapter.Q().q();
+            articleAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 

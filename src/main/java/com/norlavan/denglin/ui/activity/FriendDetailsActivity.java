@@ -130,8 +130,8 @@ public class FriendDetailsActivity extends BaseActivity {
             friendBean = DBUserInfoUtils.getInstance().queryFriend(friendId);
         }
 
-        mTitleBar.setActivity(this);
-        mTitleBar.setRightClickListener(this::onMoreClick);
+        mTitleBar.bindActivity(this);
+        mTitleBar.setRightIconClickListener(this::onMoreClick);
         // Cached data is drawn first so the screen is filled at once, then loadUserInfo replaces
         // it with fetched data.
         bindFriendInfo();
@@ -190,21 +190,21 @@ public class FriendDetailsActivity extends BaseActivity {
      */
     public final void addToBlacklist() {
         showLoadingDialog("");
-        RxHttp.x("member/blacker/add")
-                .I("blackerId", friendBean.getFriendId())
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onAddBlackerSuccess, this::onAddBlackerError);
+        RxHttp.postForm("member/blacker/add")
+                .add("blackerId", friendBean.getFriendId())
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onAddBlackerSuccess, this::onAddBlackerError);
     }
 
     //删除好友
     public final void deleteFriend() {
         showLoadingDialog("");
-        RxHttp.x("member/friend/del")
-                .I("friendId", friendBean.getFriendId())
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onDeleteFriendSuccess, this::onDeleteFriendError);
+        RxHttp.postForm("member/friend/del")
+                .add("friendId", friendBean.getFriendId())
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onDeleteFriendSuccess, this::onDeleteFriendError);
     }
 
     /**
@@ -230,11 +230,11 @@ public class FriendDetailsActivity extends BaseActivity {
      */
     public final void loadUserInfo() {
         showLoadingDialog("");
-        RxHttp.x("member/getByMemberId")
-                .I("memberId", friendId)
-                .l(UserInfoBean.class)
-                .D(RxLife.c(this))
-                .b(this::onUserInfoLoaded, this::onUserInfoError);
+        RxHttp.postForm("member/getByMemberId")
+                .add("memberId", friendId)
+                .asClass(UserInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUserInfoLoaded, this::onUserInfoError);
     }
 
     /**
@@ -485,13 +485,13 @@ public class FriendDetailsActivity extends BaseActivity {
      */
     public final void setStar(int star) {
         showLoadingDialog("");
-        RxHttp.x("member/friend/star")
-                .G(commonParams)
-                .I("star", star)
-                .I("friendId", friendId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> onStarUpdateSuccess(star, s), this::onStarUpdateError);
+        RxHttp.postForm("member/friend/star")
+                .setTag(commonParams)
+                .add("star", star)
+                .add("friendId", friendId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> onStarUpdateSuccess(star, s), this::onStarUpdateError);
     }
 
     /**

@@ -97,11 +97,11 @@ public class FriengAuditActivity extends BaseActivity {
         // not null, so getMemberId below does not see a null friend. The loading dialog opened
         // here is closed by whichever callback runs.
         showLoadingDialog("");
-        RxHttp.x("member/blacker/add")
-                .I("blackerId", friend.getMemberId())
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onBlackerAdded, this::onBlackerAddError);
+        RxHttp.postForm("member/blacker/add")
+                .add("blackerId", friend.getMemberId())
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onBlackerAdded, this::onBlackerAddError);
     }
 
     /**
@@ -293,11 +293,11 @@ public class FriengAuditActivity extends BaseActivity {
             params.put("memberNote", remark);
         // The success lambda captures answer so the handler knows which action succeeded; the
         // response body is passed on as content.
-        RxHttp.y("member/friend/answer")
-                .K(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(content -> onAnswerSuccess(answer, content), this::onAnswerError);
+        RxHttp.postJson("member/friend/answer")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(content -> onAnswerSuccess(answer, content), this::onAnswerError);
     }
 
     private void onAnswerSuccess(int answer, String content) throws Throwable {
@@ -307,7 +307,7 @@ public class FriengAuditActivity extends BaseActivity {
         if (answer == 1) {
             // On agreement, a FriendListJob is handed to the job manager, NewFriendActivity is
             // closed from the activity stack, and content is used as the new conversation id.
-            JobQueueUtils.getJobManager().c(new FriendListJob());
+            JobQueueUtils.getJobManager().addJobInBackground(new FriendListJob());
             ActivityStackManager.getInstance().finishActivity(NewFriendActivity.class);
             openConversation(content);
         } else {

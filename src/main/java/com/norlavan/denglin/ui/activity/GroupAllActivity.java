@@ -74,12 +74,12 @@ public class GroupAllActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onGroupItemClick);
-        adapter.o0(new EmptyLayout(context));
-        adapter.Q().v(true);
-        adapter.Q().x(false);
+        adapter.setEmptyView(new EmptyLayout(context));
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         // Both listeners only change pageNum and call loadGroupList; the first page is requested
         // right below.
-        adapter.Q().setOnLoadMoreListener(this::loadNextPage);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
         refresh.setOnRefreshListener(this::refreshGroupList);
         loadGroupList();
     }
@@ -109,12 +109,12 @@ public class GroupAllActivity extends BaseActivity {
      */
     public final void forwardToGroup(long groupId) {
         // groupId is captured by the error lambda so a "904" error can pass it on.
-        RxHttp.x("profit/advert/forward")
-                .I("advertId", infoId)
-                .I("groupId", groupId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onForwardSuccess, throwable -> onForwardError(groupId, throwable));
+        RxHttp.postForm("profit/advert/forward")
+                .add("advertId", infoId)
+                .add("groupId", groupId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onForwardSuccess, throwable -> onForwardError(groupId, throwable));
     }
 
     private void onForwardSuccess(String s) throws Throwable {
@@ -140,33 +140,33 @@ public class GroupAllActivity extends BaseActivity {
     }
 
     public final void loadGroupList() {
-        RxHttp.s("group/list/my")
-                .G(className)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(GroupListBean.class)
-                .D(RxLife.c(this))
-                .b(this::onGroupListLoaded, this::onGroupListError);
+        RxHttp.get("group/list/my")
+                .setTag(className)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(GroupListBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onGroupListLoaded, this::onGroupListError);
     }
 
     private void onGroupListLoaded(List groupListBeans) throws Throwable {
         dismissLoadingDialog();
         // pageNum is read when the response arrives, so it reflects the latest refresh or
         // load-more call. On page 1 the refresh indicator is stopped if it is showing and the
-        // adapter receives the list through r0; later pages go through l.
+        // adapter receives the list through setList; later pages go through addData.
         if (pageNum == 1) {
             if (refresh != null && refresh.isRefreshing())
                 refresh.setRefreshing(false);
-            adapter.r0(groupListBeans);
+            adapter.setList(groupListBeans);
         } else {
-            adapter.l(groupListBeans);
+            adapter.addData(groupListBeans);
         }
         // A page of at least pageSize items calls p, and a shorter one calls q. With pageSize 10,
         // a reply of 10 groups takes the first path and a reply of 7 takes the second.
         if (groupListBeans.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -189,7 +189,7 @@ public class GroupAllActivity extends BaseActivity {
      */
     private void refreshGroupList() {
         // Resetting pageNum to 1 before loading makes onGroupListLoaded take the first-page path.
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadGroupList();
     }

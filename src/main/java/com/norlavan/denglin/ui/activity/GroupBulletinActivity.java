@@ -89,12 +89,12 @@ public class GroupBulletinActivity extends BaseActivity {
             return;
         }
         showLoadingDialog("");
-        RxHttp.x("group/notice")
-                .I("groupId", conId)
-                .I("notice", bulletin)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onNoticeSaved, this::onNoticeError);
+        RxHttp.postForm("group/notice")
+                .add("groupId", conId)
+                .add("notice", bulletin)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onNoticeSaved, this::onNoticeError);
     }
 
     private void onNoticeSaved(String s) throws Throwable {

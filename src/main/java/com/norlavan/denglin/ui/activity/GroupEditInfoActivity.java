@@ -141,9 +141,9 @@ public class GroupEditInfoActivity extends BaseActivity {
             params.put("name", editValue);
             params.put("id", groupId);
         }
-        RxHttp.x(api).J(params)
-                .l(String.class).D(RxLife.c(this))
-                .b(result -> onUpdateSuccess(result),
+        RxHttp.postForm(api).addAll(params)
+                .asClass(String.class).to(RxLife.toMain(this))
+                .subscribe(result -> onUpdateSuccess(result),
                         th -> onUpdateError(th));
     }
 }

@@ -75,17 +75,17 @@ public class GroupEnableUserActivity extends BaseActivity {
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
-            userAdapter.r0(result);
+            userAdapter.setList(result);
         } else {
-            userAdapter.l(result);
+            userAdapter.addData(result);
         }
         // For example, 20 results on a page of 20 keep load-more active, while 7 results end
         // paging.
         if (result.size() >= pageSize) {
             //需要加载上拉更多
-            userAdapter.Q().p();
+            userAdapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            userAdapter.Q().q();
+            userAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -120,13 +120,13 @@ public class GroupEnableUserActivity extends BaseActivity {
         // taking adapter position 0.
         addHeaderView();
 
-        userAdapter.o0(new EmptyLayout(mContext));
+        userAdapter.setEmptyView(new EmptyLayout(mContext));
         userAdapter.setOnItemClickListener((adapter, view, position) -> onItemSelected(adapter, view, position));
         //开启下拉加载更多
-        userAdapter.Q().v(true);
-        userAdapter.Q().x(false);
+        userAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        userAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         //上拉更多
-        userAdapter.Q().setOnLoadMoreListener(() -> onLoadMore());
+        userAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore());
         // tipTv is assigned in addHeaderView, so this must come after that call.
         tipTv.setText("选择成员可以重新加入群组");
         tipTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -138,7 +138,7 @@ public class GroupEnableUserActivity extends BaseActivity {
     public final void addHeaderView() {
         View view = getLayoutInflater().inflate(R.layout.head_group_user, null);
         tipTv = view.findViewById(R.id.group_kick_user_btn);
-        userAdapter.q(view);
+        userAdapter.addHeaderView(view);
     }
 
     /**
@@ -147,13 +147,13 @@ public class GroupEnableUserActivity extends BaseActivity {
     public final void loadUsers() {
         // With no group id nothing is requested and the list stays empty.
         if (TextUtils.isEmpty(groupId)) return;
-        RxHttp.x("group/members/disabled")
-                .I("groupId", groupId)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(GroupUserBean.class)
-                .D(RxLife.c(this))
-                .b(list -> onUsersLoaded(list),
+        RxHttp.postForm("group/members/disabled")
+                .add("groupId", groupId)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(GroupUserBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> onUsersLoaded(list),
                         th -> onLoadError(th));
     }
 
@@ -194,13 +194,13 @@ public class GroupEnableUserActivity extends BaseActivity {
      */
     public final void kickUsers(String memberIds) {
         if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(memberIds)) return;
-        RxHttp.x("group/member/kick")
-                .I("groupId", groupId)
-                .I("memberIds", memberIds)
-                .I("disabled", 0)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result -> onKickSuccess(result),
+        RxHttp.postForm("group/member/kick")
+                .add("groupId", groupId)
+                .add("memberIds", memberIds)
+                .add("disabled", 0)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> onKickSuccess(result),
                         th -> onKickError(th));
     }
 
@@ -236,7 +236,7 @@ public class GroupEnableUserActivity extends BaseActivity {
      * 刷新群成员列表
      */
     private void onRefresh() {
-        userAdapter.Q().w(true);
+        userAdapter.getLoadMoreModule().setEnableLoadMore(true);
         // Refresh restarts at page 1 so the success handler replaces rather than appends.
         pageNum = 1;
         loadUsers();

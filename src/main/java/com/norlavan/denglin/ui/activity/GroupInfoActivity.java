@@ -83,11 +83,11 @@ public class GroupInfoActivity extends BaseActivity {
      */
     public final void loadGroupInfo() {
         showLoading("");
-        RxHttp.x("group/info")
-                .I("groupId", groupId)
-                .l(GroupInfoBean.class)
-                .D(RxLife.c(this))
-                .b(groupInfo -> onGroupInfoLoaded(groupInfo),
+        RxHttp.postForm("group/info")
+                .add("groupId", groupId)
+                .asClass(GroupInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(groupInfo -> onGroupInfoLoaded(groupInfo),
                         th -> onGroupInfoError(th));
     }
 
@@ -113,11 +113,11 @@ public class GroupInfoActivity extends BaseActivity {
      */
     public final void checkMembership() {
         showLoading("");
-        RxHttp.x("group/ismember")
-                .I("groupId", groupId)
-                .l(GroupResultBean.class)
-                .D(RxLife.c(this))
-                .b(groupResult -> onMemberCheckLoaded(groupResult),
+        RxHttp.postForm("group/ismember")
+                .add("groupId", groupId)
+                .asClass(GroupResultBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(groupResult -> onMemberCheckLoaded(groupResult),
                         th -> onMemberCheckError(th));
     }
 
@@ -143,12 +143,12 @@ public class GroupInfoActivity extends BaseActivity {
      */
     public final void joinGroup() {
         showLoading("");
-        RxHttp.x("group/member/enter")
-                .I("groupId", groupId)
-                .I("memberId", TokenUtils.getInstance().getMemberId())
-                .l(Long.class)
-                .D(RxLife.c(this))
-                .b(id -> onJoinSuccess(id),
+        RxHttp.postForm("group/member/enter")
+                .add("groupId", groupId)
+                .add("memberId", TokenUtils.getInstance().getMemberId())
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(id -> onJoinSuccess(id),
                         th -> onJoinError(th));
     }
 

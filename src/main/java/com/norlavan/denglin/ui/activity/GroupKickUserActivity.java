@@ -77,9 +77,9 @@ public class GroupKickUserActivity extends BaseActivity {
         refresh.setOnRefreshListener(() -> onRefresh());
         addHeaderView();
         adapter.setOnItemClickListener((adapter, view, position) -> onUserItemClick(adapter, view, position));
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> onLoadMore());
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore());
         loadUsers();
         EventBus.getDefault().register(this);
     }
@@ -88,7 +88,7 @@ public class GroupKickUserActivity extends BaseActivity {
     public final void addHeaderView() {
         View headView = getLayoutInflater().inflate(R.layout.head_group_user, null);
         TextView button = headView.findViewById(R.id.group_kick_user_btn);
-        adapter.q(headView);
+        adapter.addHeaderView(headView);
         button.setOnClickListener(v -> openEnableUserList(v));
     }
 
@@ -110,14 +110,14 @@ public class GroupKickUserActivity extends BaseActivity {
         // Cached members for this group are deleted before every page request, including load-more
         // pages.
         DBGroupUserUtils.getInstance().deleteGroupUsers(conId);
-        RxHttp.x("group/members")
-                .G(requestHeaders)
-                .I("groupId", conId)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(GroupUserBean.class)
-                .D(RxLife.c(this))
-                .b(list -> onUsersLoaded(list), e -> handleLoadError(e));
+        RxHttp.postForm("group/members")
+                .setTag(requestHeaders)
+                .add("groupId", conId)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(GroupUserBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> onUsersLoaded(list), e -> handleLoadError(e));
     }
 
     /**
@@ -132,14 +132,14 @@ public class GroupKickUserActivity extends BaseActivity {
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
-            adapter.r0(list);
+            adapter.setList(list);
         } else
-            adapter.l(list);
+            adapter.addData(list);
 
         if (list.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -152,14 +152,14 @@ public class GroupKickUserActivity extends BaseActivity {
     public final void kickUsers(String ids) {
         // Nothing is sent without a group id or at least one selected member id.
         if (TextUtils.isEmpty(conId) || TextUtils.isEmpty(ids)) return;
-        RxHttp.x("group/member/kick")
-                .G(requestHeaders)
-                .I("groupId", conId)
-                .I("memberIds", ids)
-                .I("disabled", 1)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> onKickSuccess(s), e -> onKickError(e));
+        RxHttp.postForm("group/member/kick")
+                .setTag(requestHeaders)
+                .add("groupId", conId)
+                .add("memberIds", ids)
+                .add("disabled", 1)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> onKickSuccess(s), e -> onKickError(e));
     }
 
     private void onKickSuccess(String s) throws Throwable {
@@ -213,7 +213,7 @@ public class GroupKickUserActivity extends BaseActivity {
     }
 
     private void onRefresh() {
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadUsers();
     }

@@ -76,10 +76,10 @@ public class GroupListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onGroupItemClick(adapter, view, position));
-        adapter.o0(new EmptyLayout(mContext));
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> onLoadMore());
+        adapter.setEmptyView(new EmptyLayout(mContext));
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore());
         refresh.setOnRefreshListener(() -> onRefresh());
         // The endpoint is fixed once from tabIndex; changing tabIndex later does not switch lists.
         listUrl = tabIndex == 0 ? "group/list/created" : "group/list/entered";
@@ -92,13 +92,13 @@ public class GroupListActivity extends BaseActivity {
      * 查询群列表
      */
     public final void loadGroups() {
-        RxHttp.x(listUrl)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("type", groupType)
-                .m(GroupListBean.class)
-                .D(RxLife.c(this))
-                .b(list -> onGroupsLoaded(list), e -> onLoadError(e));
+        RxHttp.postForm(listUrl)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("type", groupType)
+                .asList(GroupListBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> onGroupsLoaded(list), e -> onLoadError(e));
     }
 
     /**
@@ -111,14 +111,14 @@ public class GroupListActivity extends BaseActivity {
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
-            adapter.r0(list);
+            adapter.setList(list);
         } else {
-            adapter.l(list);
+            adapter.addData(list);
         }
         if (list.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -168,7 +168,7 @@ public class GroupListActivity extends BaseActivity {
     }
 
     private void onRefresh() {
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadGroups();
     }

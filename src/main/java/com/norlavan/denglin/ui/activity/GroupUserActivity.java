@@ -95,7 +95,7 @@ public class GroupUserActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onMemberClick(adapter, view, position));
-        adapter.o0(new EmptyLayout(mContext));
+        adapter.setEmptyView(new EmptyLayout(mContext));
         searchEd.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
         searchEd.addTextChangedListener(new TextWatcher() {
             @Override
@@ -108,10 +108,10 @@ public class GroupUserActivity extends BaseActivity {
                 // Clearing the search box puts back the full list, plus the "all members" row when
                 // mentioning with load set.
                 if (TextUtils.isEmpty(s)) {
-                    adapter.r0(allMembers);
+                    adapter.setList(allMembers);
                     if (action == 1 && loadAll) {
                         // The "all members" row uses member id -1 and is inserted at index 0.
-                        adapter.j(0, new GroupUserBean(-1L, "所有人"));
+                        adapter.addData(0, new GroupUserBean(-1L, "所有人"));
                     }
                 }
             }
@@ -147,13 +147,13 @@ public class GroupUserActivity extends BaseActivity {
         // The Realm instance is opened and closed on this worker thread, since Realm instances
         // belong to the thread that opened them. Each row's stored string is parsed into a
         // GroupUserBean.
-        Realm realm = Realm.l0();
-        RealmResults<DBGroupUserItem> groupUserItems = realm.v0(DBGroupUserItem.class)
-                .h("conversationId", conId).j();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<DBGroupUserItem> groupUserItems = realm.where(DBGroupUserItem.class)
+                .equalTo("conversationId", conId).findAll();
         if (groupUserItems != null) {
             allMembers.clear();
             for (DBGroupUserItem groupUserItem : groupUserItems) {
-                GroupUserBean bean = GsonUtil.b(groupUserItem.a(), GroupUserBean.class);
+                GroupUserBean bean = GsonUtil.fromJson(groupUserItem.getJson(), GroupUserBean.class);
                 allMembers.add(bean);
             }
         }
@@ -165,9 +165,9 @@ public class GroupUserActivity extends BaseActivity {
      * 显示群成员
      */
     private void showMembers() {
-        adapter.r0(allMembers);
+        adapter.setList(allMembers);
         if (action == 1 && loadAll) {
-            adapter.j(0, new GroupUserBean(-1L, "所有人"));
+            adapter.addData(0, new GroupUserBean(-1L, "所有人"));
         }
     }
 
@@ -178,7 +178,7 @@ public class GroupUserActivity extends BaseActivity {
         // 5 * 60 * 1000 = 300000 ms, so a cache updated more than five minutes ago queues a
         // GroupUserJob for this group.
         if (System.currentTimeMillis() - timestamp > 5 * 60 * 1000) {
-            JobQueueUtils.getJobManager().c(new GroupUserJob(conId));
+            JobQueueUtils.getJobManager().addJobInBackground(new GroupUserJob(conId));
         }
     }
 
@@ -242,7 +242,7 @@ public class GroupUserActivity extends BaseActivity {
                 filterMembers.add(member);
             }
         }
-        adapter.r0(filterMembers);
+        adapter.setList(filterMembers);
     }
 
     /**
@@ -253,9 +253,9 @@ public class GroupUserActivity extends BaseActivity {
         // an io scheduler, and the subscription ends with this activity.
         DBGroupUpdataUtils.getInstance()
                 .getUpdateTimeObservable(conId)
-                .z(Schedulers.b())
-                .D(com.rxjava.rxlife.RxLife.c(this))
-                .a(this::refreshIfStale);
+                .subscribeOn(Schedulers.io())
+                .to(com.rxjava.rxlife.RxLife.toMain(this))
+                .subscribe(this::refreshIfStale);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -132,13 +132,13 @@ public class GroupUserDetailsActivity extends BaseActivity {
         showLoadingDialog("");
         // Requests this member's info for the group; the loaded bean goes to onDetailsLoaded and
         // any failure to onDetailsError, and both close the loading dialog first.
-        RxHttp.x("group/member/info")
-                .G(this.className)
-                .I("groupId", conId)
-                .I("memberId", memberId)
-                .l(GroupUserDetailsBean.class)
-                .D(RxLife.c(this))
-                .b(v -> onDetailsLoaded(v), err -> onDetailsError(err));
+        RxHttp.postForm("group/member/info")
+                .setTag(this.className)
+                .add("groupId", conId)
+                .add("memberId", memberId)
+                .asClass(GroupUserDetailsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(v -> onDetailsLoaded(v), err -> onDetailsError(err));
     }
 
     private void onDetailsLoaded(GroupUserDetailsBean obj) throws Throwable {
@@ -221,14 +221,14 @@ public class GroupUserDetailsActivity extends BaseActivity {
         DBGroupUserUtils.getInstance().deleteGroupUsers(conId);
         // Sends the new manager flag for this member; the success handler receives the string
         // reply but does not read it.
-        RxHttp.x("group/manager")
-                .G(this.className)
-                .I("groupId", conId)
-                .I("manager", flag)
-                .I("memberId", memberId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(v -> onManagerSuccess(flag, v), err -> onManagerError(err));
+        RxHttp.postForm("group/manager")
+                .setTag(this.className)
+                .add("groupId", conId)
+                .add("manager", flag)
+                .add("memberId", memberId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(v -> onManagerSuccess(flag, v), err -> onManagerError(err));
     }
 
     private void onManagerSuccess(int flag, String obj) throws Throwable {
@@ -253,14 +253,14 @@ public class GroupUserDetailsActivity extends BaseActivity {
             return;
         }
         showLoadingDialog("");
-        RxHttp.x("group/member/mute")
-                .G(this.className)
-                .I("groupId", conId)
-                .I("mute", mute)
-                .I("memberId", memberId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(v -> onMuteSuccess(mute, v), err -> onMuteError(err));
+        RxHttp.postForm("group/member/mute")
+                .setTag(this.className)
+                .add("groupId", conId)
+                .add("mute", mute)
+                .add("memberId", memberId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(v -> onMuteSuccess(mute, v), err -> onMuteError(err));
     }
 
     private void onMuteSuccess(int mute, String obj) throws Throwable {

@@ -96,11 +96,11 @@ public class ImagerActivity extends BaseActivity implements OnPageChangeListener
     }
 
     public void setStatusBarColor(int color) {
-        UltimateBarX.a(this)
-                .d(true)
-                .f(false)
-                .g(color)
-                .e();
+        UltimateBarX.statusBar(this)
+                .fitWindow(true)
+                .light(false)
+                .colorRes(color)
+                .apply();
     }
 
     /**
@@ -159,7 +159,7 @@ public class ImagerActivity extends BaseActivity implements OnPageChangeListener
             // Example: an empty extension gives "<uuid>.png". Only the GIF branch uses this name.
             String fileName = UUID.randomUUID().toString() + "." + extension; // 使用UUID生成唯一文件名
             if (extension.toLowerCase().equals("gif")) {
-                File file = Glide.with(this).m().load(url).submit().get();
+                File file = Glide.with(this).downloadOnly().load(url).submit().get();
                 saveGifToGallery(file.getPath(), fileName);
             } else {
                 Bitmap bitmap = Glide.with(this).asBitmap().load(url).submit().get();

@@ -72,12 +72,12 @@ public class InviteListActivity extends BaseActivity {
         layoutParams.height = DisplayUtil.dpToPx(180.0F);
         emptyLayout.setLayoutParams(layoutParams);
         emptyLayout.setEmptyText("您还未邀请好友，快去邀请吧！");
-        adapter.o0(emptyLayout);
-        adapter.i(R.id.item_doings_btn);
+        adapter.setEmptyView(emptyLayout);
+        adapter.addChildClickViewIds(R.id.item_doings_btn);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(this::onLoadMore);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
         refresh.setOnRefreshListener(this::onRefresh);
         loadInvitees();
     }
@@ -105,23 +105,23 @@ public class InviteListActivity extends BaseActivity {
     }
 
     private void onRefresh() {
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadInvitees();
     }
 
     private void loadInvitees() {
-        RxHttp.x("member/listInvitee")
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(DoingsBean.class)
-                .D(RxLife.c(this))
-                .b(this::onListLoaded, this::onListError);
+        RxHttp.postForm("member/listInvitee")
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(DoingsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onListLoaded, this::onListError);
     }
 
     /**
-     * Page 1 results go to r0 and stop the refresh spinner; later pages go to l. A page with at
-     * least pageSize items, e.g. 10 of 10, calls p(); a shorter one, e.g. 7, calls q(), so the
+     * Page 1 results go to setList and stop the refresh spinner; later pages go to addData. A page with at
+     * least pageSize items, e.g. 10 of 10, calls loadMoreComplete(); a shorter one, e.g. 7, calls loadMoreEnd(), so the
      * code takes a full page as a sign that more may exist.
      */
     private void onListLoaded(List<DoingsBean> beans) throws Throwable {
@@ -130,14 +130,14 @@ public class InviteListActivity extends BaseActivity {
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
-            adapter.r0(beans);
+            adapter.setList(beans);
         } else {
-            adapter.l(beans);
+            adapter.addData(beans);
         }
         if (beans.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -148,11 +148,11 @@ public class InviteListActivity extends BaseActivity {
 
     private void loadUserInfo(String id) {
         showLoadingDialog("");
-        RxHttp.x("member/getByMemberId")
-                .I("memberId", id)
-                .l(UserInfoBean.class)
-                .D(RxLife.c(this))
-                .b(this::onUserInfoLoaded, this::onUserInfoError);
+        RxHttp.postForm("member/getByMemberId")
+                .add("memberId", id)
+                .asClass(UserInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUserInfoLoaded, this::onUserInfoError);
     }
 
     private void onUserInfoLoaded(UserInfoBean bean) throws Throwable {

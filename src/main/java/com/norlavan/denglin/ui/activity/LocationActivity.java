@@ -206,7 +206,7 @@ public class LocationActivity extends BaseActivity {
                     }
                     if (adapter != null) {
                         ArrayList<PoiItem> poiItems = poiResult.getPois();
-                        adapter.r0(poiItems);
+                        adapter.setList(poiItems);
                         mRecyclerView.smoothScrollToPosition(0);
                         // Set only by a keyword search and cleared on the first non-empty page, so
                         // later pages or nearby searches do not move the camera.
@@ -653,7 +653,7 @@ public class LocationActivity extends BaseActivity {
                         if (mCurrentPoi != null) {
                             poiItems.add(0, mCurrentPoi);
                         }
-                        adapter.r0(poiItems);
+                        adapter.setList(poiItems);
                         mRecyclerView.smoothScrollToPosition(0);
                     }
                 }

@@ -159,12 +159,12 @@ public class LoginActivity extends BaseActivity {
         // with a Basic Authorization header, and its result goes to ignoreResponse.
         if (!TokenUtils.getInstance().hasToken()) return;
 
-        RxHttp.p(JPushUtils.getAliasUrl())
-                .A(false)
-                .D("Authorization", "Basic " + JPushUtils.getAuthorizationToken())
-                .g()
-                .n(AndroidSchedulers.mainThread())
-                .v(LoginActivity::ignoreResponse);
+        RxHttp.deleteForm(JPushUtils.getAliasUrl())
+                .setAssemblyEnabled(false)
+                .addHeader("Authorization", "Basic " + JPushUtils.getAuthorizationToken())
+                .asString()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LoginActivity::ignoreResponse);
     }
 
     /**
@@ -443,14 +443,14 @@ public class LoginActivity extends BaseActivity {
         // The loading dialog is closed in both onLoginSuccess and onLoginError. In SMS mode the
         // SMS code is sent in the password field, with loginType set to "sms".
         showLoadingDialog("");
-        RxHttp.x("sso/login")
-                .I("phone", phone)
-                .I("password", smsLoginMode ? smsCode : password)
-                .I("loginType", smsLoginMode ? "sms" : "password")
-                .I("deviceId", DeviceIdUtils.getDeviceId(App.getInstance2()))
-                .l(LoginInfoBean.class)
-                .D(RxLife.c(this))
-                .b(this::onLoginSuccess, this::onLoginError);
+        RxHttp.postForm("sso/login")
+                .add("phone", phone)
+                .add("password", smsLoginMode ? smsCode : password)
+                .add("loginType", smsLoginMode ? "sms" : "password")
+                .add("deviceId", DeviceIdUtils.getDeviceId(App.getInstance2()))
+                .asClass(LoginInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onLoginSuccess, this::onLoginError);
     }
 
     /**
@@ -485,11 +485,11 @@ public class LoginActivity extends BaseActivity {
         // makes it clickable again, which blocks a second request while one is in flight.
         sendSmsTx.setClickable(false);
         showLoadingDialog("");
-        RxHttp.x("sso/getAuthCodeSalt")
-                .I("phone", phone)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onSaltReceived, this::onSaltError);
+        RxHttp.postForm("sso/getAuthCodeSalt")
+                .add("phone", phone)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onSaltReceived, this::onSaltError);
     }
 
     /**
@@ -508,12 +508,12 @@ public class LoginActivity extends BaseActivity {
     public final void requestAuthCode(String signText) {
         // Reached only from onSaltReceived. The loading dialog opened in requestSmsCode stays open
         // until onAuthCodeSent or onAuthCodeError closes it.
-        RxHttp.x("sso/getAuthCode")
-                .I("phone", phone)
-                .I("signValue", signText)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onAuthCodeSent, this::onAuthCodeError);
+        RxHttp.postForm("sso/getAuthCode")
+                .add("phone", phone)
+                .add("signValue", signText)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onAuthCodeSent, this::onAuthCodeError);
     }
 
     /**
@@ -551,10 +551,10 @@ public class LoginActivity extends BaseActivity {
     public final void startCountdown() {
         // The subscription is kept in countdownDisposable, which onCountdownTick checks and
         // disposes when the count runs out and onDestroy disposes early.
-        countdownDisposable = Observable.h(1, TimeUnit.SECONDS)
-                .z(Schedulers.b())
-                .n(AndroidSchedulers.mainThread())
-                .v(this::onCountdownTick);
+        countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCountdownTick);
     }
 
     /**

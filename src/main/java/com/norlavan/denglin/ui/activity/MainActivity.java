@@ -255,11 +255,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void checkAppVersion() {
-        RxHttp.s("version/lastest").G(mTag)
-                .I("os", 1)
-                .l(AppVersionBean.class)
-                .n(AndroidSchedulers.c())
-                .v(appVersionBean -> handleVersionUpdate(appVersionBean));
+        RxHttp.get("version/lastest").setTag(mTag)
+                .add("os", 1)
+                .asClass(AppVersionBean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(appVersionBean -> handleVersionUpdate(appVersionBean));
     }
 
     private void handleVersionUpdate(AppVersionBean versionBean) throws Throwable {
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
         boolean isLogin = intent.getBooleanExtra("is_login",false);
         if (isLogin) {
             // A fresh login queues a message sync job.
-            JobQueueUtils.getJobManager().c(new MessageSycnJob());
+            JobQueueUtils.getJobManager().addJobInBackground(new MessageSycnJob());
         }
         JPushExtraBean extra = (JPushExtraBean) intent.getSerializableExtra("EXTRA_EXTRA_BEAN");
         if (extra != null) {
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void kickedOfflineEvent(KickedOfflineEvent event) {
         // Runs before the type is checked, so it applies to every kicked-offline event.
-        RxHttpPlugins.c();
+        RxHttpPlugins.cancelAll();
         if (event.type == 1) {
             if (promptDialog == null) {
                 promptDialog = new PromptBoxDialog(mContext);
@@ -445,14 +445,14 @@ public class MainActivity extends BaseActivity {
 
         // The request is tied to this activity's lifecycle through RxLife and sends the refresh
         // token in the Authorization header.
-        RxHttp.x("sso/refreshToken").G(mTag)
-                .A(false)
-                .D("Authorization", TokenUtils.getInstance().getRefreshTokenWithHead())
-                .I("memberId", TokenUtils.getInstance().getMemberId())
-                .I("deviceId", DeviceIdUtils.getDeviceId(App.getInstance2()))
-                .l(LoginInfoBean.class)
-                .D(RxLife.c(this))
-                .b(loginInfo -> onTokenRefreshed(loginInfo)
+        RxHttp.postForm("sso/refreshToken").setTag(mTag)
+                .setAssemblyEnabled(false)
+                .addHeader("Authorization", TokenUtils.getInstance().getRefreshTokenWithHead())
+                .add("memberId", TokenUtils.getInstance().getMemberId())
+                .add("deviceId", DeviceIdUtils.getDeviceId(App.getInstance2()))
+                .asClass(LoginInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(loginInfo -> onTokenRefreshed(loginInfo)
                         , e -> onTokenRefreshFailed(e));
     }
 

@@ -349,7 +349,7 @@ public class MakeFriendsActivity extends BaseActivity implements AMapLocationLis
                     // The picker tile is added again at the end so more pictures can be picked
                     // after the selected ones.
                     imagerBeans.add(new ReleaseImagerBean(true));
-                    imagerAdapter.r0(imagerBeans);
+                    imagerAdapter.setList(imagerBeans);
                 }
             }
         }
@@ -414,12 +414,12 @@ public class MakeFriendsActivity extends BaseActivity implements AMapLocationLis
     public final void uploadDerbyInfo() {
         // Sends the whole params map to "derby-info/add" and parses the reply as DerbyBean.
         // Results go to onPublishSuccess and failures to onPublishError.
-        RxHttp.x("derby-info/add")
-                .G(className)
-                .J(params)
-                .l(DerbyBean.class)
-                .D(RxLife.c(this))
-                .b(this::onPublishSuccess, this::onPublishError);
+        RxHttp.postForm("derby-info/add")
+                .setTag(className)
+                .addAll(params)
+                .asClass(DerbyBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onPublishSuccess, this::onPublishError);
     }
 
     private void onPublishSuccess(DerbyBean bean) throws Throwable {
@@ -458,11 +458,11 @@ public class MakeFriendsActivity extends BaseActivity implements AMapLocationLis
         }
         // Uploads the files under module 30 as "files"; the reply is parsed as Strings and passed
         // to onUploadSuccess.
-        RxHttp.x("file/upload").G(className)
-                .I("module", 30)
-                .L("files", files)
-                .m(String.class).D(RxLife.c(this))
-                .b(this::onUploadSuccess, this::onUploadError);
+        RxHttp.postForm("file/upload").setTag(className)
+                .add("module", 30)
+                .addFiles("files", files)
+                .asList(String.class).to(RxLife.toMain(this))
+                .subscribe(this::onUploadSuccess, this::onUploadError);
     }
 
     private void onUploadSuccess(List list) throws Throwable {

@@ -71,23 +71,23 @@ public class MediaListActivity extends BaseActivity {
     }
 
     public final void loadMessages() {
-        // The query runs on the scheduler from Schedulers.b(), and its result goes to
+        // The query runs on the scheduler from Schedulers.io(), and its result goes to
         // onMessagesLoaded.
         DBMessageUtils.getInstance().loadMessagesByTypes(conId, mediaTypes)
-                .z(Schedulers.b())
-                .D(RxLife.c(this))
-                .a(this::onMessagesLoaded);
+                .subscribeOn(Schedulers.io())
+                .to(RxLife.toMain(this))
+                .subscribe(this::onMessagesLoaded);
     }
 
     private void onMessagesLoaded(List list) throws Throwable {
         // An empty result clears the list and shows the empty layout. Otherwise the list is handed
-        // to adapter.r0 and the empty layout is hidden.
+        // to adapter.setList and the empty layout is hidden.
         if (list.size() <= 0) {
             messages.clear();
             adapter.notifyDataSetChanged();
             empty.setVisibility(View.VISIBLE);
         } else {
-            adapter.r0(list);
+            adapter.setList(list);
             empty.setVisibility(View.GONE);
         }
     }

@@ -252,10 +252,10 @@ public class MemberDetailsActivity extends BaseActivity {
         // Sends memberId as blackerId and passes onBlacklistAdded and onBlacklistError as the
         // callbacks, both of which close the loading dialog.
         showLoadingDialog("");
-        RxHttp.x("member/blacker/add")
-                .I("blackerId", memberId)
-                .l(String.class).D(RxLife.c(this))
-                .b(this::onBlacklistAdded, this::onBlacklistError);
+        RxHttp.postForm("member/blacker/add")
+                .add("blackerId", memberId)
+                .asClass(String.class).to(RxLife.toMain(this))
+                .subscribe(this::onBlacklistAdded, this::onBlacklistError);
     }
 
     /**
@@ -265,11 +265,11 @@ public class MemberDetailsActivity extends BaseActivity {
         showLoadingDialog("");
         // Fetches the profile for memberId, passing onUserInfoLoaded for the UserInfoBean and
         // onUserInfoError for a failure.
-        RxHttp.x("member/getByMemberId")
-                .I("memberId", memberId)
-                .l(UserInfoBean.class)
-                .D(RxLife.c(this))
-                .b(this::onUserInfoLoaded, this::onUserInfoError);
+        RxHttp.postForm("member/getByMemberId")
+                .add("memberId", memberId)
+                .asClass(UserInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUserInfoLoaded, this::onUserInfoError);
     }
 
     /**
@@ -283,12 +283,12 @@ public class MemberDetailsActivity extends BaseActivity {
         showLoadingDialog("");
         // Asks for this member's details within groupId; only one handler, onGroupUserLoaded, is
         // passed.
-        RxHttp.x("group/member/info")
-                .I("groupId", groupId)
-                .I("memberId", memberId)
-                .l(GroupUserDetailsBean.class)
-                .D(RxLife.c(this))
-                .a(this::onGroupUserLoaded);
+        RxHttp.postForm("group/member/info")
+                .add("groupId", groupId)
+                .add("memberId", memberId)
+                .asClass(GroupUserDetailsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onGroupUserLoaded);
     }
 
     /**

@@ -170,7 +170,7 @@ public class MultipleUserActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewSelect.setLayoutManager(linearLayoutManager);
         recyclerViewSelect.setAdapter(selectAdapter);
-        selectAdapter.i(R.id.item_friend_multiple_select_del);
+        selectAdapter.addChildClickViewIds(R.id.item_friend_multiple_select_del);
         // Taps on the delete view inside a chosen item go to onSelectedItemDelete.
         selectAdapter.setOnItemChildClickListener(this::onSelectedItemDelete);
 
@@ -199,7 +199,7 @@ public class MultipleUserActivity extends BaseActivity {
                 if (TextUtils.isEmpty(charSequence)) {
                     // Typing does not filter anything; only an emptied box reaches this branch,
                     // and filtering waits for the search key or button.
-                    userAdapter.r0(allUsers);
+                    userAdapter.setList(allUsers);
                 }
             }
 
@@ -274,7 +274,7 @@ public class MultipleUserActivity extends BaseActivity {
         // then passes bean to selectAdapter and updates the confirm button.
         displayedUsers.get(position).setSelect(!bean.isSelect());
         userAdapter.notifyItemChanged(position);
-        selectAdapter.k(bean);
+        selectAdapter.addData(bean);
         updateConfirmButton();
     }
 
@@ -284,7 +284,7 @@ public class MultipleUserActivity extends BaseActivity {
     public final synchronized void removeSelectedUser(MultipleUserBean bean, int position) {
         // bean may come from the main list or from the chosen strip, so the matching displayed row
         // is found by friendId, and only the first match is updated.
-        selectAdapter.h0(bean);
+        selectAdapter.remove(bean);
         updateConfirmButton();
         for (int i = 0; i < displayedUsers.size(); i++) {
             MultipleUserBean item = displayedUsers.get(i);
@@ -335,7 +335,7 @@ public class MultipleUserActivity extends BaseActivity {
             }
             allUsers.add(bean);
         }
-        userAdapter.r0(allUsers);
+        userAdapter.setList(allUsers);
         // The strip and the button are only refreshed when a preselection exists; with none they
         // keep their initial state.
         if (selectedUsers.size() > 0) {
@@ -352,12 +352,12 @@ public class MultipleUserActivity extends BaseActivity {
         // For action 1 the ids parsed from the intent are discarded here and replaced by the
         // server's member list in onGroupMembersLoaded.
         preselectedIds.clear();
-        RxHttp.x("group/memberIds")
-                .G(className)
-                .I("groupId", conversationId)
-                .m(Long.class)
-                .D(RxLife.c(this))
-                .b(this::onGroupMembersLoaded, this::onGroupMembersError);
+        RxHttp.postForm("group/memberIds")
+                .setTag(className)
+                .add("groupId", conversationId)
+                .asList(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onGroupMembersLoaded, this::onGroupMembersError);
     }
 
     /**
@@ -383,7 +383,7 @@ public class MultipleUserActivity extends BaseActivity {
                 searchList.add(multipleBean);
             }
         }
-        userAdapter.r0(searchList);
+        userAdapter.setList(searchList);
     }
 
     public final void parseMemberIds() {

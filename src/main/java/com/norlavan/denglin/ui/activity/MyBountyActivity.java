@@ -67,7 +67,7 @@ public class MyBountyActivity extends BaseActivity{
         emptyLayout=new EmptyLayout(mContext);
         // The empty view is set only after the adapter is attached, and it is shown while the list
         // has no items.
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
 
         //点击条目进入对应详情
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -113,13 +113,13 @@ public class MyBountyActivity extends BaseActivity{
     }
 
     public final void reflashing() {
-        RxHttp.s("profit/reward/list")
-                .G(requestTag)
-                .I("pageSize",pageSize)
-                .I("pageNum",pageNum)
-                .m(BountyNewsBean.class)
-                .D(RxLife.c(this))
-                .b(bountyListBeans -> {
+        RxHttp.get("profit/reward/list")
+                .setTag(requestTag)
+                .add("pageSize",pageSize)
+                .add("pageNum",pageNum)
+                .asList(BountyNewsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(bountyListBeans -> {
                     dismissLoading();
                     // The refresh view may already be gone or not spinning, so the spinner is only
                     // stopped when it is showing.
@@ -127,15 +127,15 @@ public class MyBountyActivity extends BaseActivity{
                         refresh.setRefreshing(false);
                     }
                     if(pageNum==1){
-                        adapter.r0(bountyListBeans);
+                        adapter.setList(bountyListBeans);
                     }else{
-                        adapter.l(bountyListBeans);
+                        adapter.addData(bountyListBeans);
                     }
                     //如果可以请求更多就显示更多按钮，若为false就为加载完成并隐藏加载更多
                     if (bountyListBeans.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 },throwable -> {
                     // Errors leave pageNum and the current list unchanged.

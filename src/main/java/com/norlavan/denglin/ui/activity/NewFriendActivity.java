@@ -77,7 +77,7 @@ public class NewFriendActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         //条目按钮
-        adapter.i(R.id.item_new_friend_btn);
+        adapter.addChildClickViewIds(R.id.item_new_friend_btn);
 
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (clickChecker.isFastItemClick(position)) {
@@ -109,14 +109,14 @@ public class NewFriendActivity extends BaseActivity {
             return true;
         });
 
-        adapter.q0(true);
+        adapter.setHeaderWithEmptyEnable(true);
         EmptyLayout emptyLayout=new EmptyLayout(mContext);
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
 
         //设置加载更多监听
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(()->{
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(()->{
             // The page is advanced before the request; a failed request does not roll it back.
             pageNum=pageNum+1;
             loadData();
@@ -124,7 +124,7 @@ public class NewFriendActivity extends BaseActivity {
 
         refresh.setOnRefreshListener(()->{
             //刷新页面
-            adapter.Q().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             pageNum=1;
             loadData();
         });
@@ -153,30 +153,30 @@ public class NewFriendActivity extends BaseActivity {
         View inflate = getLayoutInflater().inflate(R.layout.head_new_friend, null);
         TextView search=inflate.findViewById(R.id.head_new_friend_search);//点击搜索
         search.setOnClickListener(this::onSearchClick);
-        adapter.q(inflate);
+        adapter.addHeaderView(inflate);
     }
 
     public final void loadData() {
-        RxHttp.x("member/friend/answer/list")
-                .I("pageNum",pageNum)
-                .I("pageSize",pageSize)
-                .m(NewFriendBean.class)
-                .D(RxLife.c(this))
-                .b(list -> {
+        RxHttp.postForm("member/friend/answer/list")
+                .add("pageNum",pageNum)
+                .add("pageSize",pageSize)
+                .asList(NewFriendBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     dismissLoading();
                     if(refresh!=null&&refresh.isRefreshing()){
                         refresh.setRefreshing(false);
                     }
                     if(pageNum==1){
-                        adapter.r0(list);
+                        adapter.setList(list);
                     }else{
-                        adapter.l(list);
+                        adapter.addData(list);
                     }
                     //如果可以请求更多就显示更多按钮，若为false就为加载完成并隐藏加载更多
                     if (list.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 },throwable -> {
                     dismissLoading();
@@ -270,12 +270,12 @@ public class NewFriendActivity extends BaseActivity {
     public final void removeFriend() {
         // Uses the row chosen by the last long press; that row is removed from the adapter only
         // after the server call succeeds.
-        RxHttp.x("member/friend/apply/remove/"+selectedFriend.getId())
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("member/friend/apply/remove/"+selectedFriend.getId())
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     dismissLoading();
-                    adapter.h0(selectedFriend);
+                    adapter.remove(selectedFriend);
                     selectedFriend=null;
                 },throwable -> {
                     dismissLoading();

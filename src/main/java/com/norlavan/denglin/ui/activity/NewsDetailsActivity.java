@@ -177,11 +177,11 @@ public class NewsDetailsActivity extends BaseActivity {
      */
     public final void viewPhone() {
         showLoading("");
-        RxHttp.x("derby-info/viewInfoPhone/" + news.getId())
-                .G(requestHeaders)
-                .l(ViewInfoPhoneBean.class)
-                .D(RxLife.c(this))
-                .b(resultBean -> {
+        RxHttp.postForm("derby-info/viewInfoPhone/" + news.getId())
+                .setTag(requestHeaders)
+                .asClass(ViewInfoPhoneBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(resultBean -> {
                     dismissLoading();
                     if (resultBean == null) return;
                     if (resultBean.getViewPhonePrice() > 0) {
@@ -267,10 +267,10 @@ public class NewsDetailsActivity extends BaseActivity {
 
         showLabels();
 
-        Glide.v(this)
-                .s(news.getCreateByIcon())
-                .b(GlideUtils.getAvatarOptions())
-                .w0(iconIv);
+        Glide.with(this)
+                .load(news.getCreateByIcon())
+                .apply(GlideUtils.getAvatarOptions())
+                .into(iconIv);
         nameTv.setText(news.getCreateByName());
         contentTv.setText(news.getIntroduce());
 
@@ -347,11 +347,11 @@ public class NewsDetailsActivity extends BaseActivity {
      * "-2" mark it as all claimed, and any other value marks it as already claimed by this user.
      */
     public final void checkRewarded() {
-        RxHttp.x("profit/advert/rewarded")
-                .I("rewardId", news.getRewardId())
-                .l(String.class)
-                .D(RxLife.c(this))
-                .a(result -> {
+        RxHttp.postForm("profit/advert/rewarded")
+                .add("rewardId", news.getRewardId())
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     if ("0".equals(result)) {
                         startTimer();
                     } else if ("-1".equals(result) || "-2".equals(result)) {
@@ -369,10 +369,10 @@ public class NewsDetailsActivity extends BaseActivity {
      */
     public final void startTimer() {
         if (timerDisposable == null) {
-            timerDisposable = Observable.i(0L, 10000L, 1L, 1L, TimeUnit.MILLISECONDS)
-                    .n(AndroidSchedulers.c())
-                    .l(aLong -> aLong + 1)
-                    .w(o -> {
+            timerDisposable = Observable.intervalRange(0L, 10000L, 1L, 1L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(aLong -> aLong + 1)
+                    .subscribe(o -> {
                         int progress = (int) (o / 100);
                         mTasksCompletedView.setProgress(progress);
                         // Only the final tick, 10000, reaches this branch, so the reward request
@@ -387,12 +387,12 @@ public class NewsDetailsActivity extends BaseActivity {
     }
 
     public final void requestReward() {
-        RxHttp.x("profit/advert/reward")
-                .I("rewardId", news.getRewardId())
-                .I("groupId", conId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .a(result -> {
+        RxHttp.postForm("profit/advert/reward")
+                .add("rewardId", news.getRewardId())
+                .add("groupId", conId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     dismissLoading();
                     showRewardDialog(result);
                     bountyTv.setText("已领取");
@@ -491,11 +491,11 @@ public class NewsDetailsActivity extends BaseActivity {
     }
 
     public final void addFavorite() {
-        RxHttp.x("derby-info/favorite/add/" + news.getId())
-                .G(requestHeaders)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(newsBean -> {
+        RxHttp.postForm("derby-info/favorite/add/" + news.getId())
+                .setTag(requestHeaders)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(newsBean -> {
                     ToastUtils.showShortToast("收藏成功");
                     dismissLoadingDelayed(500);
                 }, throwable -> {
@@ -508,13 +508,13 @@ public class NewsDetailsActivity extends BaseActivity {
         // Sends 1 to like and 2 to unlike. The server response body is ignored, and only success
         // flips the local state.
         int action = news.getLiked() == 0 ? 1 : 2;
-        RxHttp.x("shared/like")
-                .G(requestHeaders)
-                .I("entryId", news.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("shared/like")
+                .setTag(requestHeaders)
+                .add("entryId", news.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     dismissLoading();
                     updateLikeState(action == 1 ? 1 : 0);
                 }, throwable -> {
@@ -661,11 +661,11 @@ public class NewsDetailsActivity extends BaseActivity {
     public final void loadNews() {
         if (infoId <= 0) return;
         showLoading("");
-        RxHttp.s("derby-info/" + infoId)
-                .G(requestHeaders)
-                .l(NewsBean.class)
-                .D(RxLife.c(this))
-                .b(newsBean -> {
+        RxHttp.get("derby-info/" + infoId)
+                .setTag(requestHeaders)
+                .asClass(NewsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(newsBean -> {
                     dismissLoadingDelayed(500);
                     news = newsBean;
                     showNews();
@@ -712,11 +712,11 @@ public class NewsDetailsActivity extends BaseActivity {
 
     public final void removeNews() {
         showLoading("");
-        RxHttp.x("derby-info/remove/" + news.getId())
-                .G(requestHeaders)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(next -> {
+        RxHttp.postForm("derby-info/remove/" + news.getId())
+                .setTag(requestHeaders)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(next -> {
                     // Type 3 tells listeners this post was removed, before the screen closes.
                     EventBus.getDefault().post(new NewsRefreshEvent("news", news.getId(),
                             3, 0));

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Holds extra across the permission request, then passes it with the grant result to
- * NewsDetailsActivity.delegateCallPhone.
+ * NewsDetailsActivity.callPhone.
  */
 public final class NewsDetailsPermissionCallback implements OnPermissionCallback {
 
@@ -20,6 +20,6 @@ public final class NewsDetailsPermissionCallback implements OnPermissionCallback
 
     @Override
     public final void onGranted(@NonNull List<String> allGranted, boolean all) {
-        NewsDetailsActivity.delegateCallPhone(extra, allGranted, all);
+        NewsDetailsActivity.callPhone(extra, allGranted, all);
     }
 }

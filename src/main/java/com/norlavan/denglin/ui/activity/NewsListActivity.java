@@ -145,7 +145,7 @@ public class NewsListActivity extends BaseActivity {
         // Registers the child views whose clicks reach the child-click listener below;
         // item_same_city_focus is not in this list, so its branch only fires if it is registered
         // elsewhere.
-        newsAdapter.i(R.id.item_same_city_icon,
+        newsAdapter.addChildClickViewIds(R.id.item_same_city_icon,
                 R.id.item_same_city_phone,
                 R.id.item_same_city_commend,
                 R.id.item_same_city_like,
@@ -200,23 +200,23 @@ public class NewsListActivity extends BaseActivity {
         });
         // Load-more state is configured before the adapter ever receives data, so the first page
         // can already trigger the next one.
-        newsAdapter.Q().v(true);
-        newsAdapter.Q().x(false);
+        newsAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        newsAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         // Each load-more callback advances pageNum by one and appends; the end is reached when a
         // page returns fewer than pageSize items.
-        newsAdapter.Q().setOnLoadMoreListener(this::loadMore);
+        newsAdapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
 
         EmptyLayout emptyLayout = new EmptyLayout(context);
         emptyLayout.setEmptyText("您所在的城市暂无数据,快去发布");
 
-        newsAdapter.o0(emptyLayout);
-        newsAdapter.q0(true);
+        newsAdapter.setEmptyView(emptyLayout);
+        newsAdapter.setHeaderWithEmptyEnable(true);
 
         refresh.setOnRefreshListener(this::onRefresh);
 
         // The city comes from the last known location; if none is known, city stays null and the
         // first request is sent with a null city value.
-        LocationBean location = App.getInstance().getLocation();
+        LocationBean location = App.getInstance2().getLocation();
         if (location != null) {
 
             city = location.city;
@@ -263,7 +263,7 @@ public class NewsListActivity extends BaseActivity {
 
         // Re-enables load-more that an earlier short page may have ended, since the list restarts
         // at page 1.
-        newsAdapter.Q().w(true);
+        newsAdapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadNews();
 
@@ -275,11 +275,11 @@ public class NewsListActivity extends BaseActivity {
     public final void addFavorite(long infoId) {
 
         showLoading("");
-        RxHttp.x("derby-info/favorite/add/" + infoId)
-                .G(NewsListActivity.this.requestHeaders)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("derby-info/favorite/add/" + infoId)
+                .setTag(NewsListActivity.this.requestHeaders)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
 
                     ToastUtils.showShortToast("收藏成功");
                     // Type 6 with value 1 marks the item as collected; the change reaches the list
@@ -304,11 +304,11 @@ public class NewsListActivity extends BaseActivity {
     public final void removeFavorite(long infoId) {
 
         showLoading("");
-        RxHttp.x("derby-info/favorite/remove/" + infoId)
-                .G(NewsListActivity.this.requestHeaders)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("derby-info/favorite/remove/" + infoId)
+                .setTag(NewsListActivity.this.requestHeaders)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
 
                     NewsListActivity.this.dismissLoading();
                     EventBus.getDefault().post(new NewsRefreshEvent("news", infoId, 6, 0));
@@ -329,13 +329,13 @@ public class NewsListActivity extends BaseActivity {
     public final void follow(long entityId) {
 
         showLoading("");
-        RxHttp.x("shared/follow")
-                .G(NewsListActivity.this.requestHeaders)
-                .I("entityId", entityId)
-                .I("type", 2)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("shared/follow")
+                .setTag(NewsListActivity.this.requestHeaders)
+                .add("entityId", entityId)
+                .add("type", 2)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
 
                     ToastUtils.showShortToast("关注成功");
                     // Type 5 event; the id sent is the author's member id, not a news id, so
@@ -362,9 +362,9 @@ public class NewsListActivity extends BaseActivity {
 
         DBCategoryUtils.getInstance()
                 .getCategoriesByFather(father)
-                .z(Schedulers.b())
-                .D(RxLife.c(this))
-                .a(list -> {
+                .subscribeOn(Schedulers.io())
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
 
                     if (list.size() <= 0) {
 
@@ -449,11 +449,11 @@ public class NewsListActivity extends BaseActivity {
         // redundant but harmless.
         queryParams.put("city", city);
 
-        RxHttp.x("derby-info/list")
-                .J(queryParams)
-                .m(NewsBean.class)
-                .D(RxLife.c(this))
-                .b(list -> {
+        RxHttp.postForm("derby-info/list")
+                .addAll(queryParams)
+                .asList(NewsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
 
                     NewsListActivity.this.dismissLoading();
 
@@ -468,11 +468,11 @@ public class NewsListActivity extends BaseActivity {
 
                         }
 
-                        newsAdapter.r0(list);
+                        newsAdapter.setList(list);
 
                     } else {
 
-                        newsAdapter.l(list);
+                        newsAdapter.addData(list);
 
                     }
 
@@ -481,11 +481,11 @@ public class NewsListActivity extends BaseActivity {
                     // loading.
                     if (list.size() >= pageSize) {
 
-                        newsAdapter.Q().p();
+                        newsAdapter.getLoadMoreModule().loadMoreComplete();
 
                     } else {
 
-                        newsAdapter.Q().q();
+                        newsAdapter.getLoadMoreModule().loadMoreEnd();
 
                     }
 
@@ -724,13 +724,13 @@ public class NewsListActivity extends BaseActivity {
         // 1 requests a like and 2 its removal; the event value becomes 1 or 0 to match getLiked().
         int action = item.getLiked() == 0 ? 1 : 2;
 
-        RxHttp.x("shared/like")
-                .G(NewsListActivity.this.requestHeaders)
-                .I("entryId", item.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("shared/like")
+                .setTag(NewsListActivity.this.requestHeaders)
+                .add("entryId", item.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
 
                     // No loading is shown before this request; the dismiss calls have nothing to
                     // close on this path.

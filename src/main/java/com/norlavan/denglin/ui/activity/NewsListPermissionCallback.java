@@ -3,12 +3,12 @@ package com.norlavan.denglin.ui.activity;
 import androidx.annotation.NonNull;
 
 import com.hjq.permissions.OnPermissionCallback;
+import com.norlavan.common.utils.SystemUtils;
 
 import java.util.List;
 
 /**
- * Holds extra across the permission request, then passes it with the grant result to
- * NewsListActivity.dial.
+ * Holds extra across the permission request, then passes it to SystemUtils.callPhone.
  */
 public final class NewsListPermissionCallback implements OnPermissionCallback {
 
@@ -20,6 +20,6 @@ public final class NewsListPermissionCallback implements OnPermissionCallback {
 
     @Override
     public final void onGranted(@NonNull List<String> allGranted, boolean all) {
-        NewsListActivity.dial(extra, allGranted, all);
+        SystemUtils.callPhone(extra);
     }
 }

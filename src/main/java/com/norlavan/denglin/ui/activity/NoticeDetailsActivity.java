@@ -119,9 +119,9 @@ public class NoticeDetailsActivity extends BaseActivity {
         showLoadingDialog("");
         // The id is appended to the path, e.g. id 42 gives "group/notice/info/42"; the parsed
         // NoticeDetailsBean reaches onDetailsLoaded and any Throwable reaches onDetailsError.
-        RxHttp.s("group/notice/info/" + noticeId).G(className).l(NoticeDetailsBean.class)
-                .D(RxLife.c(this))
-                .b(this::onDetailsLoaded, this::onDetailsError);
+        RxHttp.get("group/notice/info/" + noticeId).setTag(className).asClass(NoticeDetailsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onDetailsLoaded, this::onDetailsError);
     }
 
     private void onDetailsLoaded(NoticeDetailsBean noticeInfoBean) throws Throwable {
@@ -196,10 +196,10 @@ public class NoticeDetailsActivity extends BaseActivity {
         showLoadingDialog("");
         // Uses the same path pattern as loading, under "group/notice/delete/"; the response is
         // read as a plain String that onDeleteSuccess does not look at.
-        RxHttp.x("group/notice/delete/" + noticeId).G(className)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onDeleteSuccess, this::onDeleteError);
+        RxHttp.postForm("group/notice/delete/" + noticeId).setTag(className)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onDeleteSuccess, this::onDeleteError);
     }
 
     private void onDeleteSuccess(String result) throws Throwable {

@@ -84,7 +84,7 @@ public class NotificationActivity extends BaseActivity {
                 if (isHasAdditionalMessage) {
                     //取出数据并解析到对应javaBean中
                     String s = jsonObject.getString("n_extras");
-                    pushExtra = GsonUtil.b(s, JPushExtraBean.class);
+                    pushExtra = GsonUtil.fromJson(s, JPushExtraBean.class);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -74,9 +74,9 @@ public class OrderDetailsActivity extends BaseActivity {
         showLoadingDialog("");
         // e.g. id 7 requests "order/info/7"; the parsed bean reaches onDetailsLoaded and any
         // Throwable reaches onDetailsError.
-        RxHttp.s("order/info/" + orderId).G(className).l(OrderDetailsBean.class)
-                .D(RxLife.c(this))
-                .b(this::onDetailsLoaded, this::onDetailsError);
+        RxHttp.get("order/info/" + orderId).setTag(className).asClass(OrderDetailsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onDetailsLoaded, this::onDetailsError);
     }
 
     private void onDetailsLoaded(OrderDetailsBean bean) throws Throwable {

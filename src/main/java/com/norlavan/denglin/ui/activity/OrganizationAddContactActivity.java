@@ -97,7 +97,7 @@ public class OrganizationAddContactActivity extends BaseActivity {
         if (selectedFriend == null) return;
         // The avatar view becomes visible only after the first successful pick.
         iconIv.setVisibility(View.VISIBLE);
-        Glide.v(this).s(selectedFriend.getIcon()).b(GlideUtils.getAvatarOptions()).w0(iconIv);
+        Glide.with(this).load(selectedFriend.getIcon()).apply(GlideUtils.getAvatarOptions()).into(iconIv);
         nameIv.setText(selectedFriend.getNickname());
         friendId = selectedFriend.getFriendId();
     }
@@ -119,7 +119,7 @@ public class OrganizationAddContactActivity extends BaseActivity {
                 // The name field's hint is reused as the toast text when nothing is picked.
                 // Editing that hint in the layout also changes this message.
                 if (selectedFriend == null) {
-                    ToastUtils.showToast(nameIv.getHint().toString());
+                    ToastUtils.showShortToast(nameIv.getHint().toString());
                     return;
                 }
                 submitContact();
@@ -144,11 +144,11 @@ public class OrganizationAddContactActivity extends BaseActivity {
         }
         // Whichever of onAddSuccess or onAddError runs closes the loading dialog opened at the
         // start of this method.
-        RxHttp.x("shared/entity/member/set")
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> onAddSuccess(s), e -> onAddError(e));
+        RxHttp.postForm("shared/entity/member/set")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> onAddSuccess(s), e -> onAddError(e));
     }
 
     private void onAddSuccess(String response) throws Throwable {

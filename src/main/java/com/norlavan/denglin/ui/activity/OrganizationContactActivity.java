@@ -105,10 +105,10 @@ public class OrganizationContactActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
-        adapter.o0(new EmptyLayout(mContext));
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(this::loadNextPage);
+        adapter.setEmptyView(new EmptyLayout(mContext));
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
         refresh.setOnRefreshListener(this::onRefresh);
         // Only this first load opens the dialog, and onListLoaded or onListError dismisses it.
         // Refresh and load-more requests run without it.
@@ -153,8 +153,8 @@ public class OrganizationContactActivity extends BaseActivity {
     }
 
     private void onRefresh() {
-        // Calls Q().w(true), then resets pageNum to 1 before reloading.
-        adapter.Q().w(true);
+        // Calls getLoadMoreModule().setEnableLoadMore(true), then resets pageNum to 1 before reloading.
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadMembers();
     }
@@ -273,12 +273,12 @@ public class OrganizationContactActivity extends BaseActivity {
     public final void kickMembers(String ids) {
         showLoadingDialog("");
         // memberIds is sent as one comma-joined string, not as a list.
-        RxHttp.x("shared/entity/member/kick")
-                .I("entityId", orgId)
-                .I("memberIds", ids)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> onKickSuccess(s), e -> onKickError(e));
+        RxHttp.postForm("shared/entity/member/kick")
+                .add("entityId", orgId)
+                .add("memberIds", ids)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> onKickSuccess(s), e -> onKickError(e));
 
     }
 
@@ -305,13 +305,13 @@ public class OrganizationContactActivity extends BaseActivity {
     public final void loadMembers() {
         // onListLoaded reads pageNum when the reply arrives, not when the request was sent, to
         // decide whether to replace or append.
-        RxHttp.x("shared/entity/member/list")
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("entityId", orgId)
-                .m(OrganizationContactBean.class)
-                .D(RxLife.c(this))
-                .b(list -> onListLoaded(list), e -> onListError(e));
+        RxHttp.postForm("shared/entity/member/list")
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("entityId", orgId)
+                .asList(OrganizationContactBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> onListLoaded(list), e -> onListError(e));
 
     }
 
@@ -321,18 +321,18 @@ public class OrganizationContactActivity extends BaseActivity {
         if (refresh != null && refresh.isRefreshing()) {
             refresh.setRefreshing(false);
         }
-        // Page 1 goes through adapter.r0 and later pages go through adapter.l.
+        // Page 1 goes through adapter.setList and later pages go through adapter.addData.
         if (pageNum == 1) {
-            adapter.r0(beans);
+            adapter.setList(beans);
         } else {
-            adapter.l(beans);
+            adapter.addData(beans);
         }
-        // A full page (10 or more items at the default size) selects Q().p(). A shorter page,
-        // including an empty one, selects Q().q().
+        // A full page (10 or more items at the default size) selects getLoadMoreModule().loadMoreComplete(). A shorter page,
+        // including an empty one, selects getLoadMoreModule().loadMoreEnd().
         if (beans.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 

@@ -138,7 +138,7 @@ public class OrganizationContactDetailsActivity extends BaseActivity {
 
     public final void bindContact() {
         if (contact == null) return;
-        Glide.v(this).s(contact.getIcon()).b(GlideUtils.getAvatarOptions()).w0(iconIv);
+        Glide.with(this).load(contact.getIcon()).apply(GlideUtils.getAvatarOptions()).into(iconIv);
         nameTv.setText(contact.getNickname());
         nicknameTv.setText(contact.getName());
         postTv.setText(contact.getPosition());
@@ -189,11 +189,11 @@ public class OrganizationContactDetailsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(position)) {
             params.put("position", position);
         }
-        RxHttp.x("shared/entity/member/set")
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> onSaveSuccess(s), e -> onSaveError(e));
+        RxHttp.postForm("shared/entity/member/set")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> onSaveSuccess(s), e -> onSaveError(e));
     }
 
     private void onSaveSuccess(String response) throws Throwable {

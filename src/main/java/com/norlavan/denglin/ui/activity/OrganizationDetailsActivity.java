@@ -202,9 +202,9 @@ public class OrganizationDetailsActivity extends BaseActivity {
         showLoading("");
         // RxLife ties the request to this activity, so a reply after the screen is gone is not
         // delivered to it.
-        RxHttp.s("shared/entity/info/" + orgId).G(requestTag)
-                .l(OrganizationInfoBean.class).D(RxLife.c(this))
-                .b(orgInfoBean -> {
+        RxHttp.get("shared/entity/info/" + orgId).setTag(requestTag)
+                .asClass(OrganizationInfoBean.class).to(RxLife.toMain(this))
+                .subscribe(orgInfoBean -> {
                     dismissLoading();
                     this.orgInfo = orgInfoBean;
                     refreshUi();
@@ -215,11 +215,11 @@ public class OrganizationDetailsActivity extends BaseActivity {
     }
 
     private void requestSilence(int silence) {
-        RxHttp.x("shared/entity/silence").G(requestTag)
-                .I("entityId", conversationItem.userId)
-                .I("silence", silence)
-                .l(String.class).D(RxLife.c(this))
-                .a((orgInfo) -> {
+        RxHttp.postForm("shared/entity/silence").setTag(requestTag)
+                .add("entityId", conversationItem.userId)
+                .add("silence", silence)
+                .asClass(String.class).to(RxLife.toMain(this))
+                .subscribe((orgInfo) -> {
 
                 });
     }
@@ -327,13 +327,13 @@ public class OrganizationDetailsActivity extends BaseActivity {
      * updates the local copy, the stored conversation avatar and other screens (event type 8).
      */
     private void updateIcon(String url) {
-        RxHttp.x("shared/entity/update")
-                .G(requestTag)
-                .I("id", orgId)
-                .I("icon", url)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(iconBean -> {
+        RxHttp.postForm("shared/entity/update")
+                .setTag(requestTag)
+                .add("id", orgId)
+                .add("icon", url)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(iconBean -> {
                     // The loading shown in uploadIcon stays up across both requests and is
                     // dismissed only here or on an upload failure.
                     dismissLoading();
@@ -352,13 +352,13 @@ public class OrganizationDetailsActivity extends BaseActivity {
      */
     private void uploadIcon(String path) {
         showLoading("");
-        RxHttp.x("file/upload")
-                .G(requestTag)
-                .I("module", 20)
-                .K("files", new File(path))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(iconBean -> {
+        RxHttp.postForm("file/upload")
+                .setTag(requestTag)
+                .add("module", 20)
+                .addFile("files", new File(path))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(iconBean -> {
                     // An empty or null list means the upload gave no url, so the icon is not
                     // changed on the server.
                     if (iconBean != null && iconBean.size() > 0) {

@@ -227,12 +227,12 @@ public class OrganizationDynamicsActivity extends BaseActivity {
      * OrganizationEvent and reloads the info, which flips the button text.
      */
     public final void followOrganization() {
-        RxHttp.x("shared/follow")
-                .I("entityId", orgId)
-                .I("type", 11)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onFollowSuccess, this::onFollowError);
+        RxHttp.postForm("shared/follow")
+                .add("entityId", orgId)
+                .add("type", 11)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onFollowSuccess, this::onFollowError);
     }
 
     /**
@@ -241,12 +241,12 @@ public class OrganizationDynamicsActivity extends BaseActivity {
      */
     public final void followGroupOrganization() {
         showLoadingDialog("");
-        RxHttp.x("shared/group-follow")
-                .I("groupId", groupId)
-                .I("entityId", orgId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onGroupFollowSuccess, this::onGroupFollowError);
+        RxHttp.postForm("shared/group-follow")
+                .add("groupId", groupId)
+                .add("entityId", orgId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onGroupFollowSuccess, this::onGroupFollowError);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -367,12 +367,12 @@ public class OrganizationDynamicsActivity extends BaseActivity {
         if (isLord && !TextUtils.isEmpty(groupId)) {
             params.put("groupId", groupId);
         }
-        ((RxHttpNoBodyParam) RxHttp.s("shared/entity/info/" + orgId)
-                .G(className))
-                .J(params)
-                .l(OrganizationInfoBean.class)
-                .D(RxLife.c(this))
-                .b(this::onInfoLoaded, this::onInfoError);
+        ((RxHttpNoBodyParam) RxHttp.get("shared/entity/info/" + orgId)
+                .setTag(className))
+                .addAll(params)
+                .asClass(OrganizationInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onInfoLoaded, this::onInfoError);
     }
 
     /**
@@ -383,12 +383,12 @@ public class OrganizationDynamicsActivity extends BaseActivity {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        RxHttp.s("group/master")
-                .G(className)
-                .I("groupId", groupId)
-                .l(Long.class)
-                .D(RxLife.c(this))
-                .a(this::onMasterLoaded);
+        RxHttp.get("group/master")
+                .setTag(className)
+                .add("groupId", groupId)
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onMasterLoaded);
     }
 
     /**
@@ -517,22 +517,22 @@ public class OrganizationDynamicsActivity extends BaseActivity {
      */
     public final void unfollowOrganization() {
         showLoadingDialog("");
-        RxHttp.x("shared/unfollow")
-                .I("entityId", orgId)
-                .I("type", 11)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onUnfollowSuccess, this::onUnfollowError);
+        RxHttp.postForm("shared/unfollow")
+                .add("entityId", orgId)
+                .add("type", 11)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUnfollowSuccess, this::onUnfollowError);
     }
 
     public final void unfollowGroupOrganization() {
         showLoadingDialog("");
-        RxHttp.x("shared/group-unfollow")
-                .I("groupId", groupId)
-                .I("entityId", orgId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onGroupUnfollowSuccess, this::onGroupUnfollowError);
+        RxHttp.postForm("shared/group-unfollow")
+                .add("groupId", groupId)
+                .add("entityId", orgId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onGroupUnfollowSuccess, this::onGroupUnfollowError);
     }
 
     /**

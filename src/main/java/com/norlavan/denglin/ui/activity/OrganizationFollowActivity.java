@@ -74,10 +74,10 @@ public class OrganizationFollowActivity extends BaseActivity {
         mTitleBar.setRightTextClickListener(this::onSelectAllClick);
 
         adapter = new OrganizationFollowAdapter(members);
-        adapter.o0(new EmptyLayout(mContext));
+        adapter.setEmptyView(new EmptyLayout(mContext));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
-        adapter.i(R.id.item_group_list_add_iv);
+        adapter.addChildClickViewIds(R.id.item_group_list_add_iv);
         adapter.setOnItemChildClickListener(this::onMemberItemChildClick);
 
         loadMembers();
@@ -130,11 +130,11 @@ public class OrganizationFollowActivity extends BaseActivity {
 
     public final void loadMembers() {
         showLoading("");
-        RxHttp.x("shared/group-follower/list")
-                .I("entityId", entityId)
-                .m(OrganizationsBean.class)
-                .D(RxLife.c(this))
-                .b(this::onMembersLoaded, this::onMembersError);
+        RxHttp.postForm("shared/group-follower/list")
+                .add("entityId", entityId)
+                .asList(OrganizationsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onMembersLoaded, this::onMembersError);
     }
 
     /**
@@ -160,7 +160,7 @@ public class OrganizationFollowActivity extends BaseActivity {
             refreshSelectionState();
             adapter.notifyDataSetChanged();
         } else {
-            adapter.r0(beans);
+            adapter.setList(beans);
         }
     }
 

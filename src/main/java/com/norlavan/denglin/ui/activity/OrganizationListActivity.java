@@ -62,7 +62,7 @@ public class OrganizationListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
-        adapter.o0(new EmptyLayout(mContext));
+        adapter.setEmptyView(new EmptyLayout(mContext));
         // The pull-to-refresh listener reloads the whole list; no paging is involved.
         refresh.setOnRefreshListener(this::onRefresh);
 
@@ -92,15 +92,15 @@ public class OrganizationListActivity extends BaseActivity {
     }
 
     private void onRefresh() {
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         loadOrganizations();
     }
 
     public final void loadOrganizations() {
-        ((RxHttpNoBodyParam) RxHttp.s("shared/entity/my").G(requestConfig))
-                .m(OrganizationsBean.class)
-                .D(RxLife.c(this))
-                .b(this::onOrganizationsLoaded, this::onOrganizationsError);
+        ((RxHttpNoBodyParam) RxHttp.get("shared/entity/my").setTag(requestConfig))
+                .asList(OrganizationsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onOrganizationsLoaded, this::onOrganizationsError);
     }
 
     private void onOrganizationsLoaded(List<OrganizationsBean> beans) throws Throwable {
@@ -110,7 +110,7 @@ public class OrganizationListActivity extends BaseActivity {
         }
         dismissLoading();
         // Replaces all rows, so a reload after an event never duplicates entries.
-        adapter.r0(beans);
+        adapter.setList(beans);
     }
 
     private void onOrganizationsError(Throwable throwable) throws Throwable {

@@ -72,19 +72,19 @@ public class OrganizationMessageActivity extends BaseActivity {
         adapter = new OrganizationMessageAdapter(messages);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
-        adapter.i(R.id.content, R.id.item_organization_message_right);
+        adapter.addChildClickViewIds(R.id.content, R.id.item_organization_message_right);
         adapter.setOnItemChildClickListener(this::onMessageChildClick);
         refresh.setOnRefreshListener(this::onRefresh);
 
         EmptyLayout emptyLayout = new EmptyLayout(mContext);
         emptyLayout.setEmptyText("您还没有收到任何留言");
-        adapter.o0(emptyLayout);
-        adapter.q0(true);
+        adapter.setEmptyView(emptyLayout);
+        adapter.setHeaderWithEmptyEnable(true);
         // Paging is driven by the load-more listener below; a full page keeps it going and a short
         // page ends it.
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(this::onLoadMore);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
 
         initHeadView();
         loadMessages();
@@ -97,7 +97,7 @@ public class OrganizationMessageActivity extends BaseActivity {
         headRecyclerView = headView.findViewById(R.id.head_organization_list_recyclerView);
         // The contact strip is added as the adapter header, so message rows sit one position below
         // their list index.
-        adapter.q(headView);
+        adapter.addHeaderView(headView);
 
         headAdapter = new OrganizationMessageHeadAdapter(contacts);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -116,14 +116,14 @@ public class OrganizationMessageActivity extends BaseActivity {
     }
 
     public final void loadMessages() {
-        RxHttp.s("shared/entity/msg/session")
-                .G(requestConfig)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("entityId", orgId)
-                .m(OrganizationMessageBean.class)
-                .D(RxLife.c(this))
-                .b(this::onMessagesLoaded, this::onMessagesError);
+        RxHttp.get("shared/entity/msg/session")
+                .setTag(requestConfig)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("entityId", orgId)
+                .asList(OrganizationMessageBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onMessagesLoaded, this::onMessagesError);
     }
 
     private void onMessagesLoaded(List<OrganizationMessageBean> beans) throws Throwable {
@@ -132,9 +132,9 @@ public class OrganizationMessageActivity extends BaseActivity {
             refresh.setRefreshing(false);
         }
         if (pageNum == 1) {
-            adapter.r0(beans);
+            adapter.setList(beans);
         } else {
-            adapter.l(beans);
+            adapter.addData(beans);
         }
         if (beans != null && beans.size() > 0) {
             updateUnreadState();
@@ -142,9 +142,9 @@ public class OrganizationMessageActivity extends BaseActivity {
         // A page of exactly pageSize items counts as possibly more; the next request may come back
         // empty and then end paging.
         if (beans.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -157,14 +157,14 @@ public class OrganizationMessageActivity extends BaseActivity {
     }
 
     public final void loadContacts() {
-        RxHttp.x("shared/entity/member/list")
-                .G(requestConfig)
-                .I("pageNum", 1)
-                .I("pageSize", 100)
-                .I("entityId", orgId)
-                .m(OrganizationContactBean.class)
-                .D(RxLife.c(this))
-                .b(this::onContactsLoaded, this::onContactsError);
+        RxHttp.postForm("shared/entity/member/list")
+                .setTag(requestConfig)
+                .add("pageNum", 1)
+                .add("pageSize", 100)
+                .add("entityId", orgId)
+                .asList(OrganizationContactBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onContactsLoaded, this::onContactsError);
     }
 
     private void onContactsLoaded(List<OrganizationContactBean> beans) throws Throwable {
@@ -175,15 +175,15 @@ public class OrganizationMessageActivity extends BaseActivity {
         // Shares pageNum with the message list, so after load-more a contacts reload would append
         // instead of replacing.
         if (pageNum == 1) {
-            headAdapter.r0(beans);
+            headAdapter.setList(beans);
         } else {
-            headAdapter.l(beans);
+            headAdapter.addData(beans);
         }
         // Compared against the message page size of 10, not the 100 requested.
         if (beans.size() >= pageSize) {
-            headAdapter.Q().p();
+            headAdapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            headAdapter.Q().q();
+            headAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -214,12 +214,12 @@ public class OrganizationMessageActivity extends BaseActivity {
     }
 
     public final void deleteSession(long memberId) {
-        RxHttp.x("shared/entity/msg/session/del")
-                .G(requestConfig)
-                .I("memberId", memberId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result -> onDeleteSessionSuccess(memberId, result), this::onDeleteSessionError);
+        RxHttp.postForm("shared/entity/msg/session/del")
+                .setTag(requestConfig)
+                .add("memberId", memberId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> onDeleteSessionSuccess(memberId, result), this::onDeleteSessionError);
     }
 
     private void onDeleteSessionSuccess(long memberId, String result) throws Throwable {
@@ -235,7 +235,7 @@ public class OrganizationMessageActivity extends BaseActivity {
     }
 
     private void onRefresh() {
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         // Resets to page 1 so the next result replaces the list instead of appending to it.
         pageNum = 1;
         loadMessages();

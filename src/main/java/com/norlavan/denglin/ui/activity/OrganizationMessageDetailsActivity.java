@@ -118,14 +118,14 @@ public class OrganizationMessageDetailsActivity extends BaseActivity {
     public final void loadMessages() {
         // pageNum is read when the request is built, so callers must set it before calling;
         // onMessagesLoaded and onLoadError are the two callbacks handed to the chain.
-        RxHttp.s("shared/entity/msg/list")
-                .G(className)
-                .I("otherId", recipientId)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(OrganizationMessageDetailsBean.class)
-                .D(RxLife.c(this))
-                .b(this::onMessagesLoaded, this::onLoadError);
+        RxHttp.get("shared/entity/msg/list")
+                .setTag(className)
+                .add("otherId", recipientId)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(OrganizationMessageDetailsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onMessagesLoaded, this::onLoadError);
     }
 
     /**
@@ -146,9 +146,9 @@ public class OrganizationMessageDetailsActivity extends BaseActivity {
         // only clears inputTv because the type is not 1.
         if (pageNum == 1) {
             EventBus.getDefault().post(new OrganizationMessageInputEvent(2, "", recipientId));
-            adapter.r0(list);
+            adapter.setList(list);
         } else {
-            adapter.l(list);
+            adapter.addData(list);
         }
 
         // 滚动到底部
@@ -157,10 +157,10 @@ public class OrganizationMessageDetailsActivity extends BaseActivity {
         // 设置加载更多状态
         if (list.size() >= pageSize) {
             hasMore = true;
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
             hasMore = false;
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -289,7 +289,7 @@ public class OrganizationMessageDetailsActivity extends BaseActivity {
                     organizationMessageDetailsBean.setSenderId(UserDataUtils.getInstance().getUserId());
                 }
                 organizationMessageDetailsBean.setRecipientId(event.recipientId);
-                adapter.j(0,organizationMessageDetailsBean);
+                adapter.addData(0,organizationMessageDetailsBean);
                 scrollToBottomDelayed();
             }
         }

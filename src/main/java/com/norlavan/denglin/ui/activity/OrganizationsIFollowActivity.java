@@ -67,16 +67,16 @@ public class OrganizationsIFollowActivity extends BaseActivity {
         mTitleBar.bindActivity(this);
 
         adapter = new GroupListAdapter(groups);
-        adapter.y0(true);
+        adapter.setUseEmpty(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
         // 设置Item点击事件
         adapter.setOnItemClickListener(this::onItemClick);
-        adapter.o0(new EmptyLayout(context));
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(this::onLoadMore);
+        adapter.setEmptyView(new EmptyLayout(context));
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
 
         // 设置下拉刷新监听器
         refresh.setOnRefreshListener(this::onRefresh);
@@ -94,14 +94,14 @@ public class OrganizationsIFollowActivity extends BaseActivity {
     public final void loadGroups() {
         // pageNum is read when the request is built; the type value 1 is sent unchanged with every
         // page.
-        RxHttp.x("group/list/created")
-                .G(className)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("type", 1)
-                .m(GroupListBean.class)
-                .D(RxLife.c(this))
-                .b(this::onGroupsLoaded, this::onLoadError);
+        RxHttp.postForm("group/list/created")
+                .setTag(className)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("type", 1)
+                .asList(GroupListBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onGroupsLoaded, this::onLoadError);
     }
 
     /**
@@ -116,16 +116,16 @@ public class OrganizationsIFollowActivity extends BaseActivity {
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
-            adapter.r0(list);
+            adapter.setList(list);
         } else {
-            adapter.l(list);
+            adapter.addData(list);
         }
 
         // With pageSize 10, a page of 10 lets load-more fire again and a shorter page ends it.
         if (list.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -156,7 +156,7 @@ public class OrganizationsIFollowActivity extends BaseActivity {
 
     private void onRefresh() {
         // 重置加载更多状态
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadGroups();
     }

@@ -135,12 +135,12 @@ public class PersonalCertificationActivity extends BaseActivity {
      */
     public final void postUpdate() {
         showLoading("");
-        ((RxHttpFormParam) RxHttp.x("authentication/personal/update").G(requestTag)).J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        ((RxHttpFormParam) RxHttp.postForm("authentication/personal/update").setTag(requestTag)).addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     // Dismisses the loading indicator before the toast and finish().
-                    showShortToast();
+                    dismissLoading();
                     ToastUtils.showShortToast("提交成功，等待管理员审核。");
                     finish();
                 }, this::onSubmitError);
@@ -151,11 +151,11 @@ public class PersonalCertificationActivity extends BaseActivity {
      */
     public final void postApprove() {
         showLoading("");
-        ((RxHttpFormParam) RxHttp.x("authentication/personal/add").G(requestTag)).J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
-                    showShortToast();
+        ((RxHttpFormParam) RxHttp.postForm("authentication/personal/add").setTag(requestTag)).addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
+                    dismissLoading();
                     ToastUtils.showShortToast("提交成功，等待管理员审核。");
                     finish();
                 }, this::onSubmitError);
@@ -168,13 +168,13 @@ public class PersonalCertificationActivity extends BaseActivity {
         showLoading("");
         // Uploads one file under module 50; the result is a list of URLs, and only its first entry
         // is kept.
-        RxHttp.x("file/upload").G(requestTag)
-                .I("module", 50)
-                .K("files", new File(uri))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(strings -> {
-                    showShortToast();
+        RxHttp.postForm("file/upload").setTag(requestTag)
+                .add("module", 50)
+                .addFile("files", new File(uri))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(strings -> {
+                    dismissLoading();
                     // The slot is chosen from pickIndex at the time the answer arrives, not at the
                     // time the upload started.
                     if (pickIndex == 0) {
@@ -204,11 +204,11 @@ public class PersonalCertificationActivity extends BaseActivity {
      */
     public final void loadData() {
         showLoading("");
-        ((RxHttpNoBodyParam) RxHttp.s("authentication/personal").G(requestTag))
-                .l(PersonalCertificationBean.class)
-                .D(RxLife.c(this))
-                .b(s -> {
-                    showShortToast();
+        ((RxHttpNoBodyParam) RxHttp.get("authentication/personal").setTag(requestTag))
+                .asClass(PersonalCertificationBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
+                    dismissLoading();
                     // Loaded records open read-only; the title bar's right text toggles editing.
                     bEdit = false;
                     mBean = s;
@@ -220,7 +220,7 @@ public class PersonalCertificationActivity extends BaseActivity {
      * 错误处理
      */
     private void onError(Throwable throwable) throws Throwable {
-        showShortToast();
+        dismissLoading();
     }
 
     /**
@@ -228,7 +228,7 @@ public class PersonalCertificationActivity extends BaseActivity {
      */
     private void onSubmitError(Throwable throwable) throws Throwable {
         HttpExceptionUtils.handleException(throwable);
-        showShortToast();
+        dismissLoading();
     }
 
     /**
@@ -417,9 +417,9 @@ public class PersonalCertificationActivity extends BaseActivity {
         if (imageView.getVisibility() != View.VISIBLE) {
             imageView.setVisibility(View.VISIBLE);
         }
-        Glide.v(this).s(path)
-                .b(GlideUtils.getTimeRoundedOptions(3))
-                .w0(imageView);
+        Glide.with(this).load(path)
+                .apply(GlideUtils.getTimeRoundedOptions(3))
+                .into(imageView);
     }
 
     /**
@@ -544,12 +544,12 @@ public class PersonalCertificationActivity extends BaseActivity {
         }
 
         DatePicker datePicker = new DatePicker(this);
-        datePicker.E(200);
+        datePicker.setBodyWidth(200);
 
-        DateWheelLayout wheelLayout = datePicker.F();
+        DateWheelLayout wheelLayout = datePicker.getWheelLayout();
         wheelLayout.setDateMode(0);
         // Selectable range starts on 1960-01-01; the end bound passes month 0.
-        wheelLayout.u(DateEntity.target(1960, 1, 1), DateEntity.target(2100, 0, 1));
+        wheelLayout.setRange(DateEntity.target(1960, 1, 1), DateEntity.target(2100, 0, 1));
         wheelLayout.setDefaultValue(endDateEntity);
         wheelLayout.setDateFormatter(new UnitDateFormatter());
 
@@ -571,11 +571,11 @@ public class PersonalCertificationActivity extends BaseActivity {
         }
 
         DatePicker datePicker = new DatePicker(this);
-        datePicker.E(200);
+        datePicker.setBodyWidth(200);
 
-        DateWheelLayout wheelLayout = datePicker.F();
+        DateWheelLayout wheelLayout = datePicker.getWheelLayout();
         wheelLayout.setDateMode(0);
-        wheelLayout.u(DateEntity.target(1960, 1, 1), DateEntity.target(2100, 0, 1));
+        wheelLayout.setRange(DateEntity.target(1960, 1, 1), DateEntity.target(2100, 0, 1));
         wheelLayout.setDefaultValue(startDateEntity);
         wheelLayout.setDateFormatter(new UnitDateFormatter());
 

@@ -108,11 +108,11 @@ public class PersonalDataActivity extends BaseActivity implements OnAddressPicke
     public final void requestPersonalData() {
         // The loading indicator is hidden in both the success and the error callback.
         showLoading("");
-        RxHttp.x("member/getCurrentMember")
-                .G(headers)
-                .l(PersonalDataBean.class)
-                .D(RxLife.c(this))
-                .b(bean -> {
+        RxHttp.postForm("member/getCurrentMember")
+                .setTag(headers)
+                .asClass(PersonalDataBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(bean -> {
                     onPersonalDataLoaded(bean);
                 }, throwable -> {
                     onPersonalDataError(throwable);
@@ -149,7 +149,7 @@ public class PersonalDataActivity extends BaseActivity implements OnAddressPicke
     }
 
     @Override
-    public void m(ProvinceEntity province, CityEntity city, CountyEntity county) {
+    public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
         // Only the city level is shown and sent; the province and county arguments are ignored.
         addressTv.setText(city.getName());
 
@@ -245,12 +245,12 @@ public class PersonalDataActivity extends BaseActivity implements OnAddressPicke
             }
             case R.id.personal_data_birthday_lay: {
                 DatePicker datePicker = new DatePicker(this);
-                datePicker.E(200);
-                DateWheelLayout wheelLayout = datePicker.F();
+                datePicker.setBodyWidth(200);
+                DateWheelLayout wheelLayout = datePicker.getWheelLayout();
                 wheelLayout.setDateMode(0);
                 // The birthday range runs from 1960-01-01 to today, and today is also the
                 // preselected value.
-                wheelLayout.u(
+                wheelLayout.setRange(
                         DateEntity.target(1960, 1, 1),
                         DateEntity.target(Calendar.getInstance()));
                 wheelLayout.setDefaultValue(DateEntity.target(Calendar.getInstance()));
@@ -264,15 +264,15 @@ public class PersonalDataActivity extends BaseActivity implements OnAddressPicke
             case R.id.personal_data_address_lay: {
                 final AddressPicker picker = new AddressPicker(this);
                 picker.setTitle("省市选择");
-                picker.M(1);
+                picker.setAddressMode(1);
                 // These codes set the picker's initial selection; the empty third code leaves the
                 // county unset.
-                picker.K("520000", "350200", "");
+                picker.setDefaultValue("520000", "350200", "");
 
                 picker.setOnAddressPickedListener(this);
                 // The linkage listener rewrites the title text with the names of the levels
                 // currently selected, updated while the wheels move.
-                picker.I().setOnLinkageSelectedListener((first, second, third) -> {
+                picker.getWheelLayout().setOnLinkageSelectedListener((first, second, third) -> {
                     updateAddressText(picker, first, second, third);
                 });
                 picker.show();
@@ -293,7 +293,7 @@ public class PersonalDataActivity extends BaseActivity implements OnAddressPicke
     }
 
     public static void updateAddressText(AddressPicker picker, Object first, Object second, Object third) {
-        picker.A().setText(String.format("%s%s%s", picker.F().w(first), picker.G().w(second), picker.H().w(third)));
+        picker.getTitleView().setText(String.format("%s%s%s", picker.getFirstWheelView().formatItem(first), picker.getSecondWheelView().formatItem(second), picker.getThirdWheelView().formatItem(third)));
     }
 
     private void onGenderPicked(int gender) {
@@ -327,12 +327,12 @@ public class PersonalDataActivity extends BaseActivity implements OnAddressPicke
     // 更新资料
     public final void updateProfile() {
         showLoading("");
-        RxHttpJsonParam param = RxHttp.y("member/updateUmsMember");
-        param.G(headers);
-        param.J(updateJson);
-        param.l(String.class)
-                .D(RxLife.c(this))
-                .b(data -> {
+        RxHttpJsonParam param = RxHttp.postJson("member/updateUmsMember");
+        param.setTag(headers);
+        param.addAll(updateJson);
+        param.asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     onProfileUpdated(data);
                 }, throwable -> {
                     onProfileUpdateError(throwable);
@@ -356,13 +356,13 @@ public class PersonalDataActivity extends BaseActivity implements OnAddressPicke
     // 上传头像
     public final void uploadAvatar(String imagePath) {
         showLoading("");
-        RxHttp.x("file/upload")
-                .G(headers)
-                .I("module", 10)
-                .K("files", new File(imagePath))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("file/upload")
+                .setTag(headers)
+                .add("module", 10)
+                .addFile("files", new File(imagePath))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     onAvatarUploaded(response);
                 }, throwable -> {
                     onAvatarUploadError(throwable);

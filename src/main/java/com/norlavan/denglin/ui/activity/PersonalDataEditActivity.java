@@ -132,12 +132,12 @@ public class PersonalDataEditActivity extends BaseActivity {
     // 提交更新
     public final void submitEdit() {
         showLoading("");
-        RxHttpJsonParam param = RxHttp.y(requestUrl);
-        param.G(headers);
-        param.K(params);
-        param.l(String.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttpJsonParam param = RxHttp.postJson(requestUrl);
+        param.setTag(headers);
+        param.addAll(params);
+        param.asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     onUpdateSuccess(response);
                 }, throwable -> {
                     onUpdateError(throwable);

@@ -143,11 +143,11 @@ public class PhoneVerificationActivity extends BaseActivity {
         // This dialog spans both the salt and the code requests; whichever callback ends the chain
         // dismisses it.
         showLoadingDialog("");
-        RxHttp.x("sso/getAuthCodeSalt")
-                .I("phone", phone)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("sso/getAuthCodeSalt")
+                .add("phone", phone)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         this::onSaltReceived,
                         this::onSaltError
                 );
@@ -158,11 +158,11 @@ public class PhoneVerificationActivity extends BaseActivity {
      */
     public final void loadCurrentMember() {
         showLoadingDialog("");
-        ((RxHttpFormParam) RxHttp.x("member/getCurrentMember")
-                .G(requestConfig))
-                .l(PersonalDataBean.class)
-                .D(RxLife.c(this))
-                .b(
+        ((RxHttpFormParam) RxHttp.postForm("member/getCurrentMember")
+                .setTag(requestConfig))
+                .asClass(PersonalDataBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         this::onPersonalDataLoaded,
                         this::onPersonalDataError
                 );
@@ -172,12 +172,12 @@ public class PhoneVerificationActivity extends BaseActivity {
      * 获取验证码
      */
     public final void requestAuthCode(String signValue) {
-        RxHttp.x("sso/getAuthCode")
-                .I("phone", phone)
-                .I("signValue", signValue)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("sso/getAuthCode")
+                .add("phone", phone)
+                .add("signValue", signValue)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         this::onAuthCodeSent,
                         this::onAuthCodeError
                 );
@@ -195,11 +195,11 @@ public class PhoneVerificationActivity extends BaseActivity {
         if ("注册".equals(pageTitle)) {
             params.put("type", 2);
         }
-        RxHttp.x("sso/verifyAuthCode")
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("sso/verifyAuthCode")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         this::onAuthCodeVerified,
                         this::onVerifyError
                 );
@@ -280,10 +280,10 @@ public class PhoneVerificationActivity extends BaseActivity {
 
         // Each tick value l drives the label. l=0 shows "(60)后重试", l=59 shows "(1)后重试", and l=60
         // restores the button and disposes the subscription.
-        mDisposable =Observable.h(1L, TimeUnit.SECONDS)
-                .z(Schedulers.b())
-                .n(AndroidSchedulers.c())
-                .v(l -> {
+        mDisposable =Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     // A tick that arrives after disposal goes to the reset branch instead of
                     // showing a number.
                     if (l <mCountdown && !mDisposable.isDisposed()) {

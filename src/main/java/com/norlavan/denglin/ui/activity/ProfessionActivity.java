@@ -85,13 +85,13 @@ public class ProfessionActivity extends BaseActivity {
     public final void loadProfessions() {
         String jsonString = ReadAssetsFileUtil.readAssetFile(this, "profession.json");
         
-        List<ProfessionBean> professionBeans = GsonUtil.b(jsonString, new TypeToken<ArrayList<ProfessionBean>>() {}.getType());
+        List<ProfessionBean> professionBeans = GsonUtil.fromJson(jsonString, new TypeToken<ArrayList<ProfessionBean>>() {}.getType());
         // The asset must hold at least one group, because get(0) throws on an empty array. The
         // first group is preselected so the right list is filled on open.
         professionBeans.get(0).setSelect(true);
-        professionAdapter.r0(professionBeans);
+        professionAdapter.setList(professionBeans);
 
-        subProfessionAdapter.r0(professionBeans.get(0).getSubTitle());
+        subProfessionAdapter.setList(professionBeans.get(0).getSubTitle());
     }
     
     private void onProfessionItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -111,7 +111,7 @@ public class ProfessionActivity extends BaseActivity {
         }
         professionList.get(position).setSelect(true);
         adapter.notifyDataSetChanged();
-        subProfessionAdapter.r0(profession.getSubTitle());
+        subProfessionAdapter.setList(profession.getSubTitle());
     }
 
     private void onSubProfessionItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -135,11 +135,11 @@ public class ProfessionActivity extends BaseActivity {
 
     public final void updateProfession() {
         showLoadingDialog("");
-        RxHttp.y("member/updateUmsMember")
-                .K(updateParams)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onUpdateSuccess,this::onUpdateError);
+        RxHttp.postJson("member/updateUmsMember")
+                .addAll(updateParams)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUpdateSuccess,this::onUpdateError);
     }
 
     private void onUpdateSuccess(String s) throws Throwable {

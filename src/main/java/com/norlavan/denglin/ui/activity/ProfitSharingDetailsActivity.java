@@ -220,10 +220,10 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
     public final void fetchGroupMaster() {
         if(TextUtils.isEmpty(conId)) return;
         RxHttp.get("group/master")
-                .G(className)
+                .setTag(className)
                 .add("groupId", conId)
-                .l(Long.class)
-                .to(RxLife.c(this))
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
                 .subscribe(id -> {
                     this.isGroupMember = IMClientManager.getInstance().isCurrentUser(id);
                 });
@@ -311,10 +311,10 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
      */
     public final void fetchRewardedStatus() {
         RxHttp.postForm("profit/advert/rewarded")
-                .G(className)
+                .setTag(className)
                 .add("rewardId", detailsBean.getRewardId())
-                .l(String.class)
-                .to(RxLife.c(this))
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
                 .subscribe(this::onRewardedResult);
     }
 
@@ -375,11 +375,11 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
      */
     public final void rewardAdvert() {
         RxHttp.postForm("profit/advert/reward")
-                .G(className)
+                .setTag(className)
                 .add("rewardId", detailsBean.getRewardId())
                 .add("groupId", conId)
-                .l(String.class)
-                .to(RxLife.c(this))
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
                 .subscribe(this::onRewardSuccess);
     }
 
@@ -466,11 +466,11 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
      */
     public final void updateAdvertStatus(long advertId, int status, String s) {
         RxHttp.postForm("profit/advert/update/status/" + advertId)
-                .G(className)
+                .setTag(className)
                 .add("status", status)
                 .add("note", s)
-                .l(String.class)
-                .to(RxLife.c(this))
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
                 .subscribe(response -> onStatusUpdateSuccess(status, advertId, response), ProfitSharingDetailsActivity.this::onStatusUpdateError);
     }
 
@@ -496,9 +496,9 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
     public final void removeAdvert(long advertId) {
         showLoadingDialog("");
         RxHttp.postForm("profit/advert/remove/" + advertId)
-                .G(className)
-                .l(String.class)
-                .to(RxLife.c(this))
+                .setTag(className)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
                 .subscribe(result -> onRemoveSuccess(advertId, result), this::onRemoveError);
     }
 
@@ -522,10 +522,10 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
         if (TextUtils.isEmpty(conId)) return;
         showLoadingDialog("");
         RxHttp.get("group/master")
-                .G(className)
+                .setTag(className)
                 .add("groupId", conId)
-                .l(Long.class)
-                .to(RxLife.c(this))
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
                 .subscribe(memberId -> onGroupMasterLoaded(id, memberId), this::onGroupMasterError);
     }
 
@@ -622,9 +622,9 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
         showLoadingDialog("");
         String methodName = "/profit/advert/info/" + advertId;
         RxHttp.get(methodName)
-                .G(className)
-                .l(ProfitSharingDetailsBean.class)
-                .to(RxLife.c(this))
+                .setTag(className)
+                .asClass(ProfitSharingDetailsBean.class)
+                .to(RxLife.toMain(this))
                 .subscribe(this::onDetailsLoaded, this::onDetailsError);
     }
 

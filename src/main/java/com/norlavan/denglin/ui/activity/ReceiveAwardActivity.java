@@ -120,21 +120,21 @@ public class ReceiveAwardActivity extends BaseActivity {
         // The dialog is not dismissed on success here; the reload that follows shows it again and
         // its own callbacks dismiss it.
         showLoadingDialog("");
-        RxHttp.x("member/activity/receipt")
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onReceiptSuccess,this::onReceiptError);
+        RxHttp.postForm("member/activity/receipt")
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onReceiptSuccess,this::onReceiptError);
     }
 
     public final void setAddress(long addressId){
         // The id sent is the one picked in the address list; onSetAddressSuccess toasts and
         // reloads.
         showLoadingDialog("");
-        RxHttp.x("member/activity/setAddress")
-                .I("addressId",addressId)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onSetAddressSuccess,this::onSetAddressError);
+        RxHttp.postForm("member/activity/setAddress")
+                .add("addressId",addressId)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onSetAddressSuccess,this::onSetAddressError);
     }
 
     @OnClick({R.id.receive_award_address_lay,R.id.receive_award_btn,R.id.receive_award_copy})
@@ -196,10 +196,10 @@ public class ReceiveAwardActivity extends BaseActivity {
     public final void loadInviteData(){
         showLoadingDialog("");
 
-        RxHttp.s("member/invite-data")
-                .l(ActivityProgressBean.class)
-                .D(RxLife.c(this))
-                .b(this::onInviteDataSuccess,this::onInviteDataError);
+        RxHttp.get("member/invite-data")
+                .asClass(ActivityProgressBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onInviteDataSuccess,this::onInviteDataError);
     }
 
     public final void showAddress(){

@@ -202,12 +202,12 @@ public class RechargeActivity extends BaseActivity {
      */
     public final void requestPayment(String orderId) {
         showLoadingDialog("");
-        RxHttp.x("order/pay")
-                .I("orderId", orderId)
-                .I("tradeDesc", "充值钱包")
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::handlePayOrder, this::onPayOrderError);
+        RxHttp.postForm("order/pay")
+                .add("orderId", orderId)
+                .add("tradeDesc", "充值钱包")
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::handlePayOrder, this::onPayOrderError);
     }
 
     /**
@@ -333,7 +333,7 @@ public class RechargeActivity extends BaseActivity {
             return;
         // partnerId, prepayId, nonceStr, timeStamp and sign come from payBean, while appId and
         // packageValue are fixed literals.
-        WechatPayBean payBean = GsonUtil.b(orderInfo, WechatPayBean.class);
+        WechatPayBean payBean = GsonUtil.fromJson(orderInfo, WechatPayBean.class);
         PayReq request = new PayReq();
         request.appId = "your_wechat_app_id";
         request.partnerId = payBean.getPartnerId();
@@ -356,12 +356,12 @@ public class RechargeActivity extends BaseActivity {
         orderBean.orderItemList = orderDataList;
         orderBean.payType = payType;
         orderBean.category = category;
-        String json = GsonUtil.c(orderBean);
-        RxHttp.w("order/generateConfirmOrder")
-                .I(json.getBytes(), MediaType.g("application/json; charset=utf-8"))
-                .l(OrderResponseBean.class)
-                .D(RxLife.c(this))
-                .b(this::onOrderGenerated, this::onOrderError);
+        String json = GsonUtil.toJson(orderBean);
+        RxHttp.postBody("order/generateConfirmOrder")
+                .setBody(json.getBytes(), MediaType.get("application/json; charset=utf-8"))
+                .asClass(OrderResponseBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onOrderGenerated, this::onOrderError);
     }
 
     /**

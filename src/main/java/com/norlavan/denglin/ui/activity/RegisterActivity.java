@@ -161,16 +161,16 @@ public class RegisterActivity extends BaseActivity {
             MMKVUtils.remove("dengling_paste:");
         }
         // The loading dialog shown above is dismissed on both the success and the error path.
-        RxHttp.x("sso/register")
-                .G(className)
-                .I("phone", phone)
-                .I("authCode", authCode)
-                .I("nickname", nickname)
-                .I("password", password)
-                .I("inviter", inviter)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b((it) -> {
+        RxHttp.postForm("sso/register")
+                .setTag(className)
+                .add("phone", phone)
+                .add("authCode", authCode)
+                .add("nickname", nickname)
+                .add("password", password)
+                .add("inviter", inviter)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((it) -> {
                     ToastUtils.showShortToast("注册成功");
                     dismissLoadingDialog();
                     finish();

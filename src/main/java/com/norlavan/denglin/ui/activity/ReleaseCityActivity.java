@@ -240,9 +240,9 @@ public class ReleaseCityActivity extends BaseActivity {
         }
         DBCategoryUtils.getInstance()
                 .getCategoriesByFather(category.getCode())
-                .z(Schedulers.b())
-                .D(RxLife.c(this))
-                .a((it) -> {
+                .subscribeOn(Schedulers.io())
+                .to(RxLife.toMain(this))
+                .subscribe((it) -> {
                     // A non-empty cache is used directly; otherwise the list is fetched from the
                     // server.
                     if (it.size() > 0) {
@@ -258,13 +258,13 @@ public class ReleaseCityActivity extends BaseActivity {
      */
     private void getTripleData() {
         showLoadingDialog("");
-        RxHttp.s("derby-info/triple-category")
-                .G(className)
-                .I("categoryCode", mainCategory.getCode())
-                .I("secondaryCategoryCode", category.getCode())
-                .m(CategoryBean.class)
-                .D(RxLife.c(this))
-                .b((it) -> {
+        RxHttp.get("derby-info/triple-category")
+                .setTag(className)
+                .add("categoryCode", mainCategory.getCode())
+                .add("secondaryCategoryCode", category.getCode())
+                .asList(CategoryBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe((it) -> {
                     dismissLoadingDialog();
                     //储存三级类目缓存
                     DBCategoryUtils.getInstance().storeCategories(it, category.getCode());
@@ -446,11 +446,11 @@ public class ReleaseCityActivity extends BaseActivity {
 
     //提交信息
     private void submitDerbyInfo() {
-        RxHttp.x("derby-info/add")
-                .J(params)
-                .l(DerbyBean.class)
-                .D(RxLife.c(this))
-                .b((it)->{
+        RxHttp.postForm("derby-info/add")
+                .addAll(params)
+                .asClass(DerbyBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe((it)->{
                     dismissLoadingDialog();
                     // A positive price opens the order screen with the new id and price. Otherwise
                     // a refresh event is posted and success is shown. Either way the screen
@@ -486,12 +486,12 @@ public class ReleaseCityActivity extends BaseActivity {
             }
             files.add(new File(imagerBean.getImagePath()));
         }
-        RxHttp.x("file/upload")
-                .I("module",30)
-                .L("files", files)
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b((list) -> {
+        RxHttp.postForm("file/upload")
+                .add("module",30)
+                .addFiles("files", files)
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((list) -> {
                     picUrls = Utils.join(list, ",");
                     params.put("picUrls", picUrls);
                     submitDerbyInfo();
@@ -518,7 +518,7 @@ public class ReleaseCityActivity extends BaseActivity {
                             newList.add(item);
                         }
                         newList.add(new ReleaseImagerBean(true));
-                        imageAdapter.r0(newList);
+                        imageAdapter.setList(newList);
                     }
                     break;
             }

@@ -289,7 +289,7 @@ public class ReleaseDynamicsActivity extends BaseActivity {
             // The placeholder is appended after the media, so the new list again ends with the
             // tile that opens the chooser.
             imagerList.add(new ReleaseImagerBean(true));
-            adapter.r0(imagerList);
+            adapter.setList(imagerList);
         }
     }
 
@@ -326,9 +326,9 @@ public class ReleaseDynamicsActivity extends BaseActivity {
 
     public final void compressCover(String coverFile) {
 
-        Luban.k(context).p(coverFile).l(100).t(new OnRenameListener() {
+        Luban.with(context).load(coverFile).ignoreBy(100).setRenameListener(new OnRenameListener() {
             @Override
-            public String a(String filePath) {
+            public String rename(String filePath) {
                 String suffix;
                 // Keeps the source extension when the path has a dot, e.g. ".../thumb.png" gives a
                 // name ending in ".png"; without a dot ".jpg" is used after a name built from the
@@ -341,14 +341,14 @@ public class ReleaseDynamicsActivity extends BaseActivity {
                 }
                 return DateUtils.getCreateFileName("CMP_") + suffix;
             }
-        }).s(new OnNewCompressListener() {
+        }).setCompressListener(new OnNewCompressListener() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void a(String filePath, Throwable e) {
+            public void onError(String filePath, Throwable e) {
                 // The error is logged only when a Throwable is given; either way the loading
                 // dialog from prepareVideoCover is closed.
                 coverPath = "";
@@ -359,12 +359,12 @@ public class ReleaseDynamicsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(String filePath, File file) {
+            public void onSuccess(String filePath, File file) {
                 dismissLoadingDialog();
                 // Success records the compressed cover that uploadFiles sends.
                 coverPath = file.getPath();
             }
-        }).m();
+        }).launch();
     }
   //视频压缩进度与完成
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -420,12 +420,12 @@ public class ReleaseDynamicsActivity extends BaseActivity {
 
         // Sends all collected fields as a form; the success and error handlers both close the
         // loading dialog.
-        RxHttp.x("life-post/add")
-                .G(className)
-                .J(formParams)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(response -> {
+        RxHttp.postForm("life-post/add")
+                .setTag(className)
+                .addAll(formParams)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
 
                     onPublishSuccess(response);
                 }, this::onPublishError);
@@ -473,7 +473,7 @@ public class ReleaseDynamicsActivity extends BaseActivity {
             submitType = postType;
             if (postType == 2) {//视频压缩
                 // Completion is handled in compressVideoEvent, which calls uploadFiles.
-                JobQueueUtils.getJobManager().c(new CompressVideoJob(videoPath, ""));
+                JobQueueUtils.getJobManager().addJobInBackground(new CompressVideoJob(videoPath, ""));
             } else {//上传图片
                 uploadFiles();
             }
@@ -501,13 +501,13 @@ public class ReleaseDynamicsActivity extends BaseActivity {
             fileList.add(new File(videoPath));
         }
 
-        RxHttp.x("file/upload")
-                .G(className)
-                .I("module", postType == 1 ? 70 : 71)
-                .L("files", fileList)
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(this::onUploadSuccess, this::onUploadError);
+        RxHttp.postForm("file/upload")
+                .setTag(className)
+                .add("module", postType == 1 ? 70 : 71)
+                .addFiles("files", fileList)
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUploadSuccess, this::onUploadError);
     }
 
     private void onUploadError(Throwable throwable) throws Throwable {

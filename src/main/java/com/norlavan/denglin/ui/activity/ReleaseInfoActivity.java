@@ -95,7 +95,7 @@ public class ReleaseInfoActivity extends BaseActivity {
         memberId = getIntent().getLongExtra("memberId", 0);
         memberName = getIntent().getStringExtra("name");
 
-        mTitleBar.setupBack(this);
+        mTitleBar.bindActivity(this);
 
         adapter = new NewsAdapter(dataBeans);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -179,13 +179,13 @@ public class ReleaseInfoActivity extends BaseActivity {
             }
         });
 
-        adapter.getLoadMoreModule().v(true);
-        adapter.getLoadMoreModule().x(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         adapter.getLoadMoreModule().setOnLoadMoreListener(
                 this::loadNextPage
         );
         adapter.setEmptyView(new EmptyLayout(context));
-        adapter.q0(true);
+        adapter.setHeaderWithEmptyEnable(true);
 
         refresh.setOnRefreshListener(
             this::reloadFirstPage
@@ -200,7 +200,7 @@ public class ReleaseInfoActivity extends BaseActivity {
         if(memberId > 0){
             map.put("owner", memberId);
 
-            mTitleBar.setTitleText(MessageFormat.format("{0}的发布", memberName));
+            mTitleBar.setTitle(MessageFormat.format("{0}的发布", memberName));
         }
 
         this.loadList();
@@ -240,7 +240,7 @@ public class ReleaseInfoActivity extends BaseActivity {
     private void reloadFirstPage(){
         // Resets the load-more state before jumping back to page 1 so paging can resume after an
         // earlier end-of-list.
-        adapter.getLoadMoreModule().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadList();
     }
@@ -252,11 +252,11 @@ public class ReleaseInfoActivity extends BaseActivity {
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
 
-        RxHttp.x("derby-info/list/my")
-                .J(map)
-                .m(NewsBean.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("derby-info/list/my")
+                .addAll(map)
+                .asList(NewsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                     this::onListLoaded,
                     this::onListError
                 );
@@ -270,7 +270,7 @@ public class ReleaseInfoActivity extends BaseActivity {
                 refresh.setRefreshing(false);
             }
 
-            adapter.r0(newsList);
+            adapter.setList(newsList);
         }
         else{
             adapter.addData(newsList);
@@ -279,10 +279,10 @@ public class ReleaseInfoActivity extends BaseActivity {
         // A full page (10 or more items) means more may exist; a shorter page, including an empty
         // one, marks the end of the list.
         if(newsList.size() >= pageSize){
-            adapter.getLoadMoreModule().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         else{
-            adapter.getLoadMoreModule().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -442,12 +442,12 @@ public class ReleaseInfoActivity extends BaseActivity {
         final int action = newsBean.getLiked() == 0 ? 1 : 2;
 
         //点赞处理
-        RxHttp.x("shared/like")
-                .I("entryId", newsBean.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("shared/like")
+                .add("entryId", newsBean.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                     s -> onLikeSuccess(newsBean, action, s),
                     this::onLikeError
                 );
@@ -468,12 +468,12 @@ public class ReleaseInfoActivity extends BaseActivity {
         showLoading("");
 
         //关注处理
-        RxHttp.x("shared/follow")
-                .I("entityId", userId)
-                .I("type", 2)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("shared/follow")
+                .add("entityId", userId)
+                .add("type", 2)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                     s -> onFollowSuccess(userId, s),
                     this::onFollowError
                 );
@@ -519,10 +519,10 @@ public class ReleaseInfoActivity extends BaseActivity {
     public final void addFavorite(long id){
         showLoading("");
 
-        RxHttp.x("derby-info/favorite/add/" + id)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("derby-info/favorite/add/" + id)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                     s -> onCollectSuccess(id, s),
                     this::onCollectError
                 );
@@ -546,10 +546,10 @@ public class ReleaseInfoActivity extends BaseActivity {
     public final void removeFavorite(long id){
         showLoading("");
 
-        RxHttp.x("derby-info/favorite/remove/" + id)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("derby-info/favorite/remove/" + id)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                     s -> onCancelCollectSuccess(id, s),
                     this::onCancelCollectError
                 );

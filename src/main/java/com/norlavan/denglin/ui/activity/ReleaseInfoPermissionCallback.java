@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Holds extra across the permission request, then passes it with the grant result to
- * ReleaseInfoActivity.callPhoneCompat.
+ * ReleaseInfoActivity.callPhone.
  */
 public final class ReleaseInfoPermissionCallback implements OnPermissionCallback {
 
@@ -20,6 +20,6 @@ public final class ReleaseInfoPermissionCallback implements OnPermissionCallback
 
     @Override
     public final void onGranted(@NonNull List<String> allGranted, boolean all) {
-        ReleaseInfoActivity.callPhoneCompat(extra, allGranted, all);
+        ReleaseInfoActivity.callPhone(extra, allGranted, all);
     }
 }

@@ -242,11 +242,11 @@ public class ReleaseNoticeActivity extends BaseActivity {
                 }
             }
         }
-        RxHttp.x("file/upload")
-                .I("module", 40)
-                .L("files", fileList).m(String.class)
-                .D(RxLife.c(this))
-                .b(this::onUploadSuccess, this::onUploadError);
+        RxHttp.postForm("file/upload")
+                .add("module", 40)
+                .addFiles("files", fileList).asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUploadSuccess, this::onUploadError);
 
     }
 
@@ -281,10 +281,10 @@ public class ReleaseNoticeActivity extends BaseActivity {
         if (!isOrg) requestParams.put("type", 1);
         picUrl = Utils.getFirstImageSrc(content);
         if (!TextUtils.isEmpty(picUrl)) requestParams.put("pic", picUrl);
-        RxHttp.x("group/notice/add").J(requestParams)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b((t) -> {
+        RxHttp.postForm("group/notice/add").addAll(requestParams)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((t) -> {
                     dismissLoading();
                     ToastUtils.showShortToast("发布成功");
                     // Other screens listening for OrganizationDynamicsEvent refresh for this orgId

@@ -127,10 +127,10 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
     //加载广告详情
     public final void loadAdvertInfo() {
         showLoading("");
-        RxHttp.s("/profit/advert/info/" + advertId)
-                .G(requestTag)
-                .l(ProfitSharingDetailsBean.class)
-                .to(RxLife.c(this))
+        RxHttp.get("/profit/advert/info/" + advertId)
+                .setTag(requestTag)
+                .asClass(ProfitSharingDetailsBean.class)
+                .to(RxLife.toMain(this))
                 .subscribe(bean -> {
                             hideLoading();
                             if(null != bean){
@@ -157,7 +157,7 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(draftId)) {
             DBDraftUtlis.getInstance().getDraft(draftId)
                     .subscribeOn(Schedulers.io())
-                    .to(RxLife.c(this))
+                    .to(RxLife.toMain(this))
                     .subscribe(draftBean -> {
                         orgId = draftBean.conId;
                         headingEd.setText(draftBean.title);
@@ -179,11 +179,11 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
         if (TextUtils.isEmpty(orgId)) {
             return;
         }
-        RxHttp.s("group/master")
-                .G(requestTag)
-                .I("groupId", orgId)
-                .l(Long.class)
-                .to(RxLife.c(this))
+        RxHttp.get("group/master")
+                .setTag(requestTag)
+                .add("groupId", orgId)
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
                 .subscribe(
                         masterId->{
                         isGroupAdmin = IMClientManager.getInstance().isCurrentUser(masterId);});
@@ -259,7 +259,7 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
 
         mRichEditor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
-            public void onStateChange(String text, List<RichEditor.Type> types) {
+            public void onStateChanged(String text, List<RichEditor.Type> types) {
 
                 // 根据选择样式改变图标样式
                 List<String> typename = new ArrayList<>();
@@ -455,10 +455,10 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
         if(!TextUtils.isEmpty(coverImage) ){
             infoMap.put("pic", coverImage);
         }
-        RxHttp.x("profit/advert/update")
-                .J(infoMap)
-                .l(String.class)
-                .to(RxLife.c(this))
+        RxHttp.postForm("profit/advert/update")
+                .addAll(infoMap)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
                 .subscribe(
                         s-> onPublishSuccess(s),
                         throwable -> onUpdateAdvertError(throwable));
@@ -480,11 +480,11 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
                 files.add(file);
             }
         }
-        RxHttp.x("file/upload")
-                .I("module", 41)
-                .L("files",files)
-                .m(String.class)
-                .to(RxLife.c(this))
+        RxHttp.postForm("file/upload")
+                .add("module", 41)
+                .addFiles("files",files)
+                .asList(String.class)
+                .to(RxLife.toMain(this))
                 .subscribe(
                         list->onImagesUploaded(isdraft,list),
                         throwable ->onUploadError(throwable));
@@ -525,10 +525,10 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
         if(!TextUtils.isEmpty(coverImage) ){
             infoMap.put("pic", coverImage);
         }
-        RxHttp.x("profit/advert/add")
-                .J(infoMap)
-                .l(String.class)
-                .to(RxLife.c(this))
+        RxHttp.postForm("profit/advert/add")
+                .addAll(infoMap)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
                 .subscribe(
                         s-> onAdvertAdded(s),
                         throwable -> onAddAdvertError(throwable));

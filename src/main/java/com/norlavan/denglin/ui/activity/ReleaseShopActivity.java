@@ -286,12 +286,12 @@ public class ReleaseShopActivity extends BaseActivity {
     }
 
     public final void uploadImage() {
-        RxHttp.x("file/upload").G(requestTag)
-                .I("module", 30)
-                .K("files", new File(localImagePath))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(this::onUploadSuccess, this::onUploadError);
+        RxHttp.postForm("file/upload").setTag(requestTag)
+                .add("module", 30)
+                .addFile("files", new File(localImagePath))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onUploadSuccess, this::onUploadError);
     }
 
     private void onUploadSuccess(List<String> urls) throws Throwable {
@@ -311,11 +311,11 @@ public class ReleaseShopActivity extends BaseActivity {
     }
 
     public final void postDerbyInfo() {
-        RxHttp.x("derby-info/add").G(requestTag)
-                .J(params)
-                .l(DerbyBean.class)
-                .D(RxLife.c(this))
-                .b(this::onPublishSuccess, this::onPublishError);
+        RxHttp.postForm("derby-info/add").setTag(requestTag)
+                .addAll(params)
+                .asClass(DerbyBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onPublishSuccess, this::onPublishError);
     }
 
     private void onPublishSuccess(DerbyBean bean) throws Throwable {
@@ -381,8 +381,8 @@ public class ReleaseShopActivity extends BaseActivity {
         addressPicker.setTitle("省市选择");
         // The city code in params comes only from the POI event. Picking an address here changes
         // the area label and the address prefix only.
-        addressPicker.M(0);
-        addressPicker.K(province, city, county);
+        addressPicker.setAddressMode(0);
+        addressPicker.setDefaultValue(province, city, county);
         addressPicker.setOnAddressPickedListener((p, c, ct) -> {
             province = p.getName();
             city = c.getName();
@@ -396,9 +396,9 @@ public class ReleaseShopActivity extends BaseActivity {
     public void initCategoryPicker() {
         linkagePicker = new LinkagePicker(this);
         linkagePicker.setTitle("店铺分类");
-        linkagePicker.K(categoryLevel1, categoryLevel2, categoryLevel3);
-        linkagePicker.J(new LinkageProviderUtils());
-        linkagePicker.E(DisplayUtil.dpToPx(100.0F));
+        linkagePicker.setDefaultValue(categoryLevel1, categoryLevel2, categoryLevel3);
+        linkagePicker.setData(new LinkageProviderUtils());
+        linkagePicker.setBodyWidth(DisplayUtil.dpToPx(100.0F));
 
         linkagePicker.setOnLinkagePickedListener((f, s, t) -> {
             categoryLevel1 = f;
@@ -429,7 +429,7 @@ public class ReleaseShopActivity extends BaseActivity {
                 }
                 Glide.with(this)
                         .load(localImagePath)
-                        .b(GlideUtils.getTimeImageOptions())
+                        .apply(GlideUtils.getTimeImageOptions())
                         .into(coverIv);
             }
         }

@@ -227,7 +227,7 @@ public class ReleaseVideoActivity extends BaseActivity {
         if (file.length() > sizeLimit) {
             showLoadingDialog(MessageFormat.format("正在处理视频{0}%", 0));
             //执行任务队列
-            JobQueueUtils.getJobManager().c(new CompressVideoJob(videoPath, ""));
+            JobQueueUtils.getJobManager().addJobInBackground(new CompressVideoJob(videoPath, ""));
         } else {
             showLoadingDialog("正在发布");
             uploadFiles();
@@ -256,12 +256,12 @@ public class ReleaseVideoActivity extends BaseActivity {
         List<File> files = new ArrayList<>();
         files.add(new File(coverPath)); //封面
         files.add(new File(videoPath)); //视频
-        RxHttp.x("file/upload")
-                .I("module", 120)
-                .L("files", files)
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("file/upload")
+                .add("module", 120)
+                .addFiles("files", files)
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         value -> onUploadSuccess(value),
                         throwable -> onUploadError(throwable)
                 );
@@ -282,11 +282,11 @@ public class ReleaseVideoActivity extends BaseActivity {
     }
 
     public final void submitVideo() {
-        RxHttp.x("shared/video/add")
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("shared/video/add")
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         value -> onPublishSuccess(value),
                         throwable -> onPublishError(throwable)
                 );
@@ -461,12 +461,12 @@ public class ReleaseVideoActivity extends BaseActivity {
      * 压缩封面
      */
     public final void compressCover(String path) {
-        Luban.k(context)
-                .p(path)
-                .l(100)
-                .t(new OnRenameListener() {
+        Luban.with(context)
+                .load(path)
+                .ignoreBy(100)
+                .setRenameListener(new OnRenameListener() {
                     @Override
-                    public String a(String filePath) {
+                    public String rename(String filePath) {
                         int lastIndexOf = filePath.lastIndexOf(".");
                         // Keeps the source extension and falls back to ".jpg" when there is no
                         // dot, e.g. "a/b.png" gives "CMP_…" + ".png".
@@ -474,27 +474,27 @@ public class ReleaseVideoActivity extends BaseActivity {
                         return DateUtils.getCreateFileName("CMP_") + fileType;
                     }
                 })
-                .s(new OnNewCompressListener() {
+                .setCompressListener(new OnNewCompressListener() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void b(String s, File file) {
+                    public void onSuccess(String s, File file) {
                         dismissLoadingDialog();
                         // The cover and edit controls only become visible once a cover file
                         // exists.
                         coverPath = file.getPath();
                         convelay.setVisibility(View.VISIBLE);
                         editBtn.setVisibility(View.VISIBLE);
-                        Glide.v(ReleaseVideoActivity.this)
-                                .s(coverPath)
-                                .b(GlideUtils.getTimeRoundedOptions(3))
-                                .w0(conveIv);
+                        Glide.with(ReleaseVideoActivity.this)
+                                .load(coverPath)
+                                .apply(GlideUtils.getTimeRoundedOptions(3))
+                                .into(conveIv);
                     }
 
                     @Override
-                    public void a(String s, Throwable e) {
+                    public void onError(String s, Throwable e) {
                         // On failure coverPath is emptied, so a later upload has no cover file.
                         coverPath = "";
                         dismissLoadingDialog();
@@ -502,7 +502,7 @@ public class ReleaseVideoActivity extends BaseActivity {
                             LogUtils.logDetailed("", "视频文件封面获取失败:" + e.getMessage());
                         }
                     }
-                }).m();
+                }).launch();
     }
 
     /**
@@ -527,12 +527,12 @@ public class ReleaseVideoActivity extends BaseActivity {
             return;
         }
         PromptBoxDialog dialog = new PromptBoxDialog(context);
-        dialog.l("发布成功");
-        dialog.k("是否开启悬赏？");
-        dialog.i("开启悬赏");
-        dialog.g("直接上架");
-        dialog.j(R.color.blue_color);
-        dialog.f(choice -> onPromptChoice(info, choice));
+        dialog.setTitle("发布成功");
+        dialog.setContent("是否开启悬赏？");
+        dialog.setConfirmText("开启悬赏");
+        dialog.setCancelText("直接上架");
+        dialog.setConfirmTextColor(R.color.blue_color);
+        dialog.setOnButtonClickListener(choice -> onPromptChoice(info, choice));
         dialog.show();
     }
 
@@ -557,8 +557,8 @@ public class ReleaseVideoActivity extends BaseActivity {
         //解除订阅者
         EventBus.getDefault().unregister(this);
 
-        DataCleanManagerUtils.b(FileUtils.getThumbnailDir());
-        DataCleanManagerUtils.c(VideoConfig.d(getApplicationContext()));
-        DataCleanManagerUtils.c(FileSavePath.c());
+        DataCleanManagerUtils.cleanDirectory(FileUtils.getThumbnailDir());
+        DataCleanManagerUtils.deleteDirectory(VideoConfig.getVideoDir(getApplicationContext()));
+        DataCleanManagerUtils.deleteDirectory(FileSavePath.getSaveDir());
     }
 }

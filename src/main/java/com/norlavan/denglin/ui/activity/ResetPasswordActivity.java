@@ -121,10 +121,10 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     public final void sendSmsCode() {
         showLoadingDialog("正在发送...");
-        RxHttp.s("member/phone-code").
-                G(className).I("action", "updatePassword").
-                l(String.class).
-                D(RxLife.c(this)).b(s -> {
+        RxHttp.get("member/phone-code").
+                setTag(className).add("action", "updatePassword").
+                asClass(String.class).
+                to(RxLife.toMain(this)).subscribe(s -> {
                     // On success the loading dialog closes after 500 ms and the resend countdown
                     // starts.
                     dismissLoadingDialogDelayed(500);
@@ -180,10 +180,10 @@ public class ResetPasswordActivity extends BaseActivity {
         //发送按钮禁用
         sendSmsTv.setClickable(false);
         //计时器，每秒发射一次
-        countdownDisposable = Observable.h(1L, TimeUnit.SECONDS)
-                .z(Schedulers.b())
-                .n(AndroidSchedulers.mainThread())
-                .v(aLong -> {
+        countdownDisposable = Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // Remaining seconds are countdownSeconds minus the tick: tick 0 shows
                     // "(60)后重试" and tick 59 shows "(1)". From tick 60 on, the else branch restores
                     // the button.
@@ -212,11 +212,11 @@ public class ResetPasswordActivity extends BaseActivity {
         // Success closes the page. Failure keeps it open with the entered values so the user can
         // resubmit.
         showLoadingDialog("");
-        RxHttp.x(requestUrl)
+        RxHttp.postForm(requestUrl)
                 .
-                G(className).J(requestParams)
-                .l(String.class).
-                D(RxLife.c(this)).b(s -> {
+                setTag(className).addAll(requestParams)
+                .asClass(String.class).
+                to(RxLife.toMain(this)).subscribe(s -> {
                     ToastUtils.showShortToast("重置成功");
                     dismissLoadingDialog();
                     finish();

@@ -189,7 +189,7 @@ public class RichTextActivity extends BaseActivity {
 
         mRichEditor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
-            public void onDecorationStateChanged(String text, List<RichEditor.Type> types) {
+            public void onStateChanged(String text, List<RichEditor.Type> types) {
                 // Type names are compared as strings so the toolbar icons mirror the formatting at
                 // the caret.
                 ArrayList<String> flagArr = new ArrayList<>();
@@ -397,11 +397,11 @@ public class RichTextActivity extends BaseActivity {
         coverPic = Utils.getFirstImageSrc(content);
         if (!TextUtils.isEmpty(coverPic))
             requestParams.put("pic", coverPic);
-        RxHttp.x("shared/article/add")
+        RxHttp.postForm("shared/article/add")
                 .
-                        J(requestParams).
-                l(String.class).
-                D(RxLife.c(this)).b(s -> {
+                        addAll(requestParams).
+                asClass(String.class).
+                to(RxLife.toMain(this)).subscribe(s -> {
                     dismissLoadingDialog();
                     ToastUtils.showShortToast("发布成功");
                     EventBus.getDefault().post(new OrganizationDynamicsEvent(orgId));
@@ -513,12 +513,12 @@ public class RichTextActivity extends BaseActivity {
                 }
             }
         }
-        RxHttp.x("file/upload")
-                .I("module", 121).
-                L("files", fileList).
-                m(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("file/upload")
+                .add("module", 121).
+                addFiles("files", fileList).
+                asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     // The i-th returned URL replaces the i-th collected path. Paths beyond the
                     // returned list, or all of them on a null or empty response, stay unchanged,
                     // and publishing goes ahead either way.

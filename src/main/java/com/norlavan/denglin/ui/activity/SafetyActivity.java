@@ -178,24 +178,24 @@ public class SafetyActivity extends BaseActivity implements OnGestureLockListene
         if (payWindow != null && payWindow.isShowing()) {
             payWindow.dismiss();
         }
-        RxHttp.x("profit/account/clearSafePassword")
-                .G(mRequestHeaders)
-                .I("password", s)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("profit/account/clearSafePassword")
+                .setTag(mRequestHeaders)
+                .add("password", s)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         s1 -> onClearSuccess(s1),
                         e -> onClearError(e));
     }
 
     private void setSafePassword(String safePassword) {
         showLoading("");
-        RxHttp.x("profit/account/setSafePassword")
-                .G(mRequestHeaders)
-                .I("safePassword", safePassword)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(
+        RxHttp.postForm("profit/account/setSafePassword")
+                .setTag(mRequestHeaders)
+                .add("safePassword", safePassword)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(
                         s1 -> onSetSuccess(s1),
                         e -> onSetError(e));
     }

@@ -56,18 +56,18 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
     };
 
     @Override
-    public void i(boolean isDark) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
     }
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         conId = getIntent().getStringExtra("con_id");
         mZBarView.setDelegate(this);
-        UltimateBarX.a(this)
-                .f(false)
-                .d(false)
-                .a(Color.parseColor("#00000000"))
-                .e();
+        UltimateBarX.statusBar(this)
+                .light(false)
+                .fitWindow(false)
+                .color(Color.parseColor("#00000000"))
+                .apply();
         loadGroupMaster();
     }
 
@@ -75,12 +75,12 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
         if (TextUtils.isEmpty(conId)) {
             return;
         }
-        RxHttp.s("group/master")
-                .G(mRequestHeaders)
-                .I("groupId", conId)
-                .l(Long.class)
-                .D(RxLife.c(this))
-                .a(l -> loadIsLord(l));
+        RxHttp.get("group/master")
+                .setTag(mRequestHeaders)
+                .add("groupId", conId)
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(l -> loadIsLord(l));
     }
 
     private void loadIsLord(Long l) throws Throwable {
@@ -106,9 +106,9 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
                 break;
             case R.id.qrcode_switch_flash:
                 if (isFlash) {
-                    mZBarView.c();
+                    mZBarView.closeFlashlight();
                 } else {
-                    mZBarView.p();
+                    mZBarView.openFlashlight();
                 }
                 isFlash = !isFlash;
                 Drawable drawable = getResources()
@@ -122,7 +122,7 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
 
     @Override
     public void onDestroy() {
-        mZBarView.l();
+        mZBarView.onDestroy();
         super.onDestroy();
     }
 
@@ -175,17 +175,17 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
 
     @Override
     public void onStop() {
-        mZBarView.B();
+        mZBarView.stopCamera();
         super.onStop();
     }
 
     private void startCamera() {
-        mZBarView.w();
-        mZBarView.A();
+        mZBarView.startCamera();
+        mZBarView.startSpotAndShowRect();
     }
 
     @Override
-    public void y(String s) {
+    public void onScanQRCodeSuccess(String s) {
         vibrate2();
         boolean b = handleScanResult(s);
         if (b) {
@@ -230,7 +230,7 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        mZBarView.z();
+        mZBarView.startSpot();
     }
 
     private void vibrate2() {
@@ -240,7 +240,7 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
 
 
     @Override
-    public void x() {
+    public void onScanQRCodeOpenCameraError() {
         LogUtils.e("com", "打开相机出错");
     }
 
@@ -259,7 +259,7 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
             List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
             if (selectList.size() > 0) {
                 String localPath = selectList.get(0).getRealPath();
-                mZBarView.d(localPath);
+                mZBarView.decodeQRCode(localPath);
             }
         }
     }

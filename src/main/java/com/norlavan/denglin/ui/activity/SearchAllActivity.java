@@ -87,7 +87,7 @@ public class SearchAllActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         EmptyLayout emptyLayout = new EmptyLayout(context);
         emptyLayout.setEmptyText("没有匹配的结果");
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Repeated taps on the same position in quick succession are dropped, so a page is not
             // opened twice.
@@ -197,12 +197,12 @@ public class SearchAllActivity extends BaseActivity {
     public final void searchGroups() {
         // Server-side search of the user's own groups; the results are added after the local
         // friend matches.
-        RxHttp.s("group/search/my")
-                .G(headers)
-                .I("keyword", keyword)
-                .m(GroupListBean.class)
-                .D(RxLife.c(this))
-                .b(beans -> {
+        RxHttp.get("group/search/my")
+                .setTag(headers)
+                .add("keyword", keyword)
+                .asList(GroupListBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(beans -> {
                     hideLoading();
                     if (beans != null && beans.size() > 0) {
                         for (GroupListBean item : beans) {

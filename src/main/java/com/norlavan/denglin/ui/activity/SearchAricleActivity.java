@@ -104,7 +104,7 @@ public class SearchAricleActivity extends BaseActivity {
             bundle.putLong("article_id", item.getId());
             openActivity(ArticleDetailsActivity.class, bundle);
         });
-        adapter.i(R.id.item_article_delete);
+        adapter.addChildClickViewIds(R.id.item_article_delete);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Fast repeat taps on the same row's delete button are dropped.
             if (clickDebouncer.isFastClick(position)) {
@@ -116,12 +116,12 @@ public class SearchAricleActivity extends BaseActivity {
         });
         EmptyLayout emptyLayout = new EmptyLayout(context);
         emptyLayout.setEmptyText("没有匹配的结果");
-        adapter.o0(emptyLayout);
-        adapter.q0(true);
-        adapter.Q().v(true);
-        adapter.Q().x(false);
+        adapter.setEmptyView(emptyLayout);
+        adapter.setHeaderWithEmptyEnable(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         // The page number goes up before the request, so the request asks for the next page.
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             //加载更多
             pageNum++;
             //请求数据
@@ -129,7 +129,7 @@ public class SearchAricleActivity extends BaseActivity {
         });
         refresh.setOnRefreshListener(() -> {
             //刷新功能
-            adapter.Q().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             // Resetting to page 1 makes the success branch replace the list instead of appending
             // to it.
             pageNum = 1;
@@ -175,12 +175,12 @@ public class SearchAricleActivity extends BaseActivity {
         // and load-more keep the current keyword.
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        RxHttp.x("shared/article/search")
-                .G(headers)
-                .J(params)
-                .m(ArticleBean.class)
-                .D(RxLife.c(this))
-                .b(beans -> {
+        RxHttp.postForm("shared/article/search")
+                .setTag(headers)
+                .addAll(params)
+                .asList(ArticleBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(beans -> {
                     hideLoading();
                     // Page 1 replaces the list and stops the pull-to-refresh spinner; later pages
                     // are appended.
@@ -188,16 +188,16 @@ public class SearchAricleActivity extends BaseActivity {
                         if (refresh != null && refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
-                        adapter.r0(beans);
+                        adapter.setList(beans);
                     } else {
-                        adapter.l(beans);
+                        adapter.addData(beans);
                     }
                     // A full page means more may follow; a short one ends paging. With pageSize
                     // 10, a reply of 7 items marks the end.
                     if (beans.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, throwable -> {
                     hideLoading();
@@ -262,16 +262,16 @@ public class SearchAricleActivity extends BaseActivity {
     public final void deleteArticle() {
         showLoading("");
         // Deletion sets the article's status to 0 on the server.
-        RxHttp.x("shared/article/update/status/" + selectedArticle.getId())
-                .G(headers)
-                .I("status", 0)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("shared/article/update/status/" + selectedArticle.getId())
+                .setTag(headers)
+                .add("status", 0)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     hideLoading();
-                    ToastUtils.show("删除成功");
+                    ToastUtils.showShortToast("删除成功");
                     // On success the row is removed locally, with no reload of the list.
-                    adapter.h0(selectedArticle);
+                    adapter.remove(selectedArticle);
                 }, throwable -> {
                     hideLoading();
                     HttpExceptionUtils.handleException(throwable);

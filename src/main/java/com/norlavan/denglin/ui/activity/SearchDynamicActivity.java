@@ -107,10 +107,10 @@ public class SearchDynamicActivity extends BaseActivity {
         adapter = new DynamicAdapter(dynamics);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.i(R.id.item_same_city_commend);
+        adapter.addChildClickViewIds(R.id.item_same_city_commend);
         EmptyLayout emptyLayout = new EmptyLayout(context);
         emptyLayout.setEmptyText("没有匹配的结果");
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
         adapter.setOnItemLongClickListener((adapter1, view, position) -> {
             // Returning false on a fast repeat leaves the long press unconsumed. Any other long
             // press stores the item, but the delete popup appears only when the post's memberId is
@@ -122,7 +122,7 @@ public class SearchDynamicActivity extends BaseActivity {
             }
             return true;
         });
-        adapter.i(R.id.item_life_dynamics_commend, R.id.item_life_dynamics_like, R.id.item_life_dynamics_video_lay);
+        adapter.addChildClickViewIds(R.id.item_life_dynamics_commend, R.id.item_life_dynamics_like, R.id.item_life_dynamics_video_lay);
         adapter.setOnItemChildClickListener((adapter2, view, position) -> {
             if (clickDebouncer.isFastClick(position)) return;
             DynamicBean bean = (DynamicBean) adapter2.getItem(position);
@@ -145,7 +145,7 @@ public class SearchDynamicActivity extends BaseActivity {
         refresh.setOnRefreshListener(() -> {
             // Refresh restarts at page 1 with the existing params, so it repeats the last search's
             // keyword, not the edit box's current text.
-            adapter.Q().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             pageNum = 1;
             requestDynamics();
         });
@@ -193,28 +193,28 @@ public class SearchDynamicActivity extends BaseActivity {
         // always sent; any "content" key set by searchDynamics goes along with them.
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        RxHttp.x("life-post/feed")
-                .G(encryptParam)
-                .J(params)
-                .m(DynamicBean.class)
-                .D(RxLife.c(this))
-                .b(dataList -> {
+        RxHttp.postForm("life-post/feed")
+                .setTag(encryptParam)
+                .addAll(params)
+                .asList(DynamicBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(dataList -> {
                     dismissLoadingDialog();
-                    // Page 1 ends a pull-to-refresh and hands the data to r0; any other page hands
-                    // it to l.
+                    // Page 1 ends a pull-to-refresh and hands the data to setList; any other page hands
+                    // it to addData.
                     if (pageNum == 1) {
                         if (refresh != null && refresh.isRefreshing())
                             refresh.setRefreshing(false);
-                        adapter.r0(dataList);
+                        adapter.setList(dataList);
                     } else {
-                        adapter.l(dataList);
+                        adapter.addData(dataList);
                     }
-                    // A response as long as pageSize takes Q().p(), a shorter one takes Q().q();
-                    // for example, 7 results after a search go to q().
+                    // A response as long as pageSize takes getLoadMoreModule().loadMoreComplete(), a shorter one takes getLoadMoreModule().loadMoreEnd();
+                    // for example, 7 results after a search go to loadMoreEnd().
                     if (dataList.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, throwable -> {
                     dismissLoadingDialog();
@@ -300,12 +300,12 @@ public class SearchDynamicActivity extends BaseActivity {
         // example, viewerLiked 0 gives action 1 and a position-4 event with type 1, which reaches
         // this activity's own newsRefreshEvent.
         int finalAction = action;
-        RxHttp.x("life-post/like").G(encryptParam)
-                .I("postId", bean.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b((String data) -> {
+        RxHttp.postForm("life-post/like").setTag(encryptParam)
+                .add("postId", bean.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((String data) -> {
                     dismissLoadingDialog();
                     LifeDynamicsRefreshEvent event = new LifeDynamicsRefreshEvent(bean.getId(), 4, finalAction == 1 ? 1 : 0);
                     EventBus.getDefault().post(event);
@@ -321,14 +321,14 @@ public class SearchDynamicActivity extends BaseActivity {
         showLoadingDialog("");
         // The post id is appended to the path, and the loading dialog shown above stays until one
         // of the callbacks dismisses it.
-        RxHttp.x("life-post/remove/" + selectedDynamic.getId())
-                .G(encryptParam)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b((String data) -> {
-                    // On success the item goes to h0 and a position-2 event is posted to every
+        RxHttp.postForm("life-post/remove/" + selectedDynamic.getId())
+                .setTag(encryptParam)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((String data) -> {
+                    // On success the item goes to remove and a position-2 event is posted to every
                     // subscriber, which includes this activity.
-                    adapter.h0(selectedDynamic);
+                    adapter.remove(selectedDynamic);
                     EventBus.getDefault().post(new LifeDynamicsRefreshEvent(selectedDynamic.getId(), 2, 0));
                     dismissLoadingDialog();
                 }, (Throwable throwable) -> {

@@ -69,7 +69,7 @@ public class SearchFrientActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         EmptyLayout emptyLayout = new EmptyLayout(context);
         emptyLayout.setEmptyText("没有匹配的结果");
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
         // Only the IME search action triggers a search and consumes the event; other actions
         // return false.
         searchEd.setOnEditorActionListener((v, actionId, event) -> {
@@ -79,7 +79,7 @@ public class SearchFrientActivity extends BaseActivity {
             }
             return false;
         });
-        adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
             SearchFriendBean searchFriendBean = (SearchFriendBean) adapter.getItem(position);
             // Friend status comes from the local database, not from the search response.
             boolean isFriend = DBUserInfoUtils.getInstance().isNormalFriend(searchFriendBean.getId());
@@ -101,11 +101,11 @@ public class SearchFrientActivity extends BaseActivity {
         showLoadingDialog("");
         // Sends keyword as the "info" value; the request is made only after performSearch has
         // rejected empty text.
-        RxHttp.x("member/query")
-                .I("info", keyword)
-                .l(SearchFriendBean.class)
-                .D(RxLife.c(this))
-                .b(responArrayList -> {
+        RxHttp.postForm("member/query")
+                .add("info", keyword)
+                .asClass(SearchFriendBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(responArrayList -> {
                     dismissLoadingDialog();
                     // The response is a single SearchFriendBean, so after each success the list
                     // holds exactly that one entry, and the previous search's entries are gone.

@@ -59,7 +59,7 @@ public class SearchLocatActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         EmptyLayout emptyLayout = new EmptyLayout(context);
         emptyLayout.setEmptyText("没有匹配的结果");
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
         searchEd.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 performSearch();
@@ -67,7 +67,7 @@ public class SearchLocatActivity extends BaseActivity {
             }
             return false;
         });
-        adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
             SearchFriendBean searchFriendBean = (SearchFriendBean) adapter.getItem(position);
             // Friend status is read from the local database for the tapped id.
             boolean isFriend = DBUserInfoUtils.getInstance().isNormalFriend(searchFriendBean.getId());

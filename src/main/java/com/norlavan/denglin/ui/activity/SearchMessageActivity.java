@@ -81,9 +81,9 @@ public class SearchMessageActivity extends BaseActivity {
         adapter = new SearchMessageAdapter(messages);
         EmptyLayout emptyLayout = new EmptyLayout(context);
         emptyLayout.setEmptyText("没有匹配的结果");
-        // The local EmptyLayout with its no-match text is handed to the adapter through o0; the
+        // The local EmptyLayout with its no-match text is handed to the adapter through setEmptyView; the
         // text watcher below hides this same instance when the box is cleared.
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -146,19 +146,19 @@ public class SearchMessageActivity extends BaseActivity {
     public final void loadMessages() {
         // Queries the stored text messages for conId and keyword; the lambda hands the resulting
         // list to showResults.
-        DBMessageUtils.getInstance().searchTextMessagesAsync(conId, keyword).z(Schedulers.b()).D(RxLife.c(this)).a(messages -> showResults(messages));
+        DBMessageUtils.getInstance().searchTextMessagesAsync(conId, keyword).subscribeOn(Schedulers.io()).to(RxLife.toMain(this)).subscribe(messages -> showResults(messages));
     }
 
     private void showResults(List<IMBaseMessage> messages) throws Throwable {
         // The parameter shadows the field, hence this.messages. The empty branch clears the list
         // given to the adapter at construction, notifies a full change and shows the bound empty
-        // view. A non-empty list goes to r0 and the empty view is hidden.
+        // view. A non-empty list goes to setList and the empty view is hidden.
         if (messages.size() <= 0) {
             this.messages.clear();
             adapter.notifyDataSetChanged();
             empty.setVisibility(View.VISIBLE);
         } else {
-            adapter.r0(messages);
+            adapter.setList(messages);
             empty.setVisibility(View.GONE);
         }
     }

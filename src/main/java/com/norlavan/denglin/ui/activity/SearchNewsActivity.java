@@ -110,18 +110,18 @@ public class SearchNewsActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         // Registers the row child ids whose taps are routed to onItemChildClick.
-        adapter.i(R.id.item_same_city_icon, R.id.item_same_city_phone, R.id.item_same_city_commend, R.id.item_same_city_like, R.id.item_same_city_top, R.id.item_same_city_refresh, R.id.item_same_city_collect, R.id.item_same_city_reward);
+        adapter.addChildClickViewIds(R.id.item_same_city_icon, R.id.item_same_city_phone, R.id.item_same_city_commend, R.id.item_same_city_like, R.id.item_same_city_top, R.id.item_same_city_refresh, R.id.item_same_city_collect, R.id.item_same_city_reward);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        adapter.Q().v(true);
-        adapter.Q().x(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         // The listener only advances page and loads; whether another page exists is decided after
         // each load in onListLoaded.
-        adapter.Q().setOnLoadMoreListener(() -> onLoadMore());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore());
         EmptyLayout emptyLayout = new EmptyLayout(context);
         emptyLayout.setEmptyText("没有匹配的结果");
-        // The EmptyLayout with the no-match text is handed to the adapter through o0.
-        adapter.o0(emptyLayout);
-        adapter.q0(true);
+        // The EmptyLayout with the no-match text is handed to the adapter through setEmptyView.
+        adapter.setEmptyView(emptyLayout);
+        adapter.setHeaderWithEmptyEnable(true);
         refresh.setOnRefreshListener(() -> onRefresh());
         searchEd.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         // newsRefreshEvent and infoOperateBean receive posts only after this registration;
@@ -166,9 +166,9 @@ public class SearchNewsActivity extends BaseActivity {
      * 下拉刷新
      */
     private void onRefresh() {
-        // Before reloading page 1 this calls w(true) on the adapter's Q(); the keyword filter in
+        // Before reloading page 1 this calls setEnableLoadMore(true) on the adapter's getLoadMoreModule(); the keyword filter in
         // queryParams is kept.
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         page = 1;
         loadNews();
     }
@@ -189,31 +189,31 @@ public class SearchNewsActivity extends BaseActivity {
         // Both keys are written on every call, so earlier values never reach the server.
         queryParams.put("pageNum", page);
         queryParams.put("pageSize", pageSize);
-        RxHttp.x("derby-info/list")
-                .G(className)
-                .J(queryParams)
-                .m(NewsBean.class)
-                .D(RxLife.c(this))
-                .b(newsBeans -> onListLoaded(newsBeans), throwable -> onListError(throwable));
+        RxHttp.postForm("derby-info/list")
+                .setTag(className)
+                .addAll(queryParams)
+                .asList(NewsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(newsBeans -> onListLoaded(newsBeans), throwable -> onListError(throwable));
     }
 
     private void onListLoaded(List<NewsBean> newsBeans) throws Throwable {
         dismissLoadingDialog();
-        // Page 1 stops the swipe spinner if it is running and hands the list to r0. Later pages go
+        // Page 1 stops the swipe spinner if it is running and hands the list to setList. Later pages go
         // to l, so a new search or refresh starts from its own first result.
         if (page == 1) {
             if (refresh != null && refresh.isRefreshing()) refresh.setRefreshing(false);
-            adapter.r0(newsBeans);
+            adapter.setList(newsBeans);
         } else
-            adapter.l(newsBeans);
+            adapter.addData(newsBeans);
         //是否可以继续加载更多
         if (newsBeans.size() >= pageSize) {
             // With pageSize 10, a page of 10 items lands here and keeps paging open; a page of 7
-            // takes the else branch to q().
-            adapter.Q().p();
+            // takes the else branch to loadMoreEnd().
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
             //加载完成，隐藏加载更多
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -280,8 +280,8 @@ public class SearchNewsActivity extends BaseActivity {
     public final void removeFavorite(long id) {
         showLoadingDialog("");
         // The post id is appended to the request path.
-        RxHttpFormParam form = RxHttp.x("derby-info/favorite/remove/" + id).G(className);
-        form.l(String.class).D(RxLife.c(this)).b(s -> onFavoriteRemoved(id, s), e -> onFavoriteRemoveError(e));
+        RxHttpFormParam form = RxHttp.postForm("derby-info/favorite/remove/" + id).setTag(className);
+        form.asClass(String.class).to(RxLife.toMain(this)).subscribe(s -> onFavoriteRemoved(id, s), e -> onFavoriteRemoveError(e));
     }
 
     private void onFavoriteRemoved(long id, String s) throws Throwable {
@@ -316,8 +316,8 @@ public class SearchNewsActivity extends BaseActivity {
      */
     public final void addFavorite(long id) {
         showLoadingDialog("");
-        RxHttpFormParam form = RxHttp.x("derby-info/favorite/add/" + id).G(className);
-        form.l(String.class).D(RxLife.c(this)).b(s -> onFavoriteAdded(id, s), e -> onFavoriteAddError(e));
+        RxHttpFormParam form = RxHttp.postForm("derby-info/favorite/add/" + id).setTag(className);
+        form.asClass(String.class).to(RxLife.toMain(this)).subscribe(s -> onFavoriteAdded(id, s), e -> onFavoriteAddError(e));
     }
 
     /***
@@ -357,13 +357,13 @@ public class SearchNewsActivity extends BaseActivity {
         showLoadingDialog("");
         // Sends the user id as entityId with type 2. On success a type 5 event with value 1 goes
         // out for that user id, and newsRefreshEvent passes it to updateFollow.
-        RxHttp.x("shared/follow")
-                .G(className)
-                .I("entityId", userId)
-                .I("type", 2)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> onFollowSuccess(userId, s), throwable -> onFollowError(throwable));
+        RxHttp.postForm("shared/follow")
+                .setTag(className)
+                .add("entityId", userId)
+                .add("type", 2)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> onFollowSuccess(userId, s), throwable -> onFollowError(throwable));
     }
 
     private void onFollowSuccess(long userId, String s) throws Throwable {
@@ -391,13 +391,13 @@ public class SearchNewsActivity extends BaseActivity {
         // action is reassigned above, so a lambda cannot capture it; this effectively final copy
         // carries it into the success callback.
         int finalAction = action;
-        RxHttp.x("shared/like")
-                .G(className)
-                .I("entryId", bean.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> onLikeSuccess(bean, finalAction, s), throwable -> onLikeError(throwable));
+        RxHttp.postForm("shared/like")
+                .setTag(className)
+                .add("entryId", bean.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> onLikeSuccess(bean, finalAction, s), throwable -> onLikeError(throwable));
     }
 
     private void onLikeSuccess(NewsBean bean, int finalAction, String s) throws Throwable {

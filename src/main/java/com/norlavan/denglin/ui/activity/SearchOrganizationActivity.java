@@ -83,7 +83,7 @@ public class SearchOrganizationActivity extends BaseActivity {
         adapter=new OrganizationsListAdapter(organizations);
         EmptyLayout emptyLayout=new EmptyLayout(context);
         emptyLayout.setEmptyText("没有匹配的结果");
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         // The clicked item's numeric id is forwarded as a String under "org_id".
@@ -148,12 +148,12 @@ public class SearchOrganizationActivity extends BaseActivity {
         showLoadingDialog("");
         // The keyword is sent as the "info" parameter, the request is tagged with className, and
         // it is tied to this activity's lifecycle through RxLife.
-        RxHttp.x("shared/entity/search")
-                .G(className)
-                .I("info",searchKeyword)
-                .m(OrganizationsBean.class)
-                .D(RxLife.c(this))
-                .b(this::showSearchResults,this::showSearchError);
+        RxHttp.postForm("shared/entity/search")
+                .setTag(className)
+                .add("info",searchKeyword)
+                .asList(OrganizationsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::showSearchResults,this::showSearchError);
     }
 
     public final void fetchLord(){
@@ -162,19 +162,19 @@ public class SearchOrganizationActivity extends BaseActivity {
         }
         // Sends conId as "groupId". The reply reaches onGroupMasterResult as a Long holding the
         // master's id.
-        RxHttp.s("group/master")
-                .G(className)
-                .I("groupId",conId)
-                .l(Long.class)
-                .D(RxLife.c(this))
-                .a(this::onGroupMasterResult);
+        RxHttp.get("group/master")
+                .setTag(className)
+                .add("groupId",conId)
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onGroupMasterResult);
     }
     /**
      * Closes the loading dialog, then hands the raw result list to the adapter.
      */
     private void showSearchResults(List list)throws Throwable{
         dismissLoadingDialog();
-        adapter.r0(list);
+        adapter.setList(list);
     }
 
     /**

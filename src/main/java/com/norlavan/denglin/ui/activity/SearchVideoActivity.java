@@ -97,7 +97,7 @@ public class SearchVideoActivity extends BaseActivity {
         EmptyLayout emptyLayout=new EmptyLayout(context);
         emptyLayout.setEmptyText("没有匹配的结果");
         emptyLayout.setEmptyTextColor(com.norlavan.common.R.color.c_grayscale);
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The tap returns early when clickDebouncer.isFastClick reports it for this position,
@@ -115,7 +115,7 @@ public class SearchVideoActivity extends BaseActivity {
         // A refresh reloads page 1 with the current map, so any stored keyword is reused. The
         // swipe spinner stands in for the loading dialog here.
         refresh.setOnRefreshListener(()->{
-            adapter.Q().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             pageNum=1;
             requestSearchResultForData();
         });
@@ -170,11 +170,11 @@ public class SearchVideoActivity extends BaseActivity {
     public final void requestSearchResultForData(){
         map.put("pageNum",pageNum);
         map.put("pageSize",pageSize);
-        RxHttp.x("shared/video/search")
-                .J(map)
-                .m(ShortVideoBean.class)
-                .D(RxLife.c(this))
-                .b(this::onVideosLoaded,this::onVideosLoadError);
+        RxHttp.postForm("shared/video/search")
+                .addAll(map)
+                .asList(ShortVideoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onVideosLoaded,this::onVideosLoadError);
     }
 
     private void onVideosLoaded(List list)throws Throwable{
@@ -184,16 +184,16 @@ public class SearchVideoActivity extends BaseActivity {
             if(refresh!=null && refresh.isRefreshing()){
                 refresh.setRefreshing(false);
             }
-            adapter.r0(list);
+            adapter.setList(list);
         }else{
-            adapter.l(list);
+            adapter.addData(list);
         }
         // Branches on whether the page came back full. With pageSize 10, 10 items take the first
         // branch and 7 take the second.
         if(list.size()>=pageSize){
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }else{
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
     private void onVideosLoadError(Throwable throwable)throws Throwable{
@@ -214,7 +214,7 @@ public class SearchVideoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(NewsRefreshEvent event) {
         // Events for other content types are ignored.
-        if (!event.type.equals("video")) {
+        if (!event.source.equals("video")) {
             return;
         }
         int changeType = event.action;
@@ -264,7 +264,7 @@ public class SearchVideoActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void videoDeleteEvent(VideoDeleteEvent event){
-        adapter.h0(event.video);
+        adapter.remove(event.video);
     }
 
 }

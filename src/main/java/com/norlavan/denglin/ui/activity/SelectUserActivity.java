@@ -82,7 +82,7 @@ public class SelectUserActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         EmptyLayout emptyLayout = new EmptyLayout(context);
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             FriendBean friendBean = (FriendBean) adapter.getItem(position);
@@ -121,7 +121,7 @@ public class SelectUserActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the text restores the full list at once, without pressing search.
                 if(TextUtils.isEmpty(s)){
-                    adapter.r0(allFriends);
+                    adapter.setList(allFriends);
                 }
 
             }
@@ -138,7 +138,7 @@ public class SelectUserActivity extends BaseActivity {
     public final void loadFriends() {
         allFriends.clear();
         allFriends.addAll(DBUserInfoUtils.getInstance().getSortedFriends());
-        adapter.r0(allFriends);
+        adapter.setList(allFriends);
     }
 
     public void filterFriends() {
@@ -162,7 +162,7 @@ public class SelectUserActivity extends BaseActivity {
             }
         }
         // A new list is shown each time, which leaves allFriends untouched.
-        adapter.r0(filterFriends);
+        adapter.setList(filterFriends);
     }
 
 }

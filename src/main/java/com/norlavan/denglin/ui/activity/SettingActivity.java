@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity {
     public final void clearCache() {
         // The video player's cache is cleared first, on the calling thread, before the file caches
         // are wiped in the background.
-        GSYVideoManager.r().e(getApplicationContext());
+        GSYVideoManager.instance().clearAllDefaultCache(getApplicationContext());
         new Thread(() -> {
             if (DataCleanManagerUtils.clearAllCache(getApplicationContext())) {
                 // The app restarts only when clearAllCache reports success; on failure nothing
@@ -224,12 +224,12 @@ public class SettingActivity extends BaseActivity {
     public final void logout() {
         // The loading view is hidden on both the success path and the error path.
         showLoading("");
-        RxHttp.x("sso/logout")
-                .G(requestTag)
-                .I("memberId", TokenUtils.getInstance().getMemberId())
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("sso/logout")
+                .setTag(requestTag)
+                .add("memberId", TokenUtils.getInstance().getMemberId())
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     hideLoading();
                     // 重启到登录页面
                     restartToLogin();

@@ -57,11 +57,11 @@ public class ShortVideoActivity extends BaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
 
-        UltimateBarX.a(this)
-                .d(true)
-                .f(false)
-                .g(R.color.black)
-                .e();
+        UltimateBarX.statusBar(this)
+                .fitWindow(true)
+                .light(false)
+                .colorRes(R.color.black)
+                .apply();
 
         // Page order matters: positions 0 and 1 are ShortVideoFragment and position 2 is the
         // user's own video list, and onPageSelected relies on this by checking the type at each
@@ -113,7 +113,7 @@ public class ShortVideoActivity extends BaseActivity {
                     mTabLayout.postDelayed(() -> fragment.restart(position), 100);
                 } else {
                     // 别的Fragment 页面释放视频播放窗口
-                    GSYVideoManager.u();
+                    GSYVideoManager.releaseAllVideos();
                 }
             }
 
@@ -124,19 +124,19 @@ public class ShortVideoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        GSYVideoManager.t();
+        GSYVideoManager.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        GSYVideoManager.s();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.u();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @OnClick({R.id.short_video_back, R.id.short_video_add, R.id.short_video_search})
@@ -221,7 +221,7 @@ public class ShortVideoActivity extends BaseActivity {
     public void onBackPressed() {
         // When the player consumes the back press, for example to leave full screen, the activity
         // stays open.
-        if (GSYVideoManager.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

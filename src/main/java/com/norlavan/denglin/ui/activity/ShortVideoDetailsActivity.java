@@ -124,11 +124,11 @@ public class ShortVideoDetailsActivity extends BaseActivity {
     @Override
     public void initViewData(@Nullable Bundle savedInstanceState) {
         UltimateBarX
-                .a(this)
-                .d(true)
-                .f(false)
-                .g(R.color.black)
-                .e();
+                .statusBar(this)
+                .fitWindow(true)
+                .light(false)
+                .colorRes(R.color.black)
+                .apply();
         // Missing extras fall back to null, 0, false and 0; a videoId of 0 makes loadVideo do
         // nothing, leaving the screen unfilled.
         conId = getIntent().getStringExtra("con_id");
@@ -160,9 +160,9 @@ public class ShortVideoDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When GSYVideoManager.q(this) returns true the back press is consumed and the activity
+        // When GSYVideoManager.backFromWindowFull(this) returns true the back press is consumed and the activity
         // stays open.
-        if (GSYVideoManager.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -224,7 +224,7 @@ public class ShortVideoDetailsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        GSYVideoManager.u();
+        GSYVideoManager.releaseAllVideos();
         EventBus.getDefault().unregister(this);
         // Disposing the countdown keeps onCountdownTick from running after the activity is gone,
         // where it would touch views and could still send a reward claim.
@@ -240,13 +240,13 @@ public class ShortVideoDetailsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        GSYVideoManager.s();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        GSYVideoManager.t();
+        GSYVideoManager.onResume();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -287,13 +287,13 @@ public class ShortVideoDetailsActivity extends BaseActivity {
     public final void requestFollow(long id, int followed) {
         // followed == 1 means already following, so the same click sends unfollow; any other value
         // sends follow.
-        RxHttp.x((followed == 1) ? "shared/unfollow" : "shared/follow")
-                .G(className)
-                .I("entityId", id)
-                .I("type", 1)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result ->
+        RxHttp.postForm((followed == 1) ? "shared/unfollow" : "shared/follow")
+                .setTag(className)
+                .add("entityId", id)
+                .add("type", 1)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result ->
                                 onFollowSuccess(followed, id, result),
                         this::onFollowError);
     }
@@ -316,11 +316,11 @@ public class ShortVideoDetailsActivity extends BaseActivity {
         // Non-positive IDs, including the 0 default, skip both the request and the loading dialog.
         if (videoId <= 0) return;
         showLoadingDialog("");
-        RxHttp.s("shared/video/get/" + videoId)
-                .G(className)
-                .l(ShortVideoBean.class)
-                .D(RxLife.c(this))
-                .b(this::onVideoLoaded, this::onVideoLoadError);
+        RxHttp.get("shared/video/get/" + videoId)
+                .setTag(className)
+                .asClass(ShortVideoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onVideoLoaded, this::onVideoLoadError);
     }
 
     private void onVideoLoaded(ShortVideoBean videoBean) throws Throwable {
@@ -378,13 +378,13 @@ public class ShortVideoDetailsActivity extends BaseActivity {
     public final void requestLike(ShortVideoBean videoBean) {
         // action 1 adds a like and 2 removes it, chosen from the bean's state at click time.
         int action = videoBean.getLiked() == 0 ? 1 : 2;
-        RxHttp.x("shared/like")
-                .G(className)
-                .I("entryId", videoBean.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result ->
+        RxHttp.postForm("shared/like")
+                .setTag(className)
+                .add("entryId", videoBean.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result ->
                                 onLikeSuccess(action, videoBean, result),
                         this::onLikeError);
     }
@@ -427,11 +427,11 @@ public class ShortVideoDetailsActivity extends BaseActivity {
     //请求删除
     public final void requestDelete() {
         // Reached only from the delete dialog's confirm button.
-        RxHttp.x("shared/video/remove/" + videoBean.getId())
-                .G(className)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onDeleteSuccess, this::onDeleteError);
+        RxHttp.postForm("shared/video/remove/" + videoBean.getId())
+                .setTag(className)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onDeleteSuccess, this::onDeleteError);
     }
 
     private void onDeleteSuccess(String data) throws Throwable {
@@ -451,13 +451,13 @@ public class ShortVideoDetailsActivity extends BaseActivity {
     //请求领取悬赏
     public final void requestReward() {
         //会话组id
-        RxHttp.x("profit/advert/reward")
-            .G(className)
-            .I("rewardId",videoBean.getRewardId())
-            .I("groupId",conId)
-            .l(String.class)
-            .D(RxLife.c(this))
-            .a(this::onRewardSuccess);
+        RxHttp.postForm("profit/advert/reward")
+            .setTag(className)
+            .add("rewardId",videoBean.getRewardId())
+            .add("groupId",conId)
+            .asClass(String.class)
+            .to(RxLife.toMain(this))
+            .subscribe(this::onRewardSuccess);
     }
 
     private void onRewardSuccess(String data) throws Throwable {
@@ -483,12 +483,12 @@ public class ShortVideoDetailsActivity extends BaseActivity {
 
     //查询悬赏领取状态
     public final void requestRewardStatus(){
-        RxHttp.x("profit/advert/rewarded")
-            .G(className)
-            .I("rewardId",videoBean.getRewardId())
-            .l(String.class)
-            .D(RxLife.c(this))
-            .a(this::onRewardStatus);
+        RxHttp.postForm("profit/advert/rewarded")
+            .setTag(className)
+            .add("rewardId",videoBean.getRewardId())
+            .asClass(String.class)
+            .to(RxLife.toMain(this))
+            .subscribe(this::onRewardStatus);
     }
 
     private void onRewardStatus(String data) throws Throwable {
@@ -509,9 +509,9 @@ public class ShortVideoDetailsActivity extends BaseActivity {
             // Emits 10000 values one millisecond apart after a 1 ms delay; mapping l + 1 makes
             // them run 1 to 10000 instead of 0 to 9999.
             countdownDisposable = Observable.intervalRange(0, 10 * 1000, 1, 1, TimeUnit.MILLISECONDS)
-                    .n(AndroidSchedulers.mainThread())
-                    .l((l) -> l + 1)
-                    .w(this::onCountdownTick, ShortVideoDetailsActivity::logError);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map((l) -> l + 1)
+                    .subscribe(this::onCountdownTick, ShortVideoDetailsActivity::logError);
         }
     }
 

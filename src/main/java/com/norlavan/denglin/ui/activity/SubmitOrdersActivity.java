@@ -607,13 +607,13 @@ public class SubmitOrdersActivity extends BaseActivity {
         params.put("payType", payType);
         params.put("category", category);
 
-        String json = GsonUtil.c(params);
-        RxHttp.w("order/generateConfirmOrder")
-                .G(requestTag)
-                .I(json.getBytes(), MediaType.g("application/json; charset=utf-8"))
-                .l(OrderResponseBean.class)
-                .D(RxLife.c(this))
-                .b(this::onOrderGenerated, this::onOrderError);
+        String json = GsonUtil.toJson(params);
+        RxHttp.postBody("order/generateConfirmOrder")
+                .setTag(requestTag)
+                .setBody(json.getBytes(), MediaType.get("application/json; charset=utf-8"))
+                .asClass(OrderResponseBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onOrderGenerated, this::onOrderError);
     }
 
     /**
@@ -657,12 +657,12 @@ public class SubmitOrdersActivity extends BaseActivity {
         if (!TextUtils.isEmpty(password)) {
             params.put("password", password);
         }
-        RxHttp.x("order/pay")
-                .G(requestTag)
-                .J(params)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onPaySubmitted, this::onPayError);
+        RxHttp.postForm("order/pay")
+                .setTag(requestTag)
+                .addAll(params)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onPaySubmitted, this::onPayError);
     }
 
     /**
@@ -694,7 +694,7 @@ public class SubmitOrdersActivity extends BaseActivity {
         if (TextUtils.isEmpty(result)) {
             return;
         }
-        WechatPayBean bean = GsonUtil.b(result, WechatPayBean.class);
+        WechatPayBean bean = GsonUtil.fromJson(result, WechatPayBean.class);
 
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
@@ -761,12 +761,12 @@ public class SubmitOrdersActivity extends BaseActivity {
             return;
         }
         showLoading("");
-        RxHttp.x("group/member/count")
-                .G(requestTag)
-                .I("groupId", conId)
-                .l(Integer.class)
-                .D(RxLife.c(this))
-                .b(this::onMemberCountLoaded, this::onMemberCountError);
+        RxHttp.postForm("group/member/count")
+                .setTag(requestTag)
+                .add("groupId", conId)
+                .asClass(Integer.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onMemberCountLoaded, this::onMemberCountError);
     }
 
     /**
@@ -791,11 +791,11 @@ public class SubmitOrdersActivity extends BaseActivity {
      * 获取钱包余额
      */
     private void loadWallet() {
-        RxHttp.s("profit/account/get")
-                .G(requestTag)
-                .l(WalletBean.class)
-                .D(RxLife.c(this))
-                .b(this::onWalletLoaded, this::onWalletError);
+        RxHttp.get("profit/account/get")
+                .setTag(requestTag)
+                .asClass(WalletBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onWalletLoaded, this::onWalletError);
     }
 
     private void onWalletLoaded(WalletBean result) throws Throwable {

@@ -59,7 +59,7 @@ public class TissueScreeningActivity extends BaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         mTitleBar.bindActivity(this);
-        mTitleBar.setTitleText("选择组织");
+        mTitleBar.setTitle("选择组织");
 
         // The group id for the request comes from the extra under info_id. If the extra is absent,
         // the value is null.
@@ -69,7 +69,7 @@ public class TissueScreeningActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
-        adapter.o0(new EmptyLayout(mContext));
+        adapter.setEmptyView(new EmptyLayout(mContext));
         refresh.setOnRefreshListener(() -> onRefresh());
 
         // This loading indicator is dismissed by both the success callback and the error callback.
@@ -81,12 +81,12 @@ public class TissueScreeningActivity extends BaseActivity {
     public final void loadOrganizations() {
         // The request is tied to the activity's lifecycle through RxLife, and it carries
         // requestTag.
-        RxHttp.x("shared/group-followee/list")
-                .G(requestTag)
-                .I("groupId", infoId)
-                .m(OrganizationsBean.class)
-                .D(RxLife.c(this))
-                .b(this::onOrganizationsLoaded,this::onLoadError);
+        RxHttp.postForm("shared/group-followee/list")
+                .setTag(requestTag)
+                .add("groupId", infoId)
+                .asList(OrganizationsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onOrganizationsLoaded,this::onLoadError);
     }
 
     private void onOrganizationsLoaded(List<OrganizationsBean> data) throws Throwable{
@@ -98,9 +98,9 @@ public class TissueScreeningActivity extends BaseActivity {
             refresh.setRefreshing(false);
         }
         // Leading entry with id -2 that stands for all organizations
-        adapter.k(new OrganizationsBean(-2L, "   全部"));
+        adapter.addData(new OrganizationsBean(-2L, "   全部"));
         // The loaded data is passed in after the leading entry has been added.
-        adapter.l(data);
+        adapter.addData(data);
     }
 
     private void onLoadError(Throwable e) throws Throwable{

@@ -100,11 +100,11 @@ public class VideoHomeActivity extends BaseActivity {
 	@Override
 	public void initView(@Nullable Bundle savedInstanceState) {
 		//亮色模式 全屏化
-		UltimateBarX.a(this)
-				.d(false)
-				.f(true)
-				.b()
-				.e();
+		UltimateBarX.statusBar(this)
+				.fitWindow(false)
+				.light(true)
+				.transparent()
+				.apply();
 
 		videoBean = (ShortVideoBean) getIntent().getSerializableExtra("bean");
 		//设置Title透明
@@ -140,11 +140,11 @@ public class VideoHomeActivity extends BaseActivity {
 		recyclerView.setAdapter(adapter);
 		EmptyLayout emptyLayout = new EmptyLayout(mContext);
 		emptyLayout.setBgColor(com.norlavan.common.R.color.c_grayscale);
-		adapter.o0(emptyLayout);
+		adapter.setEmptyView(emptyLayout);
 		adapter.setOnItemClickListener((adapter, v, position) -> this.onVideoItemClick(adapter, v, position));
-		adapter.Q().v(true);
-		adapter.Q().x(false);
-		adapter.Q().setOnLoadMoreListener(this::onLoadMore);
+		adapter.getLoadMoreModule().setAutoLoadMore(true);
+		adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+		adapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
 		bindOwnerInfo();
 		showLoading("");
 		loadVideoInfo();
@@ -180,11 +180,11 @@ public class VideoHomeActivity extends BaseActivity {
 		if (ownerId <= 0) {
 			return;
 		}
-		RxHttp.s("shared/video/entity/info/" + ownerId)
-				.G(httpOption)
-				.l(VideoHomeBean.class)
-				.D(RxLife.c(this))
-				.b((data) -> onInfoLoaded(data), (e) -> onInfoError(e));
+		RxHttp.get("shared/video/entity/info/" + ownerId)
+				.setTag(httpOption)
+				.asClass(VideoHomeBean.class)
+				.to(RxLife.toMain(this))
+				.subscribe((data) -> onInfoLoaded(data), (e) -> onInfoError(e));
 	}
 
 	private void onInfoLoaded(VideoHomeBean data) throws Throwable {
@@ -214,12 +214,12 @@ public class VideoHomeActivity extends BaseActivity {
 		requestParams.put("pageSize", pageSize);
 		requestParams.put("owner", ownerId);
 
-		RxHttp.x("shared/video/list")
-				.G(httpOption)
-				.J(requestParams)
-				.m(ShortVideoBean.class)
-				.D(RxLife.c(this))
-				.b((list) -> onVideoListLoaded(list), (e) -> onVideoListError(e));
+		RxHttp.postForm("shared/video/list")
+				.setTag(httpOption)
+				.addAll(requestParams)
+				.asList(ShortVideoBean.class)
+				.to(RxLife.toMain(this))
+				.subscribe((list) -> onVideoListLoaded(list), (e) -> onVideoListError(e));
 	}
 
 	private void onVideoListLoaded(List list) throws Throwable {
@@ -227,15 +227,15 @@ public class VideoHomeActivity extends BaseActivity {
 		// Page 1 replaces the list and later pages append. A full page of pageSize items allows
 		// another load-more; a shorter page ends loading.
 		if (pageNum == 1) {
-			adapter.r0(list);
+			adapter.setList(list);
 		} else {
-			adapter.l(list);
+			adapter.addData(list);
 		}
 
 		if (list.size() >= pageSize)
-			adapter.Q().p();
+			adapter.getLoadMoreModule().loadMoreComplete();
 		else
-			adapter.Q().q();
+			adapter.getLoadMoreModule().loadMoreEnd();
 	}
 
 	private void onVideoListError(Throwable e) throws Throwable {
@@ -259,8 +259,8 @@ public class VideoHomeActivity extends BaseActivity {
 		titleTv.setText(videoBean.getOwnerName());
 		nicknameTv.setText(videoBean.getOwnerName());
 		//头像
-		Glide.v(this).s(videoBean.getOwnerIcon()).b(GlideUtils.getAvatarOptions()).w0(titleAvatarTv);
-		Glide.v(this).s(videoBean.getOwnerIcon()).b(GlideUtils.getAvatarOptions()).w0(avatarTv);
+		Glide.with(this).load(videoBean.getOwnerIcon()).apply(GlideUtils.getAvatarOptions()).into(titleAvatarTv);
+		Glide.with(this).load(videoBean.getOwnerIcon()).apply(GlideUtils.getAvatarOptions()).into(avatarTv);
 		//用户关注
 		int followed = videoBean.getFollowed();
 		focusTv.setText(followed == 1 ? "已关注" : "+关注");
@@ -306,13 +306,13 @@ public class VideoHomeActivity extends BaseActivity {
 	 */
 	public final void toggleFollow(long ownerId, final int followed) {
 		showLoading("");
-		RxHttp.x(followed == 1 ? "shared/unfollow" : "shared/follow")
-				.G(httpOption)
-				.I("entityId", ownerId)
-				.I("type", 1)
-				.l(String.class)
-				.D(RxLife.c(this))
-				.b((data) -> handleFollowResult(followed, ownerId, data), (e) -> onFollowError(e));
+		RxHttp.postForm(followed == 1 ? "shared/unfollow" : "shared/follow")
+				.setTag(httpOption)
+				.add("entityId", ownerId)
+				.add("type", 1)
+				.asClass(String.class)
+				.to(RxLife.toMain(this))
+				.subscribe((data) -> handleFollowResult(followed, ownerId, data), (e) -> onFollowError(e));
 	}
 
 	private void handleFollowResult(int followed, long ownerId, String data) throws Throwable {
@@ -366,7 +366,7 @@ public class VideoHomeActivity extends BaseActivity {
 	public void refreshEvent(NewsRefreshEvent event) {
 		// Only "video" events for this page's owner are handled, and action 3 means a follow
 		// change. The counts are reloaded because the number of fans changes.
-		if (event.type.equals("video") && videoBean != null && event.id == videoBean.getOwner()) {
+		if (event.source.equals("video") && videoBean != null && event.id == videoBean.getOwner()) {
 			if (event.action == 3) {
 				loadVideoInfo();
 				int followed = event.followed;

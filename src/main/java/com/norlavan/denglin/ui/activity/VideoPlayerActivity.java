@@ -40,11 +40,11 @@ public class VideoPlayerActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_player);
-		UltimateBarX.a(this)
-				.d(true)
-				.f(false)
-				.g(R.color.black)
-				.e();
+		UltimateBarX.statusBar(this)
+				.fitWindow(true)
+				.light(false)
+				.colorRes(R.color.black)
+				.apply();
 		// Added to the shared activity stack here and removed in onDestroy, so both calls must
 		// stay paired.
 		ActivityStackManager.getInstance().addActivity(this);
@@ -58,8 +58,8 @@ public class VideoPlayerActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 		player.getTitleTextView().setVisibility(View.GONE);
 		//隐藏返回键
 		player.getBackButton().setVisibility(View.GONE);
-		// Called before startPlayLogic so the player is set up from K() before playback begins.
-		Q();
+		// Called before startPlayLogic so the player is set up from getGSYVideoOptionBuilder() before playback begins.
+		initVideoBuilderMode();
 		//开始播放
 		player.startPlayLogic();
 		//返回
@@ -71,12 +71,12 @@ public class VideoPlayerActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 	}
 
 	@Override
-	public boolean J() {
+	public boolean getDetailOrientationRotateAuto() {
 		return false;
 	}
 
 	@Override
-	public void I() {
+	public void clickForFullScreen() {
 
 	}
 
@@ -87,7 +87,7 @@ public class VideoPlayerActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 	}
 
 	@Override
-	public StandardGSYVideoPlayer L() {
+	public StandardGSYVideoPlayer getGSYVideoPlayer() {
 		return player;
 	}
 
@@ -96,9 +96,9 @@ public class VideoPlayerActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 	 * The single-space title keeps the hidden title view from being empty.
 	 */
 	@Override
-	public GSYVideoOptionBuilder K() {
+	public GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
 		ImageView ivCover = new ImageView(this);
-		Glide.v(this).s(coverUrl).b(GlideUtils.getTimeImageOptions()).w0(ivCover);
+		Glide.with(this).load(coverUrl).apply(GlideUtils.getTimeImageOptions()).into(ivCover);
 		return new GSYVideoOptionBuilder()
 				.setThumbImageView(ivCover)
 				.setUrl(videoPath)

@@ -152,11 +152,11 @@ public class WalletActivity extends BaseActivity {
      * 加载钱包信息
      */
     public final void loadWallet() {
-        RxHttp.s("profit/account/get")
-                .G(requestTag)
-                .l(WalletBean.class)
-                .D(RxLife.c(this))
-                .b(bean -> onWalletLoaded(bean),
+        RxHttp.get("profit/account/get")
+                .setTag(requestTag)
+                .asClass(WalletBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(bean -> onWalletLoaded(bean),
                         e -> onWalletLoadError(e));
     }
 

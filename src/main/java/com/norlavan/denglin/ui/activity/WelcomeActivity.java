@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 // 上传本地日志
                 JobQueueUtils.getJobManager()
-                        .c(new UploadLogJob());
+                        .addJobInBackground(new UploadLogJob());
             } else {
                 delayGoMain(500);
             }
@@ -74,10 +74,10 @@ public class WelcomeActivity extends BaseActivity {
      * 校时
      */
     public final void requestServerTime() {
-        RxHttp.s("sso/time")
-                .l(Long.class)
-                .n(AndroidSchedulers.mainThread())
-                .v(serverTime -> setTimeOffset(serverTime));
+        RxHttp.get("sso/time")
+                .asClass(Long.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(serverTime -> setTimeOffset(serverTime));
     }
 
     public static void setTimeOffset(Long serverTime) throws Throwable {
@@ -104,15 +104,15 @@ public class WelcomeActivity extends BaseActivity {
 
     public void refreshToken() {
         showLoading("");
-        RxHttp.x("sso/refreshToken")
-                .G(requestTag)
-                .A(false)
-                .D("Authorization", TokenUtils.getInstance().getRefreshTokenWithHead())
-                .I("memberId", TokenUtils.getInstance().getMemberId())
-                .I("deviceId", deviceId)
-                .l(LoginInfoBean.class)
-                .D(RxLife.c(this))
-                .b(bean -> onRefreshTokenSuccess(bean),
+        RxHttp.postForm("sso/refreshToken")
+                .setTag(requestTag)
+                .setAssemblyEnabled(false)
+                .addHeader("Authorization", TokenUtils.getInstance().getRefreshTokenWithHead())
+                .add("memberId", TokenUtils.getInstance().getMemberId())
+                .add("deviceId", deviceId)
+                .asClass(LoginInfoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(bean -> onRefreshTokenSuccess(bean),
                         e -> onRefreshTokenError(e));
     }
 
@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         // 同步消息
         JobQueueUtils.getJobManager()
-                .c(new MessageSycnJob());
+                .addJobInBackground(new MessageSycnJob());
         delayGoMain(1000);
     }
 

@@ -133,10 +133,10 @@ public class WithdrawActivity extends BaseActivity {
         bindAccountLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onPlatformResult);
 
         //提现配置加载
-        if (App.getInstance().getAppConfig() != null) {
-            withdrawalRate = App.getInstance().getAppConfig().getWithdrawalRate();
+        if (App.getInstance2().getAppConfig() != null) {
+            withdrawalRate = App.getInstance2().getAppConfig().getWithdrawalRate();
             // Only the minimum comes from config; maxAmount stays 2000.
-            minAmount = App.getInstance().getAppConfig().getMinWithdrawAmount();
+            minAmount = App.getInstance2().getAppConfig().getMinWithdrawAmount();
             promptyTv.setText(MessageFormat.format(promptPattern, withdrawalRate * 100.0));
         }
 
@@ -144,10 +144,10 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     public final void loadAccount(){
-        ((RxHttpNoBodyParam) RxHttp.s("profit/account/get").G(requestTag))
-                .l(WalletBean.class)
-                .D(RxLife.c(this))
-                .b(this::onBalanceLoaded, this::onBalanceError);
+        ((RxHttpNoBodyParam) RxHttp.get("profit/account/get").setTag(requestTag))
+                .asClass(WalletBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onBalanceLoaded, this::onBalanceError);
     }
 
     private void onBalanceLoaded(WalletBean walletBean) throws Throwable {
@@ -248,13 +248,13 @@ public class WithdrawActivity extends BaseActivity {
             payWindow.dismiss();
         }
 
-        RxHttp.x("profit/account/withdraw")
-                .I("amount", amount)
-                .I("platform", platform)
-                .I("password", password)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onWithdrawSuccess, this::onWithdrawError);
+        RxHttp.postForm("profit/account/withdraw")
+                .add("amount", amount)
+                .add("platform", platform)
+                .add("password", password)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onWithdrawSuccess, this::onWithdrawError);
     }
 
     private void onWithdrawSuccess(String ret) throws Throwable {

@@ -95,6 +95,38 @@ public class ChatAdapter extends BaseQuickAdapter<IMConversationItem, BaseViewHo
     }
 
     /**
+     * Puts the item at the position and re-sorts.
+     */
+    public void replaceItem(int position, IMConversationItem item) {
+        setData(position, item);
+        sortConversations(position);
+    }
+
+    /**
+     * Removes the row of the item's conversation (matched by id, so another instance of the same
+     * conversation works too).
+     */
+    public void removeItem(IMConversationItem item) {
+        if (item == null) {
+            return;
+        }
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).conversationId.equals(item.conversationId)) {
+                removeAt(i);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Empties the list in place, so a caller holding the same list sees it empty too.
+     */
+    public void clearData() {
+        getData().clear();
+        notifyDataSetChanged();
+    }
+
+    /**
      * 重排列表
      */
     public final void sortConversations(int position) {

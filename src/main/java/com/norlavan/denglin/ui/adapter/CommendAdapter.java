@@ -23,9 +23,9 @@ public class CommendAdapter extends BaseNodeAdapter implements LoadMoreModule {
 
         // Registers the providers for item types 0, 1 and 2, matching the values that getItemType
         // returns.
-        G0(new CommendProvider());
-        H0(new ChildCommendProvider());
-        F0(new LoadProvider());
+        addFullSpanNodeProvider(new CommendProvider());
+        addNodeProvider(new ChildCommendProvider());
+        addFooterNodeProvider(new LoadProvider());
     }
 
     @Override

@@ -79,6 +79,29 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
         }
     }
 
+    // The names below are the ones the list screens call for a LifeDynamicsRefreshEvent; each
+    // does what the method it calls does (position 5 of that event is the follow state of a
+    // member).
+    public void removeDynamic(long id) {
+        removeDynamicById(id);
+    }
+
+    public void updateLike(long id, int like) {
+        updateLikeStatus(id, like);
+    }
+
+    public void updateComment(long id, int count) {
+        updateCommentCount(id, count);
+    }
+
+    public void updateEnable(long memberId, int follow) {
+        updateFollowStatus(memberId, follow);
+    }
+
+    public void updateShare(long memberId, int follow) {
+        updateFollowStatus(memberId, follow);
+    }
+
     @Override
     protected void convert(@NonNull BaseViewHolder helper, DynamicBean item) {
         GridImagerLayout gridImagerLayout = helper.getView(R.id.item_life_dynamics_imager);

@@ -69,7 +69,7 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> impl
 
             Glide.with(getContext())
                     .load(item.getIcon())
-                    .apply(GlideUtils.getRoundedOptions(3))
+                    .apply(GlideUtils.getGroupInfoOptions(3))
                     .into(imageView);
 
         }else {

@@ -65,12 +65,12 @@ public class GroupListAdapter extends BaseQuickAdapter<GroupListBean, BaseViewHo
         if (item.getType() == 1) {
             Glide.with(getContext())
                     .load(item.getIcon())
-                    .apply(GlideUtils.getGroupIconOptions())
+                    .apply(GlideUtils.getGroupAvatarOptions())
                     .into(imageView);
         } else {
             Glide.with(getContext())
                     .load(item.getIcon())
-                    .apply(GlideUtils.getRoundedOptions(3))
+                    .apply(GlideUtils.getGroupInfoOptions(3))
                     .into(imageView);
         }
 

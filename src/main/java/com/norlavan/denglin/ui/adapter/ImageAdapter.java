@@ -45,8 +45,8 @@ public class ImageAdapter extends BannerAdapter<ImagerBean, ImageAdapter.BannerV
     public void onBindView(BannerViewHolder holder, ImagerBean data, int position, int size) {
         Glide.with(context)
                 .load(data.getPath())
-                .k(R.drawable.default_image)
-                .e0(true)
+                .error(R.drawable.default_image)
+                .skipMemoryCache(true)
                 .into(holder.photoView);
 
 

@@ -42,4 +42,19 @@ public class MeVideoAdapter extends BaseQuickAdapter<ShortVideoBean, BaseViewHol
                 .setGone(R.id.item_me_video_name,TextUtils.isEmpty(item.getTitle()));
 
     }
+
+    /**
+     * Removes the row of the video with the same id.
+     */
+    public void removeVideo(ShortVideoBean video) {
+        if (video == null) {
+            return;
+        }
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).getId() == video.getId()) {
+                removeAt(i);
+                break;
+            }
+        }
+    }
 }

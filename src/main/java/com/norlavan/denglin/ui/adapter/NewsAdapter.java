@@ -132,6 +132,55 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder>
         }
     }
 
+    // The names below are the ones the list screens call; each does what the method it calls
+    // does.
+    public void updateLike(long id, int liked) {
+        updateLiked(id, liked);
+    }
+
+    public void updateLikeState(long id, int liked) {
+        updateLiked(id, liked);
+    }
+
+    public void updateComment(long id, int commentCount) {
+        updateCommentCount(id, commentCount);
+    }
+
+    public void updateFollow(long targetId, int followed) {
+        updateFollowed(targetId, followed);
+    }
+
+    public void updateFollowState(long targetId, int followed) {
+        updateFollowed(targetId, followed);
+    }
+
+    public void updateCollect(long id, int collected) {
+        updateCollected(id, collected);
+    }
+
+    public void updateCollectState(long id, int collected) {
+        updateCollected(id, collected);
+    }
+
+    public void removeItem(long id) {
+        removeNewsById(id);
+    }
+
+    /**
+     * A post carries no forward count, so its row is only redrawn.
+     */
+    public void updateForward(long id) {
+        boolean hasHeader = getHeaderLayoutCount() > 0;
+        for (int i = 0; i < getData().size(); i++) {
+            NewsBean bean = getData().get(i);
+            if (bean.getId() == id) {
+                int position = getItemPosition(bean);
+                notifyItemChanged(hasHeader ? position + 1 : position, "forward");
+                break;
+            }
+        }
+    }
+
     @Override
     public void convert(@NonNull BaseViewHolder holder, NewsBean bean) {
         GridImagerLayout imagerLayout = holder.getView(R.id.item_same_city_imager);

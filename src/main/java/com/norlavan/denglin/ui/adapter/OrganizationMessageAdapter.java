@@ -75,4 +75,8 @@ public class OrganizationMessageAdapter
             }
         }
     }
+
+    public void removeByMemberId(long memberId) {
+        removeMember(memberId);
+    }
 }

@@ -86,7 +86,7 @@ public class ArticleFragment extends BaseFragment {
         });
         // Registers the delete button as a child click view so the child listener below receives
         // it.
-        adapter.i(R.id.item_article_delete);
+        adapter.addChildClickViewIds(R.id.item_article_delete);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Repeated taps on the same position are dropped so only one dialog opens.
             if (mAntiShake.check(position)) {
@@ -98,11 +98,11 @@ public class ArticleFragment extends BaseFragment {
             mBean = (ArticleBean) adapter.getItem(position);
             deleteDialog();
         });
-        adapter.o0(new EmptyLayout(mActivity));
-        adapter.q0(true);
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.setEmptyView(new EmptyLayout(mActivity));
+        adapter.setHeaderWithEmptyEnable(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             // Load-more moves to the next page; refresh resets to page 1 so the list is replaced.
             pageNum++;
             getData();
@@ -137,15 +137,15 @@ public class ArticleFragment extends BaseFragment {
     private void status() {
         showDialog("");
         // Deletion sets status to 0; the row is removed locally only after the request succeeds.
-        RxHttp.x("shared/article/update/status/" + mBean.getId())
-                .G(httpTag)
-                .I("status", 0)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b((s) -> {
+        RxHttp.postForm("shared/article/update/status/" + mBean.getId())
+                .setTag(httpTag)
+                .add("status", 0)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((s) -> {
                     closeDialog();
                     ToastUtils.showShortToast("删除成功");
-                    adapter.h0(mBean);
+                    adapter.remove(mBean);
 
                 }, (throwable) -> {
                     closeDialog();
@@ -169,29 +169,29 @@ public class ArticleFragment extends BaseFragment {
     }
 
     private void getData() {
-        RxHttp.x(url)
-                .G(httpTag)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(ArticleBean.class)
-                .D(RxLife.c(this))
-                .b((list) -> {
+        RxHttp.postForm(url)
+                .setTag(httpTag)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(ArticleBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe((list) -> {
                     // Page 1 replaces the data and ends any visible refresh spinner; later pages
                     // are appended.
                     if (pageNum == 1) {
                         if (null != refresh && refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
-                        adapter.r0(list);
+                        adapter.setList(list);
                     } else {
-                        adapter.l(list);
+                        adapter.addData(list);
                     }
                     // A full page (10 items) means more may exist; a shorter page marks the end,
                     // so load-more stops.
                     if (list.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, (throwable) -> {
                     closeDialog();

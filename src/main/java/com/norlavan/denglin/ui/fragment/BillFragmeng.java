@@ -65,25 +65,25 @@ public class BillFragmeng extends BaseFragment {
         param.put("pageNum", pageNum);
         param.put("pageSize", pageSize);
         param.put("month", date);
-        RxHttp.s("profit/account/trade/list")
-                .G(httpTag)
-                .J(param)
-                .m(BillBean.class)
-                .D(RxLife.c(this))
-                .b(list -> {
+        RxHttp.get("profit/account/trade/list")
+                .setTag(httpTag)
+                .addAll(param)
+                .asList(BillBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     closeDialog();
                     if (pageNum == 1) {
                         if (refresh != null && refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
-                        adapter.r0(list);
+                        adapter.setList(list);
                     } else {
-                        adapter.l(list);
+                        adapter.addData(list);
                     }
                     if (list.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, ex -> {
                     closeDialog();
@@ -151,7 +151,7 @@ public class BillFragmeng extends BaseFragment {
         adapter = new BillAdapter(data);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(mActivity));
+        adapter.setEmptyView(new EmptyLayout(mActivity));
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (mAntiShake.isFastClick(position)) return;
             BillBean bean = (BillBean) adapter.getItem(position);
@@ -178,11 +178,11 @@ public class BillFragmeng extends BaseFragment {
             case R.id.head_bill_month: {
                 if (mDateEntity == null) mDateEntity = DateEntity.target(Calendar.getInstance());
                 DatePicker picker = new DatePicker(mActivity);
-                picker.E(200);
-                DateWheelLayout wheelLayout = picker.F();
+                picker.setBodyWidth(200);
+                DateWheelLayout wheelLayout = picker.getWheelLayout();
                 //只显示年月，不显示日
                 wheelLayout.setDateMode(1);
-                wheelLayout.u(DateEntity.target(1960, 1, 1), DateEntity.target(Calendar.getInstance()));
+                wheelLayout.setRange(DateEntity.target(1960, 1, 1), DateEntity.target(Calendar.getInstance()));
                 wheelLayout.setDefaultValue(mDateEntity);
                 wheelLayout.setDateFormatter(new UnitDateFormatter());
                 picker.setOnDatePickedListener((year, month, day) -> {

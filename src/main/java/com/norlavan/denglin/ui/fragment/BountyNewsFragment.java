@@ -74,9 +74,9 @@ public class BountyNewsFragment extends BaseFragment implements AMapLocationList
         }
 
         if (pageNum == 1) {
-            adapter.r0(dataList);
+            adapter.setList(dataList);
         } else {
-            adapter.l(dataList);
+            adapter.addData(dataList);
         }
     }
 
@@ -93,21 +93,21 @@ public class BountyNewsFragment extends BaseFragment implements AMapLocationList
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
         map.put("groupId", conId);
-        RxHttp.s("profit/advert/list/reward")
-                .G(httpTag)
-                .J(map)
-                .m(BountyNewsBean.class)
-                .D(RxLife.c(this))
-                .b(list -> {
+        RxHttp.get("profit/advert/list/reward")
+                .setTag(httpTag)
+                .addAll(map)
+                .asList(BountyNewsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     closeDialog();
                     if (refresh != null && refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                     }
                     filterData(list);
                     if (list.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, ex -> {
                     closeDialog();
@@ -123,12 +123,12 @@ public class BountyNewsFragment extends BaseFragment implements AMapLocationList
             return;
         }
         showDialog("");
-        RxHttp.x("group/member/count")
-                .G(httpTag)
-                .I("groupId", conId)
-                .l(Long.class)
-                .D(RxLife.c(this))
-                .b(num -> {
+        RxHttp.postForm("group/member/count")
+                .setTag(httpTag)
+                .add("groupId", conId)
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(num -> {
                     if (num < 51) {
                         emptyLayout.setEmptyText(MessageFormat.format("群成员必须大于{0}人，请添加更多群员。", groupMinCount));
                     } else {
@@ -160,7 +160,7 @@ public class BountyNewsFragment extends BaseFragment implements AMapLocationList
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(adapter);
         emptyLayout = new EmptyLayout(mActivity);
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (mAntiShake.isFastClick(position)) return;

@@ -2,8 +2,8 @@
  * Shows a paged feed of posts in a RecyclerView with pull-to-refresh and load-more, and routes
  * taps on the toolbar and on each item to member details, the video player, comments, likes and
  * deletion. getData requests the feed page held in page. Pull-to-refresh resets page to 1 and
- * load-more increments it. A first-page response goes to adapter.r0 and later pages go to
- * adapter.l. Like requests change nothing locally; they post LifeDynamicsRefreshEvent, which this
+ * load-more increments it. A first-page response goes to adapter.setList and later pages go to
+ * adapter.addData. Like requests change nothing locally; they post LifeDynamicsRefreshEvent, which this
  * fragment receives itself in newsRefreshEvent while it is registered on EventBus, from
  * initViewData until onDestroy. The floating add button opens a chooser that launches the media
  * picker and then a release screen with the picked files.
@@ -150,9 +150,9 @@ public class CommunityFragment extends BaseFragment
         recyclerView.setItemViewCacheSize(10);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(mActivity));
+        adapter.setEmptyView(new EmptyLayout(mActivity));
 
-        adapter.i(R.id.item_life_dynamics_icon, R.id.item_same_city_commend, R.id.item_life_dynamics_commend,
+        adapter.addChildClickViewIds(R.id.item_life_dynamics_icon, R.id.item_same_city_commend, R.id.item_life_dynamics_commend,
                 R.id.item_life_dynamics_like, R.id.item_life_dynamics_video_lay, R.id.item_life_dynamics_delete);
         adapter.setOnItemChildClickListener((adapter, view, position) ->
         {
@@ -216,9 +216,9 @@ public class CommunityFragment extends BaseFragment
             page = 1;
             getData();
         });
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() ->
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() ->
         {
             // Advances before requesting: for example, after page 1 has loaded, the next request
             // sends pageNum 2.
@@ -250,16 +250,16 @@ public class CommunityFragment extends BaseFragment
     {
         showDialog("");
         // The path is built from mBean's id when the request is made.
-        RxHttp.x("life-post/remove/" + mBean.getId())
-                .G(httpTag)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result ->
+        RxHttp.postForm("life-post/remove/" + mBean.getId())
+                .setTag(httpTag)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result ->
                 {
                     // On success the post goes to the adapter, and an event built from its id, 2
                     // and 0 is posted. Because this fragment is registered, its own
                     // newsRefreshEvent receives that event as well.
-                    adapter.h0(mBean);
+                    adapter.remove(mBean);
                     // 发布动态刷新列表事件
                     EventBus.getDefault().post(new LifeDynamicsRefreshEvent(mBean.getId(), 2, 0));
                     closeDialog();
@@ -275,33 +275,33 @@ public class CommunityFragment extends BaseFragment
     {
         param.put("pageNum", page);
         param.put("pageSize", pageSize);
-        RxHttp.x(url)
-                .G(httpTag)
-                .J(param)
-                .m(DynamicBean.class)
-                .D(RxLife.c(this))
-                .b(list ->
+        RxHttp.postForm(url)
+                .setTag(httpTag)
+                .addAll(param)
+                .asList(DynamicBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list ->
                 {
                     closeDialog();
                     // The spinner check guards against null because unbind nulls refresh. Page 1
-                    // replaces the shown list through r0; later pages append through l.
+                    // replaces the shown list through setList; later pages append through addData.
                     if (page == 1)
                     {
                         if (refresh != null && refresh.isRefreshing())
                             refresh.setRefreshing(false);
 
-                        adapter.r0(list);
+                        adapter.setList(list);
                     } else
-                        adapter.l(list);
-                    // A full page (for example 10 items with pageSize 10) calls Q().p(); a short
-                    // one (for example 7) calls Q().q(). If the total is an exact multiple of 10,
+                        adapter.addData(list);
+                    // A full page (for example 10 items with pageSize 10) calls getLoadMoreModule().loadMoreComplete(); a short
+                    // one (for example 7) calls getLoadMoreModule().loadMoreEnd(). If the total is an exact multiple of 10,
                     // one more request that returns 0 items is needed before q runs.
                     if (list.size() >= pageSize)
                     {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else
                     {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, e ->
                 {
@@ -318,12 +318,12 @@ public class CommunityFragment extends BaseFragment
     {
         // 1 点赞, 2 取消点赞
         int type = bean.getViewerLiked() == 0 ? 1 : 2;
-        RxHttp.x("life-post/like").G(httpTag)
-                .I("postId", bean.getId())
-                .I("action", type)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result ->
+        RxHttp.postForm("life-post/like").setTag(httpTag)
+                .add("postId", bean.getId())
+                .add("action", type)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result ->
                 {
                     closeDialog();
                     // On success the method posts an event with the post id, 4 and either 1 for a

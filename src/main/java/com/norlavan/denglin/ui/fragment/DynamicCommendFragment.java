@@ -90,8 +90,8 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
         adapter = new CommendAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(getContext()));
-        adapter.i(R.id.item_commend_load_tv);
+        adapter.setEmptyView(new EmptyLayout(getContext()));
+        adapter.addChildClickViewIds(R.id.item_commend_load_tv);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Taps rejected by mAntiShake are dropped, which blocks double taps from opening two
             // dialogs.
@@ -118,9 +118,9 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
             BaseNode baseNode = (BaseNode) adapter1.getItem(position);
             LogUtils.e("com", "node2:" + baseNode.getClass().getName());
         });
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             pageNum++;
             getData();
         });
@@ -222,11 +222,11 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
         if (id <= 0) {
             return;
         }
-        RxHttp.x("life-post/comment/remove/" + id)
-                .G(httpTag)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .a(result -> {
+        RxHttp.postForm("life-post/comment/remove/" + id)
+                .setTag(httpTag)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     onDeleteCommend();
                 });
     }
@@ -237,23 +237,23 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
      * page 1 allow a request for page 2.
      */
     private void getData() {
-        RxHttp.x("life-post/comment/list")
-                .G(httpTag)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("postId", infoId)
-                .m(CommendBean.class)
-                .D(RxLife.c(this))
-                .b(it -> {
+        RxHttp.postForm("life-post/comment/list")
+                .setTag(httpTag)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("postId", infoId)
+                .asList(CommendBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(it -> {
                     if (this.pageNum == 1) {
-                        this.adapter.r0(it);
+                        this.adapter.setList(it);
                     } else {
-                        this.adapter.l(it);
+                        this.adapter.addData(it);
                     }
                     if (it.size() >= this.pageSize) {
-                        this.adapter.Q().p();
+                        this.adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        this.adapter.Q().q();
+                        this.adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, HttpExceptionUtils::handleException);
     }
@@ -307,12 +307,12 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
      * appears.
      */
     private void addComment() {
-        RxHttp.x("life-post/comment/add")
-                .G(httpTag)
-                .J(param)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(it -> {
+        RxHttp.postForm("life-post/comment/add")
+                .setTag(httpTag)
+                .addAll(param)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(it -> {
                     setCommentCount(commentCount + 1);
                     EventBus.getDefault().post(new LifeDynamicsRefreshEvent(infoId, 3, commentCount));
                     pageNum = 1;

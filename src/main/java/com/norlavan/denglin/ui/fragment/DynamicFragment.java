@@ -91,14 +91,14 @@ public class DynamicFragment extends BaseFragment {
         param.put("pageNum", pageNum);
         param.put("pageSize", pageSize);
 
-        RxHttp.x(url)
-                .G(httpTag)
-                .J(param)
-                .m(
+        RxHttp.postForm(url)
+                .setTag(httpTag)
+                .addAll(param)
+                .asList(
                         DynamicBean.class
                 )
-                .D(RxLife.c(this))
-                .b(respList -> {
+                .to(RxLife.toMain(this))
+                .subscribe(respList -> {
                     closeDialog();
                     // Page 1 replaces the adapter contents and ends the pull-to-refresh spinner;
                     // other pages append.
@@ -109,16 +109,16 @@ public class DynamicFragment extends BaseFragment {
                                 refresh.setRefreshing(false);
                             }
                         }
-                        adapter.r0(respList);
+                        adapter.setList(respList);
                     } else {
-                        adapter.l(respList);
+                        adapter.addData(respList);
                     }
                     // A full page (10 of 10) implies more may follow; a short or empty page marks
                     // the end so load-more stops.
                     if (respList.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, e -> {
                     // On failure pageNum is not rolled back, so a failed load-more leaves pageNum
@@ -165,9 +165,9 @@ public class DynamicFragment extends BaseFragment {
         recyclerView.setItemViewCacheSize(10);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(mActivity));
+        adapter.setEmptyView(new EmptyLayout(mActivity));
 
-        adapter.i(
+        adapter.addChildClickViewIds(
                 R.id.item_life_dynamics_icon,
                 R.id.item_same_city_commend,
                 R.id.item_life_dynamics_commend,
@@ -209,11 +209,11 @@ public class DynamicFragment extends BaseFragment {
             pageNum = 1;
             getData();
         });
-        adapter.Q()
-                .v(true);
-        adapter.Q()
-                .x(false);
-        adapter.Q()
+        adapter.getLoadMoreModule()
+                .setAutoLoadMore(true);
+        adapter.getLoadMoreModule()
+                .setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule()
                 .setOnLoadMoreListener(() -> {
                     // Incremented before the request; the response handler relies on pageNum being
                     // greater than 1 to append.
@@ -298,15 +298,15 @@ public class DynamicFragment extends BaseFragment {
     private void like(DynamicBean mBean) {
         // Liked state 0 sends action 1 (like); any other value sends 2 (unlike).
         int action = mBean.getViewerLiked() == 0 ? 1 : 2;
-        RxHttp.x("life-post/like")
-                .G(httpTag)
-                .I("postId", mBean.getId())
-                .I("action", action)
-                .l(
+        RxHttp.postForm("life-post/like")
+                .setTag(httpTag)
+                .add("postId", mBean.getId())
+                .add("action", action)
+                .asClass(
                         String.class
                 )
-                .D(RxLife.c(this))
-                .b(resp -> {
+                .to(RxLife.toMain(this))
+                .subscribe(resp -> {
                     closeDialog();
                     // The list is updated through the event bus rather than directly, so every
                     // registered list, this one included, applies the new like state.
@@ -323,16 +323,16 @@ public class DynamicFragment extends BaseFragment {
      */
     private void remove() {
         showDialog("");
-        RxHttp.x("life-post/remove/" + mBean.getId())
-                .G(httpTag)
-                .l(
+        RxHttp.postForm("life-post/remove/" + mBean.getId())
+                .setTag(httpTag)
+                .asClass(
                         String.class
                 )
-                .D(RxLife.c(this))
-                .b(resp -> {
+                .to(RxLife.toMain(this))
+                .subscribe(resp -> {
                     // Removes the item locally, then broadcasts so other lists drop the same post
                     // by id.
-                    adapter.h0(mBean);
+                    adapter.remove(mBean);
                     EventBus.getDefault().post(new LifeDynamicsRefreshEvent(mBean.getId(), 2, 0));
                     closeDialog();
                 }, e -> {

@@ -71,7 +71,7 @@ public class DynamicMessageFragment extends BaseFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(mActivity));
+        adapter.setEmptyView(new EmptyLayout(mActivity));
         // Long press selects the message and asks for delete confirmation; returning true consumes
         // the event.
         adapter.setOnItemLongClickListener((adapter, view, position) -> {
@@ -109,11 +109,11 @@ public class DynamicMessageFragment extends BaseFragment {
         // Guards a confirm arriving before any message was selected.
         if (mBean == null) return;
         showDialog("");
-        RxHttp.x("member/msg/remove/" + mBean.getId())
-                .G(httpTag)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(resp -> {
+        RxHttp.postForm("member/msg/remove/" + mBean.getId())
+                .setTag(httpTag)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(resp -> {
                     adapter.removeMessageById(mBean.getId());
                     // Closes the loading dialog after a delay of 500 ms.
                     closeDialog(500L);
@@ -132,14 +132,14 @@ public class DynamicMessageFragment extends BaseFragment {
         // The type is resent on every request, taken from the fragment argument.
         param.put("type", action);
 
-        RxHttp.x("member/msg/list")
-                .G(httpTag)
-                .J(param)
-                .m(
+        RxHttp.postForm("member/msg/list")
+                .setTag(httpTag)
+                .addAll(param)
+                .asList(
                         NewsMessageBean.class
                 )
-                .D(RxLife.c(this))
-                .b(respList -> {
+                .to(RxLife.toMain(this))
+                .subscribe(respList -> {
                     closeDialog();
                     if (pageNum == 1) {
                         if (refresh != null) {
@@ -147,15 +147,15 @@ public class DynamicMessageFragment extends BaseFragment {
                                 refresh.setRefreshing(false);
                             }
                         }
-                        adapter.r0(respList);
+                        adapter.setList(respList);
                     } else {
-                        adapter.l(respList);
+                        adapter.addData(respList);
                     }
                     // A page of 10 or more keeps load-more enabled, fewer ends it.
                     if (respList.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, e -> {
                     closeDialog();

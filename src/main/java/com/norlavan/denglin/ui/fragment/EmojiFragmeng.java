@@ -42,7 +42,7 @@ public class EmojiFragmeng extends BaseFragment {
     @Override
     public void initViewData() {
 
-        Collections.addAll(emojiArray, DefEmoticons.a());
+        Collections.addAll(emojiArray, DefEmoticons.sEmojiArray);
         adapter = new EmojiAdapter(emojiArray);
         //第一个参数是列数，第二个为间距
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(7, DisplayUtil.dpToPx(10.0F), true));
@@ -53,14 +53,14 @@ public class EmojiFragmeng extends BaseFragment {
             // Clicks before a listener is set are ignored.
             if (mEmojiClickListenerUtils != null) {
                 EmojiBean item = (EmojiBean) adapter.getItem(position);
-                mEmojiClickListenerUtils.onEmojiClick(item, 0, false);
+                mEmojiClickListenerUtils.onEmoticonClick(item, 0, false);
             }
         });
 
         // Empty footer adds 20 dp at the bottom; its layout params exist only after the adapter
         // attaches it, so the height is set after n(view).
         View view = new View(getContext());
-        adapter.n(view);
+        adapter.addFooterView(view);
         view.getLayoutParams().height = DisplayUtil.dpToPx(20.0F);
 
     }
@@ -70,7 +70,7 @@ public class EmojiFragmeng extends BaseFragment {
         if (v.getId() == R.id.fragment_emoticon_delBtn) {
             if (mEmojiClickListenerUtils != null) {
                 // A null emoji with the flag true signals a delete.
-                mEmojiClickListenerUtils.onEmojiClick(null, 0, true);
+                mEmojiClickListenerUtils.onEmoticonClick(null, 0, true);
             }
         }
     }

@@ -68,12 +68,12 @@ public class FansListFragment extends BaseFragment {
 
         adapter = new FansAdapter(data);
         adapter.setMode(2);
-        adapter.o0(new EmptyLayout(mActivity));
+        adapter.setEmptyView(new EmptyLayout(mActivity));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(adapter);
 
-        adapter.q0(true);
-        adapter.i(R.id.item_friend_btn);
+        adapter.setHeaderWithEmptyEnable(true);
+        adapter.addChildClickViewIds(R.id.item_friend_btn);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (mAntiShake.check(position)) {
@@ -109,29 +109,29 @@ public class FansListFragment extends BaseFragment {
      * 获取粉丝列表数据
      */
     private void getData() {
-        RxHttp.x("shared/follower/list")
-                .G(httpTag)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("type", type)
-                .m(FansBean.class)
-                .D(RxLife.c(this))
-                .b(data -> {
+        RxHttp.postForm("shared/follower/list")
+                .setTag(httpTag)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("type", type)
+                .asList(FansBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     closeDialog();
                     if (pageNum == 1) {
                         if (refresh != null && refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
 
-                        adapter.r0(data);
+                        adapter.setList(data);
                     } else {
-                        adapter.l(data);
+                        adapter.addData(data);
                     }
 
                     if (data.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, throwable -> {
                     closeDialog();
@@ -144,14 +144,14 @@ public class FansListFragment extends BaseFragment {
 
     private void unfollow(long id) {
         showDialog("");
-        RxHttp.x("shared/unfollow")
-                .G(httpTag)
-                .I("entityId", id)
-                .I("type", type)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(data -> {
-                    ToastUtils.show("取消成功");
+        RxHttp.postForm("shared/unfollow")
+                .setTag(httpTag)
+                .add("entityId", id)
+                .add("type", type)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
+                    ToastUtils.showShortToast("取消成功");
 
                     adapter.updateFollowStatus(id,0);
 
@@ -174,14 +174,14 @@ public class FansListFragment extends BaseFragment {
      */
     private void follow(long id) {
         showDialog("");
-        RxHttp.x("shared/follow")
-                .G(httpTag)
-                .I("entityId", id)
-                .I("type", 1)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(data -> {
-                    ToastUtils.show("关注成功");
+        RxHttp.postForm("shared/follow")
+                .setTag(httpTag)
+                .add("entityId", id)
+                .add("type", 1)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
+                    ToastUtils.showShortToast("关注成功");
                     EventBus.getDefault().post(new PlaceEventBus());
 
                     if (type == 1) {

@@ -74,12 +74,12 @@ public class FollowListFragment extends BaseFragment {
         adapter = new PlaceAdapter(data);
         adapter.setSourceType(type);
         adapter.setFollowMode(1);
-        adapter.o0(new EmptyLayout(mActivity));
+        adapter.setEmptyView(new EmptyLayout(mActivity));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(adapter);
 
-        adapter.q0(true);
-        adapter.i(R.id.item_friend_btn);
+        adapter.setHeaderWithEmptyEnable(true);
+        adapter.addChildClickViewIds(R.id.item_friend_btn);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (mAntiShake.check(position)) {
@@ -128,29 +128,29 @@ public class FollowListFragment extends BaseFragment {
      * 获取关注列表数据
      */
     private void getData() {
-        RxHttp.x("shared/followee/list")
-                .G(httpTag)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("type", type)
-                .m(PlaceBean.class)
-                .D(RxLife.c(this))
-                .b(data -> {
+        RxHttp.postForm("shared/followee/list")
+                .setTag(httpTag)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("type", type)
+                .asList(PlaceBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     closeDialog();
                     if (pageNum == 1) {
                         if (refresh != null && refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
 
-                        adapter.r0(data);
+                        adapter.setList(data);
                     } else {
-                        adapter.l(data);
+                        adapter.addData(data);
                     }
 
                     if (data.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, throwable -> {
                     closeDialog();
@@ -163,14 +163,14 @@ public class FollowListFragment extends BaseFragment {
 
     private void unfollow(long id) {
         showDialog("");
-        RxHttp.x("shared/unfollow")
-                .G(httpTag)
-                .I("entityId", id)
-                .I("type", type)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(data -> {
-                    ToastUtils.show("取消成功");
+        RxHttp.postForm("shared/unfollow")
+                .setTag(httpTag)
+                .add("entityId", id)
+                .add("type", type)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
+                    ToastUtils.showShortToast("取消成功");
                     adapter.removePlace(id);
 
                     if (type == 1) {

@@ -133,10 +133,10 @@ public class FriendFragment extends BaseFragment {
     private void getData() {
 
         DBUserInfoUtils.getInstance().loadFriendsAsync()
-                .z(Schedulers.b())
-                .D(RxLife.c(this))
-                .b(list -> {
-                    adapter.r0(list);
+                .subscribeOn(Schedulers.io())
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
+                    adapter.setList(list);
                     int friendCount = DBUserInfoUtils.getInstance().getFriendCount();
                     friendNumTv.setText(MessageFormat.format("{0}个好友", friendCount));
                     // The views may already be unbound when the async result arrives, so refresh
@@ -155,10 +155,10 @@ public class FriendFragment extends BaseFragment {
 
     //获取未处理的好友申请数
     private void getFriendUntreated() {
-        RxHttp.x("member/friend/answer/untreated").G(httpTag)
-                .l(Integer.class)
-                .D(RxLife.c(this))
-                .a(integer -> {
+        RxHttp.postForm("member/friend/answer/untreated").setTag(httpTag)
+                .asClass(Integer.class)
+                .to(RxLife.toMain(this))
+                .subscribe(integer -> {
                     int count = integer;
                     // A count of zero or less hides the new friend badge.
                     newFriendPrompty.setVisibility(count <= 0 ? View.GONE : View.VISIBLE);
@@ -230,7 +230,7 @@ public class FriendFragment extends BaseFragment {
             return;
         }
         if (event.type == 1) {
-            JobQueueUtils.getJobManager().c(new FriendListJob());
+            JobQueueUtils.getJobManager().addJobInBackground(new FriendListJob());
             return;
         }
         if (event.type == 2) {
@@ -262,7 +262,7 @@ public class FriendFragment extends BaseFragment {
 
     // 标记好友
     private void addStarMarkerEvent(long id) {
-        Observable.create(emitter -> {
+        Observable.<List<FriendBean>>create(emitter -> {
             try {
                 List<FriendBean> beans = DBUserInfoUtils.getInstance().getSortedFriends();
                 List<FriendBean> starList = new ArrayList<>();
@@ -275,7 +275,7 @@ public class FriendFragment extends BaseFragment {
                     if (bean.getStar() == 1) {
                         // Each copy is made by a JSON round trip, so renaming its name index does
                         // not change the bean that stays in its letter section.
-                        FriendBean newBean = GsonUtil.b(GsonUtil.c(bean), FriendBean.class);
+                        FriendBean newBean = GsonUtil.fromJson(GsonUtil.toJson(bean), FriendBean.class);
                         newBean.setNameIndex("标星朋友");
                         starList.add(newBean);
                     }
@@ -289,10 +289,10 @@ public class FriendFragment extends BaseFragment {
             } catch (Exception e) {
                 emitter.onError(e);
             }
-        }).z(Schedulers.b())
-                .D(RxLife.c(this))
-                .a(list -> {
-                    adapter.r0(list);
+        }).subscribeOn(Schedulers.io())
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
+                    adapter.setList(list);
                 });
     }
 
@@ -305,7 +305,7 @@ public class FriendFragment extends BaseFragment {
         // Header views are added after the adapter is attached to the RecyclerView. The header
         // shifts every data position by one.
         addHeadView();
-        adapter.q0(true);
+        adapter.setHeaderWithEmptyEnable(true);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Repeated taps are filtered by item position.
@@ -346,7 +346,7 @@ public class FriendFragment extends BaseFragment {
         // Pull to refresh only queues the sync job. The spinner stays on until a later getData
         // callback clears it.
         refresh.setOnRefreshListener(() -> {
-            JobQueueUtils.getJobManager().c(new FriendListJob());
+            JobQueueUtils.getJobManager().addJobInBackground(new FriendListJob());
         });
 
 
@@ -360,7 +360,7 @@ public class FriendFragment extends BaseFragment {
         addFooterView();
         getData();
         // Local data is shown first, and a server sync is queued afterwards.
-        JobQueueUtils.getJobManager().c(new FriendListJob());
+        JobQueueUtils.getJobManager().addJobInBackground(new FriendListJob());
 
     }
 

@@ -391,9 +391,9 @@ public class HomeFragment extends BaseFragment {
     private void getConversationList() {
         adapter.clearData();
         DBConversationUtils.getInstance().observeConversationList()
-                .z(Schedulers.b())
-                .D(RxLife.c(this))
-                .b(list -> {
+                .subscribeOn(Schedulers.io())
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     // The empty view is set only after data arrives, so "no chats yet" is not
                     // shown during the load.
                     adapter.setEmptyView(getEmptyView());

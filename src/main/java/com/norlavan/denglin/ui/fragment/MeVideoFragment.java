@@ -50,22 +50,22 @@ public class MeVideoFragment extends BaseFragment {
         param.put("pageNum", pageNum);
         param.put("pageSize", pageSize);
         param.put("owner", owner);
-        RxHttp.x("shared/video/list").G(httpTag)
-                .J(param).m(ShortVideoBean.class)
-                .D(RxLife.c(this)).b(list -> {
+        RxHttp.postForm("shared/video/list").setTag(httpTag)
+                .addAll(param).asList(ShortVideoBean.class)
+                .to(RxLife.toMain(this)).subscribe(list -> {
             closeDialog();
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
             if (pageNum == 1) {
-                adapter.r0(list);
+                adapter.setList(list);
             } else {
-                adapter.l(list);
+                adapter.addData(list);
             }
             if (list.size() < pageSize) {
-                adapter.Q().q();
+                adapter.getLoadMoreModule().loadMoreEnd();
             } else {
-                adapter.Q().p();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         }, e -> {
             closeDialog();
@@ -115,7 +115,7 @@ public class MeVideoFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         EmptyLayout emptyLayout = new EmptyLayout(mActivity);
-        emptyLayout.setBackground(com.norlavan.common.R.color.c_grayscale);
+        emptyLayout.setBgColor(com.norlavan.common.R.color.c_grayscale);
         adapter.setEmptyView(emptyLayout);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -132,9 +132,9 @@ public class MeVideoFragment extends BaseFragment {
             getData();
         });
 
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             pageNum++;
             getData();
         });
@@ -151,7 +151,7 @@ public class MeVideoFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(NewsRefreshEvent event) {
-        if (!event.type.equals("video")) {
+        if (!event.source.equals("video")) {
             return;
         }
         switch (event.action) {

@@ -84,9 +84,9 @@ public class MineFragment extends BaseFragment {
     }
 
     private void getData() {
-        RxHttp.x("member/getCurrentMember").G(httpTag)
-                .l(PersonalDataBean.class)
-                .D(RxLife.c(this)).b(member -> {
+        RxHttp.postForm("member/getCurrentMember").setTag(httpTag)
+                .asClass(PersonalDataBean.class)
+                .to(RxLife.toMain(this)).subscribe(member -> {
             closeDialog();
             mBean = member;
             initText();
@@ -97,21 +97,21 @@ public class MineFragment extends BaseFragment {
     }
 
     private void getInviterData(String inviter) {
-        RxHttp.x("member/setInviter")
-                .I("inviter", inviter)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .a(update -> {
+        RxHttp.postForm("member/setInviter")
+                .add("inviter", inviter)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(update -> {
                     getInviterUserData(inviter);
                 });
     }
 
     private void getInviterUserData(String inviter) {
-        RxHttp.x("member/inviter/pop")
-                .I("memberId", inviter)
-                .l(InviteUserBean.class)
-                .D(RxLife.c(this))
-                .a(inviteUser -> {
+        RxHttp.postForm("member/inviter/pop")
+                .add("memberId", inviter)
+                .asClass(InviteUserBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(inviteUser -> {
                     showInviteDialog(inviteUser);
                 });
     }
@@ -147,10 +147,10 @@ public class MineFragment extends BaseFragment {
     }
 
     private void getWalletData() {
-        RxHttp.s("profit/account/get").G(httpTag)
-                .l(WalletBean.class)
-                .D(RxLife.c(this))
-                .b(wallet -> {
+        RxHttp.get("profit/account/get").setTag(httpTag)
+                .asClass(WalletBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(wallet -> {
                     closeDialog();
                     isOpenSafety = !TextUtils.isEmpty(wallet.getSafePassword());
                     if (isOpenSafety) {

@@ -96,12 +96,12 @@ public class NewsCommendFragment extends BaseFullBottomSheetFragment {
      * event type 2 and the new count, and reloads the first page. Errors go to HttpExceptionUtils.
      */
     private void addComment() {
-        ((RxHttpFormParam) RxHttp.x("shared/comment/add")
-                .G(httpTag))
-                .J(param)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(js -> {
+        ((RxHttpFormParam) RxHttp.postForm("shared/comment/add")
+                .setTag(httpTag))
+                .addAll(param)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(js -> {
                             // The count is updated before the event is built, so the event carries
                             // the new value, for example 6 after 5.
                             setCommentCount(commentCount + 1);
@@ -131,11 +131,11 @@ public class NewsCommendFragment extends BaseFullBottomSheetFragment {
         if (commentId <= 0) {
             return;
         }
-        ((RxHttpFormParam) RxHttp.x("shared/comment/remove/" + commentId)
-                .G(httpTag))
-                .l(String.class)
-                .D(RxLife.c(this))
-                .a(js -> onDeleteCommend());
+        ((RxHttpFormParam) RxHttp.postForm("shared/comment/remove/" + commentId)
+                .setTag(httpTag))
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(js -> onDeleteCommend());
     }
 
     /**
@@ -143,25 +143,25 @@ public class NewsCommendFragment extends BaseFullBottomSheetFragment {
      * adapter branch and later pages take the second.
      */
     private void getData() {
-        RxHttp.x("shared/comment/list")
-                .G(httpTag)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("entryId", entryId)
-                .m(CommendBean.class)
-                .D(RxLife.c(this))
-                .b(list -> {
+        RxHttp.postForm("shared/comment/list")
+                .setTag(httpTag)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("entryId", entryId)
+                .asList(CommendBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                             if (pageNum == 1) {
-                                adapter.r0(list);
+                                adapter.setList(list);
                             } else {
-                                adapter.l(list);
+                                adapter.addData(list);
                             }
                             // A full page, for example 10 of 10, takes the first branch. A short
                             // page, say 7, or an empty one takes the second.
                             if (list.size() >= pageSize) {
-                                adapter.Q().p();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             } else {
-                                adapter.Q().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         },
                         throwable -> HttpExceptionUtils.handleException(throwable));
@@ -309,8 +309,8 @@ public class NewsCommendFragment extends BaseFullBottomSheetFragment {
         adapter = new CommendAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(getContext()));
-        adapter.i(R.id.item_commend_load_tv);
+        adapter.setEmptyView(new EmptyLayout(getContext()));
+        adapter.addChildClickViewIds(R.id.item_commend_load_tv);
         adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             // Repeated taps are checked per item position, and a fast repeat on the same row is
             // ignored.
@@ -338,11 +338,11 @@ public class NewsCommendFragment extends BaseFullBottomSheetFragment {
             LogUtils.logError("com", "node2:" + node2.getClass().getName());
         });
 
-        adapter.Q().v(true);
-        adapter.Q().x(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         // Each load-more raises the page before fetching, so after page 1 the next request asks
         // for page 2.
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             pageNum = pageNum + 1;
             getData();
         });

@@ -118,7 +118,7 @@ public class NewsFragment extends BaseFragment {
         messageTv = head.findViewById(R.id.head_sarm_city_message);
         collectTv = head.findViewById(R.id.head_sarm_city_collect);
         orderTv = head.findViewById(R.id.head_sarm_city_order);
-        adapter.q(head);
+        adapter.addHeaderView(head);
 
         mReleaseAdapter = new ReleaseAdapter(categoryBeans);
         categoryList.setLayoutManager(new GridLayoutManager(mActivity, 5));
@@ -160,11 +160,11 @@ public class NewsFragment extends BaseFragment {
 
     private void favoriteAdd(long id) {
         showDialog("");
-        RxHttp.x("derby-info/favorite/add/" + id)
-                .G(httpTag)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("derby-info/favorite/add/" + id)
+                .setTag(httpTag)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     ToastUtils.showShortToast("收藏成功");
                     adapter.updateCollected(id, 1);
                     closeDialog(500);
@@ -176,11 +176,11 @@ public class NewsFragment extends BaseFragment {
 
     private void favoriteRemove(long id) {
         showDialog("");
-        RxHttp.x("derby-info/favorite/remove/" + id)
-                .G(httpTag)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("derby-info/favorite/remove/" + id)
+                .setTag(httpTag)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     closeDialog();
                     adapter.updateCollected(id, 0);
                     ToastUtils.showShortToast("取消成功");
@@ -192,13 +192,13 @@ public class NewsFragment extends BaseFragment {
 
     private void follow(long id) {
         showDialog("");
-        RxHttp.x("shared/follow")
-                .G(httpTag)
-                .I("entityId", id)
-                .I("type", 2)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("shared/follow")
+                .setTag(httpTag)
+                .add("entityId", id)
+                .add("type", 2)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     ToastUtils.showShortToast("关注成功");
                     closeDialog(500);
                     adapter.updateFollowed(id, 1);
@@ -216,11 +216,11 @@ public class NewsFragment extends BaseFragment {
      */
     private void getCategoryData(int code) {
         DBCategoryUtils.getInstance().getCategoriesByFather(code)
-                .z(Schedulers.b())
-                .D(RxLife.c(this))
-                .a(list -> {
+                .subscribeOn(Schedulers.io())
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     if (code == 0) {
-                        if (list.size() > 0) mReleaseAdapter.r0(list);
+                        if (list.size() > 0) mReleaseAdapter.setList(list);
                         else getCategoryDataHttp();
                     } else {
                         if (list.size() > 0) initChooseWindow(list);
@@ -234,15 +234,15 @@ public class NewsFragment extends BaseFragment {
      * the next getCategoryData(0) finds them locally.
      */
     private void getCategoryDataHttp() {
-        RxHttp.s("derby-info/category")
-                .G(httpTag)
-                .m(CategoryBean.class)
-                .D(RxLife.c(this))
-                .b(data -> {
+        RxHttp.get("derby-info/category")
+                .setTag(httpTag)
+                .asList(CategoryBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     if (refresh != null && refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                     }
-                    mReleaseAdapter.r0(data);
+                    mReleaseAdapter.setList(data);
                     DBCategoryUtils.getInstance().storeCategories(data, 0);
                 }, e -> {
                     if (refresh != null && refresh.isRefreshing()) {
@@ -252,12 +252,12 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void getChlidCategoryDataHttp(int code) {
-        RxHttp.s("derby-info/second-category")
-                .G(httpTag)
-                .I("categoryCode", code)
-                .m(CategoryBean.class)
-                .D(RxLife.c(this))
-                .b(data -> {
+        RxHttp.get("derby-info/second-category")
+                .setTag(httpTag)
+                .add("categoryCode", code)
+                .asList(CategoryBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     // An empty or null child list is neither stored nor shown, so the picker
                     // simply does not open.
                     if (data != null && data.size() > 0) {
@@ -348,7 +348,7 @@ public class NewsFragment extends BaseFragment {
         });
 
         // 传入点击事件id
-        adapter.i(R.id.item_same_city_icon,
+        adapter.addChildClickViewIds(R.id.item_same_city_icon,
                 R.id.item_same_city_phone,
                 R.id.item_same_city_commend,
                 R.id.item_same_city_like,
@@ -409,21 +409,21 @@ public class NewsFragment extends BaseFragment {
 
         // Load more is triggered by scrolling near the end and does not start on its own when the
         // list is short. Each trigger moves pageNum forward by one before fetching.
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             pageNum++;
             getDataList();
         });
         EmptyLayout empty = new EmptyLayout(mActivity);
         empty.setHint("您所在的城市暂无数据,快去发布");
-        adapter.o0(empty);
-        adapter.q0(true);
+        adapter.setEmptyView(empty);
+        adapter.setHeaderWithEmptyEnable(true);
 
         // Pull-to-refresh turns load more back on, since a short page may have ended it, and
         // restarts from page 1.
         refresh.setOnRefreshListener(() -> {
-            adapter.Q().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             pageNum = 1;
             getDataList();
         });
@@ -457,9 +457,9 @@ public class NewsFragment extends BaseFragment {
         // After the local category cache loads, already shown rows are redrawn, presumably so
         // items that depend on category data render correctly.
         DBCategoryUtils.getInstance().loadCategories()
-                .z(Schedulers.b())
-                .D(RxLife.c(this))
-                .a(size -> {
+                .subscribeOn(Schedulers.io())
+                .to(RxLife.toMain(this))
+                .subscribe(size -> {
                     if (data.size() > 0) {
                         adapter.notifyDataSetChanged();
                     }
@@ -498,13 +498,13 @@ public class NewsFragment extends BaseFragment {
         // Action 1 likes and action 2 unlikes, decided by the current liked flag (0 means not
         // liked). On success the flag becomes 1 after a like and 0 after an unlike.
         int action = bean.getLiked() == 0 ? 1 : 2;
-        RxHttp.x("shared/like")
-                .G(httpTag)
-                .I("entryId", bean.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("shared/like")
+                .setTag(httpTag)
+                .add("entryId", bean.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     closeDialog();
                     adapter.updateLiked(bean.getId(), action == 1 ? 1 : 0);
                 }, e -> {
@@ -592,7 +592,7 @@ public class NewsFragment extends BaseFragment {
                 }
             });
             // Categories are set only when the window is first built. categoryBeans is the same
-            // list passed to mReleaseAdapter; if r0 refills that list in place, the window shows
+            // list passed to mReleaseAdapter; if setList refills that list in place, the window shows
             // whatever it holds at that moment.
             mCategoryWindow.setCategories(categoryBeans);
         }
@@ -833,12 +833,12 @@ public class NewsFragment extends BaseFragment {
     private void getDataList() {
         param.put("pageNum", pageNum);
         param.put("pageSize", pageSize);
-        RxHttp.x("derby-info/list")
-                .G(httpTag)
-                .J(param)
-                .m(NewsBean.class)
-                .D(RxLife.c(this))
-                .b(data -> {
+        RxHttp.postForm("derby-info/list")
+                .setTag(httpTag)
+                .addAll(param)
+                .asList(NewsBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     closeDialog();
                     // The first page replaces the adapter contents and ends the pull-to-refresh
                     // spinner. Later pages are appended.
@@ -846,17 +846,17 @@ public class NewsFragment extends BaseFragment {
                         if (refresh != null && refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
-                        adapter.r0(data);
+                        adapter.setList(data);
                     } else {
-                        adapter.l(data);
+                        adapter.addData(data);
                     }
                     // A full page (at least pageSize items, 10) means more may follow and loading
                     // more stays enabled. A shorter page, including an empty one, ends paging
                     // until a refresh.
                     if (data.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, e -> {
                     closeDialog();
@@ -872,11 +872,11 @@ public class NewsFragment extends BaseFragment {
 
     private void getDatingInfo() {
         showDialog("");
-        RxHttp.s("dating/registered")
-                .G(httpTag)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.get("dating/registered")
+                .setTag(httpTag)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     closeDialog();
                     // The literal "1" means already registered. Any other response, including an
                     // empty one, goes to completing the profile.

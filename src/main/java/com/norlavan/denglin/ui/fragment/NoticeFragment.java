@@ -81,7 +81,7 @@ public class NoticeFragment extends BaseFragment {
         filterTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getDrawable(com.norlavan.common.R.drawable.icon_right), null);
         // Header is added to the adapter, so it is only created for action 1; filterTv stays null
         // otherwise.
-        adapter.q(filterTv);
+        adapter.addHeaderView(filterTv);
         filterTv.setOnClickListener(view -> {
             if (mAntiShake.isFastClick(view.getId())) {
                 return;
@@ -132,7 +132,7 @@ public class NoticeFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
 
-        adapter.o0(new EmptyLayout(mActivity));
+        adapter.setEmptyView(new EmptyLayout(mActivity));
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (mAntiShake.isFastClick(position)) {
                 return;
@@ -146,8 +146,8 @@ public class NoticeFragment extends BaseFragment {
             startActivity(NoticeDetailsActivity.class, bundle);
         });
 
-        adapter.q0(true);
-        adapter.i(R.id.item_conversation_notice_delete);
+        adapter.setHeaderWithEmptyEnable(true);
+        adapter.addChildClickViewIds(R.id.item_conversation_notice_delete);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (mAntiShake.isFastClick(position)) {
                 return;
@@ -186,10 +186,10 @@ public class NoticeFragment extends BaseFragment {
         // later page request.
         param.put("pageNum", pageNum);
         param.put("pageSize", pageSize);
-        RxHttp.s(url).G(httpTag).J(param)
-                .m(NoticeBean.class)
-                .D(RxLife.c(this))
-                .b(noticeBeans -> {
+        RxHttp.get(url).setTag(httpTag).addAll(param)
+                .asList(NoticeBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(noticeBeans -> {
                     // Page 1 replaces the list, later pages append. A full page (size >= pageSize,
                     // e.g. 10 of 10) marks load-more as complete so another page can be asked for;
                     // a shorter page ends loading.
@@ -201,14 +201,14 @@ public class NoticeFragment extends BaseFragment {
                         if (refresh != null && refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
-                        adapter.r0(noticeBeans);
+                        adapter.setList(noticeBeans);
                     } else {
-                        adapter.l(noticeBeans);
+                        adapter.addData(noticeBeans);
                     }
                     if (noticeBeans.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, throwable -> {
                     closeDialog();
@@ -222,13 +222,13 @@ public class NoticeFragment extends BaseFragment {
     private void status() {
         showDialog("");
         // Removes mBean from the adapter only after the server confirms.
-        RxHttp.x("group/notice/delete/" + mBean.getId())
-                .G(httpTag).l(String.class)
-                .D(RxLife.c(this))
-                .b(s -> {
+        RxHttp.postForm("group/notice/delete/" + mBean.getId())
+                .setTag(httpTag).asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     closeDialog();
                     ToastUtils.showShortToast("删除成功");
-                    adapter.h0(mBean);
+                    adapter.remove(mBean);
                 }, throwable -> {
                     closeDialog();
                     HttpExceptionUtils.handleException(throwable);
@@ -240,7 +240,7 @@ public class NoticeFragment extends BaseFragment {
         if(event.type == 0){
             // Type 0 drops the last clicked notice; type 1 applies a department filter, where
             // entityId <= 0 means all departments.
-            adapter.h0(mBean);
+            adapter.remove(mBean);
         }else if (event.type == 1){
             if (event.entityId > 0){
                 param.put("entityId",event.entityId);

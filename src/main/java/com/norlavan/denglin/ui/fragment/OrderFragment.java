@@ -72,7 +72,7 @@ public class OrderFragment extends BaseFragment {
 
         // Both child ids need registering here or the child click listener below never fires for
         // them.
-        adapter.i(R.id.item_order_again,R.id.item_order_after);
+        adapter.addChildClickViewIds(R.id.item_order_again,R.id.item_order_after);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()){
                 case R.id.item_order_again:

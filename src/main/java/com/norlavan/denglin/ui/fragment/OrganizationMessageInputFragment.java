@@ -252,12 +252,12 @@ public class OrganizationMessageInputFragment extends DialogFragment implements 
      * text. Both close the dialog.
      */
     private void send(String content){
-        RxHttp.y("shared/entity/msg/send")
-                .I("recipientId", recipientId)
-                .I("content", content)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(res->{
+        RxHttp.postJson("shared/entity/msg/send")
+                .add("recipientId", recipientId)
+                .add("content", content)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(res->{
                     ToastUtils.showShortToast("发送成功");
                     EventBus.getDefault().post(new OrganizationMessageInputEvent(1, content, recipientId));
                     dismissDialog();

@@ -106,12 +106,12 @@ public class ProfitSharingFragment extends BaseFragment {
         param.put("pageSize", pageSize);
         param.put("groupId", conId);
 
-        RxHttp.s(url)
-                .G(httpTag)
-                .J(param)
-                .m(ProfitSharingBean.class)
-                .D(RxLife.c(this))
-                .b(list -> {
+        RxHttp.get(url)
+                .setTag(httpTag)
+                .addAll(param)
+                .asList(ProfitSharingBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     closeDialog();
                     if (refresh != null && refresh.isRefreshing())
                         refresh.setRefreshing(false);
@@ -119,16 +119,16 @@ public class ProfitSharingFragment extends BaseFragment {
                     // Which adapter is used depends on mode. In mode 2 the adapter field stays
                     // null, so this method must not run in that mode.
                     if (pageNum == 1)
-                        adapter.r0(list);
+                        adapter.setList(list);
                     else
-                        adapter.l(list);
+                        adapter.addData(list);
 
                     // A page of exactly 20 items still offers load-more, even when nothing is left
                     // to fetch.
                     if (list.size() >= pageSize)
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     else
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                 }, e -> {
                     closeDialog();
                     HttpExceptionUtils.handleException(e);
@@ -141,10 +141,10 @@ public class ProfitSharingFragment extends BaseFragment {
      */
     private void getDraft() {
         DBDraftUtlis.getInstance().getAllDrafts()
-                .z(Schedulers.b())
-                .D(RxLife.c(this))
-                .b(list -> {
-                    mDraftAdapter.r0(list);
+                .subscribeOn(Schedulers.io())
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
+                    mDraftAdapter.setList(list);
                     if (refresh != null && refresh.isRefreshing())
                         refresh.setRefreshing(false);
                 }, e -> {
@@ -162,12 +162,12 @@ public class ProfitSharingFragment extends BaseFragment {
         if (TextUtils.isEmpty(conId))
             return;
 
-        RxHttp.s("group/master")
-                .G(httpTag)
-                .I("groupId", conId)
-                .l(Long.class)
-                .D(RxLife.c(this))
-                .a(id -> {
+        RxHttp.get("group/master")
+                .setTag(httpTag)
+                .add("groupId", conId)
+                .asClass(Long.class)
+                .to(RxLife.toMain(this))
+                .subscribe(id -> {
                     // This arrives asynchronously, so the menu can be built before isLord is
                     // known.
                     isLord = IMClientManager.getInstance().isCurrentUser(id);
@@ -206,8 +206,8 @@ public class ProfitSharingFragment extends BaseFragment {
                 bundle.putString("draftId", bean.draftId);
                 startActivity(ReleaseProfitSharingActivity.class, bundle);
             });
-            mDraftAdapter.o0(new EmptyLayout(mActivity));
-            mDraftAdapter.i(R.id.item_profit_sharing_delete);
+            mDraftAdapter.setEmptyView(new EmptyLayout(mActivity));
+            mDraftAdapter.addChildClickViewIds(R.id.item_profit_sharing_delete);
             mDraftAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 if (mAntiShake.isFastClick(position))
                     return;
@@ -216,7 +216,7 @@ public class ProfitSharingFragment extends BaseFragment {
                     // The database row is deleted before the item is taken off the list. There is
                     // no check on whether the delete worked.
                     DBDraftUtlis.getInstance().deleteDraft(bean.draftId);
-                    mDraftAdapter.h0(bean);
+                    mDraftAdapter.remove(bean);
                 }
             });
             recyclerView.setAdapter(mDraftAdapter);
@@ -233,7 +233,7 @@ public class ProfitSharingFragment extends BaseFragment {
                 startActivity(ProfitSharingDetailsActivity.class, bundle);
             });
 
-            adapter.i(R.id.item_profit_sharing_more);
+            adapter.addChildClickViewIds(R.id.item_profit_sharing_more);
             adapter.setOnItemChildClickListener((adapter, view, position) -> {
                 if (mAntiShake.isFastClick(position))
                     return;
@@ -246,7 +246,7 @@ public class ProfitSharingFragment extends BaseFragment {
                 }
             });
 
-            adapter.o0(new EmptyLayout(mActivity));
+            adapter.setEmptyView(new EmptyLayout(mActivity));
             recyclerView.setAdapter(adapter);
         }
     }
@@ -458,13 +458,13 @@ public class ProfitSharingFragment extends BaseFragment {
      * event carrying the status and id, then updates the local row.
      */
     private void status(long id, int status, String remark) {
-        RxHttp.x("profit/advert/update/status/" + id)
-                .G(httpTag)
-                .I("status", status)
-                .I("note" , remark)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result -> {
+        RxHttp.postForm("profit/advert/update/status/" + id)
+                .setTag(httpTag)
+                .add("status", status)
+                .add("note" , remark)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     closeDialog();
                     EventBus.getDefault().post(new ProfitSharingEvent(0, status, id));
                     if (adapter != null)
@@ -480,11 +480,11 @@ public class ProfitSharingFragment extends BaseFragment {
      * modes do not.
      */
     private void remove(long id) {
-        RxHttp.x("profit/advert/remove/" + id)
-                .G(httpTag)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result -> {
+        RxHttp.postForm("profit/advert/remove/" + id)
+                .setTag(httpTag)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     EventBus.getDefault().post(new ProfitSharingEvent(3, id));
                 }, e -> {
                     HttpExceptionUtils.handleException(e);

@@ -53,12 +53,12 @@ public class SearchFragment extends BaseFullBottomSheetFragment {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     && !TextUtils.isEmpty(v.getText())) {
                 String content = v.getText().toString();
-                KeyboardUtil.h(inputEd);
+                KeyboardUtil.hideKeyboard(inputEd);
                 if (mOnDismissCallBack != null)
                     mOnDismissCallBack.onSearch(content);
             } else {
                 inputEd.setText("");
-                KeyboardUtil.h(inputEd);
+                KeyboardUtil.hideKeyboard(inputEd);
             }
 
             dismissAllowingStateLoss();

@@ -147,12 +147,12 @@ public class ShortVideoFragment extends BaseFragment implements OnItemChildClick
         // The same map is reused, so each request overwrites these two keys.
         param.put("pageNum", pageNum);
         param.put("pageSize", pageSize);
-        ((RxHttpFormParam) RxHttp.x(url)
-                .G(httpTag))
-                .J(param)
-                .m(ShortVideoBean.class)
-                .D(RxLife.c(this))
-                .b(res -> {
+        ((RxHttpFormParam) RxHttp.postForm(url)
+                .setTag(httpTag))
+                .addAll(param)
+                .asList(ShortVideoBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(res -> {
                     closeDialog();
                     // Page 1 replaces the list and is the only case that updates the empty view;
                     // later pages append.
@@ -205,7 +205,7 @@ public class ShortVideoFragment extends BaseFragment implements OnItemChildClick
         if (viewPager2 == null) {
             return;
         }
-        GSYVideoManager.u();
+        GSYVideoManager.releaseAllVideos();
         // An index beyond the loaded items is ignored.
         if (data.size() <= adapterPosition) {
             return;
@@ -253,13 +253,13 @@ public class ShortVideoFragment extends BaseFragment implements OnItemChildClick
     private void like(ShortVideoBean info) {
         // 1 likes, 2 unlikes. The local update afterwards gets 1 or 0.
         int action = info.getLiked() == 0 ? 1 : 2;
-        RxHttp.x("shared/like")
-                .G(httpTag)
-                .I("entryId", info.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(res -> {
+        RxHttp.postForm("shared/like")
+                .setTag(httpTag)
+                .add("entryId", info.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(res -> {
                     closeDialog();
                     refrshLike(info.getId(), action == 1 ? 1 : 0);
                 }, e -> {
@@ -271,13 +271,13 @@ public class ShortVideoFragment extends BaseFragment implements OnItemChildClick
     private void follow(long owner, int followed) {
         // Toggles: an owner already followed (1) is unfollowed, anything else is followed.
         String url = followed == 1 ? "shared/unfollow" : "shared/follow";
-        RxHttp.x(url)
-                .G(httpTag)
-                .I("entityId", owner)
-                .I("type", 1)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(res -> {
+        RxHttp.postForm(url)
+                .setTag(httpTag)
+                .add("entityId", owner)
+                .add("type", 1)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(res -> {
                     closeDialog();
                     refrshFollowed(owner, followed == 1 ? 0 : 1);
                 }, e -> {

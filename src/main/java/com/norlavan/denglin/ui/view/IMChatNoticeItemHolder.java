@@ -48,6 +48,10 @@ public class IMChatNoticeItemHolder extends IMCommonViewHolder {
         editView.setOnClickListener(v -> onRecallEditClick(v));
     }
 
+    public void bindData(Object o) {
+        bindItem(o);
+    }
+
     public void bindItem(Object o) {
         if (o instanceof IMNoticeMessage) {
             IMNoticeMessage noticeItem = (IMNoticeMessage) o;

@@ -78,8 +78,8 @@ public class IMLocationChatItemHolder extends LCIMChatItemHolder {
         RequestOptions options = RequestOptions.bitmapTransform(transform);
         Glide.with(getContext())
                 .load(thumbnail)
-                .h()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(options)
                 .into(iconView);
     }

@@ -35,6 +35,10 @@ public class LCIMChatItemHolder extends IMCommonViewHolder {
   public boolean selectMode = false;
 
   public boolean left;
+  /**
+   * Same as left; the message holders read this name.
+   */
+  public boolean isLeft;
 
   public BubbleView bubbleView;
 
@@ -57,6 +61,7 @@ public class LCIMChatItemHolder extends IMCommonViewHolder {
   public LCIMChatItemHolder(Context context, ViewGroup root, boolean isLeft) {
     super(context, root, isLeft ? R.layout.item_message_left : R.layout.item_message_right);
     left = isLeft;
+    this.isLeft = isLeft;
     initViews();
   }
 

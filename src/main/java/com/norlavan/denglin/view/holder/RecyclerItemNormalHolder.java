@@ -69,7 +69,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
     public void bind(int position, ShortVideoBean videoBean) {
         Glide.with(context)
                 .load(videoBean.getPicUrl())
-                .W(R.color.black)
+                .placeholder(R.color.black)
                 .into(thumbView);
         videoPlayer.setUp(videoBean.getVideoUrl(), true, "这是title");
         videoPlayer.setPlayTag(ShortVideoAdapter.TAG);

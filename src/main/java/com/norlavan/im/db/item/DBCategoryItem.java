@@ -13,7 +13,7 @@ public class DBCategoryItem extends RealmObject implements com_norlavan_im_db_it
     @PrimaryKey
     public int id;
 
-    public int type;
+    public int fatherCode;
 
     public String name;
 
@@ -30,9 +30,9 @@ public class DBCategoryItem extends RealmObject implements com_norlavan_im_db_it
      * Goes through the setters so the same assignment path is used whether or not the object is
      * managed.
      */
-    public DBCategoryItem(int id, int type, String name, String iconUrl, String remark, String extra) {
+    public DBCategoryItem(int id, int fatherCode, String name, String iconUrl, String remark, String extra) {
         setId(id);
-        setType(type);
+        setFatherCode(fatherCode);
         setName(name);
         setIconUrl(iconUrl);
         setRemark(remark);
@@ -43,8 +43,8 @@ public class DBCategoryItem extends RealmObject implements com_norlavan_im_db_it
         this.id = id;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setFatherCode(int fatherCode) {
+        this.fatherCode = fatherCode;
     }
 
     public void setExtra(String extra) {
@@ -64,38 +64,62 @@ public class DBCategoryItem extends RealmObject implements com_norlavan_im_db_it
         this.name = name;
     }
 
+    /**
+     * CategoryBean's names for the stored fields: code is id, value is name, tripleCategoryField is
+     * remark and labels is extra.
+     */
+    public int getCode() {
+        return this.id;
+    }
+
+    public String getValue() {
+        return this.name;
+    }
+
+    public String getIconUrl() {
+        return this.iconUrl;
+    }
+
+    public String getTripleCategoryField() {
+        return this.remark;
+    }
+
+    public String getLabels() {
+        return this.extra;
+    }
+
 
     /**
      * These overrides satisfy the generated proxy interface and return the backing fields;
      * changing a field name requires the matching accessor to follow.
      */
     @Override
-    public String e() {
+    public String realmGet$extra() {
         return this.extra;
     }
 
     @Override
-    public String i() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public int j() {
-        return this.type;
+    public int realmGet$fatherCode() {
+        return this.fatherCode;
     }
 
     @Override
-    public String o() {
+    public String realmGet$iconUrl() {
         return this.iconUrl;
     }
 
     @Override
-    public int p() {
+    public int realmGet$id() {
         return this.id;
     }
 
     @Override
-    public String t() {
+    public String realmGet$remark() {
         return this.remark;
     }
 }

@@ -5,8 +5,8 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.com_norlavan_im_db_item_DBConversationItemRealmProxyInterface;
 
 /**
- * One row per conversation keyed by conversationId, holding only the last message text for list
- * display.
+ * One row per conversation keyed by conversationId; lastMessage holds the whole conversation item
+ * as JSON (getJson/setJson).
  */
 public class DBConversationItem extends RealmObject implements com_norlavan_im_db_item_DBConversationItemRealmProxyInterface {
 
@@ -25,9 +25,16 @@ public class DBConversationItem extends RealmObject implements com_norlavan_im_d
         this.lastMessage = lastMessage;
     }
 
+    public String getJson() {
+        return this.lastMessage;
+    }
+
+    public void setJson(String json) {
+        setLastMessage(json);
+    }
+
     /**
-     * Argument order is id then last message; swapping them would silently store the text as the
-     * key.
+     * Argument order is id then JSON; swapping them would silently store the JSON as the key.
      */
     public DBConversationItem(String conversationId, String lastMessage) {
         setConversationId(conversationId);
@@ -35,15 +42,15 @@ public class DBConversationItem extends RealmObject implements com_norlavan_im_d
     }
 
     /**
-     * Proxy accessors: a returns lastMessage and b returns conversationId.
+     * Proxy accessors, one per stored field.
      */
     @Override
-    public String a() {
+    public String realmGet$lastMessage() {
         return this.lastMessage;
     }
 
     @Override
-    public String b() {
+    public String realmGet$conversationId() {
         return this.conversationId;
     }
 }

@@ -5,97 +5,120 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.com_norlavan_im_db_item_DBDraftItemRealmProxyInterface;
 
 /**
- * Draft row keyed by conversationId, so each conversation holds at most one draft and saving again
- * overwrites it.
+ * Draft row keyed by draftId, so each draft is stored once and saving it again overwrites it;
+ * conId is the group the draft is written for.
  */
 public class DBDraftItem extends RealmObject implements com_norlavan_im_db_item_DBDraftItemRealmProxyInterface {
 
     @PrimaryKey
-    public String conversationId;
+    public String draftId;
 
-    public String userId;
-    public String content;
     public String title;
-    public long updateTime;
-    public String extra;
+    public String content;
+    public String picUrl;
+    public long timestamp;
+    public String conId;
 
     public DBDraftItem() {
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setConId(String conId) {
+        this.conId = conId;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
-    public void setConversationId(String conversationId) {
-        this.conversationId = conversationId;
+    public void setDraftId(String draftId) {
+        this.draftId = draftId;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
+    public String getDraftId() {
+        return this.draftId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public String getPicUrl() {
+        return this.picUrl;
+    }
+
+    public long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public String getConId() {
+        return this.conId;
     }
 
     /**
      * Parameter order matters since four of the six are Strings and a misplaced argument compiles
      * without error.
      */
-    public DBDraftItem(String conversationId,
-                       String userId,
-                       String content,
+    public DBDraftItem(String draftId,
                        String title,
-                       long updateTime,
-                       String extra) {
+                       String content,
+                       String picUrl,
+                       long timestamp,
+                       String conId) {
 
-        setConversationId(conversationId);
-        setUserId(userId);
-        setContent(content);
+        setDraftId(draftId);
         setTitle(title);
-        setUpdateTime(updateTime);
-        setExtra(extra);
+        setContent(content);
+        setPicUrl(picUrl);
+        setTimestamp(timestamp);
+        setConId(conId);
     }
 
     /**
-     * Proxy accessors map c to updateTime, d to extra, g to title, s to conversationId, u to
-     * userId and x to content.
+     * Proxy accessors, one per stored field.
      */
     @Override
-    public long c() {
-        return this.updateTime;
+    public long realmGet$timestamp() {
+        return this.timestamp;
     }
 
     @Override
-    public String d() {
-        return this.extra;
+    public String realmGet$conId() {
+        return this.conId;
     }
 
     @Override
-    public String g() {
+    public String realmGet$picUrl() {
+        return this.picUrl;
+    }
+
+    @Override
+    public String realmGet$draftId() {
+        return this.draftId;
+    }
+
+    @Override
+    public String realmGet$title() {
         return this.title;
     }
 
     @Override
-    public String s() {
-        return this.conversationId;
-    }
-
-    @Override
-    public String u() {
-        return this.userId;
-    }
-
-    @Override
-    public String x() {
+    public String realmGet$content() {
         return this.content;
     }
 }

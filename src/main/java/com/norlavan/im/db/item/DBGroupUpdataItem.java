@@ -10,39 +10,43 @@ import io.realm.com_norlavan_im_db_item_DBGroupUpdataItemRealmProxyInterface;
 public class DBGroupUpdataItem extends RealmObject implements com_norlavan_im_db_item_DBGroupUpdataItemRealmProxyInterface {
 
     /**
-     * Keyed by groupId, so each group keeps a single updateTime that is overwritten on each save.
+     * Keyed by conId, so each group keeps a single updateTime that is overwritten on each save.
      */
     @PrimaryKey
-    public String groupId;
+    public String conId;
 
     public long updateTime;
 
     public DBGroupUpdataItem() {
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
+    public void setConId(String conId) {
+        this.conId = conId;
     }
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
 
+    public long getUpdateTime() {
+        return this.updateTime;
+    }
+
     /**
      * updateTime is a plain long; zero is stored as-is and carries no special meaning here.
      */
-    public DBGroupUpdataItem(String groupId, long updateTime) {
-        setGroupId(groupId);
+    public DBGroupUpdataItem(String conId, long updateTime) {
+        setConId(conId);
         setUpdateTime(updateTime);
     }
 
     @Override
-    public String d() {
-        return this.groupId;
+    public String realmGet$conId() {
+        return this.conId;
     }
 
     @Override
-    public long w() {
+    public long realmGet$updateTime() {
         return this.updateTime;
     }
 }

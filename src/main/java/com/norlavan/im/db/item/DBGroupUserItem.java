@@ -5,21 +5,21 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.com_norlavan_im_db_item_DBGroupUserItemRealmProxyInterface;
 
 /**
- * Keyed by userId alone, so one user in two groups keeps only the last written row and its
- * groupId.
+ * One group member row keyed by userId (the member record's id); conversationId is the group's
+ * conversation, groupId the member's id and avatar the whole GroupUserBean as JSON (getJson).
  */
 public class DBGroupUserItem extends RealmObject implements com_norlavan_im_db_item_DBGroupUserItemRealmProxyInterface {
 
     @PrimaryKey
     public long userId;
     public String avatar;
-    public String nickname;
+    public String conversationId;
     public long groupId;
 
     public DBGroupUserItem(){}
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
     }
 
     public void setUserId(long userId) {
@@ -30,41 +30,45 @@ public class DBGroupUserItem extends RealmObject implements com_norlavan_im_db_i
         this.avatar = avatar;
     }
 
+    public String getJson() {
+        return this.avatar;
+    }
+
     public void setGroupId(long groupId) {
         this.groupId = groupId;
     }
 
     /**
-     * Note the order userId, groupId, nickname, avatar, which differs from the field declaration
-     * order.
+     * Note the order userId, groupId, conversationId, avatar, which differs from the field
+     * declaration order.
      */
-    public DBGroupUserItem(long userId, long groupId, String nickname, String avatar) {
+    public DBGroupUserItem(long userId, long groupId, String conversationId, String avatar) {
         setUserId(userId);
         setGroupId(groupId);
-        setNickname(nickname);
+        setConversationId(conversationId);
         setAvatar(avatar);
     }
 
     /**
-     * Proxy accessors map a to avatar, b to nickname, h to groupId and n to userId.
+     * Proxy accessors, one per stored field.
      */
     @Override
-    public String a() {
+    public String realmGet$avatar() {
         return this.avatar;
     }
 
     @Override
-    public String b() {
-        return this.nickname;
+    public String realmGet$conversationId() {
+        return this.conversationId;
     }
 
     @Override
-    public long h() {
+    public long realmGet$groupId() {
         return this.groupId;
     }
 
     @Override
-    public long n() {
+    public long realmGet$userId() {
         return this.userId;
     }
 }

@@ -11,14 +11,14 @@ public class DBMessageItem extends RealmObject implements com_norlavan_im_db_ite
 
     @PrimaryKey
     public String messageId;
-    public int msgType;
-    public String senderId;
+    public int messageType;
+    public String conversationId;
 
     public String content;
 
-    public long sendTime;
+    public long timestamp;
 
-    public String extra;
+    public String uniqueToken;
 
     public int status;
 
@@ -28,8 +28,8 @@ public class DBMessageItem extends RealmObject implements com_norlavan_im_db_ite
     public DBMessageItem(){
     }
 
-    public void setSenderId(String senderId) {
-        this.senderId = senderId;
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
     }
 
     public void setContent(String content) {
@@ -40,61 +40,64 @@ public class DBMessageItem extends RealmObject implements com_norlavan_im_db_ite
         this.messageId = messageId;
     }
 
-    public void setMsgType(int msgType) {
-        this.msgType = msgType;
+    public void setMessageType(int messageType) {
+        this.messageType = messageType;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public void setSendTime(long sendTime) {
-        this.sendTime = sendTime;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setUniqueToken(String uniqueToken) {
+        this.uniqueToken = uniqueToken;
+    }
+
+    public String getContent() {
+        return this.content;
     }
 
 
 
     /**
-     * Proxy accessors map a to content, b to senderId, c to sendTime, f to status, k to msgType, v
-     * to extra and y to messageId.
+     * Proxy accessors, one per stored field.
      */
     @Override
-    public String a() {
+    public String realmGet$content() {
         return this.content;
     }
 
     @Override
-    public String b() {
-        return this.senderId;
+    public String realmGet$conversationId() {
+        return this.conversationId;
     }
 
     @Override
-    public long c() {
-        return this.sendTime;
+    public long realmGet$timestamp() {
+        return this.timestamp;
     }
 
     @Override
-    public int f() {
+    public int realmGet$status() {
         return this.status;
     }
 
     @Override
-    public int k() {
-        return this.msgType;
+    public int realmGet$messageType() {
+        return this.messageType;
     }
 
     @Override
-    public String v() {
-        return this.extra;
+    public String realmGet$uniqueToken() {
+        return this.uniqueToken;
     }
 
 
     @Override
-    public String y() {
+    public String realmGet$messageId() {
         return this.messageId;
     }
 }

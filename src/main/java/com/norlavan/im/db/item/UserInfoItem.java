@@ -5,41 +5,46 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.com_norlavan_im_db_item_UserInfoItemRealmProxyInterface;
 
 /**
- * Cached nickname per user, keyed by userId, so a later save replaces the earlier name.
+ * Cached friend per friendId; nickname holds the whole FriendBean as JSON, and a later save
+ * replaces the earlier one.
  */
 public class UserInfoItem extends RealmObject implements com_norlavan_im_db_item_UserInfoItemRealmProxyInterface {
 
     @PrimaryKey
-    public long userId;
+    public long friendId;
 
     public String nickname;
 
     public UserInfoItem(){
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
+    public void setFriendId(long friendId) {
+        this.friendId = friendId;
     }
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
 
-    public UserInfoItem(long userId, String nickname) {
-        setUserId(userId);
+    public String getNickname() {
+        return this.nickname;
+    }
+
+    public UserInfoItem(long friendId, String nickname) {
+        setFriendId(friendId);
         setNickname(nickname);
     }
 
     /**
-     * Proxy accessors map a to nickname and l to userId.
+     * Proxy accessors, one per stored field.
      */
     @Override
-    public String a() {
+    public String realmGet$nickname() {
         return this.nickname;
     }
 
     @Override
-    public long l() {
-        return this.userId;
+    public long realmGet$friendId() {
+        return this.friendId;
     }
 }

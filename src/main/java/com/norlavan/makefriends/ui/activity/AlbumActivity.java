@@ -97,16 +97,16 @@ public class AlbumActivity extends BaseActivity {
         adapter.setOnItemLongClickListener((quickAdapter, v, p) -> onItemLongClick(quickAdapter, v, p));
         // Registers the select marker as a child view, so taps on it reach onItemChildClick and
         // not onItemClick.
-        adapter.i(R.id.item_ablum_select);
+        adapter.addChildClickViewIds(R.id.item_ablum_select);
         adapter.setOnItemChildClickListener((quickAdapter, v, p) -> onItemChildClick(quickAdapter, v, p));
         EmptyLayout emptyLayout = new EmptyLayout(mContext);
         emptyLayout.setEmptyText("您还未上传照片");
-        adapter.o0(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
 
         refresh.setOnRefreshListener(() -> onRefreshData());
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> onLoadMore());
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore());
 
         // 加载数据
         loadPhotos();
@@ -207,7 +207,7 @@ public class AlbumActivity extends BaseActivity {
 
     private void onRefreshData() {
         // Re-enables load-more before reloading page 1, since the last page may have disabled it.
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadPhotos();
     }
@@ -222,12 +222,12 @@ public class AlbumActivity extends BaseActivity {
      * "a,b".
      */
     public final void addPhotos(final List<String> photos) {
-        RxHttp.x("dating/photo/add")
-                .G(mRequestTag)
-                .I("photoUrl", joinWithSeparator(photos, ","))
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b((s) -> onAddSuccess(s), (e) -> onAddError(e));
+        RxHttp.postForm("dating/photo/add")
+                .setTag(mRequestTag)
+                .add("photoUrl", joinWithSeparator(photos, ","))
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((s) -> onAddSuccess(s), (e) -> onAddError(e));
     }
 
     /**
@@ -239,22 +239,22 @@ public class AlbumActivity extends BaseActivity {
         if (memberId > 0) {
             params.put("memberId", memberId);
         }
-        RxHttp.s("dating/photo/list")
-                .G(mRequestTag)
-                .J(params)
-                .m(AlbumBean.class)
-                .D(RxLife.c(this))
-                .b((list) -> onListLoaded(list), (e) -> onListError(e));
+        RxHttp.get("dating/photo/list")
+                .setTag(mRequestTag)
+                .addAll(params)
+                .asList(AlbumBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe((list) -> onListLoaded(list), (e) -> onListError(e));
     }
 
     public final void deletePhotos(String id) {
         showLoading("");
-        RxHttp.x("dating/photo/remove")
-                .G(mRequestTag)
-                .I("id", id)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b((s) -> onDeleteSuccess(s), (e) -> onDeleteError(e));
+        RxHttp.postForm("dating/photo/remove")
+                .setTag(mRequestTag)
+                .add("id", id)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((s) -> onDeleteSuccess(s), (e) -> onDeleteError(e));
     }
 
     /**
@@ -281,13 +281,13 @@ public class AlbumActivity extends BaseActivity {
      */
     public final void uploadFiles(List<File> files) {
         showLoading("");
-        RxHttp.x("file/upload")
-                .G(mRequestTag)
-                .I("module", 131)
-                .L("files", files)
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b((paths) -> onUploadSuccess(paths), (e) -> onUploadError(e));
+        RxHttp.postForm("file/upload")
+                .setTag(mRequestTag)
+                .add("module", 131)
+                .addFiles("files", files)
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((paths) -> onUploadSuccess(paths), (e) -> onUploadError(e));
     }
 
     /**
@@ -329,16 +329,16 @@ public class AlbumActivity extends BaseActivity {
             isMultiSelect = false;
             adapter.setSelectMode(false);
             mBtnLay.setVisibility(View.GONE);
-            adapter.r0(list);
+            adapter.setList(list);
         } else {
-            adapter.l(list);
+            adapter.addData(list);
         }
 
         // A full page of 50 means more may exist; a shorter page marks the end of the list.
         if (list.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 

@@ -72,11 +72,11 @@ public class AvatarActivity extends BaseActivity {
     }
 
     public final void loadAvatar(String path) {
-        Glide.t(mContext)
-                .s(path)
-                .k(com.norlavan.common.R.drawable.ic_time_img_error)
-                .e0(true)
-                .w0(mPhotoView);
+        Glide.with(mContext)
+                .load(path)
+                .error(com.norlavan.common.R.drawable.ic_time_img_error)
+                .skipMemoryCache(true)
+                .into(mPhotoView);
     }
 
     /**
@@ -84,12 +84,12 @@ public class AvatarActivity extends BaseActivity {
      * screens can refresh.
      */
     public final void updateAvatar(String path) {
-        RxHttp.x("dating/info/update")
-                .G(mRequestTag)
-                .I("icon", path)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b((s) -> onUpdateSuccess(path, s), (e) -> onUpdateError(e));
+        RxHttp.postForm("dating/info/update")
+                .setTag(mRequestTag)
+                .add("icon", path)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((s) -> onUpdateSuccess(path, s), (e) -> onUpdateError(e));
     }
 
     /**
@@ -97,13 +97,13 @@ public class AvatarActivity extends BaseActivity {
      */
     public final void uploadAvatar(String path) {
         showLoading("");
-        RxHttp.x("file/upload")
-                .G(mRequestTag)
-                .I("module", 130)
-                .K("files", new File(path))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b((data) -> onUploadSuccess(data), (e) -> onUploadError(e));
+        RxHttp.postForm("file/upload")
+                .setTag(mRequestTag)
+                .add("module", 130)
+                .addFile("files", new File(path))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe((data) -> onUploadSuccess(data), (e) -> onUploadError(e));
     }
 
     private void onUploadSuccess(List<String> data) throws Throwable {

@@ -218,12 +218,12 @@ public class CompleteMaterialActivity extends BaseActivity implements OnAddressP
         // Closed again in both onInfoSaved and onSaveError. On failure the screen stays open so
         // the user can resubmit.
         showLoadingDialog("");
-        RxHttp.x("dating/info/add")
-                .G(className)
-                .J(formParams)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(this::onInfoSaved, this::onSaveError);
+        RxHttp.postForm("dating/info/add")
+                .setTag(className)
+                .addAll(formParams)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onInfoSaved, this::onSaveError);
     }
     //region 获取列表数据
     public final void loadHeightList() {
@@ -272,11 +272,11 @@ public class CompleteMaterialActivity extends BaseActivity implements OnAddressP
     public final void loadPersonalData() {
         showLoadingDialog("");
         RxHttp
-                .x("member/getCurrentMember")
-                .G(className)
-                .l(PersonalDataBean.class)
-                .D(RxLife.c(this))
-                .b(this::onPersonalDataLoaded, this::onPersonalDataError);
+                .postForm("member/getCurrentMember")
+                .setTag(className)
+                .asClass(PersonalDataBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onPersonalDataLoaded, this::onPersonalDataError);
     }
 
     private void onPersonalDataLoaded(PersonalDataBean value) {
@@ -351,13 +351,13 @@ public class CompleteMaterialActivity extends BaseActivity implements OnAddressP
     public final void uploadAvatar(String imagePath) {
         showLoadingDialog("");
         RxHttp
-                .x("file/upload")
-                .G(className)
-                .I("module", 130)
-                .K("files", new File(imagePath))
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(this::onAvatarUploaded, this::onUploadError);
+                .postForm("file/upload")
+                .setTag(className)
+                .add("module", 130)
+                .addFile("files", new File(imagePath))
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onAvatarUploaded, this::onUploadError);
     }
 
     private void onAvatarUploaded(List<String> value) {
@@ -520,11 +520,11 @@ public class CompleteMaterialActivity extends BaseActivity implements OnAddressP
             openAvatarPicker();
         } else if (view.getId() == R.id.complete_material_date) {
             DatePicker datePicker = new DatePicker(this);
-            datePicker.E(200);
-            DateWheelLayout wheelLayout = datePicker.F();
+            datePicker.setBodyWidth(200);
+            DateWheelLayout wheelLayout = datePicker.getWheelLayout();
             // 年月日
             wheelLayout.setDateMode(0);
-            wheelLayout.u(
+            wheelLayout.setRange(
                     DateEntity.target(1960, 1, 1),
                     DateEntity.target(Calendar.getInstance()));
             // Opens on the last picked date, or on today before any pick.
@@ -537,12 +537,12 @@ public class CompleteMaterialActivity extends BaseActivity implements OnAddressP
             AddressPicker addressPicker = new AddressPicker(this);
             addressPicker.setTitle("选择工作所在地");
             // 省市两级
-            addressPicker.M(1);
+            addressPicker.setAddressMode(1);
             // Reopens on the saved province and city codes. County is left empty.
-            addressPicker.K(provinceCode, cityCode, "");
+            addressPicker.setDefaultValue(provinceCode, cityCode, "");
             addressPicker.setOnAddressPickedListener(this);
             // Every wheel change passes the current items to formatAddressText.
-            addressPicker.I().setOnLinkageSelectedListener(
+            addressPicker.getWheelLayout().setOnLinkageSelectedListener(
                     (province, city, county) -> formatAddressText(addressPicker, province, city, county));
             addressPicker.show();
         } else if (view.getId() == R.id.complete_material_height) {
@@ -562,9 +562,9 @@ public class CompleteMaterialActivity extends BaseActivity implements OnAddressP
      */
     public static void formatAddressText(AddressPicker picker,
                                          Object province, Object city, Object county) {
-        TextView addressView = picker.A();
+        TextView addressView = picker.getTitleView();
         addressView.setText(String.format("%s%s%s",
-                picker.F().w(province), picker.G().w(city), picker.H().w(county)));
+                picker.getFirstWheelView().formatItem(province), picker.getSecondWheelView().formatItem(city), picker.getThirdWheelView().formatItem(county)));
     }
     //endregion
 

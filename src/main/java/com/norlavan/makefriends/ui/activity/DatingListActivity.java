@@ -65,17 +65,17 @@ public class DatingListActivity extends BaseActivity {
         adapter = new DatingListAdapter(dataList);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(mContext));
+        adapter.setEmptyView(new EmptyLayout(mContext));
 
         refresh.setOnRefreshListener(() -> onRefresh());
         // Load-more is turned on here and fires the onLoadMore listener set below.
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> onLoadMore());
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore());
 
         // Only this child view of a row sends clicks to onMessageChildClick; a tap anywhere else
         // opens the user details.
-        adapter.i(R.id.item_dating_list_message);
+        adapter.addChildClickViewIds(R.id.item_dating_list_message);
         adapter.setOnItemChildClickListener((QuickAdapter, view, position) -> onMessageChildClick(QuickAdapter, view, position));
         adapter.setOnItemClickListener((QuickAdapter, view, position) -> onItemClick(QuickAdapter, view, position));
         loadData();
@@ -85,7 +85,7 @@ public class DatingListActivity extends BaseActivity {
     private void onRefresh() {
         // Load-more is set back to active so that a list that had reached its end can page again
         // after a refresh.
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadData();
     }
@@ -147,14 +147,14 @@ public class DatingListActivity extends BaseActivity {
     }
 
     public final void loadData() {
-        RxHttp.s("dating/related")
-                .G(requestTag)
-                .I("pageNum",pageNum)
-                .I("pageSize",pageSize)
-                .I("type",listType)
-                .m(DatingListBean.class)
-                .D(RxLife.c(this))
-                .b(list -> onLoadSuccess(list), e -> onLoadError(e));
+        RxHttp.get("dating/related")
+                .setTag(requestTag)
+                .add("pageNum",pageNum)
+                .add("pageSize",pageSize)
+                .add("type",listType)
+                .asList(DatingListBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> onLoadSuccess(list), e -> onLoadError(e));
     }
 
     private void onLoadSuccess(List<DatingListBean> list) throws Throwable {
@@ -164,15 +164,15 @@ public class DatingListActivity extends BaseActivity {
         }
         // Page 1 replaces the list; any later page appends to it.
         if (pageNum == 1) {
-            adapter.r0(list);
+            adapter.setList(list);
         } else {
-            adapter.l(list);
+            adapter.addData(list);
         }
         // A full page of 50 means there may be more; a short page, empty included, ends paging.
         if (list.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 

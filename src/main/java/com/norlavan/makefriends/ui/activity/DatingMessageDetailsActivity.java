@@ -89,7 +89,7 @@ public class DatingMessageDetailsActivity extends BaseActivity {
                     messageBean.setSenderId(UserDataUtils.getInstance().getUserId());
                 }
                 messageBean.setRecipientId(bean.recipientId);
-                messageAdapter.j(0,messageBean);
+                messageAdapter.addData(0,messageBean);
                 scrollToBottomIfNeeded();
             }
         }
@@ -136,14 +136,14 @@ public class DatingMessageDetailsActivity extends BaseActivity {
         // With no chat partner from the intent nothing is ever loaded.
         if (chatTarget == null) return;
 
-        RxHttp.s("dating/msg/list")
-                .G(requestTag)
-                .I("otherId", chatTarget.getMemberId())
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(DatingMessageListBean.class)
-                .D(RxLife.c(this))
-                .b(list -> onMessagesLoaded(list), e -> onMessagesError(e));
+        RxHttp.get("dating/msg/list")
+                .setTag(requestTag)
+                .add("otherId", chatTarget.getMemberId())
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(DatingMessageListBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> onMessagesLoaded(list), e -> onMessagesError(e));
     }
 
     private void onMessagesLoaded(List<DatingMessageListBean> list) throws Throwable {
@@ -156,19 +156,19 @@ public class DatingMessageDetailsActivity extends BaseActivity {
         if (pageNum == 1) {
             // Loading page 1 posts a type 2 event for this member to other subscribers.
             EventBus.getDefault().post(new DatingInputEvent(2,"",chatTarget.getMemberId()));
-            messageAdapter.r0(list);
+            messageAdapter.setList(list);
         } else {
-            messageAdapter.l(list);
+            messageAdapter.addData(list);
         }
         scrollToBottomIfNeeded();
         // A full page of 10 means more may exist; hasMore controls whether pull-to-refresh asks
         // for another page.
         if (list.size() >= pageSize) {
             hasMore = true;
-            messageAdapter.Q().p();
+            messageAdapter.getLoadMoreModule().loadMoreComplete();
         } else {
             hasMore = false;
-            messageAdapter.Q().q();
+            messageAdapter.getLoadMoreModule().loadMoreEnd();
         }
 
 

@@ -134,11 +134,11 @@ public class FriendshipIntentionActivity extends BaseActivity {
 	}
 
 	public final void loadIntention() {
-		RxHttp.s("dating/info/intention")
-				.G(className)
-				.l(IntentionBean.class)
-				.D(RxLife.c(this))
-				.b(this::onIntentionLoaded, this::onIntentionError);
+		RxHttp.get("dating/info/intention")
+				.setTag(className)
+				.asClass(IntentionBean.class)
+				.to(RxLife.toMain(this))
+				.subscribe(this::onIntentionLoaded, this::onIntentionError);
 	}
 
 	/**
@@ -378,12 +378,12 @@ public class FriendshipIntentionActivity extends BaseActivity {
 		if (TextUtils.isEmpty(result)) return;
 		String value = "不限".equals(result) ? "" : result;
 		showLoadingDialog("");
-		RxHttp.x("dating/info/update")
-				.G(className)
-				.I(updateKey, value)
-				.l(String.class)
-				.D(RxLife.c(this))
-				.b(this::onUpdateSuccess, this::onUpdateError);
+		RxHttp.postForm("dating/info/update")
+				.setTag(className)
+				.add(updateKey, value)
+				.asClass(String.class)
+				.to(RxLife.toMain(this))
+				.subscribe(this::onUpdateSuccess, this::onUpdateError);
 	}
 
 	private void onUpdateSuccess(String value) throws Throwable {

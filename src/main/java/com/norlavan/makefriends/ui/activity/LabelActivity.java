@@ -81,7 +81,7 @@ public class LabelActivity extends BaseActivity {
 		List<String> labels = mLabelsView.getSelectLabelDatas();
 		// More than two means at least three. Example: a, b and c are joined to "a,b,c".
 		if (labels.size() > 2) {
-			String text = ReadAssetsFileUtil.joinStrings(labels, ",");
+			String text = ReadAssetsFileUtil.formatStringWithComma(labels, ",");
 			LogUtils.e("com", text);
 			saveLabels(text);
 		} else {
@@ -100,7 +100,7 @@ public class LabelActivity extends BaseActivity {
 
 	public final void loadLabels() {
 		String labelJson = ReadAssetsFileUtil.readAssetFile(this, "lable.json");
-		List<String> mLabelList = GsonUtil.b(labelJson, new TypeToken<ArrayList<String>>() {
+		List<String> mLabelList = GsonUtil.fromJson(labelJson, new TypeToken<ArrayList<String>>() {
 		}.getType());
 		mLabelsView.setLabels(mLabelList);
 
@@ -127,12 +127,12 @@ public class LabelActivity extends BaseActivity {
 
 	public final void saveLabels(String labels) {
 		showLoadingDialog("");
-		RxHttp.x("dating/info/update")
-				.G(className)
-				.I("label", labels)
-				.l(String.class)
-				.D(RxLife.c(this))
-				.b(value -> onLabelsSaved(labels, value), this::onSaveError);
+		RxHttp.postForm("dating/info/update")
+				.setTag(className)
+				.add("label", labels)
+				.asClass(String.class)
+				.to(RxLife.toMain(this))
+				.subscribe(value -> onLabelsSaved(labels, value), this::onSaveError);
 	}
 
 	/**

@@ -78,13 +78,13 @@ public class MovingListActivity extends BaseActivity {
         movingAdapter.setSelectMode(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(movingAdapter);
-        movingAdapter.o0(new EmptyLayout(context));
-        movingAdapter.i(R.id.item_moving_avatar, R.id.item_moving_message, R.id.item_moving_like, R.id.item_moving_comment, R.id.item_moving_delete, R.id.item_moving_video_lay);
+        movingAdapter.setEmptyView(new EmptyLayout(context));
+        movingAdapter.addChildClickViewIds(R.id.item_moving_avatar, R.id.item_moving_message, R.id.item_moving_like, R.id.item_moving_comment, R.id.item_moving_delete, R.id.item_moving_video_lay);
         movingAdapter.setOnItemChildClickListener(this::onItemChildClick);
 
         refresh.setOnRefreshListener(this::onRefresh);
-        movingAdapter.getLoadMoreModule().v(true);
-        movingAdapter.getLoadMoreModule().x(false);
+        movingAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        movingAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         movingAdapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
         loadPosts();
 
@@ -103,11 +103,11 @@ public class MovingListActivity extends BaseActivity {
         if (memberId > 0) {
             queryParams.put("memberId", memberId);
         }
-        RxHttp.x("dating/post/list").G(requestTag)
-                .J(queryParams)
-                .m(MovingBean.class)
-                .D(RxLife.c(this))
-                .b(this::onPostListSuccess, this::onPostListError);
+        RxHttp.postForm("dating/post/list").setTag(requestTag)
+                .addAll(queryParams)
+                .asList(MovingBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onPostListSuccess, this::onPostListError);
     }
 
     private void onPostListSuccess(List<MovingBean> bean) throws Throwable {
@@ -118,7 +118,7 @@ public class MovingListActivity extends BaseActivity {
             if (null != refresh && refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
-            movingAdapter.r0(bean);
+            movingAdapter.setList(bean);
         } else {
             movingAdapter.addData(bean);
         }
@@ -197,12 +197,12 @@ public class MovingListActivity extends BaseActivity {
         // Action 1 likes a post the viewer has not liked (viewerLiked 0); any other viewerLiked
         // value sends 2.
         final int action = bean.getViewerLiked() == 0 ? 1 : 2;
-        RxHttp.x("life-post/like").G(requestTag)
-                .I("postId", bean.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result -> onLikeSuccess(bean, action, result), this::onLikeError);
+        RxHttp.postForm("life-post/like").setTag(requestTag)
+                .add("postId", bean.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> onLikeSuccess(bean, action, result), this::onLikeError);
     }
 
     private void onLikeSuccess(MovingBean bean, int action, String result) throws Throwable {
@@ -221,17 +221,17 @@ public class MovingListActivity extends BaseActivity {
     //删除帖子
     public final void deletePost(MovingBean bean) {
         showLoading("");
-        RxHttp.x("life-post/remove/" + bean.getId())
-                .G(requestTag)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result -> onDeleteSuccess(bean, result), this::onDeleteError);
+        RxHttp.postForm("life-post/remove/" + bean.getId())
+                .setTag(requestTag)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> onDeleteSuccess(bean, result), this::onDeleteError);
     }
 
     private void onDeleteSuccess(MovingBean bean, String result) throws Throwable {
         // The post is removed locally and a type 2 event is also posted, so this list and other
         // subscribers drop the same post id.
-        movingAdapter.h0(bean);
+        movingAdapter.remove(bean);
         EventBus.getDefault().post(new MovingListEvent(bean.getId(), 2, 0));
         dismissLoading();
     }

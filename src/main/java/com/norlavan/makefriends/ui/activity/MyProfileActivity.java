@@ -150,11 +150,11 @@ public class MyProfileActivity extends BaseActivity implements OnAddressPickedLi
     }
 
     public final void loadProfile() {
-        RxHttp.s("dating/info")
-                .G(requestHeaders)
-                .l(ProfileBean.class)
-                .D(RxLife.c(this))
-                .b(this::onProfileLoaded, this::onProfileError);
+        RxHttp.get("dating/info")
+                .setTag(requestHeaders)
+                .asClass(ProfileBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onProfileLoaded, this::onProfileError);
     }
 
     private void onProfileLoaded(ProfileBean result) throws Throwable {
@@ -235,22 +235,22 @@ public class MyProfileActivity extends BaseActivity implements OnAddressPickedLi
     public final void showAddressPicker() {
         final AddressPicker picker = new AddressPicker(this);
         picker.setTitle(addressMode == 0 ? "选择工作所在地" : "选择家乡");
-        picker.M(1);
-        if (addressMode == 0) picker.K(workProvinceCode, workCityCode, "");
-        else picker.K(hometownProvinceCode, hometownCityCode, "");
+        picker.setAddressMode(1);
+        if (addressMode == 0) picker.setDefaultValue(workProvinceCode, workCityCode, "");
+        else picker.setDefaultValue(hometownProvinceCode, hometownCityCode, "");
         picker.setOnAddressPickedListener(this);
-        picker.I().setOnLinkageSelectedListener((p, c, d) -> updateAddressText(picker, p, c, d));
+        picker.getWheelLayout().setOnLinkageSelectedListener((p, c, d) -> updateAddressText(picker, p, c, d));
         picker.show();
     }
 
     public static void updateAddressText(AddressPicker picker, Object province, Object city, Object county) {
         // Rebuilds the picker's title text from the three current wheel items, each formatted by
         // its own wheel and joined with no separator.
-        picker.A().setText(String.format("%s%s%s", picker.F().w(province), picker.G().w(city), picker.H().w(county)));
+        picker.getTitleView().setText(String.format("%s%s%s", picker.getFirstWheelView().formatItem(province), picker.getSecondWheelView().formatItem(city), picker.getThirdWheelView().formatItem(county)));
     }
 
     @Override
-    public void m(ProvinceEntity province, CityEntity city, CountyEntity county) {
+    public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
         if (addressMode == 0) {
             locationTv.setText(MessageFormat.format("{0}-{1}", province.getName(), city.getName()));
             workProvinceCode = province.getCode();
@@ -268,12 +268,12 @@ public class MyProfileActivity extends BaseActivity implements OnAddressPickedLi
 
     public final void showDatePicker() {
         DatePicker picker = new DatePicker(this);
-        picker.E(200);
-        DateWheelLayout dwl = picker.F();
+        picker.setBodyWidth(200);
+        DateWheelLayout dwl = picker.getWheelLayout();
         dwl.setDateMode(0);
         // The selectable range runs from 1960-01-01 up to today. When there is no stored birthday,
         // the picker starts on today's date.
-        dwl.u(DateEntity.target(1960, 1, 1), DateEntity.target(Calendar.getInstance()));
+        dwl.setRange(DateEntity.target(1960, 1, 1), DateEntity.target(Calendar.getInstance()));
         dwl.setDefaultValue(birthDate == null ? DateEntity.target(Calendar.getInstance()) : birthDate);
         dwl.setDateFormatter(new UnitDateFormatter());
         picker.setOnDatePickedListener((year, month, day) -> onBirthdayPicked(year, month, day));
@@ -498,12 +498,12 @@ public class MyProfileActivity extends BaseActivity implements OnAddressPickedLi
         if (TextUtils.isEmpty(text) || !profileLoaded) return;
 
         showLoading("");
-        RxHttp.x("dating/info/update")
-                .G(requestHeaders)
-                .I(updateKey, text)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(result -> onUpdateSuccess(text, result), this::onUpdateError);
+        RxHttp.postForm("dating/info/update")
+                .setTag(requestHeaders)
+                .add(updateKey, text)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(result -> onUpdateSuccess(text, result), this::onUpdateError);
     }
 
     /**

@@ -139,11 +139,11 @@ public class OpenMemberActivity extends BaseActivity {
     }
 
     public final void loadDatingInfo() {
-        RxHttp.s("dating/info/base")
-                .G(tag)
-                .l(DatingMeBean.class)
-                .D(RxLife.c(this))
-                .b(info -> onInfoLoaded(info), throwable -> onInfoError(throwable));
+        RxHttp.get("dating/info/base")
+                .setTag(tag)
+                .asClass(DatingMeBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(info -> onInfoLoaded(info), throwable -> onInfoError(throwable));
     }
 
     /**

@@ -141,16 +141,16 @@ public class SearchFateActivity extends BaseActivity {
         adapter = new FateAdapter(fateList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(context));
+        adapter.setEmptyView(new EmptyLayout(context));
         adapter.setOnItemClickListener(this::onItemClick);
         refresh.setOnRefreshListener(this::onRefresh);
-        adapter.i(R.id.item_fate_message);
+        adapter.addChildClickViewIds(R.id.item_fate_message);
         // Clicks on child views of an item go to onItemChildClick, which leads users whose type is
         // above 0 to the message input.
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(this::onLoadMore);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
     }
 
     /**
@@ -182,7 +182,7 @@ public class SearchFateActivity extends BaseActivity {
      * before loadFateList because that method copies it into params.
      */
     private void onRefresh() {
-        adapter.Q().w(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         pageNum = 1;
         loadFateList();
     }
@@ -482,12 +482,12 @@ public class SearchFateActivity extends BaseActivity {
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
 
-        RxHttp.s("dating/search")
-                .G(className)
-                .J(params)
-                .m(FateBean.class)
-                .D(RxLife.c(this))
-                .b(fates -> onSearchSuccess(fates), this::onSearchError);
+        RxHttp.get("dating/search")
+                .setTag(className)
+                .addAll(params)
+                .asList(FateBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(fates -> onSearchSuccess(fates), this::onSearchError);
     }
 
     /**
@@ -567,15 +567,15 @@ public class SearchFateActivity extends BaseActivity {
 
         if (pageNum == 1) {
             listLay.setVisibility(View.VISIBLE);
-            adapter.r0(fates);
+            adapter.setList(fates);
         } else {
-            adapter.l(fates);
+            adapter.addData(fates);
         }
 
         if (fates.size() >= pageSize) {
-            adapter.Q().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 

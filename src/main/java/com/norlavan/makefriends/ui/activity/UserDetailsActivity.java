@@ -116,11 +116,11 @@ public class UserDetailsActivity extends BaseActivity {
     @Override
     public void initViewData(@Nullable Bundle savedInstanceState) {
 
-        UltimateBarX.a(this)
-                .d(false)
-                .f(true)
-                .b()
-                .e();
+        UltimateBarX.statusBar(this)
+                .fitWindow(false)
+                .light(true)
+                .transparent()
+                .apply();
 
 
 
@@ -179,14 +179,14 @@ public class UserDetailsActivity extends BaseActivity {
      * AlbumBean reaches onAlbumLoaded and failures reach onAlbumError.
      */
     public final void loadAlbums() {
-        RxHttp.s("dating/photo/list")
-                .G(className)
-                .I("memberId", memberId)
-                .I("pageNum", 1)
-                .I("pageSize", 3)
-                .m(AlbumBean.class)
-                .D(RxLife.c(this))
-                .b(this::onAlbumLoaded, this::onAlbumError);
+        RxHttp.get("dating/photo/list")
+                .setTag(className)
+                .add("memberId", memberId)
+                .add("pageNum", 1)
+                .add("pageSize", 3)
+                .asList(AlbumBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onAlbumLoaded, this::onAlbumError);
     }
 
     /**
@@ -230,12 +230,12 @@ public class UserDetailsActivity extends BaseActivity {
             return;
         }
         showLoadingDialog("");
-        RxHttp.s("dating/info")
-                .G(className)
-                .I("memberId", memberId)
-                .l(ProfileBean.class)
-                .D(RxLife.c(this))
-                .b(this::onProfileLoaded, this::onProfileError);
+        RxHttp.get("dating/info")
+                .setTag(className)
+                .add("memberId", memberId)
+                .asClass(ProfileBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onProfileLoaded, this::onProfileError);
     }
 
     /**
@@ -243,14 +243,14 @@ public class UserDetailsActivity extends BaseActivity {
      * photo URL strings.
      */
     public final void loadMovingPhotos() {
-        RxHttp.s("dating/post/photo")
-                .G(className)
-                .I("memberId", memberId)
-                .I("pageNum", 1)
-                .I("pageSize", 3)
-                .m(String.class)
-                .D(RxLife.c(this))
-                .b(this::onMovingLoaded, this::onMovingError);
+        RxHttp.get("dating/post/photo")
+                .setTag(className)
+                .add("memberId", memberId)
+                .add("pageNum", 1)
+                .add("pageSize", 3)
+                .asList(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onMovingLoaded, this::onMovingError);
     }
 
     private void onMovingLoaded(List<String> list) throws Throwable {

@@ -79,12 +79,12 @@ public class UserInfoDialogActivity extends BaseActivity {
             return;
         }
         showLoadingDialog("");
-        RxHttp.s("dating/info")
-                .G(className)
-                .I("memberId",memberId)
-                .l(ProfileBean.class)
-                .D(RxLife.c(this))
-                .b(this::onProfileLoaded,this::onProfileError);
+        RxHttp.get("dating/info")
+                .setTag(className)
+                .add("memberId",memberId)
+                .asClass(ProfileBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(this::onProfileLoaded,this::onProfileError);
     }
 
     private void onProfileLoaded(ProfileBean bean) throws Throwable {

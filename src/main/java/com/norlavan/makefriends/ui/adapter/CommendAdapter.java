@@ -16,9 +16,9 @@ import java.util.List;
 
 public class CommendAdapter extends BaseNodeAdapter implements LoadMoreModule {
     public CommendAdapter() {
-        G0(new CommendProvider());
-        H0(new ChildCommendProvider());
-        F0(new LoadProvider());
+        addFullSpanNodeProvider(new CommendProvider());
+        addNodeProvider(new ChildCommendProvider());
+        addFooterNodeProvider(new LoadProvider());
     }
 
     @Override

@@ -107,11 +107,11 @@ public class DatingInputFragment extends DialogFragment implements View.OnLayout
     private void send(String content) {
         // On success the sent content and recipient are posted as event 1; on failure event 0 is
         // posted with empty content. The dialog is dismissed in both cases.
-        RxHttp.y("dating/msg/send")
-                .I("recipientId", recipientId)
-                .I("content", content)
-                .l(String.class)
-                .D(RxLife.c(this))
+        RxHttp.postJson("dating/msg/send")
+                .add("recipientId", recipientId)
+                .add("content", content)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
                 .subscribe(s -> {
                     ToastUtils.showShortToast("发送成功");
                     EventBus.getDefault().post(new DatingInputEvent(1, content, recipientId));

@@ -90,10 +90,10 @@ public class DatingMeFragment extends BaseFragment {
      * 获取信息
      * */
     private void getDatingInfo(){
-        RxHttp.s("dating/info/base")
-                .l(DatingMeBean.class)
-                .D(RxLife.c(DatingMeFragment.this))
-                .b(o -> {
+        RxHttp.get("dating/info/base")
+                .asClass(DatingMeBean.class)
+                .to(RxLife.toMain(DatingMeFragment.this))
+                .subscribe(o -> {
                     closeDialog();
                     mBean=o;
                     initText();
@@ -107,10 +107,10 @@ public class DatingMeFragment extends BaseFragment {
      * 获取我的喜欢等数量
      * */
     private void getRelatedCount(){
-        RxHttp.s("dating/related/count")
-                .l(RelatedCountBean.class)
-                .D(RxLife.c(DatingMeFragment.this))
-                .b(o -> {
+        RxHttp.get("dating/related/count")
+                .asClass(RelatedCountBean.class)
+                .to(RxLife.toMain(DatingMeFragment.this))
+                .subscribe(o -> {
                     closeDialog();
                     initRelatedCount(o);
                 }, throwable -> {
@@ -212,7 +212,7 @@ public class DatingMeFragment extends BaseFragment {
             // initText splits. For example, ["a","b"] becomes "a,b", without the edit entry.
             setLabels(eventLabels);
             //保存
-            String label = ReadAssetsFileUtil.joinStrings(event.labels, ",");
+            String label = ReadAssetsFileUtil.formatStringWithComma(event.labels, ",");
             mBean.setLabel(label);
         }
     }

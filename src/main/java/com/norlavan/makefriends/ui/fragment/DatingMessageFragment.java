@@ -64,21 +64,21 @@ public class DatingMessageFragment extends BaseFragment {
      * 获取列表
      * */
     private void getData(){
-        RxHttp.s("dating/msg/session")
-                .I("pageNum",pageNum)
-                .I("pageSize",pageSize)
-                .m(DatingMessageBean.class)
-                .D(RxLife.c(DatingMessageFragment.this))
-                .b(o -> {
+        RxHttp.get("dating/msg/session")
+                .add("pageNum",pageNum)
+                .add("pageSize",pageSize)
+                .asList(DatingMessageBean.class)
+                .to(RxLife.toMain(DatingMessageFragment.this))
+                .subscribe(o -> {
                     closeDialog();
                     if (refresh!=null && refresh.isRefreshing()){
                         refresh.setRefreshing(false);
                     }
                     // Page 1 replaces the whole list, while later pages append to it.
                     if (pageNum==1){
-                        adapter.r0(o);
+                        adapter.setList(o);
                     } else {
-                        adapter.l(o);
+                        adapter.addData(o);
                     }
                     if (o!=null && o.size()>0) {
                         getIsUnread();
@@ -86,9 +86,9 @@ public class DatingMessageFragment extends BaseFragment {
                     // A full page means more may follow. A short page ends load-more. With
                     // pageSize 10, receiving 7 items stops paging.
                     if (o.size()>=pageSize){
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, throwable -> {
                     closeDialog();
@@ -116,11 +116,11 @@ public class DatingMessageFragment extends BaseFragment {
     }
 
     private void delete(long targetId){
-        RxHttp.x("dating/msg/session/del")
-                .I("memberId",targetId)
-                .l(String.class)
-                .D(RxLife.c(DatingMessageFragment.this))
-                .b(o -> {
+        RxHttp.postForm("dating/msg/session/del")
+                .add("memberId",targetId)
+                .asClass(String.class)
+                .to(RxLife.toMain(DatingMessageFragment.this))
+                .subscribe(o -> {
                     closeDialog();
                     if (adapter!=null){
                         // The row is removed only after the server confirms the deletion.
@@ -183,20 +183,20 @@ public class DatingMessageFragment extends BaseFragment {
 
         refresh.setOnRefreshListener(() -> {
             // Re-enables load-more, which may have been ended by a previous short page.
-            adapter.Q().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             pageNum=1;
             getData();
         });
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             pageNum++;
             getData();
         });
         // Registers the row body and the right-hand delete view as child-click targets handled
         // below.
-        adapter.i(R.id.content,R.id.item_dating_message_right);
-        adapter.setOnItemChildClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+        adapter.addChildClickViewIds(R.id.content,R.id.item_dating_message_right);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
             if (mAntiShake.check(position)){
                 return;
             }

@@ -50,12 +50,12 @@ public class FateFragment extends BaseFragment {
      * to it.
      */
     private void getData() {
-        RxHttp.s(url)
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .m(FateBean.class)
-                .D(RxLife.c(this))
-                .b(list -> {
+        RxHttp.get(url)
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .asList(FateBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     closeDialog();
                     if (null != refresh && refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
@@ -63,16 +63,16 @@ public class FateFragment extends BaseFragment {
                     // Page 1 comes from the initial load or from pull-to-refresh, so the old rows
                     // must be dropped rather than kept.
                     if (pageNum == 1) {
-                        adapter.r0(list);
+                        adapter.setList(list);
                     } else {
-                        adapter.l(list);
+                        adapter.addData(list);
                     }
                     // A page shorter than pageSize is taken as the last one. With pageSize 10, a
                     // page of 7 ends paging and a page of 10 allows another load.
                     if (list.size() < pageSize) {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     } else {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }, throwable -> {
                     // On failure the page number is left as it was, so after a failed load-more
@@ -129,7 +129,7 @@ public class FateFragment extends BaseFragment {
         adapter = new FateAdapter(data);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(mActivity));
+        adapter.setEmptyView(new EmptyLayout(mActivity));
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             if (mAntiShake.isFastClick(position))
                 return;
@@ -151,13 +151,13 @@ public class FateFragment extends BaseFragment {
         });
         refresh.setOnRefreshListener(() -> {
             // Load-more is switched back on here because the last page may have turned it off.
-            adapter.Q().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             // The page is reset before the fetch so that the result replaces the list instead of
             // being appended.
             pageNum = 1;
             getData();
         });
-        adapter.i(R.id.item_fate_message);
+        adapter.addChildClickViewIds(R.id.item_fate_message);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             if (mAntiShake.isFastClick(position)) return;
             FateBean bean = (FateBean) adapter1.getItem(position);
@@ -174,10 +174,10 @@ public class FateFragment extends BaseFragment {
 
         });
 
-        adapter.Q().v(true);
-        adapter.Q().x(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         // Each load-more asks for the next page.
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             pageNum++;
             getData();
         });

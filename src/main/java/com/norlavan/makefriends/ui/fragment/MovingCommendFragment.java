@@ -75,11 +75,11 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
      * so the new comment appears.
      */
     private void addComment() {
-        RxHttp.x("life-post/comment/add")
-                .J(param)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(o -> {
+        RxHttp.postForm("life-post/comment/add")
+                .addAll(param)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(o -> {
                     setCommentCount(commentCount + 1);
                     EventBus.getDefault().post(new MovingListEvent(infoId, 3, commentCount));
                     pageNum = 1;
@@ -99,30 +99,30 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
             id = ((ChildCommendBean) mBaseNode).getId();
         // An id of 0 here also covers the case where mBaseNode is of some other node type.
         if (id <= 0) return;
-        RxHttp.x("life-post/comment/remove/" + id)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .a(o->onDeleteCommend());
+        RxHttp.postForm("life-post/comment/remove/" + id)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(o->onDeleteCommend());
     }
 
     private void getData() {
-        RxHttp.x("life-post/comment/list")
-                .I("pageNum", pageNum)
-                .I("pageSize", pageSize)
-                .I("postId", infoId)
-                .m(CommendBean.class)
-                .D(RxLife.c(this))
-                .b(list -> {
+        RxHttp.postForm("life-post/comment/list")
+                .add("pageNum", pageNum)
+                .add("pageSize", pageSize)
+                .add("postId", infoId)
+                .asList(CommendBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     if (pageNum == 1) {
-                        adapter.r0(list);
+                        adapter.setList(list);
                     } else {
-                        adapter.l(list);
+                        adapter.addData(list);
                     }
                     // A full page means there may be more; a shorter page ends paging.
                     if (list.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, throwable -> HttpExceptionUtils.handleException(throwable));
     }
@@ -259,8 +259,8 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
         adapter = new CommendAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.o0(new EmptyLayout(getContext()));
-        adapter.i(com.norlavan.makefriends.R.id.item_commend_load_tv);
+        adapter.setEmptyView(new EmptyLayout(getContext()));
+        adapter.addChildClickViewIds(com.norlavan.makefriends.R.id.item_commend_load_tv);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Debounced per position so that a quick double tap opens only one dialog.
             if (mAntiShake.isFastClick(position)) return;
@@ -283,9 +283,9 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
             BaseNode node = (BaseNode) adapter12.getItem(position);
             LogUtils.e("com", "node2:" + node.getClass().getName());
         });
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             pageNum++;
             getData();
         });

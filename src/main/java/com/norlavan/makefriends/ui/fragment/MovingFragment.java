@@ -91,24 +91,24 @@ public class MovingFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(adapter);
 
-        adapter.o0(new EmptyLayout(mActivity));
+        adapter.setEmptyView(new EmptyLayout(mActivity));
 
         refresh.setOnRefreshListener(() -> {
             // Refresh restarts paging from page 1 and then reloads.
-            adapter.Q().w(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             pageNum = 1;
             getData();
         });
 
-        adapter.Q().v(true);
-        adapter.Q().x(false);
-        adapter.Q().setOnLoadMoreListener(() -> {
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             // pageNum is increased before the request and is not lowered if the request fails.
             pageNum++;
             getData();
         });
 
-        adapter.i(R.id.item_moving_avatar, R.id.item_moving_message, R.id.item_moving_like, R.id.item_moving_comment,
+        adapter.addChildClickViewIds(R.id.item_moving_avatar, R.id.item_moving_message, R.id.item_moving_like, R.id.item_moving_comment,
                 R.id.item_moving_delete, R.id.item_moving_video_lay);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // mAntiShake.check returning true means this tap is ignored.
@@ -193,12 +193,12 @@ public class MovingFragment extends BaseFragment {
         // A current viewerLiked of 0 sends action 1 (like). Any other value sends 2. The event
         // then carries 1 for a like and 0 for an unlike.
         int action = bean.getViewerLiked() == 0 ? 1 : 2;
-        RxHttp.x("life-post/like")
-                .I("postId", bean.getId())
-                .I("action", action)
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(time -> {
+        RxHttp.postForm("life-post/like")
+                .add("postId", bean.getId())
+                .add("action", action)
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(time -> {
                     closeDialog();
                     // The adapter is not updated here directly. The posted type-4 event also
                     // reaches this fragment's own subscriber, which then updates it.
@@ -216,11 +216,11 @@ public class MovingFragment extends BaseFragment {
 
         // The request is bound to this fragment's lifecycle through RxLife, so results do not
         // arrive after the fragment is gone.
-        RxHttp.x(url)
-                .J(param)
-                .m(MovingBean.class)
-                .D(RxLife.c(this))
-                .b(dataList -> {
+        RxHttp.postForm(url)
+                .addAll(param)
+                .asList(MovingBean.class)
+                .to(RxLife.toMain(this))
+                .subscribe(dataList -> {
                     closeDialog();
                     // Page 1 replaces the whole list and ends any refresh spinner. Later pages are
                     // appended.
@@ -228,17 +228,17 @@ public class MovingFragment extends BaseFragment {
                         if (refresh != null && refresh.isRefreshing()){
                             refresh.setRefreshing(false);
                         }
-                        adapter.r0(dataList);
+                        adapter.setList(dataList);
                     }else {
-                        adapter.l(dataList);
+                        adapter.addData(dataList);
                     }
 
                     // A full page means more may exist. For example, 10 items with pageSize 10
                     // keeps load-more open, while 7 items ends it.
                     if (dataList.size() >= pageSize) {
-                        adapter.Q().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        adapter.Q().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, throwable -> {
                     closeDialog();
@@ -254,13 +254,13 @@ public class MovingFragment extends BaseFragment {
      */
     private void remove(MovingBean bean){
         showDialog("");
-        RxHttp.x("life-post/remove/" + bean.getId())
-                .l(String.class)
-                .D(RxLife.c(this))
-                .b(time -> {
+        RxHttp.postForm("life-post/remove/" + bean.getId())
+                .asClass(String.class)
+                .to(RxLife.toMain(this))
+                .subscribe(time -> {
                     // The row is removed locally first. The type-2 event that follows makes
                     // subscribers, including this fragment, remove the post by id.
-                    adapter.h0(bean);
+                    adapter.remove(bean);
                     EventBus.getDefault().post(new MovingListEvent(bean.getId(), 2, 0));
                     closeDialog();
                 }, throwable -> {

@@ -139,6 +139,7 @@ public final class ApiServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         System.out.println("API server stand-in at " + start(port));
+        System.out.println("Chat server stand-in at 127.0.0.1:" + com.norlavan.stub.chat.ChatServer.start(0));
         Thread.currentThread().join();
     }
 

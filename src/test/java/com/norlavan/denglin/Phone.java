@@ -4,19 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlavan.common.app.AppConstants;
+import com.norlavan.denglin.service.MainService;
+import com.norlavan.denglin.ui.activity.MainActivity;
+import com.norlavan.stub.chat.ChatServer;
 import com.norlavan.stub.server.ApiServer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,9 +42,42 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Starts the API stand-in on a free loopback port and points the app's base URL at it. */
+    /** Starts the API and chat stand-ins on free loopback ports and points the app's base URL at the API. */
     public static void startServers() throws IOException {
         System.setProperty(AppConstants.API_BASE_URL_PROPERTY, ApiServer.start(0));
+        try {
+            ChatServer.start(0);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Registers a member on the stand-in as the register screen does: sso/register with the code the server
+     * sent to the phone. Returns the member's id.
+     */
+    public static long member(String phone, String password, String nickname) throws Exception {
+        ApiServer.store().smsCodes.put(phone, "123456");
+        String form = "phone=" + phone + "&authCode=123456&password=" + password + "&nickname=" + java.net.URLEncoder.encode(nickname, "UTF-8");
+        HttpRequest request = HttpRequest.newBuilder(URI.create(ApiServer.baseUrl() + "sso/register"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build();
+        HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+        return ApiServer.store().memberByPhone(phone).l("id");
+    }
+
+    /**
+     * Starts the app and logs in on LoginActivity with phone and password as a user does (agreement box,
+     * login button); returns the screen that shows then (MainActivity once the server accepts).
+     */
+    public static Activity logIn(String phone, String password) throws Exception {
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.login_edit_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_edit_psd)).setText(password);
+        click(login, R.id.login_agree_switch_icon);
+        click(login, R.id.login_btn);
+        Intent next = nextStarted(login);
+        return next == null ? login : follow(next);
     }
 
     /** The launcher activity, then each screen it forwards to, until one stays. */
@@ -60,9 +103,23 @@ public final class Phone {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (type == MainActivity.class) {
+            bindable(MainService.class);
+        }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Does what the system does when the app binds the service: creates it and hands its binder to the
+     * connection (Robolectric itself hands on none).
+     */
+    public static void bindable(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
     }
 
     /** The next screen that the activity opened, waiting up to two seconds for delayed starts. */
@@ -79,6 +136,12 @@ public final class Phone {
             idle();
         }
         return null;
+    }
+
+    /** Taps the view with the id and runs what the tap queued (ButterKnife takes one tap per main-loop turn). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
     }
 
     /** Runs what is queued on the main thread. */

@@ -2,7 +2,7 @@
 // server can be had): a small working replacement on loopback. Frames are NettyMessage in
 // MessagePack behind a 4-byte length, the app's own codec (IMClientHandleInitializer.addFrameCodec).
 // It binds a connection to the member whose token the register frame (100) carries, answers each
-// heartbeat (102) with a heartbeat, kicks (402) an older connection of the same member signed in with
+// heartbeat (102) of a bound connection with a heartbeat, kicks (402) an older connection of the same member signed in with
 // another token, and pushes the frames that the API stand-in's routes hand it (ApiServer.ChatPush).
 // Messages, offline lists, receipts and recall live in the API stand-in's Store, which it shares.
 package com.norlavan.stub.chat;
@@ -102,19 +102,19 @@ public final class ChatServer {
                 register(ctx.channel(), msg);
             } else if (type == 102) {
                 Long member = ctx.channel().attr(MEMBER).get();
-                if (member == null) {
-                    ctx.close();
-                    return;
+                if (member != null) {
+                    ctx.writeAndFlush(new NettyMessage(member, "pong", 102));
                 }
-                ctx.writeAndFlush(new NettyMessage(member, "pong", 102));
             }
         }
 
-        /** Frame 100: memberId + access token; a token that is not that member's closes the connection. */
+        /**
+         * Frame 100: memberId + access token. A token that is not that member's (signed out, or signed in
+         * elsewhere) leaves the connection unbound: nothing is pushed to it and its pings get no answer.
+         */
         private void register(Channel ch, NettyMessage msg) {
             Long member = ApiServer.store().memberIdForToken(msg.getMsgBody());
             if (member == null || !member.equals(msg.getMemberId())) {
-                ch.close();
                 return;
             }
             ch.attr(MEMBER).set(member);

@@ -188,8 +188,9 @@ final class ContentRoutes {
         r.put("shared/follow", q -> {
             long me = q.meId();
             long id = q.l("entityId");
-            int type = q.i("type") == 11 ? 11 : 1;
+            int type = q.i("type") == 11 || q.i("type") == 3 ? q.i("type") : 1;
             if (type == 11 && q.store.t("entity").get(id) == null) throw V.err(404, "组织不存在");
+            if (type == 3 && q.store.t("entity").get(id) == null) V.member(q.store, id);
             if (type == 1) V.member(q.store, id);
             if (!V.follows(q.store, me, id, type)) {
                 q.store.t("follow").insert(new Row().with("memberId", me).with("entityId", id).with("type", type)
@@ -201,7 +202,7 @@ final class ContentRoutes {
         r.put("shared/unfollow", q -> {
             long me = q.meId();
             long id = q.l("entityId");
-            int type = q.i("type") == 11 ? 11 : 1;
+            int type = q.i("type") == 11 || q.i("type") == 3 ? q.i("type") : 1;
             q.store.t("follow").removeIf(f -> f.l("memberId") == me && f.l("entityId") == id && f.i("type") == type);
             return "已取消关注";
         });
@@ -240,15 +241,16 @@ final class ContentRoutes {
             if (owner != 0) orgMember(q, owner);
             String content = q.p("content", "");
             String text = content.replaceAll("<[^>]*>", "");
-            q.store.t("entry").insert(q.take("title", "content", "pic").with("kind", "article").with("owner", owner)
+            Row a = q.store.t("entry").insert(q.take("title", "content", "pic").with("kind", "article").with("owner", owner)
                     .with("summary", text.length() > 60 ? text.substring(0, 60) : text).with("status", 1)
                     .with("createBy", me).with("createTime", Store.now()));
-            return "发布成功";
+            return String.valueOf(a.l("id"));
         });
         r.put("shared/article/recommend", q -> articles(q, a -> true));
         r.put("shared/article/feed", q -> {
             long me = q.meId();
-            return articles(q, a -> V.follows(q.store, me, a.l("owner"), 11) || a.l("createBy") == me);
+            return articles(q, a -> V.follows(q.store, me, a.l("owner"), 11) || V.follows(q.store, me, a.l("owner"), 3)
+                    || a.l("createBy") == me);
         });
         r.put("shared/article/list/*", q -> articles(q, a -> a.l("owner") == q.var(0)));
         r.put("shared/article/feed/group/*", q -> articles(q, a -> q.store.t("groupFollow")
@@ -272,7 +274,7 @@ final class ContentRoutes {
             out.put("ownerName", ownerName(q.store, a));
             out.put("ownerIcon", ownerIcon(q.store, a));
             counts(q.store, out, a.l("id"), me);
-            out.put("followed", V.follows(q.store, me, a.l("owner"), 11) ? 1 : 0);
+            out.put("followed", V.follows(q.store, me, a.l("owner"), 3) ? 1 : 0);
             return out;
         });
 
@@ -285,7 +287,8 @@ final class ContentRoutes {
                     .with("watchCount", 0).with("shareCount", 0);
             if (v.l("owner") == 0) v.put("owner", me);
             q.store.t("entry").insert(v);
-            return "发布成功";
+            // the new video's id: the publish screen offers a bounty order on it
+            return String.valueOf(v.l("id"));
         });
         r.put("shared/video/recommend", q -> videos(q, v -> true));
         r.put("shared/video/feed", q -> {
@@ -327,14 +330,14 @@ final class ContentRoutes {
                     .with("createTime", Store.now()));
             q.store.t("entityMember").insert(new Row().with("entityId", e.l("id")).with("memberId", me)
                     .with("name", V.nick(q.store, me)).with("position", "管理员"));
-            return "创建成功";
+            return String.valueOf(e.l("id"));
         });
         r.put("shared/entity/update", q -> {
             Row e = orgMaster(q, q.l("id"));
             e.putAll(q.take("icon", "name", "note"));
             e.put("updateBy", q.meId());
             e.put("updateTime", Store.now());
-            return "修改成功";
+            return String.valueOf(e.l("id"));
         });
         r.put("shared/entity/info/*", q -> {
             long me = q.meId();

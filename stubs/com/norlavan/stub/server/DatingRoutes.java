@@ -227,13 +227,13 @@ final class DatingRoutes {
         return want.isEmpty() || "不限".equals(want) || want.equals(value);
     }
 
-    /** "min-max" (either side may be empty) holds value. */
+    /** "min-max" (either side may be empty or 0, as the app sends 不限) holds value. */
     private static boolean range(String spec, int value) {
         if (spec == null || !spec.contains("-")) return true;
         String[] mm = spec.split("-", 2);
         try {
             return (mm[0].trim().isEmpty() || value >= Integer.parseInt(mm[0].trim()))
-                    && (mm[1].trim().isEmpty() || value <= Integer.parseInt(mm[1].trim()));
+                    && (mm[1].trim().isEmpty() || "0".equals(mm[1].trim()) || value <= Integer.parseInt(mm[1].trim()));
         } catch (NumberFormatException e) {
             return true;
         }

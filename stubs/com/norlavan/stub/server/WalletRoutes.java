@@ -38,7 +38,10 @@ final class WalletRoutes {
             return "设置成功";
         });
         r.put("profit/account/setSafePassword", q -> {
-            q.me().put("safePassword", q.req("safePassword"));
+            // A blank safePassword is how SafetyActivity closes the gesture password.
+            String safe = q.p("safePassword", "").trim();
+            if (safe.isEmpty()) q.me().remove("safePassword");
+            else q.me().put("safePassword", safe);
             return "设置成功";
         });
         r.put("profit/account/clearSafePassword", q -> {
@@ -166,6 +169,9 @@ final class WalletRoutes {
         });
         r.put("order/info/*", q -> {
             Row order = order(q, q.var(0));
+            if (order.i("status") == 0 && order.i("payType") != 0 && ApiServer.billing().isPaid(order)) {
+                paid(q.store, order);
+            }
             Row out = V.pick(order, "id:l orderSn memberId:l totalAmount:d payAmount:d payType:i category:i createTime "
                     + "status:i payTime");
             @SuppressWarnings("unchecked")
@@ -308,7 +314,7 @@ final class WalletRoutes {
             Row m = q.me();
             m.put("balance", m.d("balance") + rw.d("rewardUnitAmount"));
             trade(q.store, me, 1, 7, rw.d("rewardUnitAmount"), 0, rw.l("orderId"), "广告赏金");
-            return "领取成功，赏金" + rw.d("rewardUnitAmount") + "元已存入钱包";
+            return String.valueOf(rw.d("rewardUnitAmount"));
         });
 
         // ---- addresses ----

@@ -102,6 +102,11 @@ public final class Phone {
     /** Builds, creates, starts and resumes the activity that the intent names. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            // An intent by action (e.g. com.norlavan.denglin.LOGIN) opens the activity the manifest resolves it to.
+            android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setComponent(new ComponentName(info.packageName, info.name));
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (type == MainActivity.class) {
             bindable(MainService.class);

@@ -178,15 +178,21 @@ public class IMClient {
         }
     }
 
+    public void notifyConnecting() {
+        if (connectionStatusHandler!=null){
+            connectionStatusHandler.onConnecting();
+        }
+    }
+
     /**
      * 重新连接：无网络时重置状态，已连接时不处理；
      * 主动连接时先请求下线，否则直接重新获取服务端信息
      */
     public void reconnect(boolean activeConnect) {
 
-        // Listeners hear "disconnected" first, even when the channel is active and nothing else
+        // Listeners hear "connecting" first, even when the channel is active and nothing else
         // happens below.
-        notifyDisconnected();
+        notifyConnecting();
 
         if (!NetworkUtil.isNetworkAvailable(AppCommon.getInstance())) {
             LogUtils.logDetailed("IMClient", "当前无网络。。。");

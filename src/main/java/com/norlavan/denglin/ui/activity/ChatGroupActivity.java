@@ -156,7 +156,6 @@ public class ChatGroupActivity extends BaseActivity {
         userAdapter.setOnItemClickListener(this::onUserItemClick);
 
         loadGroupInfo();
-        loadMembers();
 
         // Registration happens after the requests start. Their results arrive asynchronously, so
         // events and responses may interleave.
@@ -513,6 +512,8 @@ public class ChatGroupActivity extends BaseActivity {
                     hideLoading();
                     groupInfo = response;
                     refreshGroupView();
+                    // The members load once the roles are known, so a manager's grid gets its '-' tile.
+                    loadMembers();
                 }, throwable -> {
                     hideLoading();
                 });
@@ -539,8 +540,6 @@ public class ChatGroupActivity extends BaseActivity {
                     // tile ('-', kick) is added only when group info has already arrived and marks
                     // the user as manager.
                     users.add(new GroupUserBean(1));
-                    // If the members response arrives before the group info response, isManager is
-                    // still false at this point.
                     if (groupInfo != null && isManager) { //是管理员展示"-"
                         users.add(new GroupUserBean(2));
                     }

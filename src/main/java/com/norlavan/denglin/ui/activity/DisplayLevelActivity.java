@@ -83,6 +83,9 @@ public class DisplayLevelActivity extends BaseActivity {
             levels.add(new DisplayLevelBean("仅聊天", "不看对方，也不让对方看", selectedPosition == 1));
             levels.add(new DisplayLevelBean("不让（他/她）看", "不让对方看", selectedPosition == 2));
         }
+        for (int i = 0; i < levels.size(); i++) {
+            levels.get(i).setPosation(i);
+        }
 
         // The adapter was given the same list instance earlier, so the rows added here only need a
         // refresh.

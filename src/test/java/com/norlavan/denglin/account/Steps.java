@@ -1,0 +1,109 @@
+package com.norlavan.denglin.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlavan.common.api.HttpExceptionUtils;
+import com.norlavan.common.utils.ActivityStackManager;
+import com.norlavan.common.utils.TokenUtils;
+import com.norlavan.denglin.Phone;
+import com.norlavan.denglin.ui.activity.MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the account, profile and settings job tests share. */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    /** What a fresh process holds: no login in memory, no screens, no pending logout. */
+    public static void freshProcess() {
+        TokenUtils.getInstance().setLoginInfo(null);
+        ActivityStackManager.getInstance().activities.clear();
+        HttpExceptionUtils.setLogoutHandling(false);
+        HttpExceptionUtils.setKickHandling(false);
+    }
+
+    /** Runs the main loop until the condition holds (network replies arrive there), at most five seconds. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Phone.idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        Phone.idle();
+        return condition.getAsBoolean();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens the tab at index on MainActivity and returns the tab's fragment view. */
+    public static View tab(Activity main, int index) {
+        MainActivity m = (MainActivity) main;
+        m.mTabLayout.getTabAt(index).select();
+        Phone.idle();
+        return m.fragments.get(index).getView();
+    }
+
+    /** Taps a view of a fragment (or any view) and runs what the tap queued. */
+    public static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        Phone.idle();
+    }
+
+    /** Taps the shown dialog's view whose text is text. */
+    public static void tapText(Dialog dialog, String text) {
+        View view = findText(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the dialog");
+        }
+        view.performClick();
+        Phone.idle();
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String screen(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The list row at position, laid out if the list has not been yet. */
+    public static View item(androidx.recyclerview.widget.RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

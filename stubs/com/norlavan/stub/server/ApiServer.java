@@ -151,6 +151,11 @@ public final class ApiServer {
                 serveFile(ex, path.substring(6));
                 return;
             }
+            // The push service's alias API (JPushUtils): nothing is pushed, so no device is registered.
+            if (path.startsWith("v3/aliases/")) {
+                send(ex, 200, "application/json", "{\"registration_ids\":[]}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, Object> env = new LinkedHashMap<>();
             try {
                 Req r = new Req(ex, path, store);

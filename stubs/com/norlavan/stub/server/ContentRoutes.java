@@ -465,7 +465,11 @@ final class ContentRoutes {
         r.put("group/notice/add", q -> {
             long me = q.meId();
             long entity = q.l("entityId");
-            if (entity != 0) orgMember(q, entity);
+            if ("1".equals(q.p("type"))) {
+                // a group's own notice: entityId is the group, published by its master
+                Row g = q.store.t("group").get(entity);
+                if (g == null || g.l("master") != me) throw V.err(403, "只有群主可以发布群组通知");
+            } else if (entity != 0) orgMember(q, entity);
             q.store.t("notice").insert(q.take("title", "content", "receivers", "type", "pic").with("entityId", entity)
                     .with("createBy", me).with("createTime", Store.now()));
             return "发布成功";

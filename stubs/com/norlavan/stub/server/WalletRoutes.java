@@ -125,7 +125,12 @@ final class WalletRoutes {
                         .get(it.l("productId")) == null) {
                     throw V.err(404, "商品不存在");
                 }
-                total += it.d("productPrice") * Math.max(1, it.i("productQuantity"));
+                it.put("totalAmount", Math.round(it.d("productPrice") * Math.max(1, it.i("productQuantity")) * 100) / 100.0);
+                total += it.d("totalAmount");
+                if (it.i("productAction") == 2) { // a bounty carries a 10% service fee, as the order screen shows it
+                    it.put("otherAmount", Math.round(it.d("totalAmount") * 10) / 100.0);
+                    total += it.d("otherAmount");
+                }
                 list.add(it);
             }
             total = Math.round(total * 100) / 100.0;
@@ -177,7 +182,7 @@ final class WalletRoutes {
             @SuppressWarnings("unchecked")
             List<Row> items = (List<Row>) order.get("items");
             out.put("orderItemList", V.pickAll(items, "productCategory:i productId productAction:i productPrice:d "
-                    + "productQuantity:i"));
+                    + "productQuantity:i totalAmount:d otherAmount:d"));
             return out;
         });
         r.put("order/alipay/auth-param", q -> "apiname=com.alipay.account.auth&app_id=stub&target_id=" + q.meId());
@@ -193,7 +198,8 @@ final class WalletRoutes {
             a.put("updateTime", Store.now());
             Row charge = q.store.t("advertCharge").one(c -> c.l("groupId") == q.l("groupId"));
             a.put("publishStatus", charge != null && charge.i("publishStatus") == 1 && charge.d("price") > 0 ? 0 : 1);
-            return "保存成功";
+            // the new advert's id: the app opens the order for its bounty with it
+            return q.l("id") != 0 ? "保存成功" : a.s("id");
         };
         r.put("profit/advert/add", saveAdvert);
         r.put("profit/advert/update", saveAdvert);
@@ -355,11 +361,17 @@ final class WalletRoutes {
             int friends = 0;
             for (Row i : invitees) if (V.isFriend(q.store, me, i.l("id"))) friends++;
             long gid = m.l("activityGroupId");
+            int joined = 0;
+            for (Row i : invitees) if (gid != 0 && ContactRoutes.isMember(q.store, gid, i.l("id"))) joined++;
+            int count = q.store.activityInviteCount;
+            // the steps open one after another (-1: not yet): invite, add them as friends, pull them into a group;
+            // status 1 once all have joined, 2 when the prize address is set, 3 shipped, 4 received
+            int status = m.i("activityStatus") > 0 ? m.i("activityStatus") : joined >= count ? 1 : 0;
             Row addr = q.store.t("address").get(m.l("activityAddressId"));
-            Row out = new Row().with("activityCount", q.store.activityInviteCount).with("inviteCount", invitees.size())
-                    .with("friendCount", friends).with("groupId", gid)
-                    .with("groupMemberCount", gid == 0 ? 0 : ContactRoutes.members(q.store, gid).size())
-                    .with("status", m.i("activityStatus"))
+            Row out = new Row().with("activityCount", count).with("inviteCount", invitees.size())
+                    .with("friendCount", invitees.size() >= count ? friends : -1).with("groupId", gid)
+                    .with("groupMemberCount", invitees.size() >= count && friends >= count ? joined : -1)
+                    .with("status", status)
                     .with("trackingCompany", m.s("trackingCompany")).with("trackingNumber", m.s("trackingNumber"));
             if (addr != null) out.putAll(V.pick(addr, "name phone region detail"));
             return out;
@@ -380,14 +392,15 @@ final class WalletRoutes {
             if (q.store.t("member").find(x -> x.l("inviter") == m.l("id")).size() < q.store.activityInviteCount) {
                 throw V.err(400, "活动未完成");
             }
+            if (m.i("activityStatus") > 2) throw V.err(400, "奖品已发货");
             m.put("activityAddressId", a.l("id"));
-            if (m.i("activityStatus") == 0) m.put("activityStatus", 1);
+            m.put("activityStatus", 2);
             return "提交成功";
         });
         r.put("member/activity/receipt", q -> {
             Row m = q.me();
-            if (m.i("activityStatus") < 1) throw V.err(400, "奖品未发放");
-            m.put("activityStatus", 2);
+            if (m.i("activityStatus") != 3) throw V.err(400, "奖品未发货");
+            m.put("activityStatus", 4);
             return "已确认收货";
         });
         r.put("member/inviter/apply-friends", q -> {
@@ -463,7 +476,7 @@ final class WalletRoutes {
                     rw.put("pic", on.s(category == 0 ? "pic" : category == 1 ? "picUrls" : category == 3 ? "picUrl" : "pic"));
                     rw.put("groupId", on.l("groupId"));
                 }
-                trade(st, me, 2, 4, amount, order.i("payType"), order.l("id"), "广告悬赏");
+                trade(st, me, 2, 4, amount + it.d("otherAmount"), order.i("payType"), order.l("id"), "广告悬赏");
                 continue;
             }
             trade(st, me, 2, 1, amount, order.i("payType"), order.l("id"), desc == null ? "服务费" : desc);
@@ -511,7 +524,7 @@ final class WalletRoutes {
         for (Row a : q.page(rows)) {
             Row b = V.pick(a, ADVERT);
             Row rw = q.store.t("reward").get(a.l("rewardId"));
-            b.put("rewardStatus", rw == null ? 0 : rw.i("rewardQuantityStock") > 0 ? 1 : 2);
+            b.put("rewardStatus", rw == null || rw.i("rewardQuantityStock") > 0 ? 0 : 1); // 0: still to claim, 1: all claimed
             out.add(b);
         }
         return out;
@@ -534,7 +547,7 @@ final class WalletRoutes {
         b.put("id", rw.l("productId"));
         b.put("rewardId", rw.l("id"));
         b.put("publishStatus", 1);
-        b.put("rewardStatus", rw.i("rewardQuantityStock") > 0 ? 1 : 2);
+        b.put("rewardStatus", rw.i("rewardQuantityStock") > 0 ? 0 : 1);
         b.put("outOfputDistance", 0);
         return b;
     }

@@ -15,6 +15,44 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.norlavan.common.api.HttpExceptionUtils;
+import com.norlavan.common.app.AppCommon;
+import com.norlavan.common.network.NetBroadcastReceiver;
+import com.norlavan.common.utils.ActivityStackManager;
+import com.norlavan.common.utils.GlideEngine;
+import com.norlavan.common.utils.LogUtils;
+import com.norlavan.common.utils.MMKVUtils;
+import com.norlavan.common.utils.PinyinUtils;
+import com.norlavan.common.utils.TimeUtils;
+import com.norlavan.common.utils.TokenUtils;
+import com.norlavan.common.utils.UserDataUtils;
+import com.norlavan.denglin.jpush.JPushReceiver;
+import com.norlavan.denglin.jpush.TagAliasOperatorHelper;
+import com.norlavan.denglin.ui.view.IMAudioChatItemHolder;
+import com.norlavan.denglin.utils.JobQueueUtils;
+import com.norlavan.denglin.utils.LinkMovementClickMethod;
+import com.norlavan.im.client.IMClient;
+import com.norlavan.im.db.DBCategoryUtils;
+import com.norlavan.im.db.DBConversationUtils;
+import com.norlavan.im.db.DBDraftUtlis;
+import com.norlavan.im.db.DBGroupUpdataUtils;
+import com.norlavan.im.db.DBGroupUserUtils;
+import com.norlavan.im.db.DBMessageUtils;
+import com.norlavan.im.db.DBUserInfoUtils;
+import com.norlavan.im.service.IMClientManager;
+import com.norlavan.im.utils.IMAudioHelper;
+import com.norlavan.im.utils.IMNotificationUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.tencent.mmkv.MMKV;
+import cn.jiguang.api.utils.JCollectionAuth;
+import cn.jpush.android.api.JPushInterface;
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.realm.Realm;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import rxhttp.RxHttpPlugins;
 import com.norlavan.common.app.AppConstants;
 import com.norlavan.denglin.service.MainService;
 import com.norlavan.denglin.ui.activity.MainActivity;
@@ -39,12 +77,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class Phone {
 
+    /** The handler of uncaught exceptions before the first App set its own (each App chains the one before). */
+    private static final Thread.UncaughtExceptionHandler FIRST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     private Phone() {
     }
 
-    /** Starts the API and chat stand-ins on free loopback ports and points the app's base URL at the API. */
+    /** Starts the API and chat stand-ins on free loopback ports and points the app's base URLs (API, push) at the API. */
     public static void startServers() throws IOException {
         System.setProperty(AppConstants.API_BASE_URL_PROPERTY, ApiServer.start(0));
+        System.setProperty(AppConstants.PUSH_BASE_URL_PROPERTY, ApiServer.baseUrl());
         try {
             ChatServer.start(0);
         } catch (InterruptedException e) {
@@ -187,5 +229,138 @@ public final class Phone {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Puts the app's process-wide state back as a newly started process holds it. Robolectric runs every test in
+     * one class loader, so the statics of one test's process stay for the next one while each test gets a new
+     * Application: the {@link FreshProcess} plugin runs this before each test's App is created, so App.onCreate
+     * then sets everything up anew for its own Application, as on a phone that starts the app again.
+     */
+    public static void freshProcess() throws ReflectiveOperationException {
+        Thread.setDefaultUncaughtExceptionHandler(FIRST_HANDLER);
+        // what ran in the background of the earlier process stops: job queue, chat connection, Rx timers
+        if (JobQueueUtils.jobManager != null) {
+            // the queue refuses to be destroyed from the main thread
+            Thread destroy = new Thread(JobQueueUtils.jobManager::destroy);
+            destroy.start();
+            try {
+                destroy.join(5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        JobQueueUtils.jobManager = null;
+        JobQueueUtils.instance = null;
+        if (IMClient.instance != null) {
+            IMClient.instance.closeClient();
+        }
+        IMClient.instance = null;
+        IMClientManager.instance = null;
+        Schedulers.shutdown();
+        Schedulers.start();
+        // the app's singletons and flags
+        App.instance2 = null;
+        AppCommon.instance = null;
+        AppCommon.isDebugMode = false;
+        TokenUtils.instance = null;
+        UserDataUtils.instance = null;
+        ActivityStackManager.instance = null;
+        GlideEngine.instance = null;
+        LinkMovementClickMethod.instance = null;
+        IMAudioHelper.instance = null;
+        MMKVUtils.store = null;
+        set(TagAliasOperatorHelper.class, "instance", null);
+        DBConversationUtils.instance = null;
+        DBMessageUtils.instance = null;
+        DBCategoryUtils.instance = null;
+        DBUserInfoUtils.instance = null;
+        DBGroupUpdataUtils.instance = null;
+        DBGroupUserUtils.instance = null;
+        DBDraftUtlis.instance = null;
+        HttpExceptionUtils.logoutHandling = false;
+        HttpExceptionUtils.kickHandling = false;
+        NetBroadcastReceiver.registered = false;
+        JPushReceiver.aliasSetupPending = true;
+        JPushReceiver.aliasQueryPending = true;
+        TimeUtils.serverTimeOffset = 0;
+        LogUtils.enabled = true;
+        LogUtils.printTag = false;
+        LogUtils.logLevel = 5;
+        IMNotificationUtils.notificationId = 0;
+        IMNotificationUtils.requestCode = 0;
+        IMNotificationUtils.suppressedKeys.clear();
+        IMNotificationUtils.notificationIdsByKey.clear();
+        PinyinUtils.buffer.setLength(0);
+        IMAudioChatItemHolder.maxWidth = 0;
+        // the stand-ins' process state: the in-memory Realm files, MMKV, RxHttp's client and hook, push, players
+        set(Realm.class, "applicationContext", null);
+        set(Realm.class, "defaultConfiguration", null);
+        ((java.util.Map<?, ?>) get(Realm.class, "STORES")).clear();
+        set(MMKV.class, "appContext", null);
+        set(MMKV.class, "rootDir", null);
+        Object plugins = get(RxHttpPlugins.class, "plugins");
+        set(plugins, "okClient", null);
+        set(plugins, "debug", false);
+        set(plugins, "onParamAssembly", null);
+        set(JCollectionAuth.class, "auth", false);
+        set(JPushInterface.class, "stopped", false);
+        set(GSYVideoManager.class, "videoManager", null);
+        set(RxFFmpegInvoke.class, "instance", null);
+        // libraries: the default event bus with the earlier screens' subscribers, Glide bound to the old context,
+        // the photo picker's settings and last open time (on the clock that each test starts anew) of earlier picks
+        set(EventBus.class, "defaultInstance", null);
+        Glide.tearDown();
+        set(com.luck.picture.lib.config.SelectorProviders.class, "selectorProviders", null);
+        set(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
+    }
+
+    /**
+     * The app is killed and started again on the same install: a fresh process (the Realm files kept, as files
+     * on the phone are), then App.onCreate on the same Application.
+     */
+    @SuppressWarnings("unchecked")
+    public static void restart() throws ReflectiveOperationException {
+        java.util.Map<Object, Object> files = (java.util.Map<Object, Object>) get(Realm.class, "STORES");
+        java.util.Map<Object, Object> kept = new java.util.HashMap<>(files);
+        freshProcess();
+        files.putAll(kept);
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** Runs {@link #freshProcess()} before each test's application is created (listed in META-INF/services). */
+    public static final class FreshProcess implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            try {
+                freshProcess();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The phone has Alipay installed: an app answers the alipays scheme (the SDK itself then runs as served). */
+    public static void alipayInstalled() {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        info.activityInfo.name = "com.alipay.mobile.quinox.SchemeLauncherActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("alipays://platformapi/startApp")), info);
+    }
+
+    private static Object get(Object owner, String name) throws ReflectiveOperationException {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner instanceof Class ? null : owner, value);
     }
 }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.norlavan.common.utils.TokenUtils;
 import com.norlavan.denglin.App;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.event.ConversationSendMessage;
@@ -23,8 +22,6 @@ import com.norlavan.im.bean.IMConversationItem;
 import com.norlavan.im.client.IMClient;
 import com.norlavan.im.db.DBConversationUtils;
 import com.norlavan.im.db.DBMessageUtils;
-import com.norlavan.im.db.item.DBConversationItem;
-import com.norlavan.im.db.item.DBMessageItem;
 import com.norlavan.im.handler.ConnectionStatus;
 import com.norlavan.im.message.IMBaseMessage;
 import com.norlavan.im.message.IMTextMessage;
@@ -34,13 +31,11 @@ import com.norlavan.stub.chat.ChatServer;
 import com.norlavan.stub.server.ApiServer;
 import com.norlavan.stub.server.Store;
 
-import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,33 +62,20 @@ public class ChatTest {
     private long b;
     private long c;
 
+    private final ChatSession session = new ChatSession();
+
     @Before
     public void setUp() throws Exception {
-        Phone.startServers();
-        a = Phone.member(PHONE_A, "secretA", "Ann");
-        b = Phone.member(PHONE_B, "secretB", "Bob");
-        c = Phone.member(PHONE_C, "secretC", "Cat");
+        session.start();
+        a = session.a;
+        b = session.b;
+        c = session.c;
     }
 
     @After
     public void tearDown() throws Exception {
-        for (ChatPeer p : peers) {
-            p.close();
-        }
-        if (IMClient.instance != null) {
-            IMClient.instance.closeClient();
-        }
-        clearLocalStore();
-        App.getInstance2().updateLoginInfo(null);
-        IMClient.instance = null;
-        IMClientManager.instance = null;
-        DBConversationUtils.instance = null;
-        DBMessageUtils.instance = null;
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        ChatServer.stop();
-        ApiServer.stop();
+        session.peers.addAll(peers);
+        session.stop();
     }
 
     @Test
@@ -247,17 +229,5 @@ public class ChatTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private void clearLocalStore() {
-        if (TokenUtils.getInstance().getMemberId() <= 0) {
-            return;
-        }
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.where(DBMessageItem.class).findAll().deleteAllFromRealm();
-        realm.where(DBConversationItem.class).findAll().deleteAllFromRealm();
-        realm.commitTransaction();
-        realm.close();
     }
 }

@@ -14,4 +14,12 @@ public class AppConstants {
     public static String getApiBaseUrl() {
         return System.getProperty(API_BASE_URL_PROPERTY, DEFAULT_API_BASE_URL);
     }
+
+    /** System property that names the push service's REST base URL; the start command and the tests set it. */
+    public static final String PUSH_BASE_URL_PROPERTY = "norlavan.push.baseUrl";
+
+    /** The push service's REST base URL that the alias paths (e.g. "v3/aliases/1") are resolved against. */
+    public static String getPushBaseUrl() {
+        return System.getProperty(PUSH_BASE_URL_PROPERTY, "https://device.jpush.cn/");
+    }
 }

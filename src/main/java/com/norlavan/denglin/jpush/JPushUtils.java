@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.norlavan.common.app.AppConstants;
 import com.norlavan.common.utils.TokenUtils;
 import com.norlavan.denglin.App;
 
@@ -26,7 +27,7 @@ public class JPushUtils {
 
     public static String getAliasUrl() {
         // The alias is the member id, the same value passed to setAlias in JPushReceiver.
-        return "https://device.jpush.cn/v3/aliases/" + TokenUtils.getInstance().getMemberId();
+        return AppConstants.getPushBaseUrl() + "v3/aliases/" + TokenUtils.getInstance().getMemberId();
     }
 
     public static List<String> getOtherRegistrationIds(String json) {

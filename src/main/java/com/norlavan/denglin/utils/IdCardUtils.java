@@ -10,7 +10,7 @@ public class IdCardUtils {
     public static String[] provinceCodes = {"11", "12", "13", "14", "15", "21", "22", "23", "31", "32", "33", "34", "35", "36", "37", "41", "42", "43",
             "44", "45", "46", "50", "51", "52", "53", "54", "61", "62", "63", "64", "65", "71", "81", "82", "91"};
 
-    public static int[] weights = {};
+    public static int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 
     public static boolean isProvinceCode(final String value) {
         for (String code : provinceCodes) {
@@ -49,7 +49,7 @@ public class IdCardUtils {
             case 3:
                 return "9";
             case 2:
-                return "";
+                return "X";
             case 1:
                 return "0";
             case 0:
@@ -110,7 +110,7 @@ public class IdCardUtils {
             return false;
         }
         final String birstday = value.substring(6, 14);
-        final SimpleDateFormat dataFormat = new SimpleDateFormat("");
+        final SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMdd");
         try {
             final Date birstDate = dataFormat.parse(birstday);
             final String tmpDate = dataFormat.format(birstDate);
@@ -146,7 +146,7 @@ public class IdCardUtils {
             return false;
         }
         final String birstday = value.substring(6, 12);
-        final SimpleDateFormat dataFormat = new SimpleDateFormat("");
+        final SimpleDateFormat dataFormat = new SimpleDateFormat("yyMMdd");
         try {
             final Date birstDate = dataFormat.parse(birstday);
             final String tmpDate = dataFormat.format(birstDate);

@@ -256,6 +256,7 @@ public class DBUserInfoUtils {
     }
 
     public void deleteFriend(long friendId) {
+        friendCache.remove(friendId);
         deleteFriendAsync(friendId);
     }
 

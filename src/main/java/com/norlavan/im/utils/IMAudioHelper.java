@@ -100,7 +100,9 @@ public class IMAudioHelper {
 
     public final void invokeFinishCallback() {
         if (finishCallback != null) {
-            finishCallback.onFinish();
+            AudioFinishCallback callback = finishCallback;
+            finishCallback = null;
+            callback.onFinish();
         }
     }
 

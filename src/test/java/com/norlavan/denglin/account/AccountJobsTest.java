@@ -58,7 +58,6 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.freshProcess();
         Phone.startServers();
     }
 
@@ -195,8 +194,7 @@ public class AccountJobsTest {
         try (FileOutputStream out = new FileOutputStream(log)) {
             out.write("trace".getBytes());
         }
-        Steps.freshProcess();
-        App.getInstance2().loadLoginInfo();
+        Phone.restart();
 
         Activity main = Phone.launch();
         assertEquals(MainActivity.class, main.getClass());

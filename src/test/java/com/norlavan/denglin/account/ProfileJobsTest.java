@@ -58,7 +58,6 @@ public class ProfileJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.freshProcess();
         Phone.startServers();
         me = Phone.member("13800000001", "pw1", "Ann");
         main = Phone.logIn("13800000001", "pw1");

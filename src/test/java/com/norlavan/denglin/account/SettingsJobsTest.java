@@ -66,7 +66,6 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.freshProcess();
         Phone.startServers();
         me = Phone.member("13800000001", "pw1", "Ann");
         main = Phone.logIn("13800000001", "pw1");
@@ -303,7 +302,7 @@ public class SettingsJobsTest {
         assertEquals(ConversationActivity.class.getName(), screen(chat));
         assertEquals(conversation, chat.getSerializableExtra("con_id"));
 
-        Steps.freshProcess();
+        Phone.restart();
         routed = Phone.start(tap);
         assertEquals(WelcomeActivity.class.getName(), screen(Phone.nextStarted(routed)));
     }

@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.norlavan.common.api.HttpExceptionUtils;
-import com.norlavan.common.utils.ActivityStackManager;
-import com.norlavan.common.utils.TokenUtils;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.ui.activity.MainActivity;
 
@@ -22,14 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Steps {
 
     private Steps() {
-    }
-
-    /** What a fresh process holds: no login in memory, no screens, no pending logout. */
-    public static void freshProcess() {
-        TokenUtils.getInstance().setLoginInfo(null);
-        ActivityStackManager.getInstance().activities.clear();
-        HttpExceptionUtils.setLogoutHandling(false);
-        HttpExceptionUtils.setKickHandling(false);
     }
 
     /** Runs the main loop until the condition holds (network replies arrive there), at most five seconds. */

@@ -156,6 +156,7 @@ public class ChatGroupActivity extends BaseActivity {
         userAdapter.setOnItemClickListener(this::onUserItemClick);
 
         loadGroupInfo();
+        loadChargeInfo();
 
         // Registration happens after the requests start. Their results arrive asynchronously, so
         // events and responses may interleave.

@@ -328,8 +328,7 @@ public class DoingsActivity extends BaseActivity {
                 }
                 break;
             case R.id.doings_invite_more:  //查看更多邀请记录
-                // The full list opens only when inviteeCount is above zero. In this file nothing
-                // raises it from 0, so the button does nothing here.
+                // The full list opens only when inviteeCount (from invite-data) is above zero.
                 if (inviteeCount <= 0) return;
                 openActivity(InviteListActivity.class);
                 break;
@@ -423,6 +422,7 @@ public class DoingsActivity extends BaseActivity {
         // The "more" link appears only when there are more than 9 invites, i.e. beyond what the
         // first page shows.
         moreTv.setVisibility(progressBean.getInviteCount() > 9 ? View.VISIBLE : View.GONE);
+        inviteeCount = progressBean.getInviteCount();
         activityCount = progressBean.getActivityCount();
         // Any positive status means the campaign is complete. Status 1 means the reward can be
         // claimed and other positive values show details, but both route to the reward screen

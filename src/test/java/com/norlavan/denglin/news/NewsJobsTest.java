@@ -1,0 +1,420 @@
+package com.norlavan.denglin.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norlavan.denglin.Phone;
+import com.norlavan.denglin.R;
+import com.norlavan.denglin.service.InfoOperateService;
+import com.norlavan.denglin.ui.activity.CityPickerActivity;
+import com.norlavan.denglin.ui.activity.CollectActivity;
+import com.norlavan.denglin.ui.activity.MainActivity;
+import com.norlavan.denglin.ui.activity.NewsDetailsActivity;
+import com.norlavan.denglin.ui.activity.NewsListActivity;
+import com.norlavan.denglin.ui.activity.ReleaseCityActivity;
+import com.norlavan.denglin.ui.activity.ReleaseInfoActivity;
+import com.norlavan.denglin.ui.activity.SearchNewsActivity;
+import com.norlavan.denglin.ui.activity.SubmitOrdersActivity;
+import com.norlavan.denglin.ui.fragment.NewsCommendFragment;
+import com.norlavan.denglin.ui.fragment.NewsCommendInputFragment;
+import com.norlavan.stub.server.ApiServer;
+import com.norlavan.stub.server.Store.Row;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 57-64 of the same-city posts, from the 同城 tab of the main screen: browse by city, category and
+ * sub-category; a post's page (like, favourite, comment, paid phone view, forward); publish; my posts
+ * (refresh, paid top, take down, delete); favourites and search. A phone-sized screen, so that a list
+ * row shows below the tab's category header.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class NewsJobsTest {
+
+    private long me;
+    private long bob;
+    private MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        // A fresh start of the app: no login kept in memory from an earlier test.
+        com.norlavan.common.utils.TokenUtils.getInstance().setLoginInfo(null);
+        com.norlavan.common.utils.ActivityStackManager.getInstance().activities.clear();
+        com.norlavan.common.api.HttpExceptionUtils.setLogoutHandling(false);
+        com.norlavan.common.api.HttpExceptionUtils.setKickHandling(false);
+        Phone.startServers();
+        me = Phone.member("13800000001", "pw1", "Ann");
+        bob = Phone.member("13800000002", "pw2", "Bob");
+        Activity shown = Phone.logIn("13800000001", "pw1");
+        // A login screen that the chat client asked for while logged out may stand in between.
+        for (int i = 0; i < 5 && !(shown instanceof MainActivity); i++) {
+            Intent next = Phone.nextStarted(shown);
+            shown = next == null ? shown : Phone.follow(next);
+        }
+        main = (MainActivity) shown;
+    }
+
+    @After
+    public void stop() {
+        ApiServer.stop();
+        com.norlavan.stub.chat.ChatServer.stop();
+    }
+
+    private Row post(long owner, String city, int category, int second, String text) {
+        return ApiServer.store().t("entry").insert(new Row().with("kind", "news").with("publishStatus", 1)
+                .with("title", text).with("introduce", text).with("categoryCode", category)
+                .with("secondaryCategoryCode", second).with("city", city).with("createBy", owner)
+                .with("createTime", "2026-01-01 10:00:00").with("contacterName", "Bob")
+                .with("contacterPhone", "13800000002"));
+    }
+
+    /** The 同城 tab's page: location finds no fix here, so the list loads once a city is picked. */
+    private View newsTab(String city) throws Exception {
+        TabLayout tabs = main.findViewById(R.id.main_tablayout);
+        tabs.getTabAt(3).select();
+        Phone.idle();
+        View page = main.newsFragment.getView();
+        page.findViewById(R.id.sarm_city_address).performClick();
+        Activity picker = Phone.start(opened(main));
+        assertTrue(picker instanceof CityPickerActivity);
+        tap(picker.getWindow().getDecorView(), city);
+        assertTrue(picker.isFinishing());
+        waitFor(() -> ((TextView) page.findViewById(R.id.sarm_city_address)).getText().toString().equals(city));
+        return page;
+    }
+
+    @Test
+    public void browseByCityAndCategory() throws Exception {
+        post(bob, "厦门市", 13, 1301, "Room near the sea");
+        post(bob, "北京市", 13, 1301, "Room in Beijing");
+        post(bob, "厦门市", 14, 1401, "Old phone");
+        post(bob, "厦门市", 13, 1302, "Flat for sale");
+        View page = newsTab("厦门市");
+        waitFor(() -> scrollTo(page, "Room near the sea") != null);
+        assertNull(page, "Room in Beijing");
+        assertNotNull(scrollTo(page, "Old phone"));
+
+        tap(page, "房屋租售");
+        Activity list = Phone.start(opened(main));
+        assertTrue(list instanceof NewsListActivity);
+        waitFor(() -> scrollTo(decor(list), "Room near the sea") != null);
+        assertNull(decor(list), "Old phone");
+        assertNotNull(scrollTo(decor(list), "Flat for sale"));
+
+        // The sub-category filter of the list.
+        Phone.click(list, R.id.news_list_type_tv);
+        tap(popup(), "出售");
+        waitFor(() -> scrollTo(decor(list), "Room near the sea") == null);
+        assertNotNull(scrollTo(decor(list), "Flat for sale"));
+    }
+
+    @Test
+    public void readPostLikeFavouriteCommentAndPhone() throws Exception {
+        Row p = post(bob, "厦门市", 13, 1301, "Room near the sea");
+        View page = newsTab("厦门市");
+        waitFor(() -> scrollTo(page, "Room near the sea") != null);
+        tap(page, "Room near the sea");
+        Activity details = Phone.start(opened(main));
+        assertTrue(details instanceof NewsDetailsActivity);
+        waitFor(() -> Phone.visibleTexts(details).contains("Bob"));
+
+        Phone.click(details, R.id.news_details_like);
+        waitFor(() -> ApiServer.store().t("like").one(l -> l.l("memberId") == me) != null);
+        Phone.click(details, R.id.item_same_city_collect);
+        waitFor(() -> ApiServer.store().t("favorite").one(f -> f.l("entryId") == p.l("id") && f.l("memberId") == me) != null);
+
+        Phone.click(details, R.id.news_details_commend);
+        NewsCommendFragment sheet = fragment((FragmentActivity) details, NewsCommendFragment.class);
+        sheet.getView().findViewById(R.id.fragment_commend_input_lay).performClick();
+        Phone.idle();
+        NewsCommendInputFragment input = childFragment(sheet, NewsCommendInputFragment.class);
+        ((EditText) input.getView().findViewById(R.id.commend_input_edit)).setText("Still free?");
+        input.getView().findViewById(R.id.commend_input_send).performClick();
+        waitFor(() -> scrollTo(sheet.getView(), "Still free?") != null);
+
+        // The phone is a paid view: with a price the screen opens the order screen instead of the number.
+        ApiServer.store().viewPhonePrice = 2;
+        Phone.click(details, R.id.news_details_phone);
+        Intent order = opened(details);
+        assertEquals(SubmitOrdersActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(2.0, order.getDoubleExtra("price", 0), 0);
+        assertEquals(5, order.getIntExtra("action", 0));
+
+        // Forward into a chat: the share window's only choice opens the conversation list with the post.
+        Thread.sleep(900);
+        Phone.click(details, R.id.item_same_city_forward);
+        tap(popup(), "转发到聊天");
+        Intent forward = opened(details);
+        assertEquals(p.l("id"), ((com.norlavan.common.bean.NewsBean) forward.getSerializableExtra("news_bean")).getId());
+    }
+
+    @Test
+    public void publishPostInCategory() throws Exception {
+        View page = newsTab("厦门市");
+        page.findViewById(R.id.sarm_city_release).performClick();
+        Phone.idle();
+        tap(popup(), "二手闲置");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tap(popup(), "数码");
+        Activity release = Phone.start(opened(main));
+        assertTrue(release instanceof ReleaseCityActivity);
+
+        ((EditText) release.findViewById(R.id.release_city_content)).setText("Phone for sale");
+        ((EditText) release.findViewById(R.id.release_city_contact)).setText("Ann");
+        ((EditText) release.findViewById(R.id.release_city_phone)).setText("13800000001");
+        Phone.click(release, R.id.release_city_btn);
+        assertEquals("请阅读并同意《发布条款》", ShadowToast.getTextOfLatestToast());
+        Phone.click(release, R.id.release_city_box);
+        Thread.sleep(900); // the button takes one tap in 800 ms
+        Phone.click(release, R.id.release_city_btn);
+        waitFor(release::isFinishing);
+        Row posted = ApiServer.store().t("entry").one(e -> "Phone for sale".equals(e.s("introduce")));
+        assertEquals(me, posted.l("createBy"));
+        assertEquals(14, posted.i("categoryCode"));
+        assertEquals(1401, posted.i("secondaryCategoryCode"));
+        // The refresh event reloads the tab's list, which now shows the post.
+        waitFor(() -> scrollTo(page, "Phone for sale") != null);
+    }
+
+    @Test
+    public void takeDownAndDeleteMyPost() throws Exception {
+        Row mine = post(me, "厦门市", 13, 1301, "My flat");
+        View page = newsTab("厦门市");
+        page.findViewById(R.id.head_sarm_city_my_release).performClick();
+        Activity my = Phone.start(opened(main));
+        assertTrue(my instanceof ReleaseInfoActivity);
+        waitFor(() -> scrollTo(decor(my), "My flat") != null);
+        tap(decor(my), "My flat");
+        Activity details = Phone.start(opened(my));
+        waitFor(() -> details.findViewById(R.id.item_same_city_lower).isShown());
+
+        // Refresh is free on the stand-in and applies at once; top is paid and opens the order screen.
+        ApiServer.store().refreshPrice = 0;
+        mine.put("publishTime", "2026-01-01 10:00:00");
+        Phone.click(details, R.id.item_same_city_refresh);
+        operate();
+        assertFalse("2026-01-01 10:00:00".equals(mine.s("publishTime")));
+        Phone.click(details, R.id.item_same_city_top);
+        operate();
+        Intent pay = opened(details);
+        assertEquals(SubmitOrdersActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(3, pay.getIntExtra("action", 0));
+        assertEquals(0, mine.i("recommend"));
+
+        Phone.click(details, R.id.item_same_city_lower);
+        confirmDialog();
+        operate();
+        assertEquals(0, mine.i("publishStatus"));
+
+        // A post taken down can be deleted from its page (title bar icon, menu, confirm).
+        details.finish();
+        Thread.sleep(900); // the row takes one tap in 800 ms
+        tap(decor(my), "My flat");
+        Activity again = Phone.start(opened(my));
+        waitFor(() -> again.findViewById(R.id.item_same_city_upper).isShown());
+        again.findViewById(com.norlavan.common.R.id.right_icon).performClick();
+        Phone.idle();
+        tap(popup(), "删除");
+        confirmDialog();
+        waitFor(again::isFinishing);
+        assertTrue(ApiServer.store().t("entry").get(mine.l("id")) == null);
+    }
+
+    @Test
+    public void favouritesAndSearch() throws Exception {
+        Row p = post(bob, "厦门市", 13, 1301, "Room near the sea");
+        post(bob, "厦门市", 14, 1401, "Old phone");
+        View page = newsTab("厦门市");
+        ApiServer.store().t("favorite").insert(new Row().with("memberId", me).with("entryId", p.l("id")).with("createTime", "2026-01-01 10:00:00"));
+        page.findViewById(R.id.head_sarm_city_collect).performClick();
+        Activity collect = Phone.start(opened(main));
+        assertTrue(collect instanceof CollectActivity);
+        waitFor(() -> scrollTo(decor(collect), "Room near the sea") != null);
+        assertNull(decor(collect), "Old phone");
+
+        page.findViewById(R.id.sarm_city_search).performClick();
+        Activity search = Phone.start(opened(main));
+        assertTrue(search instanceof SearchNewsActivity);
+        ((EditText) search.findViewById(R.id.search_news_edit)).setText("phone");
+        ((SearchNewsActivity) search).search();
+        waitFor(() -> scrollTo(decor(search), "Old phone") != null);
+        assertNull(decor(search), "Room near the sea");
+    }
+
+    // ---- helpers ----
+
+    /** The screen the activity opened (a login screen asked for by an earlier test's chat client aside). */
+    private static Intent opened(Activity activity) throws Exception {
+        Intent next = Phone.nextStarted(activity);
+        while (next != null && next.getComponent() == null) {
+            next = Phone.nextStarted(activity);
+        }
+        return next;
+    }
+
+    private interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Phone.idle();
+            if (check.ok()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not shown in time");
+    }
+
+    private static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = window.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        return content;
+    }
+
+    /** The shown TextView with the text, searched through the view tree. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView with the text, scrolling the lists on screen to it as a user does. */
+    private static View scrollTo(View root, String text) {
+        View found = find(root, text);
+        List<RecyclerView> lists = new java.util.ArrayList<>();
+        lists(root, lists);
+        for (int k = 0; found == null && k < lists.size(); k++) {
+            RecyclerView list = lists.get(k);
+            for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                found = find(list, text);
+            }
+        }
+        return found;
+    }
+
+    private static void lists(View view, List<RecyclerView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            out.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void assertNull(View root, String text) {
+        assertTrue(text + " shown", scrollTo(root, text) == null);
+    }
+
+    /** Taps the list row that shows the text, as a finger on it does. */
+    private static void tap(View root, String text) {
+        View view = scrollTo(root, text);
+        assertNotNull(text + " not shown", view);
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        (row.getParent() instanceof RecyclerView ? row : view).performClick();
+        Phone.idle();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static <T extends Fragment> T childFragment(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Taps the confirm button of the dialog on screen. */
+    private static void confirmDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.norlavan.common.R.id.prompt_box_sure).performClick();
+        Phone.idle();
+    }
+
+    /** Runs the service that the screen started, as the system does. */
+    private static void operate() throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(intent);
+        } while (!InfoOperateService.class.getName().equals(intent.getComponent().getClassName()));
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            Phone.idle();
+        }
+    }
+}

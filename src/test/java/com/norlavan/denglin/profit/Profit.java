@@ -1,0 +1,200 @@
+package com.norlavan.denglin.profit;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norlavan.denglin.Phone;
+import com.norlavan.stub.server.ApiServer;
+import com.norlavan.stub.server.Store;
+import com.norlavan.stub.server.Store.Row;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Store set-up, waits and taps that the profit-sharing, bounty and invite tests share. */
+final class Profit {
+
+    private Profit() {
+    }
+
+    static Store store() {
+        return ApiServer.store();
+    }
+
+    /** A chat group on the stand-in, as group/create leaves it; returns its id. */
+    static long group(String name, long master, long... members) {
+        Row g = store().t("group").insert(new Row().with("name", name).with("type", 1).with("master", master)
+                .with("createBy", master).with("createTime", Store.now()).with("silence", 0));
+        g.put("groupId", g.l("id"));
+        g.put("denglinId", "g" + g.l("id"));
+        List<Long> all = new ArrayList<>();
+        all.add(master);
+        for (long m : members) {
+            all.add(m);
+        }
+        for (long m : all) {
+            store().t("groupMember").insert(new Row().with("groupId", g.l("id")).with("memberId", m).with("mute", 0)
+                    .with("managerFlag", 0).with("disabled", 0).with("silence", 0).with("createTime", Store.now()));
+        }
+        return g.l("id");
+    }
+
+    /** An advert as profit/advert/add leaves it (status 1 listed, 0 not). */
+    static Row advert(long member, long group, String title, int status) {
+        return store().t("advert").insert(new Row().with("memberId", member).with("groupId", group).with("title", title)
+                .with("content", "<p>" + title + " body</p>").with("sourceType", 0).with("publishStatus", status)
+                .with("watchCount", 0).with("delFlag", 0).with("createTime", Store.now()).with("updateTime", Store.now()));
+    }
+
+    /** A paid bounty on an advert, as the paid order leaves it. */
+    static Row reward(Row advert, int quantity, double unit) {
+        Row rw = store().t("reward").insert(new Row().with("memberId", advert.l("memberId")).with("category", 0)
+                .with("productId", advert.l("id")).with("groupId", advert.l("groupId")).with("title", advert.s("title"))
+                .with("rewardUnitAmount", unit).with("rewardQuantity", quantity).with("rewardQuantityStock", quantity)
+                .with("rewardActualAmount", unit * quantity).with("rewardActualAmountStock", unit * quantity)
+                .with("createTime", Store.now()));
+        advert.put("rewardId", rw.l("id"));
+        return rw;
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        waitFor(what, 5_000, done);
+    }
+
+    static void waitFor(String what, long millis, BooleanSupplier done) throws InterruptedException {
+        for (long i = 0; i < millis / 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Phone.idle();
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** Opens the screen that the activity started, checking its type. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = Phone.nextStarted(from);
+        assertTrue("expected " + type.getSimpleName() + ", got " + intent,
+                intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return (T) Phone.start(intent);
+    }
+
+    /** Taps a view after the gap the screens want between taps on one key. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
+        Phone.idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The shown popup window's item with that text, tapped (e.g. a choice of ChooseListWindow). */
+    static void choose(String text) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a window is shown", window != null && window.isShowing());
+        View item = find(laidOut(window.getContentView()), text);
+        assertNotNull("no " + text + " in " + texts(window.getContentView()), item);
+        while (!item.isClickable() && item.getParent() instanceof View) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Phone.idle();
+    }
+
+    /** The texts of the shown popup window. */
+    static List<String> choices() {
+        return texts(laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return view;
+    }
+
+    /** The list laid out on a phone-sized screen, so its rows are made. */
+    static RecyclerView lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The row at position of a list, or null. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = lay(list).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The row of a list that shows the text. */
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (row != null && texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The shown texts under a view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof RecyclerView) {
+            lay((RecyclerView) view);
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,314 @@
+package com.norlavan.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norlavan.denglin.Phone;
+import com.norlavan.denglin.service.ConversationService;
+import com.norlavan.denglin.ui.activity.ConversationActivity;
+import com.norlavan.denglin.ui.activity.MainActivity;
+import com.norlavan.denglin.ui.fragment.HomeFragment;
+import com.norlavan.im.client.IMClient;
+import com.norlavan.im.db.DBMessageUtils;
+import com.norlavan.im.handler.ConnectionStatus;
+import com.norlavan.im.message.IMBaseMessage;
+import com.norlavan.im.message.IMTextMessage;
+import com.norlavan.im.protocol.NettyMessage;
+import com.norlavan.im.service.IMClientManager;
+import com.norlavan.stub.chat.ChatServer;
+import com.norlavan.stub.server.ApiServer;
+import com.norlavan.stub.server.Store;
+
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the chat tests share: members A, B and C on the stand-in servers, A logged in on the app,
+ * the others as ChatPeers; waiting, tapping and reading screens; and the reset of the chat client's
+ * static state after each test.
+ */
+public final class ChatSession {
+
+    public static final String PHONE_A = "13800000001";
+    public static final String PHONE_B = "13800000002";
+    public static final String PHONE_C = "13800000003";
+
+    public final List<ChatPeer> peers = new ArrayList<>();
+    public long a;
+    public long b;
+    public long c;
+    private ConversationService sendService;
+
+    /** Starts the stand-ins and signs up Ann (A, the app), Bob (B) and Cat (C); Phone.FreshProcess has reset the app. */
+    public ChatSession start() throws Exception {
+        Phone.startServers();
+        a = Phone.member(PHONE_A, "secretA", "Ann");
+        b = Phone.member(PHONE_B, "secretB", "Bob");
+        c = Phone.member(PHONE_C, "secretC", "Cat");
+        return this;
+    }
+
+    /** Closes the peers, the send service and the app's chat connection, and stops the stand-ins. */
+    public void stop() {
+        for (ChatPeer p : peers) {
+            p.close();
+        }
+        if (sendService != null) {
+            sendService.onDestroy();
+            sendService = null;
+        }
+        if (IMClient.instance != null) {
+            IMClient.instance.closeClient();
+        }
+        ChatServer.stop();
+        ApiServer.stop();
+    }
+
+    /** Makes two members friends on the stand-in, as an accepted request leaves them; returns their conversation id. */
+    public String friends(long x, long y) {
+        String conversation = Store.p2pConversation(x, y);
+        for (long[] p : new long[][]{{x, y}, {y, x}}) {
+            ApiServer.store().t("friend").insert(new Store.Row().with("memberId", p[0]).with("friendId", p[1])
+                    .with("friendDelFlag", 0).with("star", 0).with("silence", 0).with("postDonotLookFlag", 0)
+                    .with("postDonotLetLookFlag", 0).with("source", 1).with("conversationId", conversation));
+        }
+        return conversation;
+    }
+
+    /** A chat group on the stand-in, as group/create leaves it; returns its id (= its conversation id). */
+    public String group(String name, long master, long... members) {
+        Store st = ApiServer.store();
+        Store.Row g = st.t("group").insert(new Store.Row().with("name", name).with("type", 1).with("master", master)
+                .with("createBy", master).with("createTime", Store.now()).with("silence", 0));
+        g.put("groupId", g.l("id"));
+        g.put("denglinId", "g" + g.l("id"));
+        List<Long> all = new ArrayList<>();
+        all.add(master);
+        for (long m : members) {
+            all.add(m);
+        }
+        for (long m : all) {
+            st.t("groupMember").insert(new Store.Row().with("groupId", g.l("id")).with("memberId", m).with("mute", 0)
+                    .with("managerFlag", 0).with("disabled", 0).with("silence", 0).with("createTime", Store.now()));
+        }
+        return g.s("id");
+    }
+
+    /** A logs in on the app; waits until its chat client is connected. */
+    public MainActivity logInA() throws Exception {
+        Activity main = Phone.logIn(PHONE_A, "secretA");
+        await("A connected", () -> ChatServer.isOnline(a)
+                && IMClientManager.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED);
+        return (MainActivity) main;
+    }
+
+    /** Another member signed in from a device of its own. */
+    public ChatPeer peer(String phone) throws Exception {
+        String password = phone.equals(PHONE_A) ? "secretA" : phone.equals(PHONE_B) ? "secretB" : "secretC";
+        ChatPeer p = ChatPeer.logIn(phone, password, "peer-" + phone + "-" + peers.size());
+        peers.add(p);
+        return p;
+    }
+
+    /** The 聊天 tab of the main screen. */
+    public static HomeFragment home(MainActivity main) {
+        return (HomeFragment) main.fragments.get(0);
+    }
+
+    /** 聊天 → the conversation row that shows the text → the chat screen, with its send service running. */
+    public ConversationActivity openChat(MainActivity main, String rowText) throws Exception {
+        HomeFragment home = home(main);
+        await("row " + rowText, () -> texts(home.recyclerView).contains(rowText));
+        tapRow(home.recyclerView, indexOfRow(home.recyclerView, rowText));
+        ConversationActivity chat = (ConversationActivity) next(main, ConversationActivity.class);
+        runServices();
+        return chat;
+    }
+
+    /**
+     * Does what the system does for startService: creates the chat send service once (from then on it
+     * counts as running, so screens post to it on the event bus) and hands it each start intent.
+     */
+    public void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i = app.getNextStartedService(); i != null; i = app.getNextStartedService()) {
+            if (!ConversationService.class.getName().equals(i.getComponent().getClassName())) {
+                continue;
+            }
+            if (sendService == null) {
+                sendService = Robolectric.buildService(ConversationService.class, i).create().get();
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(RuntimeEnvironment.getApplication(), ConversationService.class);
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
+                        .setServices(Collections.singletonList(info));
+            }
+            sendService.onStartCommand(i, 0, 1);
+        }
+        Phone.idle();
+    }
+
+    /** A text message as a send route body carries it. */
+    public static String text(String text) {
+        return "{\"uniqueToken\":\"u" + System.nanoTime() + "\",\"status\":1,\"content\":{\"msgType\":101,\"text\":\"" + text + "\"}}";
+    }
+
+    /** The texts (or JSON of other types) of the messages A's local store holds for a conversation, oldest first. */
+    public static List<String> stored(String conversationId) {
+        List<String> texts = new ArrayList<>();
+        for (IMBaseMessage m : DBMessageUtils.getInstance().loadLatestMessages(conversationId).blockingFirst()) {
+            texts.add(m instanceof IMTextMessage ? ((IMTextMessage) m).getText() : m.toJSONString());
+        }
+        return texts;
+    }
+
+    /** The messages the stand-in stored for a conversation, as JSON, oldest first. */
+    public static List<String> onServer(String conversationId) {
+        List<String> out = new ArrayList<>();
+        for (Store.Row m : ApiServer.store().t("msg").find(x -> conversationId.equals(x.s("conversationId")))) {
+            out.add(m.s("json"));
+        }
+        return out;
+    }
+
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Phone.idle();
+        }
+        assertTrue("timed out: " + what, condition.getAsBoolean());
+    }
+
+    /** The next frame of a type that the peer's chat connection received. */
+    public static NettyMessage frame(ChatPeer peer, int msgType) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            NettyMessage m = peer.frames.poll(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (m != null && m.getMsgType() == msgType) {
+                return m;
+            }
+            Phone.idle();
+        }
+        throw new AssertionError("no frame " + msgType);
+    }
+
+    /** Opens the screen the activity started, checking its type. */
+    public static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
+        Intent intent = Phone.nextStarted(from);
+        assertTrue("expected " + type.getSimpleName() + " from " + from.getClass().getSimpleName() + ", got " + intent,
+                intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Phone.start(intent);
+    }
+
+    /** Taps a view after the anti-shake gap of the screens (800 ms between taps on one key). */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
+        Phone.idle();
+    }
+
+    /** Lays the list out and taps the row at the adapter position. */
+    public static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        View row = row(list, position);
+        Thread.sleep(850);
+        row.performClick();
+        Phone.idle();
+    }
+
+    public static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The adapter position of the first row that shows the text. */
+    public static int indexOfRow(RecyclerView list, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            List<String> out = new ArrayList<>();
+            if (holder != null) {
+                collect(holder.itemView, out);
+            }
+            if (out.contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    public static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
+    }
+
+    /** The texts a list shows, in layout order. */
+    public static List<String> texts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        collect(layOut(list), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The view itself if it takes taps, else the first of its descendants that does. */
+    public static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view in the popup window shown last. */
+    public static void tapInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+        Phone.idle();
+    }
+
+    /** Confirms the prompt dialog shown last. */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.norlavan.common.R.id.prompt_box_sure).performClick();
+        Phone.idle();
+    }
+}

@@ -1,0 +1,397 @@
+package com.norlavan.im;
+
+import static com.norlavan.im.ChatSession.PHONE_B;
+import static com.norlavan.im.ChatSession.PHONE_C;
+import static com.norlavan.im.ChatSession.await;
+import static com.norlavan.im.ChatSession.frame;
+import static com.norlavan.im.ChatSession.next;
+import static com.norlavan.im.ChatSession.onServer;
+import static com.norlavan.im.ChatSession.stored;
+import static com.norlavan.im.ChatSession.tap;
+import static com.norlavan.im.ChatSession.tapInPopup;
+import static com.norlavan.im.ChatSession.tapRow;
+import static com.norlavan.im.ChatSession.text;
+import static com.norlavan.im.ChatSession.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.norlavan.common.event.LocationEvent;
+import com.norlavan.denglin.Phone;
+import com.norlavan.denglin.R;
+import com.norlavan.denglin.ui.activity.ConversationActivity;
+import com.norlavan.denglin.ui.activity.ConversationListActivity;
+import com.norlavan.denglin.ui.activity.GroupUserActivity;
+import com.norlavan.denglin.ui.activity.IMDisplayContentActivity;
+import com.norlavan.denglin.ui.activity.ImagerActivity;
+import com.norlavan.denglin.ui.activity.LocationMapActivity;
+import com.norlavan.denglin.ui.activity.MainActivity;
+import com.norlavan.denglin.ui.activity.SelectUserActivity;
+import com.norlavan.denglin.ui.activity.VideoPlayerActivity;
+import com.norlavan.im.utils.IMAudioHelper;
+import com.norlavan.stub.server.ApiServer;
+import com.norlavan.stub.server.Store;
+import com.sj.emoji.DefEmoticons;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * What a member does inside a chat (ConversationActivity), reached from the conversation list: send
+ * text, emoji, @mentions, media, voice and cards through ConversationService to the other member, and
+ * the long-press operations on messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationJobsTest {
+
+    private final ChatSession s = new ChatSession();
+
+    @Before
+    public void setUp() throws Exception {
+        s.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.stop();
+    }
+
+    /** Bob writes first; Ann opens the chat from the conversation list. */
+    private ConversationActivity chatWithBob(ChatPeer bob, String... first) throws Exception {
+        String conversation = s.friends(s.a, s.b);
+        MainActivity main = s.logInA();
+        for (String t : first) {
+            bob.post("im/p2pRoute", "receiveUserId", String.valueOf(s.a), "msg", text(t));
+        }
+        ConversationActivity chat = s.openChat(main, "Bob");
+        assertEquals(conversation, chat.conversationId);
+        await("messages shown", () -> texts(chat.recyclerView).contains(first[first.length - 1]));
+        return chat;
+    }
+
+    private static void send(ConversationActivity chat, String text) throws InterruptedException {
+        chat.contentEd.setText(text);
+        tap(chat.mSendBtn);
+    }
+
+    /** Taps an entry of the chat's "+" panel. */
+    private static void more(ConversationActivity chat, String label) throws InterruptedException {
+        // the picker takes no second open within 600 ms of the (paused) system clock
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < chat.moreItems.size() || i < chat.moreAdapter.getData().size(); i++) {
+            if (label.equals(chat.moreAdapter.getData().get(i).name)) {
+                tapRow(chat.moreRecyclerView, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    /** Long-presses the message that shows the text and taps an entry of the message menu. */
+    private static void operate(ConversationActivity chat, String text, int entry) {
+        View v = viewWithText(ChatSession.layOut(chat.recyclerView), text);
+        while (v.getId() != R.id.item_conversation_left_context && v.getId() != R.id.item_conversation_right_context) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
+        Phone.idle();
+        tapInPopup(entry);
+    }
+
+    /** The row of the chat that shows the text. */
+    private static View rowOf(ConversationActivity chat, String text) {
+        View v = viewWithText(ChatSession.layOut(chat.recyclerView), text);
+        while (v.getParent() != chat.recyclerView) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the media picker that the chat opened with one file. */
+    private static void pick(ConversationActivity chat, File file, int mimeType) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setChooseModel(mimeType);
+        media.setWidth(16);
+        media.setHeight(12);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        ShadowActivity shadow = shadowOf(chat);
+        ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+        assertTrue("picker opened", asked != null && asked.requestCode == 188);
+        shadow.receiveResult(asked.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        Phone.idle();
+    }
+
+    @Test
+    public void textWithAnEmojiGoesToTheFriend() throws Exception {
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        ConversationActivity chat = chatWithBob(bob, "Hi Ann");
+
+        chat.contentEd.setText("See you ");
+        chat.contentEd.setSelection(chat.contentEd.length());
+        tapRow(chat.emojiFragment.recyclerView, 0);
+        String emoji = DefEmoticons.sEmojiArray[0].emoji;
+        assertEquals("See you " + emoji, chat.contentEd.getText().toString());
+        tap(chat.mSendBtn);
+
+        assertTrue(frame(bob, 101).getMsgBody().contains("See you " + emoji));
+        assertEquals("", chat.contentEd.getText().toString());
+        await("sent message shown and stored", () -> texts(chat.recyclerView).contains("See you " + emoji)
+                && stored(chat.conversationId).contains("See you " + emoji));
+    }
+
+    @Test
+    public void groupMessageMentionsAMemberPickedAfterTheAtSign() throws Exception {
+        String group = s.group("Trio", s.a, s.b, s.c);
+        MainActivity main = s.logInA();
+        ChatPeer bob = s.peer(PHONE_B);
+        ChatPeer cat = s.peer(PHONE_C);
+        cat.post("im/groupRoute", "groupId", group, "msg", "{\"uniqueToken\":\"m1\",\"status\":1,\"extend\":\"{\\\"mention_ids\\\":[" + s.a
+                + "]}\",\"content\":{\"msgType\":101,\"text\":\"@Ann look\"}}");
+        bob.connect();
+        ConversationActivity chat = s.openChat(main, "Trio");
+        await("the @me bar", () -> chat.mentionLay.getVisibility() == View.VISIBLE);
+        await("members synced", () -> com.norlavan.im.db.DBGroupUserUtils.getInstance().countGroupUsers(group) == 3);
+
+        chat.contentEd.setText("@");
+        GroupUserActivity members = (GroupUserActivity) next(chat, GroupUserActivity.class);
+        await("members listed", () -> texts(members.recyclerView).contains("Bob"));
+        tapRow(members.recyclerView, ChatSession.indexOfRow(members.recyclerView, "Bob"));
+        assertTrue(members.isFinishing());
+        assertEquals("@Bob ", chat.contentEd.getText().toString());
+        chat.contentEd.append("lunch?");
+        tap(chat.mSendBtn);
+
+        String pushed = frame(bob, 101).getMsgBody();
+        assertTrue(pushed, pushed.contains("@Bob lunch?") && pushed.contains("mention_ids"));
+        assertEquals(String.valueOf(s.b), ApiServer.store().t("msg").one(m -> m.s("json").contains("lunch?")).s("mentions"));
+    }
+
+    @Test
+    public void pictureAndVideoAreUploadedThenSentAndOpenFromTheChat() throws Exception {
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        ConversationActivity chat = chatWithBob(bob, "Show me");
+
+        more(chat, "图片");
+        pick(chat, picture("view.png"), SelectMimeType.ofImage());
+        String image = frame(bob, 101).getMsgBody();
+        assertTrue(image, image.contains("\"msgType\":102") && image.contains("/files/"));
+
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        Bitmap frame = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
+        // the frame Android's retriever under Robolectric hands out for getFrameAtTime()
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, frame);
+        more(chat, "视频");
+        pick(chat, clip, SelectMimeType.ofVideo());
+        String video = frame(bob, 101).getMsgBody();
+        assertTrue(video, video.contains("\"msgType\":106") && video.contains("coverPicture"));
+        assertEquals(3, ApiServer.store().files.size());
+
+        await("both shown", () -> chat.adapter.getItemCount() >= 3);
+        View picture = ChatSession.layOut(chat.recyclerView).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.item_conversation_right_context);
+        tap(picture);
+        next(chat, ImagerActivity.class);
+        View movie = ChatSession.layOut(chat.recyclerView).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_conversation_right_context);
+        tap(movie);
+        next(chat, VideoPlayerActivity.class);
+    }
+
+    @Test
+    public void voiceIsRecordedWhileTheButtonIsHeldThenSentAndPlayed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        ConversationActivity chat = chatWithBob(bob, "Say it");
+
+        tap(chat.mVoiceBtn);
+        assertEquals(View.VISIBLE, chat.mRecordBtn.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        chat.mRecordBtn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // the microphone: Android's recorder under Robolectric writes nothing, so the test writes the clip
+        try (FileOutputStream out = new FileOutputStream(chat.mRecordBtn.outputPath)) {
+            out.write(new byte[512]);
+        }
+        Thread.sleep(1100);
+        chat.mRecordBtn.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 5, 5, 0));
+        Phone.idle();
+
+        String voice = frame(bob, 101).getMsgBody();
+        assertTrue(voice, voice.contains("\"msgType\":103") && voice.contains("\"duration\":1"));
+        await("voice shown", () -> chat.adapter.getItemCount() >= 2);
+        String url = voice.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View play = ChatSession.layOut(chat.recyclerView).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.item_conversation_right_context);
+        tap(ChatSession.firstClickable(play));
+        assertTrue(IMAudioHelper.getInstance().isPlaying());
+        assertEquals(url, IMAudioHelper.getInstance().getCurrentPath());
+    }
+
+    @Test
+    public void aFriendsCardIsSent() throws Exception {
+        s.friends(s.a, s.c);
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        ConversationActivity chat = chatWithBob(bob, "Who?");
+
+        more(chat, "名片");
+        SelectUserActivity friends = (SelectUserActivity) next(chat, SelectUserActivity.class);
+        await("friends listed", () -> texts(friends.recyclerView).contains("Cat"));
+        tapRow(friends.recyclerView, ChatSession.indexOfRow(friends.recyclerView, "Cat"));
+        assertTrue(friends.isFinishing());
+
+        String card = frame(bob, 101).getMsgBody();
+        assertTrue(card, card.contains("\"msgType\":107") && card.contains("\"memberId\":" + s.c) && card.contains("Cat"));
+    }
+
+    @Test
+    public void messageToAnOrganizationGoesToItsMaster() throws Exception {
+        Store.Row org = ApiServer.store().t("entity").insert(new Store.Row().with("name", "Bob Bakery").with("icon", "")
+                .with("createBy", s.b).with("master", s.b).with("type", 1).with("createTime", Store.now()));
+        MainActivity main = s.logInA();
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        // the organisation's home opens the chat as its send button does (OrganizationJobsTest walks there)
+        String conversation = "$e" + org.l("id") + "_" + s.a;
+        ConversationActivity chat = (ConversationActivity) Phone.start(new android.content.Intent(main, ConversationActivity.class)
+                .putExtra("con_id", conversation));
+        s.runServices();
+        await("organisation chat", () -> chat.conversationItem.types == 2 && "Bob Bakery".equals(chat.mTitleBar.titleText.getText().toString()));
+
+        send(chat, "Open on Sunday?");
+
+        String pushed = frame(bob, 101).getMsgBody();
+        assertTrue(pushed, pushed.contains("Open on Sunday?") && pushed.contains(conversation));
+        assertEquals("p2e", ApiServer.store().t("msg").one(m -> m.s("json").contains("Open on Sunday?")).s("kind"));
+    }
+
+    @Test
+    public void aReceivedLocationOpensTheMapAtItsPlace() throws Exception {
+        ChatPeer bob = s.peer(PHONE_B);
+        ConversationActivity chat = chatWithBob(bob, "Where?");
+        bob.post("im/p2pRoute", "receiveUserId", String.valueOf(s.a), "msg", "{\"uniqueToken\":\"l1\",\"status\":1,\"content\":"
+                + "{\"msgType\":104,\"address\":\"West Lake\",\"addressDetails\":\"Hangzhou\",\"latitude\":30.25,\"longitude\":120.15,"
+                + "\"thumbnail\":\"http://x/map.png\"}}");
+        await("location shown", () -> texts(chat.recyclerView).contains("West Lake"));
+
+        tap(rowOf(chat, "West Lake").findViewById(R.id.item_conversation_left_context));
+
+        android.content.Intent map = Phone.nextStarted(chat);
+        assertEquals(LocationMapActivity.class.getName(), map.getComponent().getClassName());
+        LocationEvent place = (LocationEvent) map.getSerializableExtra("event");
+        assertEquals(30.25, place.latitude, 1e-9);
+        assertEquals("West Lake", place.address);
+    }
+
+    @Test
+    public void copyQuoteDeleteForwardAndMultiSelectMessages() throws Exception {
+        s.friends(s.a, s.c);
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        ConversationActivity chat = chatWithBob(bob, "First", "Second", "Third");
+
+        operate(chat, "First", R.id.window_message_operate_copy);
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        assertEquals("First", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪切板！", ShadowToast.getTextOfLatestToast());
+
+        operate(chat, "Second", R.id.window_message_operate_quote);
+        assertEquals(View.VISIBLE, chat.quoteLay.getVisibility());
+        send(chat, "Agreed");
+        String reply = frame(bob, 101).getMsgBody();
+        assertTrue(reply, reply.contains("quote_message") && reply.contains("Second"));
+        await("reply shown", () -> texts(chat.recyclerView).contains("Agreed"));
+        tap(rowOf(chat, "Agreed").findViewById(R.id.item_conversation_text_quote_lay));
+        IMDisplayContentActivity full = (IMDisplayContentActivity) next(chat, IMDisplayContentActivity.class);
+        assertTrue(Phone.visibleTexts(full).contains("Second"));
+
+        operate(chat, "First", R.id.window_message_operate_delete);
+        await("deleted", () -> !texts(chat.recyclerView).contains("First") && !stored(chat.conversationId).contains("First"));
+
+        operate(chat, "Second", R.id.window_message_operate_forward);
+        ConversationListActivity forward = (ConversationListActivity) next(chat, ConversationListActivity.class);
+        await("conversations listed", () -> texts(forward.recyclerView).contains("Bob"));
+        tapRow(forward.recyclerView, ChatSession.indexOfRow(forward.recyclerView, "Bob"));
+        await("forwarded", () -> onServer(chat.conversationId).stream().filter(m -> m.contains("\"text\":\"Second\"")).count() == 2);
+
+        operate(chat, "Third", R.id.window_message_operate_select);
+        assertEquals(View.VISIBLE, chat.multipleLay.getVisibility());
+        tap(rowOf(chat, "Third").findViewById(R.id.item_conversation_left_select));
+        tap(chat.findViewById(R.id.conversation_multiple_delete));
+        await("selected deleted", () -> !stored(chat.conversationId).contains("Third") && chat.multipleLay.getVisibility() == View.GONE
+                && !texts(chat.recyclerView).contains("Third"));
+    }
+
+    @Test
+    public void recallMyMessageThenEditItAgain() throws Exception {
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        ConversationActivity chat = chatWithBob(bob, "Hello");
+        send(chat, "Wrong word");
+        frame(bob, 101);
+        await("sent", () -> ApiServer.store().t("msg").one(m -> m.s("json").contains("Wrong word")) != null
+                && texts(chat.recyclerView).contains("Wrong word"));
+        await("echo stored", () -> chat.adapter.indexOfMessage(ApiServer.store().t("msg").one(m -> m.s("json").contains("Wrong word")).s("msgId")) >= 0);
+
+        operate(chat, "Wrong word", R.id.window_message_operate);
+
+        frame(bob, 127);
+        String notice = frame(bob, 101).getMsgBody();
+        assertTrue(notice, notice.contains("\"action\":4") && notice.contains("撤回一条消息"));
+        assertEquals(5, ApiServer.store().t("msg").one(m -> m.s("json").contains("Wrong word")).i("status"));
+        await("recalled", () -> !stored(chat.conversationId).contains("Wrong word"));
+        await("notice shown", () -> texts(chat.recyclerView).stream().anyMatch(t -> t.contains("撤回一条消息")));
+    }
+}

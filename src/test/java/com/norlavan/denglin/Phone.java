@@ -308,11 +308,12 @@ public final class Phone {
         set(GSYVideoManager.class, "videoManager", null);
         set(RxFFmpegInvoke.class, "instance", null);
         // libraries: the default event bus with the earlier screens' subscribers, Glide bound to the old context,
-        // the photo picker's settings and last open time (on the clock that each test starts anew) of earlier picks
+        // the photo picker's settings and its last open time (long ago, as on a phone up for a while: each test's
+        // clock starts near zero)
         set(EventBus.class, "defaultInstance", null);
         Glide.tearDown();
         set(com.luck.picture.lib.config.SelectorProviders.class, "selectorProviders", null);
-        set(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
+        set(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", -60_000L);
     }
 
     /**

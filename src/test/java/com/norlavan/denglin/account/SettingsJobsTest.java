@@ -260,7 +260,7 @@ public class SettingsJobsTest {
         Activity close = Phone.start(Phone.nextStarted(wallet2));
         draw(close, 0, 1, 2, 5);
         assertTrue(waitFor(close::isFinishing));
-        assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "关闭成功".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(ApiServer.store().member(me).s("safePassword"));
     }
 

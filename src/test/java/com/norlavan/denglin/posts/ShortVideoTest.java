@@ -218,7 +218,8 @@ public class ShortVideoTest {
         assertNotNull(v.s("picUrl"));
         assertEquals(2, st.files.values().stream().filter(f -> "120".equals(f.module)).count());
         waitFor("bounty offer", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.prompt_box_cancel) != null);
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.prompt_box_cancel));
         assertTrue(release.isFinishing());
     }

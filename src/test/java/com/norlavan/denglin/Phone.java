@@ -58,6 +58,7 @@ import com.norlavan.denglin.service.MainService;
 import com.norlavan.denglin.ui.activity.MainActivity;
 import com.norlavan.stub.chat.ChatServer;
 import com.norlavan.stub.server.ApiServer;
+import com.norlavan.stub.server.Store;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -198,27 +199,72 @@ public final class Phone {
 
     /** The texts of the shown TextViews of the screen, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
+        return texts(activity.getWindow().getDecorView());
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
+    /** Runs the main loop, where network replies arrive, until the condition holds, at most five seconds. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return waitFor(5_000, condition);
+    }
+
+    /** Waits as above, at most twenty seconds, and fails naming what it waited for if the condition never held. */
+    public static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, 20_000, condition);
+    }
+
+    public static void waitFor(String what, long millis, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        if (!waitFor(millis, condition)) {
+            throw new AssertionError("timed out waiting for " + what + " (last toast: " + toast() + ")");
         }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
+    }
+
+    private static boolean waitFor(long millis, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long i = 0; i < millis / 50; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
             }
+            Thread.sleep(50);
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
+        idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Opens the screen that the activity started, checking its type. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = nextStarted(from);
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " from " + from.getClass().getSimpleName() + ", got " + intent);
         }
+        return (T) start(intent);
+    }
+
+    /** Taps a view after the screens' guard against repeated taps (800 ms) and runs what the tap queued. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
+        idle();
+    }
+
+    /** Taps a view in the popup window shown last. */
+    public static void tapInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Confirms the prompt dialog shown last. */
+    public static void confirm() {
+        dialog().findViewById(com.norlavan.common.R.id.prompt_box_sure).performClick();
+        idle();
+    }
+
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    public static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     /** Draws the screen into a PNG file. */
@@ -307,6 +353,8 @@ public final class Phone {
         set(JPushInterface.class, "stopped", false);
         set(GSYVideoManager.class, "videoManager", null);
         set(RxFFmpegInvoke.class, "instance", null);
+        // the file provider's paths, read from the earlier process's data folder
+        ((java.util.Map<?, ?>) get(androidx.core.content.FileProvider.class, "sCache")).clear();
         // libraries: the default event bus with the earlier screens' subscribers, Glide bound to the old context,
         // the photo picker's settings and its last open time (long ago, as on a phone up for a while: each test's
         // clock starts near zero)
@@ -363,5 +411,80 @@ public final class Phone {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(owner instanceof Class ? null : owner, value);
+    }
+
+    /**
+     * Answers the photo picker that the screen opened for a result with count new PNG pictures, as the picker
+     * hands them back.
+     */
+    public static void pickPictures(Activity screen, int count) throws IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        if (asked == null) {
+            throw new AssertionError("no photo picker opened by " + screen);
+        }
+        ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            java.io.File file = java.io.File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+            media.setPath(file.getPath());
+            media.setRealPath(file.getPath());
+            media.setMimeType("image/png");
+            picked.add(media);
+        }
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+                com.luck.picture.lib.basic.PictureSelector.putIntentResult(picked));
+        idle();
+    }
+
+    /** Makes two members friends on the stand-in, as an accepted request leaves them; returns their conversation id. */
+    public static String friends(long a, long b) {
+        String conversation = Store.p2pConversation(a, b);
+        for (long[] p : new long[][]{{a, b}, {b, a}}) {
+            ApiServer.store().t("friend").insert(new Store.Row().with("memberId", p[0]).with("friendId", p[1])
+                    .with("friendDelFlag", 0).with("star", 0).with("silence", 0).with("postDonotLookFlag", 0)
+                    .with("postDonotLetLookFlag", 0).with("source", 1).with("conversationId", conversation));
+        }
+        return conversation;
+    }
+
+    /** A chat group on the stand-in with its master and members, as group/create leaves it; returns its id. */
+    public static long group(String name, long master, long... members) {
+        Store st = ApiServer.store();
+        Store.Row g = st.t("group").insert(new Store.Row().with("name", name).with("type", 1).with("master", master)
+                .with("createBy", master).with("createTime", Store.now()).with("silence", 0));
+        g.put("groupId", g.l("id"));
+        g.put("denglinId", "g" + g.l("id"));
+        long[] all = new long[members.length + 1];
+        all[0] = master;
+        System.arraycopy(members, 0, all, 1, members.length);
+        for (long m : all) {
+            st.t("groupMember").insert(new Store.Row().with("groupId", g.l("id")).with("memberId", m).with("mute", 0)
+                    .with("managerFlag", 0).with("disabled", 0).with("silence", 0).with("createTime", Store.now()));
+        }
+        return g.l("id");
+    }
+
+    /** The texts of the visible TextViews in the view and its descendants, in layout order (lay a list out first). */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collectVisible(view, out);
+        return out;
+    }
+
+    private static void collectVisible(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectVisible(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

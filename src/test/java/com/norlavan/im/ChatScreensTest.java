@@ -2,16 +2,16 @@ package com.norlavan.im;
 
 import static com.norlavan.im.ChatSession.PHONE_B;
 import static com.norlavan.im.ChatSession.PHONE_C;
-import static com.norlavan.im.ChatSession.await;
-import static com.norlavan.im.ChatSession.confirm;
-import static com.norlavan.im.ChatSession.next;
+import static com.norlavan.denglin.Phone.confirm;
+import static com.norlavan.denglin.Phone.next;
 import static com.norlavan.im.ChatSession.row;
 import static com.norlavan.im.ChatSession.stored;
-import static com.norlavan.im.ChatSession.tap;
-import static com.norlavan.im.ChatSession.tapInPopup;
+import static com.norlavan.denglin.Phone.tap;
+import static com.norlavan.denglin.Phone.tapInPopup;
 import static com.norlavan.im.ChatSession.tapRow;
 import static com.norlavan.im.ChatSession.text;
 import static com.norlavan.im.ChatSession.texts;
+import static com.norlavan.denglin.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +44,7 @@ import com.norlavan.denglin.ui.activity.NoticeDetailsActivity;
 import com.norlavan.denglin.ui.activity.ReleaseNoticeActivity;
 import com.norlavan.denglin.ui.activity.SearchAllActivity;
 import com.norlavan.denglin.ui.activity.SearchMessageActivity;
+import com.norlavan.denglin.ui.activity.TissueScreeningActivity;
 import com.norlavan.denglin.ui.fragment.HomeFragment;
 import com.norlavan.denglin.ui.fragment.NoticeFragment;
 import com.norlavan.im.db.DBConversationUtils;
@@ -104,15 +105,15 @@ public class ChatScreensTest {
         HomeFragment home = ChatSession.home(main);
         assertEquals(View.GONE, home.networkLay.getVisibility());
         s.peer(PHONE_B).post("im/p2pRoute", "receiveUserId", String.valueOf(s.a), "msg", text("From Bob"));
-        await("Bob's row", () -> texts(home.recyclerView).contains("Bob"));
+        waitFor("Bob's row", () -> texts(home.recyclerView).contains("Bob"));
         s.peer(PHONE_C).post("im/p2pRoute", "receiveUserId", String.valueOf(s.a), "msg", text("From Cat"));
-        await("both rows with their last message and unread count", () -> texts(home.recyclerView).containsAll(
+        waitFor("both rows with their last message and unread count", () -> texts(home.recyclerView).containsAll(
                 java.util.Arrays.asList("Bob", "From Bob", "Cat", "From Cat", "1")));
         assertEquals(1, ChatSession.indexOfRow(home.recyclerView, "Bob"));
 
         longPressRow(home, "Bob");
         tapInPopup(R.id.window_conversation_item_top);
-        await("Bob pinned on top", () -> ChatSession.indexOfRow(home.recyclerView, "Bob") == 0);
+        waitFor("Bob pinned on top", () -> ChatSession.indexOfRow(home.recyclerView, "Bob") == 0);
         assertTrue(DBConversationUtils.getInstance().getConversation(withBob).isTop);
 
         longPressRow(home, "Cat");
@@ -122,13 +123,13 @@ public class ChatScreensTest {
         longPressRow(home, "Bob");
         tapInPopup(R.id.window_conversation_item_del);
         assertFalse(texts(home.recyclerView).contains("Bob"));
-        await("messages deleted", () -> stored(withBob).isEmpty());
+        waitFor("messages deleted", () -> stored(withBob).isEmpty());
 
         tap(main.findViewById(R.id.icon_home_search));
         SearchAllActivity search = (SearchAllActivity) next(main, SearchAllActivity.class);
         search.searchEd.setText("Ca");
         search.searchEd.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await("friend found", () -> texts(search.recyclerView).contains("Cat"));
+        waitFor("friend found", () -> texts(search.recyclerView).contains("Cat"));
     }
 
     @Test
@@ -140,10 +141,10 @@ public class ChatScreensTest {
 
         MainActivity main = s.logInA();
 
-        await("group messages stored", () -> stored(group).containsAll(java.util.Arrays.asList("Morning all", "Anyone?")));
+        waitFor("group messages stored", () -> stored(group).containsAll(java.util.Arrays.asList("Morning all", "Anyone?")));
         HomeFragment home = ChatSession.home(main);
-        await("the group's row", () -> texts(home.recyclerView).containsAll(java.util.Arrays.asList("Trio", "Anyone?", "2")));
-        await("acknowledged", () -> ApiServer.store().groupAcks.getOrDefault(s.a + ":" + group, 0L) > 0);
+        waitFor("the group's row", () -> texts(home.recyclerView).containsAll(java.util.Arrays.asList("Trio", "Anyone?", "2")));
+        waitFor("acknowledged", () -> ApiServer.store().groupAcks.getOrDefault(s.a + ":" + group, 0L) > 0);
     }
 
     @Test
@@ -152,20 +153,20 @@ public class ChatScreensTest {
         MainActivity main = s.logInA();
         s.peer(PHONE_B).post("im/p2pRoute", "receiveUserId", String.valueOf(s.a), "msg", text("Old news"));
         ConversationActivity chat = s.openChat(main, "Bob");
-        await("message shown", () -> texts(chat.recyclerView).contains("Old news"));
+        waitFor("message shown", () -> texts(chat.recyclerView).contains("Old news"));
 
         tap(chat.mTitleBar.getIvRightIcon());
         ChatSignleActivity settings = (ChatSignleActivity) next(chat, ChatSignleActivity.class);
-        await("friend loaded", () -> "Bob".equals(settings.nameTv.getText().toString()));
+        waitFor("friend loaded", () -> "Bob".equals(settings.nameTv.getText().toString()));
         tap(settings.topIv);
         assertTrue(DBConversationUtils.getInstance().getConversation(conversation).isTop);
         tap(settings.ndnIv);
-        await("muted on the server", () -> ApiServer.store().t("friend").one(f -> f.l("memberId") == s.a).i("silence") == 1);
+        waitFor("muted on the server", () -> ApiServer.store().t("friend").one(f -> f.l("memberId") == s.a).i("silence") == 1);
         assertTrue(DBConversationUtils.getInstance().getConversation(conversation).isRemind);
 
         tap(settings.findViewById(R.id.signle_chat_empty));
         confirm();
-        await("history cleared", () -> stored(conversation).isEmpty() && chat.adapter.getItemCount() == 0);
+        waitFor("history cleared", () -> stored(conversation).isEmpty() && chat.adapter.getItemCount() == 0);
     }
 
     @Test
@@ -179,7 +180,7 @@ public class ChatScreensTest {
         bob.post("im/p2pRoute", "receiveUserId", String.valueOf(s.a), "msg",
                 "{\"uniqueToken\":\"f1\",\"status\":1,\"content\":{\"msgType\":105,\"path\":\"http://x/plan.pdf\",\"fileName\":\"plan.pdf\",\"size\":1200}}");
         ConversationActivity chat = s.openChat(main, "Bob");
-        await("all shown", () -> chat.adapter.getItemCount() == 3);
+        waitFor("all shown", () -> chat.adapter.getItemCount() == 3);
         tap(chat.mTitleBar.getIvRightIcon());
         ChatSignleActivity settings = (ChatSignleActivity) next(chat, ChatSignleActivity.class);
 
@@ -187,14 +188,14 @@ public class ChatScreensTest {
         SearchMessageActivity search = (SearchMessageActivity) next(settings, SearchMessageActivity.class);
         search.searchEd.setText("noon");
         tap(search.findViewById(R.id.search_message_search));
-        await("text found", () -> texts(search.recyclerView).stream().anyMatch(t -> t.contains("Meet at noon")));
+        waitFor("text found", () -> texts(search.recyclerView).stream().anyMatch(t -> t.contains("Meet at noon")));
 
         tap(search.findViewById(R.id.search_message_imager));
         MediaListActivity media = (MediaListActivity) next(search, MediaListActivity.class);
-        await("picture listed", () -> media.recyclerView.getAdapter().getItemCount() >= 1);
+        waitFor("picture listed", () -> media.recyclerView.getAdapter().getItemCount() >= 1);
         tap(search.findViewById(R.id.search_message_file));
         FileListActivity files = (FileListActivity) next(search, FileListActivity.class);
-        await("file listed", () -> texts(files.recyclerView).contains("plan.pdf"));
+        waitFor("file listed", () -> texts(files.recyclerView).contains("plan.pdf"));
     }
 
     @Test
@@ -205,20 +206,20 @@ public class ChatScreensTest {
         ConversationActivity chat = s.openChat(main, "Trio");
         tap(chat.mTitleBar.getIvRightIcon());
         ChatGroupActivity settings = (ChatGroupActivity) next(chat, ChatGroupActivity.class);
-        await("group loaded", () -> settings.groupInfo != null);
+        waitFor("group loaded", () -> settings.groupInfo != null);
         Store.Row row = ApiServer.store().t("group").get(Long.parseLong(group));
 
         tap(settings.findViewById(R.id.chat_group_remark_lay));
         GroupEditInfoActivity remark = (GroupEditInfoActivity) next(settings, GroupEditInfoActivity.class);
         remark.infoEd.setText("Hiking friends");
         tap(remark.findViewById(R.id.group_edit_info_edit_btn));
-        await("remark saved", () -> "Hiking friends".equals(row.s("note")));
+        waitFor("remark saved", () -> "Hiking friends".equals(row.s("note")));
 
         tap(settings.findViewById(R.id.chat_group_announ_lay));
         GroupBulletinActivity bulletin = (GroupBulletinActivity) next(settings, GroupBulletinActivity.class);
         bulletin.editText.setText("Meet Sunday 8am");
         tap(bulletin.mTitleBar.getTvRightText());
-        await("bulletin published", () -> "Meet Sunday 8am".equals(row.s("notice")) && bulletin.isFinishing());
+        waitFor("bulletin published", () -> "Meet Sunday 8am".equals(row.s("notice")) && bulletin.isFinishing());
 
         ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         tap(settings.iconIv);
@@ -233,12 +234,12 @@ public class ChatScreensTest {
         picked.add(media);
         ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
         shadowOf(settings).receiveResult(asked.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        await("avatar uploaded", () -> row.s("icon") != null && ApiServer.store().files.keySet().stream().anyMatch(k -> row.s("icon").endsWith(k)));
+        waitFor("avatar uploaded", () -> row.s("icon") != null && ApiServer.store().files.keySet().stream().anyMatch(k -> row.s("icon").endsWith(k)));
 
         tap(settings.switchIv);
         AlertDialog charge = (AlertDialog) ShadowDialog.getLatestDialog();
         charge.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("charge on", () -> settings.priceTv.getVisibility() == View.VISIBLE);
+        waitFor("charge on", () -> settings.priceTv.getVisibility() == View.VISIBLE);
         Store.Row set = ApiServer.store().t("advertCharge").one(c -> c.l("groupId") == row.l("id"));
         assertEquals(1, set.i("publishStatus"));
         assertEquals(0.5, set.d("price"), 0.001);
@@ -250,25 +251,53 @@ public class ChatScreensTest {
         MainActivity main = s.logInA();
         s.peer(PHONE_B).post("im/groupRoute", "groupId", group, "msg", text("Any news?"));
         ConversationActivity chat = s.openChat(main, "Trio");
-        await("group chat known", () -> chat.conversationItem.types == 1);
+        waitFor("group chat known", () -> chat.conversationItem.types == 1);
 
         ConversationNoticeActivity notices = openNotices(chat);
-        await("master may publish", () -> notices.mAddLayout.getVisibility() == View.VISIBLE);
+        waitFor("master may publish", () -> notices.mAddLayout.getVisibility() == View.VISIBLE);
         tap(notices.mAddLayout);
         ReleaseNoticeActivity release = (ReleaseNoticeActivity) next(notices, ReleaseNoticeActivity.class);
         release.titleEd.setText("Trip moved");
         release.mRichEditor.setHtml("<p>Now on Sunday</p>");
         tap(release.mTitleBar.getTvRightText());
-        await("published", release::isFinishing);
+        waitFor("published", release::isFinishing);
         Store.Row notice = ApiServer.store().t("notice").one(n -> "Trip moved".equals(n.s("title")));
         assertEquals(group, notice.s("receivers"));
 
         ConversationNoticeActivity again = openNotices(chat);
         NoticeFragment list = (NoticeFragment) again.getSupportFragmentManager().findFragmentById(R.id.notice_showView);
-        await("notice listed", () -> texts(list.recyclerView).contains("Trip moved"));
+        waitFor("notice listed", () -> texts(list.recyclerView).contains("Trip moved"));
         tapRow(list.recyclerView, ChatSession.indexOfRow(list.recyclerView, "Trip moved"));
         NoticeDetailsActivity details = (NoticeDetailsActivity) next(again, NoticeDetailsActivity.class);
-        await("details loaded", () -> "Trip moved".equals(details.titleTv.getText().toString()));
+        waitFor("details loaded", () -> "Trip moved".equals(details.titleTv.getText().toString()));
+    }
+
+    @Test
+    public void groupNoticesAreFilteredByAnOrganizationTheGroupFollows() throws Exception {
+        String group = s.group("Trio", s.a, s.b, s.c);
+        Store st = ApiServer.store();
+        for (String org : new String[]{"Bob Bakery", "Cat Cafe"}) {
+            long id = st.t("entity").insert(new Store.Row().with("name", org).with("master", s.b).with("createBy", s.b)
+                    .with("type", 1).with("authenticated", 1)).l("id");
+            st.t("groupFollow").insert(new Store.Row().with("groupId", Long.parseLong(group)).with("entityId", id));
+            st.t("notice").insert(new Store.Row().with("entityId", id).with("title", "News of " + org).with("content", "<p>Open</p>")
+                    .with("receivers", group).with("createBy", s.b).with("createTime", Store.now()));
+        }
+        MainActivity main = s.logInA();
+        s.peer(PHONE_B).post("im/groupRoute", "groupId", group, "msg", text("See the notices"));
+        ConversationActivity chat = s.openChat(main, "Trio");
+        waitFor("group chat known", () -> chat.conversationItem.types == 1);
+        ConversationNoticeActivity notices = openNotices(chat);
+        NoticeFragment list = (NoticeFragment) notices.getSupportFragmentManager().findFragmentById(R.id.notice_showView);
+        waitFor("both notices", () -> texts(list.recyclerView).containsAll(java.util.Arrays.asList("News of Bob Bakery", "News of Cat Cafe")));
+
+        tap(ChatSession.firstClickable(row(list.recyclerView, 0)));
+        TissueScreeningActivity pick = (TissueScreeningActivity) next(notices, TissueScreeningActivity.class);
+        waitFor("the organisations the group follows", () -> texts(pick.recyclerView).containsAll(java.util.Arrays.asList("Bob Bakery", "Cat Cafe")));
+        tapRow(pick.recyclerView, ChatSession.indexOfRow(pick.recyclerView, "Cat Cafe"));
+        assertTrue(pick.isFinishing());
+        waitFor("only its notice", () -> texts(list.recyclerView).containsAll(java.util.Arrays.asList("Cat Cafe", "News of Cat Cafe"))
+                && !texts(list.recyclerView).contains("News of Bob Bakery"));
     }
 
     /** Chat → "+" → 群组通知. */
@@ -297,14 +326,14 @@ public class ChatScreensTest {
         ConversationActivity chat = s.openChat(main, "Bob");
         chat.contentEd.setText("Why?");
         tap(chat.mSendBtn);
-        await("failed with the not-friends notice", () -> chat.adapter.getItemCount() == 3
+        waitFor("failed with the not-friends notice", () -> chat.adapter.getItemCount() == 3
                 && texts(chat.recyclerView).stream().anyMatch(t -> t.startsWith("双方不是好友关系")));
         assertEquals(IMBaseMessage.Status.StatusFailed, DBMessageUtils.getInstance().loadLatestMessages(withBob).blockingFirst()
                 .stream().filter(m -> m instanceof IMTextMessage && "Why?".equals(((IMTextMessage) m).getText())).findFirst().get().getStatus());
         chat.finish();
 
         ConversationActivity quiet = s.openChat(main, "Quiet");
-        await("input bar hidden", () -> quiet.mInputLayout.getVisibility() == View.GONE);
+        waitFor("input bar hidden", () -> quiet.mInputLayout.getVisibility() == View.GONE);
         assertEquals("您已被禁言", quiet.hintTv.getText().toString());
     }
 
@@ -316,13 +345,13 @@ public class ChatScreensTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await("disconnected", () -> !ChatServer.isOnline(s.a)
+        waitFor("disconnected", () -> !ChatServer.isOnline(s.a)
                 && IMClientManager.getInstance().getConnectionStatus() != ConnectionStatus.CONNECTED);
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await("connected again", () -> ChatServer.isOnline(s.a)
+        waitFor("connected again", () -> ChatServer.isOnline(s.a)
                 && IMClientManager.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED);
     }
 }

@@ -1,17 +1,13 @@
 package com.norlavan.im;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,12 +31,10 @@ import com.norlavan.stub.server.Store;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the chat tests share: members A, B and C on the stand-in servers, A logged in on the app,
@@ -86,38 +80,18 @@ public final class ChatSession {
 
     /** Makes two members friends on the stand-in, as an accepted request leaves them; returns their conversation id. */
     public String friends(long x, long y) {
-        String conversation = Store.p2pConversation(x, y);
-        for (long[] p : new long[][]{{x, y}, {y, x}}) {
-            ApiServer.store().t("friend").insert(new Store.Row().with("memberId", p[0]).with("friendId", p[1])
-                    .with("friendDelFlag", 0).with("star", 0).with("silence", 0).with("postDonotLookFlag", 0)
-                    .with("postDonotLetLookFlag", 0).with("source", 1).with("conversationId", conversation));
-        }
-        return conversation;
+        return Phone.friends(x, y);
     }
 
     /** A chat group on the stand-in, as group/create leaves it; returns its id (= its conversation id). */
     public String group(String name, long master, long... members) {
-        Store st = ApiServer.store();
-        Store.Row g = st.t("group").insert(new Store.Row().with("name", name).with("type", 1).with("master", master)
-                .with("createBy", master).with("createTime", Store.now()).with("silence", 0));
-        g.put("groupId", g.l("id"));
-        g.put("denglinId", "g" + g.l("id"));
-        List<Long> all = new ArrayList<>();
-        all.add(master);
-        for (long m : members) {
-            all.add(m);
-        }
-        for (long m : all) {
-            st.t("groupMember").insert(new Store.Row().with("groupId", g.l("id")).with("memberId", m).with("mute", 0)
-                    .with("managerFlag", 0).with("disabled", 0).with("silence", 0).with("createTime", Store.now()));
-        }
-        return g.s("id");
+        return String.valueOf(Phone.group(name, master, members));
     }
 
     /** A logs in on the app; waits until its chat client is connected. */
     public MainActivity logInA() throws Exception {
         Activity main = Phone.logIn(PHONE_A, "secretA");
-        await("A connected", () -> ChatServer.isOnline(a)
+        Phone.waitFor("A connected", () -> ChatServer.isOnline(a)
                 && IMClientManager.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED);
         return (MainActivity) main;
     }
@@ -138,9 +112,9 @@ public final class ChatSession {
     /** 聊天 → the conversation row that shows the text → the chat screen, with its send service running. */
     public ConversationActivity openChat(MainActivity main, String rowText) throws Exception {
         HomeFragment home = home(main);
-        await("row " + rowText, () -> texts(home.recyclerView).contains(rowText));
+        Phone.waitFor("row " + rowText, () -> texts(home.recyclerView).contains(rowText));
         tapRow(home.recyclerView, indexOfRow(home.recyclerView, rowText));
-        ConversationActivity chat = (ConversationActivity) next(main, ConversationActivity.class);
+        ConversationActivity chat = Phone.next(main, ConversationActivity.class);
         runServices();
         return chat;
     }
@@ -190,14 +164,6 @@ public final class ChatSession {
         return out;
     }
 
-    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Phone.idle();
-        }
-        assertTrue("timed out: " + what, condition.getAsBoolean());
-    }
-
     /** The next frame of a type that the peer's chat connection received. */
     public static NettyMessage frame(ChatPeer peer, int msgType) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
@@ -210,27 +176,9 @@ public final class ChatSession {
         throw new AssertionError("no frame " + msgType);
     }
 
-    /** Opens the screen the activity started, checking its type. */
-    public static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
-        Intent intent = Phone.nextStarted(from);
-        assertTrue("expected " + type.getSimpleName() + " from " + from.getClass().getSimpleName() + ", got " + intent,
-                intent != null && type.getName().equals(intent.getComponent().getClassName()));
-        return Phone.start(intent);
-    }
-
-    /** Taps a view after the anti-shake gap of the screens (800 ms between taps on one key). */
-    public static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
-        Phone.idle();
-    }
-
     /** Lays the list out and taps the row at the adapter position. */
     public static void tapRow(RecyclerView list, int position) throws InterruptedException {
-        View row = row(list, position);
-        Thread.sleep(850);
-        row.performClick();
-        Phone.idle();
+        Phone.tap(row(list, position));
     }
 
     public static View row(RecyclerView list, int position) {
@@ -243,11 +191,7 @@ public final class ChatSession {
         layOut(list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            List<String> out = new ArrayList<>();
-            if (holder != null) {
-                collect(holder.itemView, out);
-            }
-            if (out.contains(text)) {
+            if (holder != null && Phone.texts(holder.itemView).contains(text)) {
                 return i;
             }
         }
@@ -263,23 +207,7 @@ public final class ChatSession {
 
     /** The texts a list shows, in layout order. */
     public static List<String> texts(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        collect(layOut(list), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return Phone.texts(layOut(list));
     }
 
     /** The view itself if it takes taps, else the first of its descendants that does. */
@@ -298,17 +226,4 @@ public final class ChatSession {
         return null;
     }
 
-    /** Taps a view in the popup window shown last. */
-    public static void tapInPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(id).performClick();
-        Phone.idle();
-    }
-
-    /** Confirms the prompt dialog shown last. */
-    public static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.norlavan.common.R.id.prompt_box_sure).performClick();
-        Phone.idle();
-    }
 }

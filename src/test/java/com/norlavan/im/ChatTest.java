@@ -3,28 +3,21 @@ package com.norlavan.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.norlavan.im.ChatSession.stored;
+import static com.norlavan.im.ChatSession.text;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.norlavan.denglin.App;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.event.ConversationSendMessage;
 import com.norlavan.denglin.service.ConversationService;
 import com.norlavan.im.bean.IMConversationItem;
-import com.norlavan.im.client.IMClient;
 import com.norlavan.im.db.DBConversationUtils;
-import com.norlavan.im.db.DBMessageUtils;
 import com.norlavan.im.handler.ConnectionStatus;
-import com.norlavan.im.message.IMBaseMessage;
-import com.norlavan.im.message.IMTextMessage;
 import com.norlavan.im.protocol.NettyMessage;
 import com.norlavan.im.service.IMClientManager;
 import com.norlavan.stub.chat.ChatServer;
@@ -34,7 +27,6 @@ import com.norlavan.stub.server.Store;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,11 +79,11 @@ public class ChatTest {
         JsonObject sent = bob.post("im/p2pRoute", "receiveUserId", String.valueOf(a), "msg", text("Hello Ann"));
         assertEquals(200, sent.get("code").getAsInt());
 
-        await(() -> stored(conversation).contains("Hello Ann"));
-        await(() -> Phone.visibleTexts(main).contains("Hello Ann"));
+        Phone.waitFor("stored", () -> stored(conversation).contains("Hello Ann"));
+        Phone.waitFor("shown", () -> Phone.visibleTexts(main).contains("Hello Ann"));
         IMConversationItem row = DBConversationUtils.getInstance().getConversation(conversation);
         assertEquals(1, row.unreadMessagesCount);
-        await(() -> !notifications().isEmpty());
+        Phone.waitFor("the notification", () -> !notifications().isEmpty());
         assertEquals("Hello Ann", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 
         // A answers from the chat screen's send service; Bob's connection gets it as frame 101.
@@ -114,7 +106,7 @@ public class ChatTest {
         bob.post("im/groupRoute", "groupId", groupId, "msg", text("Hello all"));
 
         assertTrue(await(cat, 101).getMsgBody().contains("Hello all"));
-        await(() -> stored(groupId).contains("Hello all"));
+        Phone.waitFor("stored", () -> stored(groupId).contains("Hello all"));
     }
 
     @Test
@@ -126,8 +118,8 @@ public class ChatTest {
 
         logInA();
 
-        await(() -> stored(conversation).contains("While you were away"));
-        await(() -> ApiServer.store().pending.get(a).isEmpty());
+        Phone.waitFor("the offline message stored", () -> stored(conversation).contains("While you were away"));
+        Phone.waitFor("the offline list emptied", () -> ApiServer.store().pending.get(a).isEmpty());
     }
 
     @Test
@@ -137,11 +129,11 @@ public class ChatTest {
         ChatPeer bob = peer(PHONE_B, "secretB").connect();
         String msgId = bob.post("im/p2pRoute", "receiveUserId", String.valueOf(a), "msg", text("Oops"))
                 .get("data").getAsString().replaceAll(".*\"msgId\":\"(\\d+)\".*", "$1");
-        await(() -> stored(conversation).contains("Oops"));
+        Phone.waitFor("stored", () -> stored(conversation).contains("Oops"));
 
         bob.post("im/msg/recall", "msgId", msgId, "conversationId", conversation);
 
-        await(() -> !stored(conversation).contains("Oops"));
+        Phone.waitFor("recalled", () -> !stored(conversation).contains("Oops"));
         Store.Row row = ApiServer.store().t("msg").one(m -> m.s("msgId").equals(msgId));
         assertEquals(5, row.i("status"));
     }
@@ -152,8 +144,8 @@ public class ChatTest {
 
         peer(PHONE_A, "secretA").connect();
 
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您的账户在其它设备登录，请确认是否是本人操作！"));
+        Phone.waitFor("the kick prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的账户在其它设备登录，请确认是否是本人操作！"));
     }
 
     // ---- helpers ----
@@ -170,7 +162,7 @@ public class ChatTest {
     /** A logs in on the app; waits until its chat client is connected. */
     private Activity logInA() throws Exception {
         Activity main = Phone.logIn(PHONE_A, "secretA");
-        await(() -> ChatServer.isOnline(a)
+        Phone.waitFor("reconnected", () -> ChatServer.isOnline(a)
                 && IMClientManager.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED);
         return main;
     }
@@ -179,28 +171,6 @@ public class ChatTest {
         ChatPeer p = ChatPeer.logIn(phone, password, "peer-" + phone + "-" + peers.size());
         peers.add(p);
         return p;
-    }
-
-    /** A text message as the app's send route body carries it. */
-    private static String text(String text) {
-        return "{\"uniqueToken\":\"u" + System.nanoTime() + "\",\"status\":1,\"content\":{\"msgType\":101,\"text\":\"" + text + "\"}}";
-    }
-
-    /** The texts of the messages that A's local store holds for a conversation, oldest first. */
-    private static List<String> stored(String conversationId) {
-        List<String> texts = new ArrayList<>();
-        for (IMBaseMessage m : DBMessageUtils.getInstance().loadLatestMessages(conversationId).blockingFirst()) {
-            texts.add(m instanceof IMTextMessage ? ((IMTextMessage) m).getText() : m.toJSONString());
-        }
-        return texts;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Phone.idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static NettyMessage await(ChatPeer peer, int msgType) throws InterruptedException {
@@ -214,20 +184,4 @@ public class ChatTest {
         return Shadows.shadowOf(manager).getAllNotifications();
     }
 
-    private static List<String> texts(Dialog dialog) {
-        List<String> out = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }

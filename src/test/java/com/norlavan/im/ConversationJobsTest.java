@@ -2,16 +2,16 @@ package com.norlavan.im;
 
 import static com.norlavan.im.ChatSession.PHONE_B;
 import static com.norlavan.im.ChatSession.PHONE_C;
-import static com.norlavan.im.ChatSession.await;
 import static com.norlavan.im.ChatSession.frame;
-import static com.norlavan.im.ChatSession.next;
+import static com.norlavan.denglin.Phone.next;
 import static com.norlavan.im.ChatSession.onServer;
 import static com.norlavan.im.ChatSession.stored;
-import static com.norlavan.im.ChatSession.tap;
-import static com.norlavan.im.ChatSession.tapInPopup;
+import static com.norlavan.denglin.Phone.tap;
+import static com.norlavan.denglin.Phone.tapInPopup;
 import static com.norlavan.im.ChatSession.tapRow;
 import static com.norlavan.im.ChatSession.text;
 import static com.norlavan.im.ChatSession.texts;
+import static com.norlavan.denglin.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +31,7 @@ import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norlavan.common.event.LocationEvent;
+import com.norlavan.common.view.TitleBar;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.R;
 import com.norlavan.denglin.ui.activity.ConversationActivity;
@@ -38,11 +39,13 @@ import com.norlavan.denglin.ui.activity.ConversationListActivity;
 import com.norlavan.denglin.ui.activity.GroupUserActivity;
 import com.norlavan.denglin.ui.activity.IMDisplayContentActivity;
 import com.norlavan.denglin.ui.activity.ImagerActivity;
+import com.norlavan.denglin.ui.activity.LocationActivity;
 import com.norlavan.denglin.ui.activity.LocationMapActivity;
 import com.norlavan.denglin.ui.activity.MainActivity;
 import com.norlavan.denglin.ui.activity.SelectUserActivity;
 import com.norlavan.denglin.ui.activity.VideoPlayerActivity;
 import com.norlavan.im.utils.IMAudioHelper;
+import com.norlavan.stub.place.Place;
 import com.norlavan.stub.server.ApiServer;
 import com.norlavan.stub.server.Store;
 import com.sj.emoji.DefEmoticons;
@@ -93,7 +96,7 @@ public class ConversationJobsTest {
         }
         ConversationActivity chat = s.openChat(main, "Bob");
         assertEquals(conversation, chat.conversationId);
-        await("messages shown", () -> texts(chat.recyclerView).contains(first[first.length - 1]));
+        waitFor("messages shown", () -> texts(chat.recyclerView).contains(first[first.length - 1]));
         return chat;
     }
 
@@ -189,7 +192,7 @@ public class ConversationJobsTest {
 
         assertTrue(frame(bob, 101).getMsgBody().contains("See you " + emoji));
         assertEquals("", chat.contentEd.getText().toString());
-        await("sent message shown and stored", () -> texts(chat.recyclerView).contains("See you " + emoji)
+        waitFor("sent message shown and stored", () -> texts(chat.recyclerView).contains("See you " + emoji)
                 && stored(chat.conversationId).contains("See you " + emoji));
     }
 
@@ -203,12 +206,12 @@ public class ConversationJobsTest {
                 + "]}\",\"content\":{\"msgType\":101,\"text\":\"@Ann look\"}}");
         bob.connect();
         ConversationActivity chat = s.openChat(main, "Trio");
-        await("the @me bar", () -> chat.mentionLay.getVisibility() == View.VISIBLE);
-        await("members synced", () -> com.norlavan.im.db.DBGroupUserUtils.getInstance().countGroupUsers(group) == 3);
+        waitFor("the @me bar", () -> chat.mentionLay.getVisibility() == View.VISIBLE);
+        waitFor("members synced", () -> com.norlavan.im.db.DBGroupUserUtils.getInstance().countGroupUsers(group) == 3);
 
         chat.contentEd.setText("@");
         GroupUserActivity members = (GroupUserActivity) next(chat, GroupUserActivity.class);
-        await("members listed", () -> texts(members.recyclerView).contains("Bob"));
+        waitFor("members listed", () -> texts(members.recyclerView).contains("Bob"));
         tapRow(members.recyclerView, ChatSession.indexOfRow(members.recyclerView, "Bob"));
         assertTrue(members.isFinishing());
         assertEquals("@Bob ", chat.contentEd.getText().toString());
@@ -243,7 +246,7 @@ public class ConversationJobsTest {
         assertTrue(video, video.contains("\"msgType\":106") && video.contains("coverPicture"));
         assertEquals(3, ApiServer.store().files.size());
 
-        await("both shown", () -> chat.adapter.getItemCount() >= 3);
+        waitFor("both shown", () -> chat.adapter.getItemCount() >= 3);
         View picture = ChatSession.layOut(chat.recyclerView).findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.item_conversation_right_context);
         tap(picture);
@@ -273,7 +276,7 @@ public class ConversationJobsTest {
 
         String voice = frame(bob, 101).getMsgBody();
         assertTrue(voice, voice.contains("\"msgType\":103") && voice.contains("\"duration\":1"));
-        await("voice shown", () -> chat.adapter.getItemCount() >= 2);
+        waitFor("voice shown", () -> chat.adapter.getItemCount() >= 2);
         String url = voice.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View play = ChatSession.layOut(chat.recyclerView).findViewHolderForAdapterPosition(1).itemView
@@ -291,12 +294,36 @@ public class ConversationJobsTest {
 
         more(chat, "名片");
         SelectUserActivity friends = (SelectUserActivity) next(chat, SelectUserActivity.class);
-        await("friends listed", () -> texts(friends.recyclerView).contains("Cat"));
+        waitFor("friends listed", () -> texts(friends.recyclerView).contains("Cat"));
         tapRow(friends.recyclerView, ChatSession.indexOfRow(friends.recyclerView, "Cat"));
         assertTrue(friends.isFinishing());
 
         String card = frame(bob, 101).getMsgBody();
         assertTrue(card, card.contains("\"msgType\":107") && card.contains("\"memberId\":" + s.c) && card.contains("Cat"));
+    }
+
+    @Test
+    public void aFileFromTheDocumentPickerIsUploadedThenSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        ConversationActivity chat = chatWithBob(bob, "Send the plan");
+
+        more(chat, "文件");
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, asked.intent.getAction());
+        // the picker hands back a content Uri of the document: here one of the app's file provider
+        File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.txt");
+        byte[] bytes = "Sunday 10:00".getBytes("UTF-8");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write(bytes);
+        }
+        android.net.Uri picked = androidx.core.content.FileProvider.getUriForFile(chat, chat.getPackageName() + ".fileProvider", doc);
+        shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, new android.content.Intent().setData(picked));
+
+        String file = frame(bob, 101).getMsgBody();
+        assertTrue(file, file.contains("\"msgType\":105") && file.contains("\"fileName\":\"plan.txt\"")
+                && file.contains("\"size\":" + bytes.length) && file.contains("/files/"));
+        assertTrue(ApiServer.store().files.values().stream().anyMatch(f -> java.util.Arrays.equals(bytes, f.bytes)));
     }
 
     @Test
@@ -310,7 +337,7 @@ public class ConversationJobsTest {
         ConversationActivity chat = (ConversationActivity) Phone.start(new android.content.Intent(main, ConversationActivity.class)
                 .putExtra("con_id", conversation));
         s.runServices();
-        await("organisation chat", () -> chat.conversationItem.types == 2 && "Bob Bakery".equals(chat.mTitleBar.titleText.getText().toString()));
+        waitFor("organisation chat", () -> chat.conversationItem.types == 2 && "Bob Bakery".equals(chat.mTitleBar.titleText.getText().toString()));
 
         send(chat, "Open on Sunday?");
 
@@ -326,7 +353,7 @@ public class ConversationJobsTest {
         bob.post("im/p2pRoute", "receiveUserId", String.valueOf(s.a), "msg", "{\"uniqueToken\":\"l1\",\"status\":1,\"content\":"
                 + "{\"msgType\":104,\"address\":\"West Lake\",\"addressDetails\":\"Hangzhou\",\"latitude\":30.25,\"longitude\":120.15,"
                 + "\"thumbnail\":\"http://x/map.png\"}}");
-        await("location shown", () -> texts(chat.recyclerView).contains("West Lake"));
+        waitFor("location shown", () -> texts(chat.recyclerView).contains("West Lake"));
 
         tap(rowOf(chat, "West Lake").findViewById(R.id.item_conversation_left_context));
 
@@ -353,25 +380,25 @@ public class ConversationJobsTest {
         send(chat, "Agreed");
         String reply = frame(bob, 101).getMsgBody();
         assertTrue(reply, reply.contains("quote_message") && reply.contains("Second"));
-        await("reply shown", () -> texts(chat.recyclerView).contains("Agreed"));
+        waitFor("reply shown", () -> texts(chat.recyclerView).contains("Agreed"));
         tap(rowOf(chat, "Agreed").findViewById(R.id.item_conversation_text_quote_lay));
         IMDisplayContentActivity full = (IMDisplayContentActivity) next(chat, IMDisplayContentActivity.class);
         assertTrue(Phone.visibleTexts(full).contains("Second"));
 
         operate(chat, "First", R.id.window_message_operate_delete);
-        await("deleted", () -> !texts(chat.recyclerView).contains("First") && !stored(chat.conversationId).contains("First"));
+        waitFor("deleted", () -> !texts(chat.recyclerView).contains("First") && !stored(chat.conversationId).contains("First"));
 
         operate(chat, "Second", R.id.window_message_operate_forward);
         ConversationListActivity forward = (ConversationListActivity) next(chat, ConversationListActivity.class);
-        await("conversations listed", () -> texts(forward.recyclerView).contains("Bob"));
+        waitFor("conversations listed", () -> texts(forward.recyclerView).contains("Bob"));
         tapRow(forward.recyclerView, ChatSession.indexOfRow(forward.recyclerView, "Bob"));
-        await("forwarded", () -> onServer(chat.conversationId).stream().filter(m -> m.contains("\"text\":\"Second\"")).count() == 2);
+        waitFor("forwarded", () -> onServer(chat.conversationId).stream().filter(m -> m.contains("\"text\":\"Second\"")).count() == 2);
 
         operate(chat, "Third", R.id.window_message_operate_select);
         assertEquals(View.VISIBLE, chat.multipleLay.getVisibility());
         tap(rowOf(chat, "Third").findViewById(R.id.item_conversation_left_select));
         tap(chat.findViewById(R.id.conversation_multiple_delete));
-        await("selected deleted", () -> !stored(chat.conversationId).contains("Third") && chat.multipleLay.getVisibility() == View.GONE
+        waitFor("selected deleted", () -> !stored(chat.conversationId).contains("Third") && chat.multipleLay.getVisibility() == View.GONE
                 && !texts(chat.recyclerView).contains("Third"));
     }
 
@@ -381,9 +408,9 @@ public class ConversationJobsTest {
         ConversationActivity chat = chatWithBob(bob, "Hello");
         send(chat, "Wrong word");
         frame(bob, 101);
-        await("sent", () -> ApiServer.store().t("msg").one(m -> m.s("json").contains("Wrong word")) != null
+        waitFor("sent", () -> ApiServer.store().t("msg").one(m -> m.s("json").contains("Wrong word")) != null
                 && texts(chat.recyclerView).contains("Wrong word"));
-        await("echo stored", () -> chat.adapter.indexOfMessage(ApiServer.store().t("msg").one(m -> m.s("json").contains("Wrong word")).s("msgId")) >= 0);
+        waitFor("echo stored", () -> chat.adapter.indexOfMessage(ApiServer.store().t("msg").one(m -> m.s("json").contains("Wrong word")).s("msgId")) >= 0);
 
         operate(chat, "Wrong word", R.id.window_message_operate);
 
@@ -391,7 +418,32 @@ public class ConversationJobsTest {
         String notice = frame(bob, 101).getMsgBody();
         assertTrue(notice, notice.contains("\"action\":4") && notice.contains("撤回一条消息"));
         assertEquals(5, ApiServer.store().t("msg").one(m -> m.s("json").contains("Wrong word")).i("status"));
-        await("recalled", () -> !stored(chat.conversationId).contains("Wrong word"));
-        await("notice shown", () -> texts(chat.recyclerView).stream().anyMatch(t -> t.contains("撤回一条消息")));
+        waitFor("recalled", () -> !stored(chat.conversationId).contains("Wrong word"));
+        waitFor("notice shown", () -> texts(chat.recyclerView).stream().anyMatch(t -> t.contains("撤回一条消息")));
+    }
+
+    @Test
+    public void myLocationIsPickedOnTheMapAndSent() throws Exception {
+        // where the device is (the location stand-in's setting) and the permissions the user allowed
+        System.setProperty(Place.PROPERTY, "24.45,118.08,Fujian,Xiamen,Siming,1 Harbour Road");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        try {
+            ChatPeer bob = s.peer(PHONE_B).connect();
+            ConversationActivity chat = chatWithBob(bob, "Where are you?");
+
+            more(chat, "位置");
+            Activity map = next(chat, LocationActivity.class);
+            waitFor("place listed", () -> Phone.visibleTexts(map).contains("1 Harbour Road"));
+            ((TitleBar) map.findViewById(R.id.titleBar)).rightText.performClick();
+            waitFor("map closed", map::isFinishing);
+
+            String sent = frame(bob, 101).getMsgBody();
+            assertTrue(sent, sent.contains("\"msgType\":104") && sent.contains("\"latitude\":24.45")
+                    && sent.contains("\"address\":\"1 Harbour Road\"") && sent.contains("/files/"));
+            assertEquals(1, ApiServer.store().files.size());
+        } finally {
+            System.clearProperty(Place.PROPERTY);
+        }
     }
 }

@@ -1,12 +1,8 @@
 package com.norlavan.denglin.view;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,16 +18,14 @@ import java.util.List;
  * Bottom popup of bill filters: all, by income/outgo ("type") or by kind ("detailType"). The
  * picked filter is reported through OnFilterListener and the window closes.
  */
-public class BillFilterWindow extends PopupWindow {
+public class BillFilterWindow extends BottomWindow {
 
-    public Activity activity;
     public OnFilterListener onFilterListener;
     public List<BillFilterBean> filters = new ArrayList<>();
     public BillFilterAdapter adapter;
 
     public BillFilterWindow(Activity activity) {
         super(activity);
-        this.activity = activity;
         initFilters();
         initView();
     }
@@ -56,11 +50,6 @@ public class BillFilterWindow extends PopupWindow {
     }
 
     public final void initView() {
-        setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
-        setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(com.norlavan.common.R.style.mypopwindow_anim_style);
         View view = LayoutInflater.from(activity).inflate(R.layout.window_bill_filter, null);
         setContentView(view);
         view.findViewById(R.id.window_bill_filter_close).setOnClickListener(v -> dismiss());
@@ -84,24 +73,6 @@ public class BillFilterWindow extends PopupWindow {
 
     public void setOnFilterListener(OnFilterListener onFilterListener) {
         this.onFilterListener = onFilterListener;
-    }
-
-    @Override
-    public void showAtLocation(View parent, int gravity, int x, int y) {
-        super.showAtLocation(parent, gravity, x, y);
-        setWindowAlpha(0.4f);
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        setWindowAlpha(1.0f);
-    }
-
-    public final void setWindowAlpha(float alpha) {
-        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        params.alpha = alpha;
-        activity.getWindow().setAttributes(params);
     }
 
     public interface OnFilterListener {

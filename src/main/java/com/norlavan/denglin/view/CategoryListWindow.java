@@ -1,12 +1,8 @@
 package com.norlavan.denglin.view;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,25 +17,18 @@ import java.util.List;
  * Bottom popup listing sub-categories to publish in; the tapped one is reported and the window
  * closes. Uses the choose-list layout (list plus cancel).
  */
-public class CategoryListWindow extends PopupWindow {
+public class CategoryListWindow extends BottomWindow {
 
-    public Activity activity;
     public List<CategoryBean> categories = new ArrayList<>();
     public CategoryListAdapter adapter;
     public OnCategoryClickListener listener;
 
     public CategoryListWindow(Activity activity) {
         super(activity);
-        this.activity = activity;
         initView();
     }
 
     public final void initView() {
-        setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
-        setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(com.norlavan.common.R.style.mypopwindow_anim_style);
         View view = LayoutInflater.from(activity).inflate(com.norlavan.common.R.layout.window_choose_list, null);
         setContentView(view);
         view.findViewById(com.norlavan.common.R.id.choose_list_cancel).setOnClickListener(v -> dismiss());
@@ -79,24 +68,6 @@ public class CategoryListWindow extends PopupWindow {
 
     public void setOnItemChooseListener(OnCategoryClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void showAtLocation(View parent, int gravity, int x, int y) {
-        super.showAtLocation(parent, gravity, x, y);
-        setWindowAlpha(0.4f);
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        setWindowAlpha(1.0f);
-    }
-
-    public final void setWindowAlpha(float alpha) {
-        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        params.alpha = alpha;
-        activity.getWindow().setAttributes(params);
     }
 
     public interface OnCategoryClickListener {

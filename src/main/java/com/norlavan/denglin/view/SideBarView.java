@@ -20,6 +20,7 @@ public class SideBarView extends View {
 
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int choose = -1;
+    public String[] letters = LETTERS;
     public LetterTouchListener letterTouchListener;
 
     public SideBarView(Context context) {
@@ -39,36 +40,46 @@ public class SideBarView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float itemHeight = (float) getHeight() / LETTERS.length;
-        for (int i = 0; i < LETTERS.length; i++) {
+        float itemHeight = (float) getHeight() / letters.length;
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? Color.parseColor("#199ED8") : Color.parseColor("#666666"));
             float y = itemHeight * i + itemHeight / 2 - (paint.ascent() + paint.descent()) / 2;
-            canvas.drawText(LETTERS[i], getWidth() / 2f, y, paint);
+            canvas.drawText(letters[i], getWidth() / 2f, y, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * LETTERS.length);
+        int index = (int) (event.getY() / getHeight() * letters.length);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                if (index >= 0 && index < LETTERS.length && index != choose) {
+                if (index >= 0 && index < letters.length && index != choose) {
                     choose = index;
-                    if (letterTouchListener != null) {
-                        letterTouchListener.onLetterTouch(LETTERS[index]);
-                    }
+                    onLetter(letters[index]);
                     invalidate();
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 choose = -1;
+                onRelease();
                 invalidate();
                 return true;
             default:
                 return super.onTouchEvent(event);
         }
+    }
+
+    /** The finger came onto a new letter. */
+    protected void onLetter(String letter) {
+        if (letterTouchListener != null) {
+            letterTouchListener.onLetterTouch(letter);
+        }
+    }
+
+    /** The finger left the bar. */
+    protected void onRelease() {
     }
 
     public void setLetterTouchListener(LetterTouchListener letterTouchListener) {

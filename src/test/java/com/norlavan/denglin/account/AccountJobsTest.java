@@ -2,7 +2,7 @@ package com.norlavan.denglin.account;
 
 import static com.norlavan.denglin.account.Steps.screen;
 import static com.norlavan.denglin.account.Steps.type;
-import static com.norlavan.denglin.account.Steps.waitFor;
+import static com.norlavan.denglin.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -73,7 +73,7 @@ public class AccountJobsTest {
         Phone.member("13800000001", "pw1", "Ann");
         Activity login = Phone.launch();
         assertEquals(LoginActivity.class, login.getClass());
-        Dialog policy = Steps.latestDialog();
+        Dialog policy = Phone.dialog();
         assertTrue(policy.isShowing());
         policy.findViewById(R.id.webview_agree).performClick();
         Phone.idle();
@@ -103,7 +103,7 @@ public class AccountJobsTest {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", "dengling_paste:dl" + inviter));
         Activity login = Phone.launch();
-        Steps.latestDialog().findViewById(R.id.webview_agree).performClick();
+        Phone.dialog().findViewById(R.id.webview_agree).performClick();
         login.onWindowFocusChanged(true);
 
         Phone.click(login, R.id.login_register);
@@ -140,7 +140,7 @@ public class AccountJobsTest {
     public void smsCodeLogin() throws Exception {
         Phone.member("13800000001", "pw1", "Ann");
         Activity login = Phone.launch();
-        Steps.latestDialog().findViewById(R.id.webview_agree).performClick();
+        Phone.dialog().findViewById(R.id.webview_agree).performClick();
         Phone.click(login, R.id.login_sms);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_sms_layout).getVisibility());
         type(login, R.id.login_edit_phone, "13800000001");
@@ -156,13 +156,13 @@ public class AccountJobsTest {
     public void loginRefusals() throws Exception {
         Phone.member("13800000001", "pw1", "Ann");
         Activity login = Phone.launch();
-        Steps.latestDialog().findViewById(R.id.webview_disagree).performClick();
+        Phone.dialog().findViewById(R.id.webview_disagree).performClick();
         type(login, R.id.login_edit_phone, "13800000001");
         type(login, R.id.login_edit_psd, "pw1");
         Phone.click(login, R.id.login_btn);
         assertEquals("请阅读并同意隐私政策与用户协议", ShadowToast.getTextOfLatestToast());
 
-        Steps.latestDialog().findViewById(R.id.webview_agree).performClick();
+        Phone.dialog().findViewById(R.id.webview_agree).performClick();
         Phone.idle();
         type(login, R.id.login_edit_psd, "");
         Thread.sleep(850);
@@ -245,7 +245,7 @@ public class AccountJobsTest {
     public void resetForgottenPassword() throws Exception {
         Phone.member("13800000001", "pw1", "Ann");
         Activity login = Phone.launch();
-        Steps.latestDialog().findViewById(R.id.webview_agree).performClick();
+        Phone.dialog().findViewById(R.id.webview_agree).performClick();
         Phone.click(login, R.id.login_reset);
         Activity verify = Phone.start(Phone.nextStarted(login));
         assertEquals(PhoneVerificationActivity.class, verify.getClass());

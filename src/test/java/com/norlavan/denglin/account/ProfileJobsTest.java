@@ -1,7 +1,7 @@
 package com.norlavan.denglin.account;
 
 import static com.norlavan.denglin.account.Steps.screen;
-import static com.norlavan.denglin.account.Steps.waitFor;
+import static com.norlavan.denglin.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,18 +131,18 @@ public class ProfileJobsTest {
     public void pickGenderBirthdayAndCity() throws Exception {
         Activity personal = personalData();
         Phone.click(personal, R.id.personal_data_sex_lay);
-        Steps.latestDialog().findViewById(R.id.dialog_gender_male).performClick();
+        Phone.dialog().findViewById(R.id.dialog_gender_male).performClick();
         Phone.idle();
         assertTrue(waitFor(() -> stored().i("gender") == 1));
         assertEquals("男", ((TextView) personal.findViewById(R.id.personal_data_sex)).getText().toString());
 
         Phone.click(personal, R.id.personal_data_birthday_lay);
-        Steps.tapText(Steps.latestDialog(), "确定");
+        Steps.tapText(Phone.dialog(), "确定");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(waitFor(() -> today.equals(stored().s("birthday"))));
 
         Phone.click(personal, R.id.personal_data_address_lay);
-        Steps.tapText(Steps.latestDialog(), "确定");
+        Steps.tapText(Phone.dialog(), "确定");
         String city = ((TextView) personal.findViewById(R.id.personal_data_address)).getText().toString();
         assertTrue(city.length() > 0);
         assertTrue(waitFor(() -> city.equals(stored().s("city"))));

@@ -1,7 +1,7 @@
 package com.norlavan.denglin.account;
 
 import static com.norlavan.denglin.account.Steps.screen;
-import static com.norlavan.denglin.account.Steps.waitFor;
+import static com.norlavan.denglin.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,7 +106,7 @@ public class SettingsJobsTest {
             }
         });
         try {
-            Steps.latestDialog().findViewById(R.id.prompt_box_sure).performClick();
+            Phone.dialog().findViewById(R.id.prompt_box_sure).performClick();
             assertTrue(waitFor(() -> exits[0] > 0));
         } finally {
             System.setSecurityManager(before);
@@ -134,7 +134,7 @@ public class SettingsJobsTest {
         File junk = new File(settings.getCacheDir(), "junk.bin");
         assertTrue(junk.createNewFile());
         Phone.click(settings, R.id.setting_cache_lay);
-        Steps.latestDialog().findViewById(R.id.prompt_box_sure).performClick();
+        Phone.dialog().findViewById(R.id.prompt_box_sure).performClick();
         Intent restart = Phone.nextStarted(settings);
         assertEquals(WelcomeActivity.class.getName(), screen(restart));
         assertFalse(junk.exists());
@@ -197,13 +197,13 @@ public class SettingsJobsTest {
         Thread.sleep(850);
         Phone.click(about, R.id.about_updata);
         runStartedService();
-        assertTrue(waitFor(() -> Steps.latestDialog() != null && Steps.latestDialog().isShowing()
-                && Steps.latestDialog().findViewById(R.id.updata_app_up) != null));
-        Dialog update = Steps.latestDialog();
+        assertTrue(waitFor(() -> Phone.dialog() != null && Phone.dialog().isShowing()
+                && Phone.dialog().findViewById(R.id.updata_app_up) != null));
+        Dialog update = Phone.dialog();
         assertEquals("Faster chats", ((TextView) update.findViewById(R.id.updata_app_content)).getText().toString());
         update.findViewById(R.id.updata_app_up).performClick();
         Phone.idle();
-        Dialog progress = Steps.latestDialog();
+        Dialog progress = Phone.dialog();
         assertTrue(progress.isShowing());
         assertEquals("正在下载安装包...", ((TextView) progress.findViewById(R.id.dialog_progress_title)).getText().toString());
     }
@@ -261,6 +261,15 @@ public class SettingsJobsTest {
         draw(close, 0, 1, 2, 5);
         assertTrue(waitFor(close::isFinishing));
         assertTrue(waitFor(() -> "关闭成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(ApiServer.store().member(me).s("safePassword"));
+
+        // set again and forgotten: the payment password clears it
+        ApiServer.store().member(me).put("safePassword", saved);
+        Activity forgot = Phone.start(ask);
+        Phone.click(forgot, R.id.safety_forgot_password);
+        Phone.confirm();
+        com.norlavan.denglin.wallet.Pay.typePassword("123456");
+        assertTrue(waitFor(forgot::isFinishing));
         assertNull(ApiServer.store().member(me).s("safePassword"));
     }
 

@@ -11,27 +11,12 @@ import android.widget.TextView;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.ui.activity.MainActivity;
 
-import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the account, profile and settings job tests share. */
 public final class Steps {
 
     private Steps() {
-    }
-
-    /** Runs the main loop until the condition holds (network replies arrive there), at most five seconds. */
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Phone.idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        Phone.idle();
-        return condition.getAsBoolean();
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -60,10 +45,6 @@ public final class Steps {
         }
         view.performClick();
         Phone.idle();
-    }
-
-    public static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     private static View findText(View view, String text) {

@@ -1,15 +1,15 @@
 package com.norlavan.denglin.contacts;
 
 import static com.norlavan.denglin.contacts.Contacts.applied;
-import static com.norlavan.denglin.contacts.Contacts.confirm;
+import static com.norlavan.denglin.Phone.confirm;
 import static com.norlavan.denglin.contacts.Contacts.contactsTab;
 import static com.norlavan.denglin.contacts.Contacts.friends;
-import static com.norlavan.denglin.contacts.Contacts.next;
-import static com.norlavan.denglin.contacts.Contacts.tap;
-import static com.norlavan.denglin.contacts.Contacts.tapInPopup;
+import static com.norlavan.denglin.Phone.next;
+import static com.norlavan.denglin.Phone.tap;
+import static com.norlavan.denglin.Phone.tapInPopup;
 import static com.norlavan.denglin.contacts.Contacts.tapRow;
 import static com.norlavan.denglin.contacts.Contacts.texts;
-import static com.norlavan.denglin.contacts.Contacts.waitFor;
+import static com.norlavan.denglin.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,14 @@
 package com.norlavan.denglin.organization;
 
+import static com.norlavan.denglin.Phone.dialog;
+import static com.norlavan.denglin.Phone.toast;
+import static com.norlavan.denglin.Phone.waitFor;
 import static com.norlavan.denglin.organization.OrgSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,16 +22,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlavan.common.bean.ArticleBean;
+import com.norlavan.common.bean.PlaceBean;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.R;
 import com.norlavan.denglin.ui.activity.ArticleDetailsActivity;
 import com.norlavan.denglin.ui.activity.AricleListActivity;
 import com.norlavan.denglin.ui.activity.ConversationListActivity;
+import com.norlavan.denglin.ui.activity.FollowListActivity;
 import com.norlavan.denglin.ui.activity.MainActivity;
 import com.norlavan.denglin.ui.activity.OrganizationDynamicsActivity;
 import com.norlavan.denglin.ui.activity.RichTextActivity;
 import com.norlavan.denglin.ui.activity.SearchAricleActivity;
 import com.norlavan.denglin.ui.fragment.ArticleFragment;
+import com.norlavan.denglin.ui.fragment.FollowListFragment;
 import com.norlavan.denglin.ui.fragment.NewsCommendInputFragment;
 import com.norlavan.stub.chat.ChatServer;
 import com.norlavan.stub.server.ApiServer;
@@ -41,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 48-49: an organisation publishes an article; members read, like, follow, comment, forward, search and claim its reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +179,17 @@ public class ArticleJobsTest {
         search.searchEd.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("search results", () -> search.articles.size() == 1);
         assertEquals("Fresh bread", search.articles.get(0).getTitle());
+
+        // 社区 → more → 关注 → 文章: the followed article's organisation
+        Phone.click(main, R.id.community_more);
+        FollowListActivity follows = (FollowListActivity) tapAndOpen(main, shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.life_dynamics_focus));
+        follows.mTabLayout.getTabAt(1).select();
+        Phone.idle();
+        FollowListFragment articleAuthors = (FollowListFragment) follows.fragments.get(1);
+        waitFor("the followed articles' authors", () -> articleAuthors.getView() != null
+                && adapter(articleAuthors.recyclerView).getData().size() == 1);
+        assertEquals("Bob Bakery", ((PlaceBean) adapter(articleAuthors.recyclerView).getData().get(0)).getName());
     }
 
     @Test

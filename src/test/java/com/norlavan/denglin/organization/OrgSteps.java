@@ -29,10 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Steps the organisation and article job tests share: taps, picks, waits and stand-in setup. */
 final class OrgSteps {
@@ -66,26 +64,10 @@ final class OrgSteps {
         for (int i = 0; i < 8 && next == null; i++) {
             next = Phone.nextStarted(login);
         }
-        assertTrue("logged in (" + toast() + ")", next != null);
+        assertTrue("logged in (" + Phone.toast() + ")", next != null);
         shown = Phone.follow(next);
         assertTrue("logged in: " + shown, shown instanceof MainActivity);
         return (MainActivity) shown;
-    }
-
-    /** Runs the main loop until the condition holds (network replies arrive on it), up to 15 s. */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        waitFor(what, 15_000, condition);
-    }
-
-    static void waitFor(String what, long millis, BooleanSupplier condition) throws InterruptedException {
-        for (long i = 0; i < millis / 50; i++) {
-            Phone.idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what + " (last toast: " + toast() + ")");
     }
 
     /** Lets replies on their way arrive for two seconds (also past the screens' 800 ms double-tap guard). */
@@ -157,11 +139,6 @@ final class OrgSteps {
         return file;
     }
 
-    /** The dialog showing last. */
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The showing PromptBoxDialog whose content or title reads the text (others may show over it), or null. */
     static Dialog prompt(String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -177,7 +154,7 @@ final class OrgSteps {
     }
 
     static Dialog waitForPrompt(String text) throws InterruptedException {
-        waitFor("the prompt " + text, () -> prompt(text) != null);
+        Phone.waitFor("the prompt " + text, () -> prompt(text) != null);
         return prompt(text);
     }
 
@@ -185,10 +162,6 @@ final class OrgSteps {
     static void answerPrompt(Dialog dialog, int button) {
         dialog.findViewById(button == 1 ? R.id.prompt_box_sure : R.id.prompt_box_cancel).performClick();
         Phone.idle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static Store store() {

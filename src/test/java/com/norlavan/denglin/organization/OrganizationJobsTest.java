@@ -1,5 +1,7 @@
 package com.norlavan.denglin.organization;
 
+import static com.norlavan.denglin.Phone.toast;
+import static com.norlavan.denglin.Phone.waitFor;
 import static com.norlavan.denglin.organization.OrgSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,10 +33,12 @@ import com.norlavan.denglin.ui.activity.OrganizationContactActivity;
 import com.norlavan.denglin.ui.activity.OrganizationContactDetailsActivity;
 import com.norlavan.denglin.ui.activity.OrganizationDetailsActivity;
 import com.norlavan.denglin.ui.activity.OrganizationDynamicsActivity;
+import com.norlavan.denglin.ui.activity.OrganizationFollowActivity;
 import com.norlavan.denglin.ui.activity.OrganizationListActivity;
 import com.norlavan.denglin.ui.activity.OrganizationMessageActivity;
 import com.norlavan.denglin.ui.activity.OrganizationMessageDetailsActivity;
 import com.norlavan.denglin.ui.activity.OrganizationsIFollowActivity;
+import com.norlavan.denglin.ui.activity.ReleaseNoticeActivity;
 import com.norlavan.denglin.ui.activity.SearchOrganizationActivity;
 import com.norlavan.denglin.ui.fragment.ArticleFragment;
 import com.norlavan.denglin.ui.fragment.FriendFragment;
@@ -243,6 +247,39 @@ public class OrganizationJobsTest {
     }
 
     @Test
+    public void publishANoticeToTheGroupsThatFollowTheOrganization() throws Exception {
+        long bob = Phone.member("13800000002", "pw2", "Bob");
+        MainActivity main = logIn("13800000001", "Ann");
+        long org = organization(store().memberByPhone("13800000001").l("id"), "Ann Studio", 1);
+        Row street = store().t("group").insert(new Row().with("name", "Street").with("type", 1).with("master", bob)
+                .with("createBy", bob).with("createTime", Store.now()));
+        store().t("groupFollow").insert(new Row().with("groupId", street.l("id")).with("entityId", org).with("createBy", bob));
+        OrganizationDynamicsActivity home = myOrganizationHome(main, "Ann Studio");
+        Phone.click(home, R.id.organization_dynamics_add);
+        home.publishWindow.onItemClick(home.publishWindow.items.get(0));
+        Phone.idle();
+        ReleaseNoticeActivity release = (ReleaseNoticeActivity) Phone.start(Phone.nextStarted(home));
+        release.titleEd.setText("Closed on Monday");
+        release.mRichEditor.setHtml("<p>Holiday</p>");
+        release.mTitleBar.getTvRightText().performClick();
+        assertEquals("请选择通知对象", toast());
+
+        OrganizationFollowActivity groups = (OrganizationFollowActivity) tapAndOpen(release, R.id.release_notice_select);
+        waitFor("the groups that follow it", () -> groups.members.size() == 1);
+        groups.adapter.getOnItemChildClickListener().onItemChildClick(groups.adapter, null, 0);
+        assertEquals("已经选择1个成员", groups.memberNumTv.getText().toString());
+        Phone.click(groups, R.id.organization_follow_add);
+        assertTrue(groups.isFinishing());
+        assertEquals("Street", release.memberName.getText().toString());
+        Thread.sleep(900);
+        release.mTitleBar.getTvRightText().performClick();
+        waitFor("published", release::isFinishing);
+        Row notice = one("notice", n -> "Closed on Monday".equals(n.s("title")));
+        assertEquals(street.s("id"), notice.s("receivers"));
+        assertEquals(org, notice.l("entityId"));
+    }
+
+    @Test
     public void editTheIntroductionAndManageMembers() throws Exception {
         long bob = Phone.member("13800000002", "pw2", "Bob");
         MainActivity main = logIn("13800000001", "Ann");
@@ -320,9 +357,13 @@ public class OrganizationJobsTest {
         store().t("entityMsg").insert(new Row().with("senderId", bob).with("recipientId", me).with("content", "Hello Ann")
                 .with("read", 0).with("createTime", Store.now()));
 
-        // org chat → "+" → 消息 opens the messages with the organisation's id
-        Intent open = new Intent(main, OrganizationMessageActivity.class).putExtra("org_id", String.valueOf(org));
-        OrganizationMessageActivity messages = (OrganizationMessageActivity) Phone.start(open);
+        // the home's 发消息 opens the organisation's chat; its "+" → 消息 opens the messages
+        ConversationActivity chat = (ConversationActivity) tapAndOpen(myOrganizationHome(main, "Ann Studio"),
+                R.id.head_organization_send);
+        waitFor("the organisation's chat", () -> chat.conversationItem != null && chat.conversationItem.types == 2);
+        tapRow(chat.moreRecyclerView, chat.moreAdapter.getData().size() - 1);
+        assertEquals("消息", chat.moreAdapter.getData().get(chat.moreAdapter.getData().size() - 1).name);
+        OrganizationMessageActivity messages = (OrganizationMessageActivity) Phone.start(Phone.nextStarted(chat));
         waitFor("the sessions and members", () -> messages.messages.size() == 1 && messages.contacts.size() == 2);
         assertEquals("Hello Ann", messages.messages.get(0).getLastestMsg());
         assertEquals(1, messages.messages.get(0).getUnreadMsgCount());

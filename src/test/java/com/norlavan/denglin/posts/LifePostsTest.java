@@ -1,5 +1,7 @@
 package com.norlavan.denglin.posts;
 
+import static com.norlavan.denglin.Phone.confirm;
+import static com.norlavan.denglin.Phone.waitFor;
 import static com.norlavan.denglin.posts.Look.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +56,6 @@ public class LifePostsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         Phone.startServers();
         ann = Phone.member("13800000001", "pw1", "Ann");
         bob = Phone.member("13800000002", "pw2", "Bob");
@@ -99,6 +100,14 @@ public class LifePostsTest {
         waitFor("sheet shows it", () -> texts(sheet.recyclerView).contains("Lovely!"));
         assertEquals("评论(1)", text(sheet.countTv));
         waitFor("feed count", () -> "1".equals(text(row(list, 0, R.id.item_life_dynamics_commend))));
+
+        // my own comment offers delete
+        pause();
+        tap(row(sheet.recyclerView, 0, 0));
+        confirm();
+        waitFor("comment removed", () -> st.t("comment").one(c -> "Lovely!".equals(c.s("content"))) == null);
+        waitFor("sheet drops it", () -> !texts(sheet.recyclerView).contains("Lovely!"));
+        assertEquals("评论(0)", text(sheet.countTv));
     }
 
     /** Job 50: delete my own post after confirming; a friend's video post opens the player. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,31 +28,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /** Taps and waits of the life-post and short-video jobs (test helpers of this package). */
 final class Look {
     private Look() {
-    }
-
-    /** What a new app process starts without: no saved login, no open screens, no earlier logout handling. */
-    static void freshProcess() {
-        try { // the picker's double-tap guard starts unset in a new process
-            java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, android.os.SystemClock.elapsedRealtime() - 60_000L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        com.norlavan.common.utils.TokenUtils.getInstance().setLoginInfo(null);
-        com.norlavan.common.utils.ActivityStackManager.getInstance().activities.clear();
-        com.norlavan.common.api.HttpExceptionUtils.setLogoutHandling(false);
-        com.norlavan.common.api.HttpExceptionUtils.setKickHandling(false);
     }
 
     /** Two members who are friends on the stand-in (as an accepted friend request leaves them). */
@@ -74,14 +56,6 @@ final class Look {
         return ApiServer.store().t("entry").insert(new Store.Row().with("kind", "video").with("title", title)
                 .with("owner", member).with("createBy", member).with("videoUrl", "http://127.0.0.1/v.mp4")
                 .with("createTime", Store.now()).with("watchCount", 0).with("shareCount", 0)).l("id");
-    }
-
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Phone.idle();
-        }
-        assertTrue(what, done.getAsBoolean());
     }
 
     /** Lets the debounce of repeated taps on one key (800 ms) pass. */
@@ -180,12 +154,6 @@ final class Look {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Confirms the latest prompt dialog (its right button). */
-    static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(R.id.prompt_box_sure));
     }
 
     /** A small JPEG in the app's files, as the gallery holds it. */

@@ -1,5 +1,7 @@
 package com.norlavan.denglin.posts;
 
+import static com.norlavan.denglin.Phone.confirm;
+import static com.norlavan.denglin.Phone.waitFor;
 import static com.norlavan.denglin.posts.Look.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +57,6 @@ public class ShortVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         Phone.startServers();
         ann = Phone.member("13800000001", "pw1", "Ann");
         bob = Phone.member("13800000002", "pw2", "Bob");

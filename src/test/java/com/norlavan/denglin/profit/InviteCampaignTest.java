@@ -1,5 +1,11 @@
 package com.norlavan.denglin.profit;
 
+import static com.norlavan.denglin.Phone.dialog;
+import static com.norlavan.denglin.Phone.group;
+import static com.norlavan.denglin.Phone.next;
+import static com.norlavan.denglin.Phone.tap;
+import static com.norlavan.denglin.Phone.toast;
+import static com.norlavan.denglin.Phone.waitFor;
 import static com.norlavan.denglin.profit.Profit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -109,8 +115,8 @@ public class InviteCampaignTest {
         assertTrue(guests.contains(((SearchFriendBean) add.getIntent().getSerializableExtra("bean")).getId()));
 
         tap(doings.addTv);
-        waitFor("requests sent", () -> store().t("friendApply").find(a -> a.l("memberId") == me).size() == 10);
-        assertEquals("已经发送好友申请，等待对方审核！", toast());
+        waitFor("requests sent", () -> "已经发送好友申请，等待对方审核！".equals(toast()));
+        assertEquals(10, store().t("friendApply").find(a -> a.l("memberId") == me).size());
         for (long g : guests) { // each accepts
             store().t("friend").insert(new Row().with("memberId", me).with("friendId", g).with("friendDelFlag", 0));
             store().t("friend").insert(new Row().with("memberId", g).with("friendId", me).with("friendDelFlag", 0));
@@ -154,6 +160,10 @@ public class InviteCampaignTest {
         main = Phone.logIn("13800000001", "pw1");
         DoingsActivity doings = campaign();
         assertEquals("点击领取", text(doings.addTv));
+        assertEquals(null, doings.loadingDialog);
+        tap(doings.findViewById(R.id.doings_receive_btn)); // asks for the reward: the wait ends without an error
+        waitFor("reward answered", () -> doings.loadingDialog != null && !doings.loadingDialog.isShowing());
+        assertEquals(null, toast());
         tap(doings.addTv);
         ReceiveAwardActivity prize = next(doings, ReceiveAwardActivity.class);
         waitFor("the prize", () -> prize.progress != null);
@@ -188,6 +198,20 @@ public class InviteCampaignTest {
         waitFor("received", () -> "已完成".equals(text(shipped.statusTv)));
         assertEquals(4, store().member(me).i("activityStatus"));
         assertEquals("邀好友来领", text(shipped.btnTv));
+    }
+
+    /** An invite link copied the inviter's code: 我 binds that inviter and shows the inviter's card. */
+    @Test
+    public void aCopiedInviteCodeBindsTheInviter() throws Exception {
+        long bob = Phone.member("13800000002", "pw2", "Bob");
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("text", "dengling_paste:" + bob));
+        main = Phone.logIn("13800000001", "pw1");
+        Steps.tab(main, 4);
+        waitFor("bound", () -> store().member(me).l("inviter") == bob);
+        waitFor("the card", () -> dialog() instanceof InviteDialog && dialog().isShowing());
+        assertEquals("Bob", text(((InviteDialog) dialog()).nameView));
     }
 
     /** Binding an inviter by code: a wrong code is refused; then 我 shows the inviter's card. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -21,11 +18,8 @@ import com.norlavan.stub.server.Store.Row;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Store set-up, waits and taps that the profit-sharing, bounty and invite tests share. */
 final class Profit {
@@ -35,24 +29,6 @@ final class Profit {
 
     static Store store() {
         return ApiServer.store();
-    }
-
-    /** A chat group on the stand-in, as group/create leaves it; returns its id. */
-    static long group(String name, long master, long... members) {
-        Row g = store().t("group").insert(new Row().with("name", name).with("type", 1).with("master", master)
-                .with("createBy", master).with("createTime", Store.now()).with("silence", 0));
-        g.put("groupId", g.l("id"));
-        g.put("denglinId", "g" + g.l("id"));
-        List<Long> all = new ArrayList<>();
-        all.add(master);
-        for (long m : members) {
-            all.add(m);
-        }
-        for (long m : all) {
-            store().t("groupMember").insert(new Row().with("groupId", g.l("id")).with("memberId", m).with("mute", 0)
-                    .with("managerFlag", 0).with("disabled", 0).with("silence", 0).with("createTime", Store.now()));
-        }
-        return g.l("id");
     }
 
     /** An advert as profit/advert/add leaves it (status 1 listed, 0 not). */
@@ -73,44 +49,8 @@ final class Profit {
         return rw;
     }
 
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        waitFor(what, 5_000, done);
-    }
-
-    static void waitFor(String what, long millis, BooleanSupplier done) throws InterruptedException {
-        for (long i = 0; i < millis / 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Phone.idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    /** Opens the screen that the activity started, checking its type. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = Phone.nextStarted(from);
-        assertTrue("expected " + type.getSimpleName() + ", got " + intent,
-                intent != null && type.getName().equals(intent.getComponent().getClassName()));
-        return (T) Phone.start(intent);
-    }
-
-    /** Taps a view after the gap the screens want between taps on one key. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
-        Phone.idle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The shown popup window's item with that text, tapped (e.g. a choice of ChooseListWindow). */

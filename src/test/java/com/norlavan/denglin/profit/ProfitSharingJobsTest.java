@@ -1,5 +1,11 @@
 package com.norlavan.denglin.profit;
 
+import static com.norlavan.denglin.Phone.dialog;
+import static com.norlavan.denglin.Phone.group;
+import static com.norlavan.denglin.Phone.next;
+import static com.norlavan.denglin.Phone.tap;
+import static com.norlavan.denglin.Phone.toast;
+import static com.norlavan.denglin.Phone.waitFor;
 import static com.norlavan.denglin.profit.Profit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

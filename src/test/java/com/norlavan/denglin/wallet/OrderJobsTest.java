@@ -1,6 +1,7 @@
 package com.norlavan.denglin.wallet;
 
-import static com.norlavan.denglin.account.Steps.waitFor;
+import static com.norlavan.denglin.Phone.toast;
+import static com.norlavan.denglin.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 73 (paying for a service), 76 (orders), 78 (personal certification) and 80 (addresses). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +66,6 @@ public class OrderJobsTest {
     public void tearDown() {
         ApiServer.stop();
         ChatServer.stop();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** 同城 → my orders: the four tabs over OrderFragment's list. */
@@ -160,7 +156,7 @@ public class OrderJobsTest {
         assertTrue(waitFor(() -> "￥2.00".equals(Pay.text(submit, R.id.cashier_balance_tv))));
         Phone.click(submit, R.id.submit_order_bounty_open);
         Phone.click(submit, R.id.submit_order_bounty_btn);
-        Steps.latestDialog().findViewById(R.id.prompt_box_sure).performClick();
+        Phone.dialog().findViewById(R.id.prompt_box_sure).performClick();
         Phone.idle();
         assertEquals(PaymentPasswordActivity.class.getName(), Steps.screen(Phone.nextStarted(submit)));
 
@@ -233,7 +229,7 @@ public class OrderJobsTest {
         Thread.sleep(850);
         Steps.item(rows, 0).findViewById(R.id.item_address_list_delete).performClick();
         Phone.idle();
-        Steps.latestDialog().findViewById(R.id.prompt_box_sure).performClick();
+        Phone.dialog().findViewById(R.id.prompt_box_sure).performClick();
         assertTrue(waitFor(() -> !String.join("|", Pay.row(rows, 0)).contains("Bob") && String.join("|", Pay.row(rows, 0)).contains("Ann Lee")));
         assertNull(store.t("address").get(second.l("id")));
     }
@@ -253,7 +249,7 @@ public class OrderJobsTest {
         Steps.type(add, R.id.add_address_name, name);
         Steps.type(add, R.id.add_address_phone, phone);
         Phone.click(add, R.id.add_address_city_lay);
-        Steps.tapText(Steps.latestDialog(), "确定");
+        Steps.tapText(Phone.dialog(), "确定");
         assertEquals("福建省 厦门市 翔安区", Pay.text(add, R.id.add_address_city));
         Steps.type(add, R.id.add_address_details, detail);
         Phone.click(add, R.id.add_address_btn);
@@ -278,9 +274,9 @@ public class OrderJobsTest {
         assertEquals("请输入合法的身份证号码", toast());
         Steps.type(cert, R.id.personal_certification_idcard, "11010519491231002X");
         Phone.click(cert, R.id.personal_certification_start_time);
-        Steps.tapText(Steps.latestDialog(), "确定");
+        Steps.tapText(Phone.dialog(), "确定");
         Phone.click(cert, R.id.personal_certification_end_time);
-        Steps.tapText(Steps.latestDialog(), "确定");
+        Steps.tapText(Phone.dialog(), "确定");
         Thread.sleep(850);
         Phone.click(cert, R.id.personal_certification_btn);
         assertEquals("请上传手持身份证照片", toast());
@@ -315,6 +311,16 @@ public class OrderJobsTest {
         assertTrue(waitFor(() -> !shown.findViewById(R.id.personal_certification_name).isEnabled()));
         assertEquals("Ann Lee", Pay.text(shown, R.id.personal_certification_name));
         assertEquals(View.GONE, shown.findViewById(R.id.personal_certification_btn).getVisibility());
+
+        // 修改: the record is edited and sent again for review
+        ((PersonalCertificationActivity) shown).mTitleBar.getTvRightText().performClick();
+        Phone.idle();
+        Steps.type(shown, R.id.personal_certification_name, "Ann Li");
+        Thread.sleep(850);
+        Phone.click(shown, R.id.personal_certification_btn);
+        assertTrue(waitFor(shown::isFinishing));
+        assertEquals("Ann Li", ApiServer.store().t("personalAuth").one(c -> c.l("memberId") == me).s("name"));
+        assertEquals(1, ApiServer.store().t("personalAuth").find(c -> c.l("memberId") == me).size());
     }
 
     private static int uploadedUrls(PersonalCertificationActivity cert) {

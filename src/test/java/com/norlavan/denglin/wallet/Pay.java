@@ -16,7 +16,7 @@ import com.norlavan.stub.server.Store;
 import org.robolectric.RuntimeEnvironment;
 
 /** Steps the wallet and order job tests share. */
-final class Pay {
+public final class Pay {
 
     private Pay() {
     }
@@ -43,7 +43,7 @@ final class Pay {
     }
 
     /** Types the digits on the number pad of the payment password window (PayWindow). */
-    static void typePassword(String digits) {
+    public static void typePassword(String digits) {
         ViewGroup keys = popup().findViewById(R.id.custom_key_board);
         for (char c : digits.toCharArray()) {
             keys.getChildAt(c == '0' ? 10 : c - '1').performClick();

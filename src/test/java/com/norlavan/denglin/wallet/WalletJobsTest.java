@@ -1,6 +1,7 @@
 package com.norlavan.denglin.wallet;
 
-import static com.norlavan.denglin.account.Steps.waitFor;
+import static com.norlavan.denglin.Phone.toast;
+import static com.norlavan.denglin.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -45,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 74, 75 (payment password) and 76 (bills), from 我 → wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +74,6 @@ public class WalletJobsTest {
         WalletActivity wallet = (WalletActivity) Pay.open(mine, main, R.id.mine_wallet);
         assertTrue(waitFor(() -> wallet.walletInfo != null));
         return wallet;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Bills of the month, filtered to outgoings; a bill's details; questioning it (reason required). */
@@ -148,7 +144,7 @@ public class WalletJobsTest {
         assertEquals(2, order.i("payType"));
         assertEquals(20.0, order.d("payAmount"), 0.001);
 
-        Steps.latestDialog().findViewById(R.id.prompt_box_sure).performClick();
+        Phone.dialog().findViewById(R.id.prompt_box_sure).performClick();
         Phone.idle();
         Activity result = Phone.start(Phone.nextStarted(recharge));
         assertEquals(PayResultActivity.class, result.getClass());
@@ -197,7 +193,7 @@ public class WalletJobsTest {
     }
 
     private static boolean asksIfPaid() {
-        Dialog d = Steps.latestDialog();
+        Dialog d = Phone.dialog();
         return d != null && d.isShowing() && Pay.texts(d.getWindow().getDecorView()).contains("是否完成支付？");
     }
 
@@ -279,7 +275,7 @@ public class WalletJobsTest {
 
         Thread.sleep(850);
         Phone.click(accounts, R.id.activity_account_alipay);
-        Steps.latestDialog().findViewById(R.id.prompt_box_sure).performClick();
+        Phone.dialog().findViewById(R.id.prompt_box_sure).performClick();
         Phone.idle();
         Pay.typePassword("123456");
         assertTrue(waitFor(() -> "去绑定".equals(Pay.text(accounts, R.id.activity_account_alipay_tv))));

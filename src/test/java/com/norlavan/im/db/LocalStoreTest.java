@@ -49,9 +49,6 @@ public class LocalStoreTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        DBConversationUtils.instance = null;
-        DBMessageUtils.instance = null;
-        DBDraftUtlis.instance = null;
         me = NEXT_MEMBER.incrementAndGet();
         TokenUtils.getInstance().memberId = me;
         conId = "c" + me;

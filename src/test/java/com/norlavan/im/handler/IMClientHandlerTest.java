@@ -9,7 +9,6 @@ import com.norlavan.im.protocol.NettyMessage;
 import io.netty.channel.embedded.EmbeddedChannel;
 import io.netty.handler.timeout.IdleStateEvent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ public class IMClientHandlerTest {
 
     private final IMClientHandler handler = new IMClientHandler(IMClient.getInstance());
     private final EmbeddedChannel channel = new EmbeddedChannel(handler);
-
-    @After
-    public void tearDown() {
-        IMClient.instance = null;
-    }
 
     @Test
     public void pingGoesOutAndAFreshAnswerKeepsTheConnection() {

@@ -57,8 +57,11 @@ final class DatingRoutes {
         r.put("dating/photo/add", q -> {
             long me = q.meId();
             mine(q);
-            q.store.t("datingPhoto").insert(new Row().with("memberId", me).with("photoUrl", q.req("photoUrl"))
-                    .with("createTime", Store.now()));
+            // the app sends the uploaded URLs of one pick comma-joined: one photo each
+            for (String url : q.req("photoUrl").split(",")) {
+                q.store.t("datingPhoto").insert(new Row().with("memberId", me).with("photoUrl", url.trim())
+                        .with("createTime", Store.now()));
+            }
             return "上传成功";
         });
         r.put("dating/photo/list", q -> {

@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,7 +29,13 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.ui.activity.MainActivity;
+import com.norlavan.im.ChatPeer;
+import com.norlavan.im.protocol.NettyMessage;
+import com.norlavan.makefriends.ui.activity.AlbumActivity;
+import com.norlavan.makefriends.ui.activity.AvatarActivity;
 import com.norlavan.makefriends.ui.activity.CompleteMaterialActivity;
+import com.norlavan.makefriends.ui.activity.DatingMessageDetailsActivity;
+import com.norlavan.makefriends.ui.activity.MovingListActivity;
 import com.norlavan.makefriends.ui.activity.DatingActivity;
 import com.norlavan.makefriends.ui.activity.LabelActivity;
 import com.norlavan.makefriends.ui.activity.FriendshipIntentionActivity;
@@ -58,6 +65,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DatingJobsTest {
 
+    private long me;
+    private long bob;
+
     @After
     public void stop() {
         ChatServer.stop();
@@ -70,7 +80,7 @@ public class DatingJobsTest {
         Phone.startServers();
         long me = Phone.member("13800000001", "pw1", "Ann");
         ApiServer.store().member(me).put("icon", ApiServer.baseUrl() + "files/ann.png");
-        Activity shown = enterDating((MainActivity) Phone.logIn("13800000001", "pw1"));
+        Activity shown = enter();
         CompleteMaterialActivity cm = (CompleteMaterialActivity) shown;
 
         Phone.click(cm, R.id.complete_material_male);
@@ -102,7 +112,7 @@ public class DatingJobsTest {
     public void incompleteProfileAndTooFewLabelsAreRefused() throws Exception {
         Phone.startServers();
         long me = Phone.member("13800000001", "pw1", "Ann");
-        CompleteMaterialActivity cm = (CompleteMaterialActivity) enterDating((MainActivity) Phone.logIn("13800000001", "pw1"));
+        CompleteMaterialActivity cm = (CompleteMaterialActivity) enter();
         Phone.click(cm, R.id.complete_material_btn);
         assertEquals("您还没有上传头像", ShadowToast.getTextOfLatestToast());
 
@@ -124,12 +134,8 @@ public class DatingJobsTest {
     /** Job 66: recommended members, a member's page (plain member: the dialog; member level 1: details), search gated. */
     @Test
     public void browseFateAndSearch() throws Exception {
-        Phone.startServers();
-        long me = Phone.member("13800000001", "pw1", "Ann");
-        long bob = Phone.member("13800000002", "pw2", "Bob");
-        profile(me, "Ann", "女", "厦门市", 0);
-        profile(bob, "Bob", "男", "厦门市", 0);
-        DatingActivity dating = (DatingActivity) enterDating((MainActivity) Phone.logIn("13800000001", "pw1"));
+        annAndBob(0);
+        DatingActivity dating = (DatingActivity) enter();
         settle();
         assertTrue(Phone.visibleTexts(dating).toString(), Phone.visibleTexts(dating).contains("Bob"));
 
@@ -145,17 +151,9 @@ public class DatingJobsTest {
     /** Job 66 as a super member (level 2): a member's dating page, then search with a filter. */
     @Test
     public void superMemberOpensDetailsAndSearches() throws Exception {
-        Phone.startServers();
-        long me = Phone.member("13800000001", "pw1", "Ann");
-        long bob = Phone.member("13800000002", "pw2", "Bob");
-        profile(me, "Ann", "女", "厦门市", 2);
-        profile(bob, "Bob", "男", "厦门市", 0);
-        DatingActivity dating = (DatingActivity) enterDating((MainActivity) Phone.logIn("13800000001", "pw1"));
-        settle();
-
-        tap(dating.getWindow().getDecorView(), "Bob");
-        UserDetailsActivity details = (UserDetailsActivity) Phone.start(Phone.nextStarted(dating));
-        settle();
+        annAndBob(2);
+        DatingActivity dating = (DatingActivity) enter();
+        UserDetailsActivity details = bobsPage(dating);
         assertEquals("Bob", details.nicknameTv.getText().toString());
         assertTrue(ApiServer.store().t("datingRelated").one(x -> x.l("memberId") == bob && x.l("otherId") == me) != null);
 
@@ -174,17 +172,27 @@ public class DatingJobsTest {
         assertEquals(0, search.adapter.getData().size());
     }
 
+    /** Job 67: a super member opens a member's posts from their dating page; only that member's posts show. */
+    @Test
+    public void membersPostsFromTheirPage() throws Exception {
+        annAndBob(2);
+        post(bob, "Bob walks the dog");
+        post(me, "Ann drinks tea");
+        UserDetailsActivity details = bobsPage((DatingActivity) enter());
+        Phone.click(details, R.id.user_details_moving);
+        MovingListActivity posts = (MovingListActivity) Phone.start(Phone.nextStarted(details));
+        settle();
+        List<String> texts = Phone.visibleTexts(posts);
+        assertTrue(texts.toString(), texts.contains("Bob walks the dog") && !texts.contains("Ann drinks tea"));
+    }
+
     /** Job 67: dating posts; like another's, comment on it, delete my own. */
     @Test
     public void postsLikeCommentDelete() throws Exception {
-        Phone.startServers();
-        long me = Phone.member("13800000001", "pw1", "Ann");
-        long bob = Phone.member("13800000002", "pw2", "Bob");
-        profile(me, "Ann", "女", "厦门市", 0);
-        profile(bob, "Bob", "男", "厦门市", 0);
+        annAndBob(0);
         long bobs = post(bob, "Bob walks the dog");
         long mine = post(me, "Ann drinks tea");
-        DatingActivity dating = (DatingActivity) enterDating((MainActivity) Phone.logIn("13800000001", "pw1"));
+        DatingActivity dating = (DatingActivity) enter();
         Phone.click(dating, R.id.dating_dynamic_lay);
         settle();
         MovingFragment moving = fragment(dating, MovingFragment.class);
@@ -200,10 +208,7 @@ public class DatingJobsTest {
         MovingCommendFragment comments = fragment(moving.getChildFragmentManager(), MovingCommendFragment.class);
         comments.inputLay.performClick();
         settle();
-        DatingInputFragment input = fragment(comments.getChildFragmentManager(), DatingInputFragment.class);
-        ((EditText) input.getView().findViewById(R.id.dating_input_edit)).setText("Nice dog");
-        input.getView().findViewById(R.id.dating_input_send).performClick();
-        settle();
+        send(fragment(comments.getChildFragmentManager(), DatingInputFragment.class), "Nice dog");
         assertEquals("Nice dog", ApiServer.store().t("comment").one(x -> x.l("entryId") == bobs).s("content"));
         assertEquals(bob, ApiServer.store().t("datingRelated").one(x -> x.i("type") == 3).l("memberId"));
 
@@ -215,45 +220,46 @@ public class DatingJobsTest {
     /** Job 68: send from the fate list, then the session list and the thread with both messages. */
     @Test
     public void datingMessages() throws Exception {
-        Phone.startServers();
-        long me = Phone.member("13800000001", "pw1", "Ann");
-        long bob = Phone.member("13800000002", "pw2", "Bob");
-        profile(me, "Ann", "女", "厦门市", 1);
-        profile(bob, "Bob", "男", "厦门市", 0);
-        ApiServer.store().t("datingMsg").insert(new Store.Row().with("senderId", bob).with("recipientId", me)
-                .with("content", "Hi Ann").with("read", 0).with("createTime", Store.now()));
-        DatingActivity dating = (DatingActivity) enterDating((MainActivity) Phone.logIn("13800000001", "pw1"));
+        annAndBob(1);
+        bobWrote("Hi Ann");
+        DatingActivity dating = (DatingActivity) enter();
         settle();
 
         FateFragment fate = fragment(dating, FateFragment.class);
         fate.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_fate_message).performClick();
         settle();
-        DatingInputFragment input = fragment(fate.getChildFragmentManager(), DatingInputFragment.class);
-        ((EditText) input.getView().findViewById(R.id.dating_input_edit)).setText("Hello Bob");
-        input.getView().findViewById(R.id.dating_input_send).performClick();
-        settle();
+        send(fragment(fate.getChildFragmentManager(), DatingInputFragment.class), "Hello Bob");
         assertEquals("Hello Bob", ApiServer.store().t("datingMsg").one(x -> x.l("senderId") == me).s("content"));
 
-        Phone.click(dating, R.id.dating_message_lay);
-        DatingMessageFragment sessions = fragment(dating, DatingMessageFragment.class);
-        sessions.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
-        Activity thread = Phone.start(Phone.nextStarted(dating));
-        settle();
+        Activity thread = firstThread(dating);
         List<String> texts = Phone.visibleTexts(thread);
         assertTrue(texts.toString(), texts.contains("Hi Ann") && texts.contains("Hello Bob"));
+    }
+
+    /** Job 68: a message sent inside a thread shows there and reaches the other member's chat connection (frame 131). */
+    @Test
+    public void sendInsideThreadReachesOtherMember() throws Exception {
+        annAndBob(1);
+        bobWrote("Hi Ann");
+        try (ChatPeer bobsPhone = ChatPeer.logIn("13800000002", "pw2", "bob-phone").connect()) {
+            DatingActivity dating = (DatingActivity) enter();
+            DatingMessageDetailsActivity thread = (DatingMessageDetailsActivity) firstThread(dating);
+            Phone.click(thread, R.id.dating_message_details_search);
+            send(fragment(thread, DatingInputFragment.class), "See you at six");
+            NettyMessage received = bobsPhone.next(131);
+            assertEquals("See you at six", received.getMsgBody());
+            assertEquals(me, (long) received.getMemberId());
+            assertTrue(Phone.visibleTexts(thread).contains("See you at six"));
+        }
     }
 
     /** Job 69: my dating page, who saw me, editing the profile and a preference. */
     @Test
     public void meProfileAndPreferences() throws Exception {
-        Phone.startServers();
-        long me = Phone.member("13800000001", "pw1", "Ann");
-        long bob = Phone.member("13800000002", "pw2", "Bob");
-        profile(me, "Ann", "女", "厦门市", 0);
-        profile(bob, "Bob", "男", "厦门市", 0);
+        annAndBob(0);
         ApiServer.store().t("datingRelated").insert(new Store.Row().with("memberId", me).with("otherId", bob)
                 .with("type", 1).with("createTime", Store.now()));
-        DatingActivity dating = (DatingActivity) enterDating((MainActivity) Phone.logIn("13800000001", "pw1"));
+        DatingActivity dating = (DatingActivity) enter();
         Phone.click(dating, R.id.dating_me_lay);
         settle();
         assertEquals("1", ((TextView) dating.findViewById(R.id.dating_me_seen_num)).getText().toString());
@@ -287,17 +293,39 @@ public class DatingJobsTest {
         assertEquals("未婚", stored.s("datingMarriage"));
     }
 
+    /** Job 69: pictures picked for my album are uploaded (module 131), added to it and listed. */
+    @Test
+    public void albumUploadsPickedPictures() throws Exception {
+        annAndBob(0);
+        AlbumActivity album = (AlbumActivity) fromMe(R.id.dating_me_album);
+        ImageView upload = (ImageView) album.mTitleBar.getIvRightIcon();
+        assertTrue(upload.isShown() && upload.getDrawable() != null);
+        upload.performClick();
+        Phone.pickPictures(album, 2);
+        settle();
+        assertEquals(2, ApiServer.store().files.values().stream().filter(f -> "131".equals(f.module)).count());
+        assertEquals(2, ApiServer.store().t("datingPhoto").find(p -> p.l("memberId") == me).size());
+        assertEquals(2, album.adapter.getData().size());
+    }
+
+    /** Job 69: a picture picked on my avatar screen is uploaded (module 130) and becomes my dating icon. */
+    @Test
+    public void avatarUploadBecomesIcon() throws Exception {
+        annAndBob(0);
+        AvatarActivity avatar = (AvatarActivity) fromMe(R.id.dating_me_avatat);
+        tap(avatar.getWindow().getDecorView(), "Change");
+        Phone.pickPictures(avatar, 1);
+        settle();
+        String icon = ApiServer.store().t("dating").one(p -> p.l("memberId") == me).s("icon");
+        assertTrue(icon, ApiServer.store().files.entrySet().stream()
+                .anyMatch(f -> "130".equals(f.getValue().module) && icon.equals(ApiServer.baseUrl() + "files/" + f.getKey())));
+    }
+
     /** Job 70: opening a membership reaches the order screen; the billing stand-in answers unpaid, so the level stays. */
     @Test
     public void membershipOrderLeavesLevel() throws Exception {
-        Phone.startServers();
-        long me = Phone.member("13800000001", "pw1", "Ann");
-        profile(me, "Ann", "女", "厦门市", 0);
-        DatingActivity dating = (DatingActivity) enterDating((MainActivity) Phone.logIn("13800000001", "pw1"));
-        Phone.click(dating, R.id.dating_me_lay);
-        Phone.click(dating, R.id.dating_me_vip);
-        Activity open = Phone.start(Phone.nextStarted(dating));
-        settle();
+        annAndBob(0);
+        Activity open = fromMe(R.id.dating_me_vip);
         Phone.click(open, R.id.open_member_btn);
         Intent order = Phone.nextStarted(open);
         assertEquals("com.norlavan.denglin.SUBMIT_ORDER", order.getAction());
@@ -359,7 +387,18 @@ public class DatingJobsTest {
         throw new AssertionError("no post " + postId);
     }
 
-    private static Activity enterDating(MainActivity main) throws Exception {
+    /** Ann (dating level annLevel) and Bob, both with a dating profile in 厦门市, on the started stand-ins. */
+    private void annAndBob(int annLevel) throws Exception {
+        Phone.startServers();
+        me = Phone.member("13800000001", "pw1", "Ann");
+        bob = Phone.member("13800000002", "pw2", "Bob");
+        profile(me, "Ann", "女", "厦门市", annLevel);
+        profile(bob, "Bob", "男", "厦门市", 0);
+    }
+
+    /** Ann logs in and enters dating; the screen that then shows. */
+    private static Activity enter() throws Exception {
+        MainActivity main = (MainActivity) Phone.logIn("13800000001", "pw1");
         TabLayout tabs = main.findViewById(com.norlavan.denglin.R.id.main_tablayout);
         tabs.getTabAt(3).select();
         settle();
@@ -372,6 +411,49 @@ public class DatingJobsTest {
         Intent next = Phone.nextStarted(main);
         assertNotNull(String.valueOf(next), next.getComponent());
         return Phone.follow(next);
+    }
+
+    /** Bob's dating page, opened from his row in the fate list. */
+    private static UserDetailsActivity bobsPage(DatingActivity dating) throws Exception {
+        settle();
+        tap(dating.getWindow().getDecorView(), "Bob");
+        UserDetailsActivity details = (UserDetailsActivity) Phone.start(Phone.nextStarted(dating));
+        settle();
+        return details;
+    }
+
+    /** Ann's section of dating, then the screen that the view with the id opens there. */
+    private static Activity fromMe(int id) throws Exception {
+        DatingActivity dating = (DatingActivity) enter();
+        Phone.click(dating, R.id.dating_me_lay);
+        settle();
+        Phone.click(dating, id);
+        Activity opened = Phone.start(Phone.nextStarted(dating));
+        settle();
+        return opened;
+    }
+
+    private void bobWrote(String content) {
+        ApiServer.store().t("datingMsg").insert(new Store.Row().with("senderId", bob).with("recipientId", me)
+                .with("content", content).with("read", 0).with("createTime", Store.now()));
+    }
+
+    /** The thread of the first session in the messages section. */
+    private static Activity firstThread(DatingActivity dating) throws Exception {
+        Phone.click(dating, R.id.dating_message_lay);
+        settle();
+        fragment(dating, DatingMessageFragment.class).recyclerView.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.content).performClick();
+        Activity thread = Phone.start(Phone.nextStarted(dating));
+        settle();
+        return thread;
+    }
+
+    /** Types the text into the message input and taps send. */
+    private static void send(DatingInputFragment input, String text) throws InterruptedException {
+        ((EditText) input.getView().findViewById(R.id.dating_input_edit)).setText(text);
+        input.getView().findViewById(R.id.dating_input_send).performClick();
+        settle();
     }
 
     private static void profile(long member, String nickname, String sex, String location, int level) {

@@ -53,6 +53,13 @@ final class ContentRoutes {
                     && (c1 == 0 || d.i("categoryCode") == c1) && (c2 == 0 || d.i("secondaryCategoryCode") == c2)
                     && (city.isEmpty() || d.s("city") == null || city.equals(d.s("city")))
                     && (key.isEmpty() || (d.s("title") + " " + d.s("introduce")).contains(key)));
+            // direction ("asc"/"desc", the list's sort): by publish time; recommended posts stay first.
+            String direction = q.p("direction", "");
+            if (!direction.isEmpty()) {
+                Comparator<Row> byTime = Comparator.comparing((Row d) -> d.s("publishTime") == null ? "" : d.s("publishTime"))
+                        .thenComparingLong(d -> d.l("id"));
+                rows.sort("asc".equals(direction) ? byTime : byTime.reversed());
+            }
             rows.sort(Comparator.comparingInt((Row d) -> -d.i("recommend")));
             return news(q, q.page(rows), me);
         });
@@ -209,13 +216,16 @@ final class ContentRoutes {
         r.put("shared/followee/list", q -> {
             long me = q.meId();
             boolean org = q.i("type") == 11;
+            // type 3: the authors of articles followed on an article's page (an organisation, else a member)
+            int type = org || q.i("type") == 3 ? q.i("type") : 1;
             List<Row> out = new ArrayList<>();
-            for (Row f : q.page(q.store.t("follow").find(x -> x.l("memberId") == me && x.i("type") == (org ? 11 : 1)))) {
+            for (Row f : q.page(q.store.t("follow").find(x -> x.l("memberId") == me && x.i("type") == type))) {
                 long id = f.l("entityId");
-                Row e = org ? q.store.t("entity").get(id) : q.store.member(id);
+                Row ent = type == 1 ? null : q.store.t("entity").get(id);
+                Row e = org || ent != null ? ent : q.store.member(id);
                 if (e == null) continue;
                 out.add(new Row().with("id", id).with("createBy", org ? e.l("createBy") : id).with("followed", 1)
-                        .with("icon", e.s("icon")).with("name", org ? e.s("name") : e.s("nickname")));
+                        .with("icon", e.s("icon")).with("name", ent != null ? e.s("name") : e.s("nickname")));
             }
             return out;
         });

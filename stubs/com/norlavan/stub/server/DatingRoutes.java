@@ -72,7 +72,9 @@ final class DatingRoutes {
         });
         r.put("dating/photo/remove", q -> {
             long me = q.meId();
-            q.store.t("datingPhoto").removeIf(p -> p.l("id") == q.l("id") && p.l("memberId") == me);
+            // the app sends the ids of the selected photos comma-joined
+            List<String> ids = List.of(q.req("id").split(","));
+            q.store.t("datingPhoto").removeIf(p -> ids.contains(String.valueOf(p.l("id"))) && p.l("memberId") == me);
             return "删除成功";
         });
         r.put("dating/post/list", q -> {

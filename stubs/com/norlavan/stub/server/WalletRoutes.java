@@ -46,9 +46,7 @@ final class WalletRoutes {
         });
         r.put("profit/account/clearSafePassword", q -> {
             Row m = q.me();
-            if (!q.req("password").equals(m.s("safePassword")) && !q.p("password").equals(m.s("password"))) {
-                throw V.err(400, "密码错误");
-            }
+            payPassword(q, m); // SafetyActivity asks for it in the payment password window
             m.remove("safePassword");
             return "已清除";
         });

@@ -199,7 +199,7 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void groupSettingsSetTheRemarkTheBulletinTheAvatarAndAnAdvertCharge() throws Exception {
+    public void groupSettingsMuteAndSetTheRemarkTheBulletinTheAvatarAndAnAdvertCharge() throws Exception {
         String group = s.group("Trio", s.a, s.b, s.c);
         MainActivity main = s.logInA();
         s.peer(PHONE_B).post("im/groupRoute", "groupId", group, "msg", text("Hello group"));
@@ -208,6 +208,10 @@ public class ChatScreensTest {
         ChatGroupActivity settings = (ChatGroupActivity) next(chat, ChatGroupActivity.class);
         waitFor("group loaded", () -> settings.groupInfo != null);
         Store.Row row = ApiServer.store().t("group").get(Long.parseLong(group));
+
+        tap(settings.dndIv);
+        waitFor("muted on the server", () -> ApiServer.store().t("groupMember").one(m -> m.l("groupId") == row.l("id") && m.l("memberId") == s.a).i("silence") == 1);
+        assertTrue(DBConversationUtils.getInstance().getConversation(group).isRemind);
 
         tap(settings.findViewById(R.id.chat_group_remark_lay));
         GroupEditInfoActivity remark = (GroupEditInfoActivity) next(settings, GroupEditInfoActivity.class);
@@ -270,6 +274,12 @@ public class ChatScreensTest {
         tapRow(list.recyclerView, ChatSession.indexOfRow(list.recyclerView, "Trip moved"));
         NoticeDetailsActivity details = (NoticeDetailsActivity) next(again, NoticeDetailsActivity.class);
         waitFor("details loaded", () -> "Trip moved".equals(details.titleTv.getText().toString()));
+
+        tap(details.mTitleBar.getIvRightIcon());
+        confirm();
+        waitFor("deleted", details::isFinishing);
+        assertTrue(ApiServer.store().t("notice").find(n -> "Trip moved".equals(n.s("title"))).isEmpty());
+        waitFor("gone from the list", () -> !texts(list.recyclerView).contains("Trip moved"));
     }
 
     @Test

@@ -197,7 +197,7 @@ public class ConversationJobsTest {
     }
 
     @Test
-    public void groupMessageMentionsAMemberPickedAfterTheAtSign() throws Exception {
+    public void groupMessageMentionsAMemberPickedAfterTheAtSignAndIsRecalled() throws Exception {
         String group = s.group("Trio", s.a, s.b, s.c);
         MainActivity main = s.logInA();
         ChatPeer bob = s.peer(PHONE_B);
@@ -221,6 +221,13 @@ public class ConversationJobsTest {
         String pushed = frame(bob, 101).getMsgBody();
         assertTrue(pushed, pushed.contains("@Bob lunch?") && pushed.contains("mention_ids"));
         assertEquals(String.valueOf(s.b), ApiServer.store().t("msg").one(m -> m.s("json").contains("lunch?")).s("mentions"));
+
+        // recalled from the group
+        waitFor("echo stored", () -> chat.adapter.indexOfMessage(ApiServer.store().t("msg").one(m -> m.s("json").contains("lunch?")).s("msgId")) >= 0);
+        operate(chat, "@Bob lunch?", R.id.window_message_operate);
+        frame(bob, 127);
+        assertEquals(5, ApiServer.store().t("msg").one(m -> m.s("json").contains("lunch?")).i("status"));
+        waitFor("recalled", () -> !stored(chat.conversationId).contains("@Bob lunch?"));
     }
 
     @Test

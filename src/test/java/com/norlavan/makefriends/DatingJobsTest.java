@@ -43,7 +43,9 @@ import com.norlavan.makefriends.ui.activity.MyProfileActivity;
 import com.norlavan.makefriends.ui.activity.SearchFateActivity;
 import com.norlavan.makefriends.ui.adapter.MovingAdapter;
 import com.norlavan.makefriends.ui.fragment.DatingInputFragment;
+import com.norlavan.makefriends.ui.fragment.DatingFateFragment;
 import com.norlavan.makefriends.ui.fragment.DatingMessageFragment;
+import com.norlavan.makefriends.ui.fragment.DatingMovingFragment;
 import com.norlavan.makefriends.ui.fragment.FateFragment;
 import com.norlavan.makefriends.ui.fragment.MovingCommendFragment;
 import com.norlavan.makefriends.ui.fragment.MovingFragment;
@@ -131,13 +133,14 @@ public class DatingJobsTest {
         assertEquals(null, Phone.nextStarted(labels));
     }
 
-    /** Job 66: recommended members, a member's page (plain member: the dialog; member level 1: details), search gated. */
+    /** Job 66: recommended and nearby members, a member's page (plain member: the dialog; member level 1: details), search gated. */
     @Test
     public void browseFateAndSearch() throws Exception {
         annAndBob(0);
+        profile(Phone.member("13800000003", "pw3", "Carl"), "Carl", "男", "北京市", 0);
         DatingActivity dating = (DatingActivity) enter();
         settle();
-        assertTrue(Phone.visibleTexts(dating).toString(), Phone.visibleTexts(dating).contains("Bob"));
+        assertTrue(Phone.visibleTexts(dating).toString(), Phone.visibleTexts(dating).containsAll(List.of("Bob", "Carl")));
 
         tap(dating.getWindow().getDecorView(), "Bob");
         Activity info = Phone.start(Phone.nextStarted(dating));
@@ -146,6 +149,12 @@ public class DatingJobsTest {
         Phone.click(dating, R.id.fate_search);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, Phone.nextStarted(dating));
+
+        DatingFateFragment tabs = fragment(dating, DatingFateFragment.class);
+        tabs.mTabLayout.getTabAt(1).select();
+        settle();
+        List<String> near = Phone.texts(tabs.viewPager);
+        assertTrue(near.toString(), near.contains("Bob") && !near.contains("Carl"));
     }
 
     /** Job 66 as a super member (level 2): a member's dating page, then search with a filter. */
@@ -186,12 +195,13 @@ public class DatingJobsTest {
         assertTrue(texts.toString(), texts.contains("Bob walks the dog") && !texts.contains("Ann drinks tea"));
     }
 
-    /** Job 67: dating posts; like another's, comment on it, delete my own. */
+    /** Job 67: dating posts; like another's, comment on it, delete my own; the nearby posts. */
     @Test
     public void postsLikeCommentDelete() throws Exception {
         annAndBob(0);
         long bobs = post(bob, "Bob walks the dog");
         long mine = post(me, "Ann drinks tea");
+        ApiServer.store().t("lifePost").get(post(Phone.member("13800000003", "pw3", "Carl"), "Carl in Beijing")).put("city", "北京市");
         DatingActivity dating = (DatingActivity) enter();
         Phone.click(dating, R.id.dating_dynamic_lay);
         settle();
@@ -215,9 +225,15 @@ public class DatingJobsTest {
         itemView(list, mine, R.id.item_moving_delete).performClick();
         settle();
         assertEquals(null, ApiServer.store().t("lifePost").get(mine));
+
+        DatingMovingFragment tabs = fragment(dating, DatingMovingFragment.class);
+        tabs.mTabLayout.getTabAt(1).select();
+        settle();
+        List<String> near = Phone.texts(tabs.viewPager);
+        assertTrue(near.toString(), near.contains("Bob walks the dog") && !near.contains("Carl in Beijing"));
     }
 
-    /** Job 68: send from the fate list, then the session list and the thread with both messages. */
+    /** Job 68: send from the fate list, then the session list and the thread with both messages; the session deleted. */
     @Test
     public void datingMessages() throws Exception {
         annAndBob(1);
@@ -234,6 +250,13 @@ public class DatingJobsTest {
         Activity thread = firstThread(dating);
         List<String> texts = Phone.visibleTexts(thread);
         assertTrue(texts.toString(), texts.contains("Hi Ann") && texts.contains("Hello Bob"));
+
+        Thread.sleep(800);
+        DatingMessageFragment sessions = fragment(dating, DatingMessageFragment.class);
+        sessions.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_dating_message_right).performClick();
+        settle();
+        assertTrue(!Phone.texts(sessions.recyclerView).contains("Bob"));
+        assertNotNull(ApiServer.store().t("datingMsgHidden").one(h -> h.l("memberId") == me && h.l("otherId") == bob));
     }
 
     /** Job 68: a message sent inside a thread shows there and reaches the other member's chat connection (frame 131). */
@@ -293,7 +316,7 @@ public class DatingJobsTest {
         assertEquals("未婚", stored.s("datingMarriage"));
     }
 
-    /** Job 69: pictures picked for my album are uploaded (module 131), added to it and listed. */
+    /** Job 69: pictures picked for my album are uploaded (module 131), added to it and listed; selected ones removed. */
     @Test
     public void albumUploadsPickedPictures() throws Exception {
         annAndBob(0);
@@ -306,6 +329,13 @@ public class DatingJobsTest {
         assertEquals(2, ApiServer.store().files.values().stream().filter(f -> "131".equals(f.module)).count());
         assertEquals(2, ApiServer.store().t("datingPhoto").find(p -> p.l("memberId") == me).size());
         assertEquals(2, album.adapter.getData().size());
+
+        album.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Phone.click(album, R.id.ablum_btn_all);
+        Phone.click(album, R.id.ablum_btn_delete);
+        settle();
+        assertEquals(0, ApiServer.store().t("datingPhoto").find(p -> p.l("memberId") == me).size());
+        assertTrue(Phone.visibleTexts(album).contains("您还未上传照片"));
     }
 
     /** Job 69: a picture picked on my avatar screen is uploaded (module 130) and becomes my dating icon. */

@@ -150,7 +150,7 @@ public class FriendJobsTest {
     }
 
     @Test
-    public void rejectingOrBlacklistingARequestMakesNoFriendAndAnExpiredOneCannotBeReviewed() throws Exception {
+    public void rejectingOrBlacklistingARequestMakesNoFriendAndAnExpiredOneCanOnlyBeDeleted() throws Exception {
         long cat = Phone.member("13800000004", "pw4", "Cat");
         applied(bob, me, "old", 80);
         applied(zed, me, "z", 1);
@@ -180,6 +180,13 @@ public class FriendJobsTest {
         assertTrue(ApiServer.store().t("blacker").one(b -> b.l("memberId") == me && b.l("blackerId") == zed) != null);
         assertNull(friendRow(me, cat));
         assertNull(friendRow(me, zed));
+
+        // the expired one is deleted: long press, 删除
+        Contacts.row(requests.recyclerView, 1, 2).performLongClick();
+        Phone.idle();
+        tapInPopup(R.id.window_new_friend_delete);
+        waitFor("request deleted", () -> requests.adapter.getData().size() == 2);
+        assertNull(ApiServer.store().t("friendApply").one(a -> a.l("memberId") == bob));
     }
 
     @Test

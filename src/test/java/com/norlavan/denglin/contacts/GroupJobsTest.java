@@ -290,6 +290,23 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void inviteAFriendWhoIsNotYetInTheGroup() throws Exception {
+        long id = group("Ann的群", me, bob);
+        ChatGroupActivity settings = openSettings("Ann的群(g1)");
+        // the member grid: Ann, Bob, "+", "-"
+        assertEquals(1, settings.users.get(2).getType());
+        tapRow(settings.recyclerView, 0, 2);
+        MultipleUserActivity pick = (MultipleUserActivity) next(settings, MultipleUserActivity.class);
+        waitFor("friends listed, members greyed", () -> pick.userAdapter.getData().size() == 2);
+        assertTrue(!pick.userAdapter.getData().get(0).isClickable());
+        tapRow(pick.recyclerView, 0, 1);
+        tap(pick.btn);
+        assertTrue(pick.isFinishing());
+        waitFor("invited", () -> membership(id, zed) != null);
+        waitFor("grid reloaded", () -> settings.users.stream().anyMatch(u -> u.getMemberId() == zed));
+    }
+
+    @Test
     public void removeAMemberAndTakeThemBack() throws Exception {
         long id = group("Ann的群", me, bob, zed);
         ChatGroupActivity settings = openSettings("Ann的群(g1)");

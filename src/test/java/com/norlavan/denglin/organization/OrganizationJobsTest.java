@@ -161,6 +161,21 @@ public class OrganizationJobsTest {
         assertEquals("1", auth.s("status"));
         assertEquals("Ann Studio Ltd", auth.s("orgName"));
         assertTrue(auth.s("certificatePic").startsWith(ApiServer.baseUrl() + "files/51/"));
+
+        // returned for changes: 修改, then sent again
+        auth.with("status", -1).with("approveNote", "Blurred");
+        Thread.sleep(900);
+        Activity again = tapAndOpen(home, R.id.head_organization_verified);
+        EditText name = again.findViewById(R.id.enterprise_certification_name);
+        waitFor("the returned record", () -> "Ann Studio Ltd".equals(name.getText().toString()));
+        assertFalse(name.isEnabled());
+        titleBar(again).getTvRightText().performClick();
+        Phone.idle();
+        name.setText("Ann Studio Co");
+        Phone.click(again, R.id.enterprise_certification_submit_btn);
+        waitFor("sent again", again::isFinishing);
+        assertEquals("Ann Studio Co", auth.s("orgName"));
+        assertEquals("1", auth.s("status"));
     }
 
     @Test
@@ -244,6 +259,10 @@ public class OrganizationJobsTest {
         waitFor("the group's feed", () -> focus.organizationAdapter.getData().size() == 1
                 && adapter(focus.recyclerView).getData().size() == 1);
         assertEquals("Fresh bread", ((com.norlavan.common.bean.ArticleBean) adapter(focus.recyclerView).getData().get(0)).getTitle());
+
+        Phone.tap(home.focusOnBtn);
+        waitFor("unfollowed for the group", () -> "关注".equals(home.focusOnBtn.getText().toString()));
+        assertNull(one("groupFollow", f -> f.l("groupId") == group.l("id")));
     }
 
     @Test
@@ -361,6 +380,11 @@ public class OrganizationJobsTest {
         ConversationActivity chat = (ConversationActivity) tapAndOpen(myOrganizationHome(main, "Ann Studio"),
                 R.id.head_organization_send);
         waitFor("the organisation's chat", () -> chat.conversationItem != null && chat.conversationItem.types == 2);
+        // the chat's settings: 消息免打扰
+        OrganizationDetailsActivity settings = (OrganizationDetailsActivity) tapAndOpen(chat, chat.mTitleBar.getIvRightIcon());
+        waitFor("the chat's settings", () -> settings.findViewById(R.id.organization_details_dnd_lay).isShown());
+        Phone.tap(settings.findViewById(R.id.organization_details_dnd));
+        waitFor("muted on the server", () -> one("entityMember", m -> m.l("entityId") == org && m.l("memberId") == me).i("silence") == 1);
         tapRow(chat.moreRecyclerView, chat.moreAdapter.getData().size() - 1);
         assertEquals("消息", chat.moreAdapter.getData().get(chat.moreAdapter.getData().size() - 1).name);
         OrganizationMessageActivity messages = (OrganizationMessageActivity) Phone.start(Phone.nextStarted(chat));
@@ -386,5 +410,13 @@ public class OrganizationJobsTest {
         assertEquals("发送成功", toast());
         assertNotNull(one("entityMsg", m -> m.l("senderId") == me && m.l("recipientId") == bob
                 && "Hi Bob, welcome".equals(m.s("content"))));
+
+        // the session's 删除 (behind the row, after the list's head)
+        messages.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        messages.recyclerView.layout(0, 0, 1080, 2000);
+        Phone.tap(messages.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_organization_message_right));
+        waitFor("session deleted", () -> messages.messages.isEmpty());
+        assertNotNull(one("entityMsgHidden", h -> h.l("memberId") == me && h.l("otherId") == bob));
     }
 }

@@ -325,13 +325,12 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 
     /**
      * Returns 0, the first type, when the key matches nothing, so an unknown server type
-     * preselects the first entry in the picker. The key must be non-null, because equals is called
-     * on it.
+     * preselects the first entry in the picker; so does a record saved without a type (null key).
      */
     private int findIndex(String[] strings, String key) {
         int index = 0;
         for (int i = 0; i < strings.length; i++) {
-            if (key.equals(strings[i])) {
+            if (strings[i].equals(key)) {
                 index = i;
                 break;
             }

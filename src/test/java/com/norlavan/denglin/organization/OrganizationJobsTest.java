@@ -308,7 +308,7 @@ public class OrganizationJobsTest {
 
         Activity details = tapAndOpen(home, titleBar(home).getIvRightIcon());
         assertTrue(details instanceof OrganizationDetailsActivity);
-        waitFor("the profile", () -> details.findViewById(R.id.organization_details_introduce_lay).isShown());
+        waitFor("the profile", () -> Phone.visibleTexts(details).contains("Ann Studio"));
         Activity intro = tapAndOpen(details, R.id.organization_details_introduce_lay);
         assertTrue(intro instanceof EditIntroduceActivity);
         ((EditText) intro.findViewById(R.id.edit_introduce_content)).setText("Films about the sea.");

@@ -25,15 +25,18 @@ import com.norlavan.denglin.R;
 import com.norlavan.denglin.service.InfoOperateService;
 import com.norlavan.denglin.ui.activity.CityPickerActivity;
 import com.norlavan.denglin.ui.activity.CollectActivity;
+import com.norlavan.denglin.ui.activity.LocationActivity;
 import com.norlavan.denglin.ui.activity.MainActivity;
 import com.norlavan.denglin.ui.activity.NewsDetailsActivity;
 import com.norlavan.denglin.ui.activity.NewsListActivity;
 import com.norlavan.denglin.ui.activity.ReleaseCityActivity;
 import com.norlavan.denglin.ui.activity.ReleaseInfoActivity;
+import com.norlavan.denglin.ui.activity.ReleaseShopActivity;
 import com.norlavan.denglin.ui.activity.SearchNewsActivity;
 import com.norlavan.denglin.ui.activity.SubmitOrdersActivity;
 import com.norlavan.denglin.ui.fragment.NewsCommendFragment;
 import com.norlavan.denglin.ui.fragment.NewsCommendInputFragment;
+import com.norlavan.stub.place.Place;
 import com.norlavan.stub.server.ApiServer;
 import com.norlavan.stub.server.Store.Row;
 
@@ -114,10 +117,10 @@ public class NewsJobsTest {
 
     @Test
     public void browseByCityAndCategory() throws Exception {
-        post(bob, "厦门市", 13, 1301, "Room near the sea");
+        post(bob, "厦门市", 13, 1301, "Room near the sea").put("publishTime", "2025-12-01 10:00:00");
         post(bob, "北京市", 13, 1301, "Room in Beijing");
         post(bob, "厦门市", 14, 1401, "Old phone");
-        post(bob, "厦门市", 13, 1302, "Flat for sale");
+        post(bob, "厦门市", 13, 1302, "Flat for sale").put("publishTime", "2026-01-01 10:00:00");
         View page = newsTab("厦门市");
         waitFor(() -> scrollTo(page, "Room near the sea") != null);
         assertNull(page, "Room in Beijing");
@@ -129,6 +132,15 @@ public class NewsJobsTest {
         waitFor(() -> scrollTo(decor(list), "Room near the sea") != null);
         assertNull(decor(list), "Old phone");
         assertNotNull(scrollTo(decor(list), "Flat for sale"));
+
+        // The sort: the first tap asks for the oldest first.
+        Phone.click(list, R.id.news_list_sort_lay);
+        NewsListActivity sorted = (NewsListActivity) list;
+        waitFor(() -> {
+            List<String> titles = new java.util.ArrayList<>();
+            sorted.newsList.forEach(n -> titles.add(n.getTitle()));
+            return titles.indexOf("Room near the sea") < titles.indexOf("Flat for sale");
+        });
 
         // The sub-category filter of the list.
         Phone.click(list, R.id.news_list_type_tv);
@@ -160,6 +172,14 @@ public class NewsJobsTest {
         ((EditText) input.getView().findViewById(R.id.commend_input_edit)).setText("Still free?");
         input.getView().findViewById(R.id.commend_input_send).performClick();
         waitFor(() -> scrollTo(sheet.getView(), "Still free?") != null);
+        // my own comment offers delete
+        View mine = scrollTo(sheet.getView(), "Still free?");
+        while (!(mine.getParent() instanceof RecyclerView)) mine = (View) mine.getParent();
+        mine.performClick();
+        Phone.idle();
+        Phone.confirm();
+        waitFor(() -> ApiServer.store().t("comment").one(c -> "Still free?".equals(c.s("content"))) == null);
+        waitFor(() -> scrollTo(sheet.getView(), "Still free?") == null);
 
         // The phone is a paid view: with a price the screen opens the order screen instead of the number.
         ApiServer.store().viewPhonePrice = 2;
@@ -260,6 +280,13 @@ public class NewsJobsTest {
         assertTrue(collect instanceof CollectActivity);
         waitFor(() -> scrollTo(decor(collect), "Room near the sea") != null);
         assertNull(decor(collect), "Old phone");
+        View fav = scrollTo(decor(collect), "Room near the sea");
+        while (!(fav.getParent() instanceof RecyclerView)) fav = (View) fav.getParent();
+        fav.performClick();
+        Phone.idle();
+        tap(popup(), "移出收藏夹");
+        waitFor(() -> ApiServer.store().t("favorite").find(f -> f.l("memberId") == me).isEmpty());
+        waitFor(() -> scrollTo(decor(collect), "Room near the sea") == null);
 
         page.findViewById(R.id.sarm_city_search).performClick();
         Activity search = Phone.start(opened(main));
@@ -268,6 +295,57 @@ public class NewsJobsTest {
         ((SearchNewsActivity) search).search();
         waitFor(() -> scrollTo(decor(search), "Old phone") != null);
         assertNull(decor(search), "Room near the sea");
+    }
+
+    @Test
+    public void publishShopListingAtAPlacePickedOnTheMap() throws Exception {
+        View page = newsTab("厦门市");
+        page.findViewById(R.id.sarm_city_release).performClick();
+        Phone.idle();
+        tap(popup(), "商家");
+        Activity release = Phone.start(opened(main));
+        assertTrue(release instanceof ReleaseShopActivity);
+
+        // where the device is (the location stand-in's setting) and the permissions the user allowed
+        System.setProperty(Place.PROPERTY, "24.45,118.08,福建省,厦门市,思明区,1 Harbour Road");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        try {
+            Phone.click(release, R.id.release_shop_area);
+            Activity map = Phone.start(opened(release));
+            assertTrue(map instanceof LocationActivity);
+            waitFor(() -> Phone.visibleTexts(map).contains("1 Harbour Road"));
+            ((com.norlavan.common.view.TitleBar) map.findViewById(R.id.titleBar)).rightText.performClick();
+            Phone.idle();
+            assertTrue(map.isFinishing());
+        } finally {
+            System.clearProperty(Place.PROPERTY);
+        }
+        assertEquals("福建省 厦门市 思明区", ((TextView) release.findViewById(R.id.release_shop_area)).getText().toString());
+        assertEquals("1 Harbour Road", ((EditText) release.findViewById(R.id.release_shop_address)).getText().toString());
+
+        ((EditText) release.findViewById(R.id.release_shop_name)).setText("Ann's Noodles");
+        ((EditText) release.findViewById(R.id.release_shop_content)).setText("Noodles all day");
+        ((EditText) release.findViewById(R.id.release_shop_contact)).setText("Ann");
+        ((EditText) release.findViewById(R.id.release_shop_phone)).setText("13800000001");
+        Phone.click(release, R.id.release_shop_type);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Phone.click(release, R.id.release_shop_box);
+        // Publishing is paid here: the listing is kept unpublished and the order screen opens for it.
+        ApiServer.store().publishPrice = 8;
+        Phone.click(release, R.id.release_shop_btn);
+        Intent order = opened(release);
+        assertEquals(SubmitOrdersActivity.class.getName(), order.getComponent().getClassName());
+        Row shop = ApiServer.store().t("entry").one(e -> "Ann's Noodles".equals(e.s("title")));
+        assertEquals(String.valueOf(shop.l("id")), order.getStringExtra("info_id"));
+        assertEquals(8.0, order.getDoubleExtra("price", 0), 0);
+        assertEquals(19, shop.i("categoryCode"));
+        assertEquals(0, shop.i("publishStatus"));
+        assertEquals("厦门市", shop.s("city"));
+        assertEquals(24.45, Double.parseDouble(shop.s("latitude")), 1e-9);
+        assertTrue(shop.s("address"), shop.s("address").endsWith(" 1 Harbour Road"));
+        assertTrue(release.isFinishing());
     }
 
     // ---- helpers ----

@@ -17,9 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -27,8 +25,6 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.R;
 import com.norlavan.denglin.ui.activity.ChatGroupActivity;
@@ -57,9 +53,6 @@ import com.norlavan.stub.chat.ChatServer;
 import com.norlavan.stub.server.ApiServer;
 import com.norlavan.stub.server.Store;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +60,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -227,17 +219,7 @@ public class ChatScreensTest {
 
         ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         tap(settings.iconIv);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "group.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
-        shadowOf(settings).receiveResult(asked.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        Phone.pickPictures(settings, 1);
         waitFor("avatar uploaded", () -> row.s("icon") != null && ApiServer.store().files.keySet().stream().anyMatch(k -> row.s("icon").endsWith(k)));
 
         tap(settings.switchIv);

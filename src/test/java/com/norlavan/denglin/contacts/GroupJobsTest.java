@@ -14,16 +14,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.R;
 import com.norlavan.denglin.ui.activity.ChatGroupActivity;
@@ -44,9 +40,6 @@ import com.norlavan.stub.chat.ChatServer;
 import com.norlavan.stub.server.ApiServer;
 import com.norlavan.stub.server.Store;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,24 +99,6 @@ public class GroupJobsTest {
         return settings;
     }
 
-    /** Answers the photo picker that the screen opened with one picture file. */
-    private static void pickPhoto(Activity screen) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        ShadowActivity shadow = shadowOf(screen);
-        ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
-        assertNotNull("photo picker opened", asked);
-        shadow.receiveResult(asked.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        Phone.idle();
-    }
-
     @Test
     public void createAGroupWithAPictureANameAndPickedFriends() throws Exception {
         FriendFragment tab = openContacts();
@@ -133,7 +107,7 @@ public class GroupJobsTest {
         CreateGroupActivity create = (CreateGroupActivity) next(tab.getActivity(), CreateGroupActivity.class);
 
         tap(create.photoIv);
-        pickPhoto(create);
+        Phone.pickPictures(create, 1);
         create.nameEd.setText("周末爬山");
         tap(create.userSelectTv);
         MultipleUserActivity pick = (MultipleUserActivity) next(create, MultipleUserActivity.class);
@@ -164,7 +138,7 @@ public class GroupJobsTest {
         tap(create.findViewById(R.id.create_group_btn));
         assertEquals("请上传群头像", ShadowToast.getTextOfLatestToast());
         tap(create.photoIv);
-        pickPhoto(create);
+        Phone.pickPictures(create, 1);
         tap(create.findViewById(R.id.create_group_btn));
         assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
         create.nameEd.setText("周末爬山");

@@ -467,7 +467,52 @@ public final class Phone {
         return g.l("id");
     }
 
-    /** The texts of the visible TextViews in the view and its descendants, in layout order (lay a list out first). */
+    /**
+     * The list's row at the adapter position as its screen lays it out: the list is scrolled to the row as a user
+     * scrolls; a row that the screen does not show (a list squeezed to nothing, or hidden) fails the test.
+     */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        View row = shownRow(list, position);
+        if (row == null) {
+            throw new AssertionError("row " + position + " of " + list.getResources().getResourceEntryName(list.getId())
+                    + " is not on the screen (list " + list.getWidth() + "x" + list.getHeight() + ")");
+        }
+        return row;
+    }
+
+    /** The texts of the list's rows that the screen shows, each scrolled into view in turn, first to last. */
+    public static List<String> rowTexts(androidx.recyclerview.widget.RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = shownRow(list, i);
+            if (row != null) {
+                out.addAll(texts(row));
+            }
+        }
+        return out;
+    }
+
+    /** The adapter position of the first row of the list that shows the text, scrolling through it as a user does. */
+    public static int indexOfRow(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = shownRow(list, i);
+            if (row != null && texts(row).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The row scrolled into view, or null when the screen does not show it. */
+    private static View shownRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null || !holder.itemView.isShown() || !holder.itemView.getGlobalVisibleRect(new android.graphics.Rect())
+                ? null : holder.itemView;
+    }
+
+    /** The texts of the visible TextViews in the view and its descendants, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collectVisible(view, out);

@@ -176,38 +176,23 @@ public final class ChatSession {
         throw new AssertionError("no frame " + msgType);
     }
 
-    /** Lays the list out and taps the row at the adapter position. */
+    /** Scrolls the list to the row at the adapter position and taps it. */
     public static void tapRow(RecyclerView list, int position) throws InterruptedException {
         Phone.tap(row(list, position));
     }
 
     public static View row(RecyclerView list, int position) {
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Phone.row(list, position);
     }
 
     /** The adapter position of the first row that shows the text. */
     public static int indexOfRow(RecyclerView list, String text) {
-        layOut(list);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && Phone.texts(holder.itemView).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        return Phone.indexOfRow(list, text);
     }
 
-    public static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list;
-    }
-
-    /** The texts a list shows, in layout order. */
+    /** The texts the list's rows show on the screen, first to last. */
     public static List<String> texts(RecyclerView list) {
-        return Phone.texts(layOut(list));
+        return Phone.rowTexts(list);
     }
 
     /** The view itself if it takes taps, else the first of its descendants that does. */

@@ -120,7 +120,7 @@ public class ConversationJobsTest {
 
     /** Long-presses the message that shows the text and taps an entry of the message menu. */
     private static void operate(ConversationActivity chat, String text, int entry) {
-        View v = viewWithText(ChatSession.layOut(chat.recyclerView), text);
+        View v = viewWithText(ChatSession.row(chat.recyclerView, ChatSession.indexOfRow(chat.recyclerView, text)), text);
         while (v.getId() != R.id.item_conversation_left_context && v.getId() != R.id.item_conversation_right_context) {
             v = (View) v.getParent();
         }
@@ -131,11 +131,7 @@ public class ConversationJobsTest {
 
     /** The row of the chat that shows the text. */
     private static View rowOf(ConversationActivity chat, String text) {
-        View v = viewWithText(ChatSession.layOut(chat.recyclerView), text);
-        while (v.getParent() != chat.recyclerView) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return ChatSession.row(chat.recyclerView, ChatSession.indexOfRow(chat.recyclerView, text));
     }
 
     private static View viewWithText(View root, String text) {
@@ -254,11 +250,11 @@ public class ConversationJobsTest {
         assertEquals(3, ApiServer.store().files.size());
 
         waitFor("both shown", () -> chat.adapter.getItemCount() >= 3);
-        View picture = ChatSession.layOut(chat.recyclerView).findViewHolderForAdapterPosition(1).itemView
+        View picture = ChatSession.row(chat.recyclerView, 1)
                 .findViewById(R.id.item_conversation_right_context);
         tap(picture);
         next(chat, ImagerActivity.class);
-        View movie = ChatSession.layOut(chat.recyclerView).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_conversation_right_context);
+        View movie = ChatSession.row(chat.recyclerView, 2).findViewById(R.id.item_conversation_right_context);
         tap(movie);
         next(chat, VideoPlayerActivity.class);
     }
@@ -286,7 +282,7 @@ public class ConversationJobsTest {
         waitFor("voice shown", () -> chat.adapter.getItemCount() >= 2);
         String url = voice.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        View play = ChatSession.layOut(chat.recyclerView).findViewHolderForAdapterPosition(1).itemView
+        View play = ChatSession.row(chat.recyclerView, 1)
                 .findViewById(R.id.item_conversation_right_context);
         tap(ChatSession.firstClickable(play));
         assertTrue(IMAudioHelper.getInstance().isPlaying());

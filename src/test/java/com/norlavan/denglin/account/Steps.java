@@ -67,13 +67,8 @@ public final class Steps {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** The list row at position, laid out if the list has not been yet. */
+    /** The list row at position, scrolled into view. */
     public static View item(androidx.recyclerview.widget.RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Phone.row(list, position);
     }
 }

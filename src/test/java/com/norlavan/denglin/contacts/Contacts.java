@@ -58,20 +58,12 @@ final class Contacts {
     }
 
     static View row(RecyclerView list, int headers, int position) {
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(headers + position).itemView;
+        return Phone.row(list, headers + position);
     }
 
-    static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    /** The texts a list shows, in layout order. */
+    /** The texts the list's rows show on the screen, first to last. */
     static List<String> texts(RecyclerView list) {
-        return Phone.texts(layOut(list));
+        return Phone.rowTexts(list);
     }
 
 }

@@ -95,7 +95,7 @@ public class FriendJobsTest {
         waitFor("both friends listed", () -> texts(tab.recyclerView).contains("Zed"));
         String shown = String.join(",", texts(tab.recyclerView));
         assertTrue(shown, shown.matches(".*B,Bob,.*Z,Zed,.*2个好友"));
-        assertEquals(View.VISIBLE, Contacts.layOut(tab.recyclerView).findViewById(R.id.head_friend_new_prompty).getVisibility());
+        assertEquals(View.VISIBLE, Contacts.row(tab.recyclerView, 0, 0).findViewById(R.id.head_friend_new_prompty).getVisibility());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class FriendJobsTest {
     public void agreeToAFriendRequestWithARemarkAndOpenTheChat() throws Exception {
         applied(zed, me, "我是Zed", 2);
         FriendFragment tab = openContacts();
-        tap(Contacts.layOut(tab.recyclerView).findViewById(R.id.head_friend_new));
+        tap(Contacts.row(tab.recyclerView, 0, 0).findViewById(R.id.head_friend_new));
         NewFriendActivity requests = (NewFriendActivity) opened(tab, NewFriendActivity.class);
         waitFor("request listed", () -> requests.adapter.getData().size() == 1);
         tap(Contacts.row(requests.recyclerView, 1, 0).findViewById(R.id.item_new_friend_btn));
@@ -156,7 +156,7 @@ public class FriendJobsTest {
         applied(zed, me, "z", 1);
         applied(cat, me, "c", 1);
         FriendFragment tab = openContacts();
-        tap(Contacts.layOut(tab.recyclerView).findViewById(R.id.head_friend_new));
+        tap(Contacts.row(tab.recyclerView, 0, 0).findViewById(R.id.head_friend_new));
         NewFriendActivity requests = (NewFriendActivity) opened(tab, NewFriendActivity.class);
         waitFor("requests listed", () -> requests.adapter.getData().size() == 3);
 
@@ -262,7 +262,7 @@ public class FriendJobsTest {
     public void blacklistShowsBlockedMembersAndTakesThemOff() throws Exception {
         ApiServer.store().t("blacker").insert(new Store.Row().with("memberId", me).with("blackerId", zed));
         FriendFragment tab = openContacts();
-        tap(Contacts.layOut(tab.recyclerView).findViewById(R.id.head_friend_new));
+        tap(Contacts.row(tab.recyclerView, 0, 0).findViewById(R.id.head_friend_new));
         NewFriendActivity requests = (NewFriendActivity) opened(tab, NewFriendActivity.class);
         tap(requests.mTitleBar.getIvRightIcon());
         tapInPopup(R.id.window_friend_blacklist);

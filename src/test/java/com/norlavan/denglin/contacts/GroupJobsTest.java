@@ -87,7 +87,7 @@ public class GroupJobsTest {
 
     /** 群组 → 我建的群 or 我加入的群 → the group → its profile → title bar → group settings. */
     private ChatGroupActivity openSettings(FriendFragment tab, int groupsEntry, String listed) throws Exception {
-        tap(Contacts.layOut(tab.recyclerView).findViewById(groupsEntry));
+        tap(Contacts.row(tab.recyclerView, 0, 0).findViewById(groupsEntry));
         GroupListActivity groups = (GroupListActivity) next(tab.getActivity(), GroupListActivity.class);
         waitFor("group listed", () -> texts(groups.recyclerView).contains(listed));
         tapRow(groups.recyclerView, 0, 0);
@@ -161,12 +161,12 @@ public class GroupJobsTest {
         group("Zed的群", zed, bob);
         FriendFragment tab = openContacts();
 
-        tap(Contacts.layOut(tab.recyclerView).findViewById(R.id.head_friend_my_group));
+        tap(Contacts.row(tab.recyclerView, 0, 0).findViewById(R.id.head_friend_my_group));
         GroupListActivity created = (GroupListActivity) next(tab.getActivity(), GroupListActivity.class);
         waitFor("created listed", () -> created.adapter.getData().size() == 1);
         assertTrue(texts(created.recyclerView).contains("Ann的群(g1)"));
 
-        tap(Contacts.layOut(tab.recyclerView).findViewById(R.id.head_friend_join_group));
+        tap(Contacts.row(tab.recyclerView, 0, 0).findViewById(R.id.head_friend_join_group));
         GroupListActivity joined = (GroupListActivity) next(tab.getActivity(), GroupListActivity.class);
         waitFor("joined listed", () -> joined.adapter.getData().size() == 1);
         assertTrue(texts(joined.recyclerView).contains("Bob的群(g2)"));
@@ -298,7 +298,7 @@ public class GroupJobsTest {
         assertEquals(2, settings.users.get(3).getType());
         tapRow(settings.recyclerView, 0, 3);
         GroupKickUserActivity again = (GroupKickUserActivity) next(settings, GroupKickUserActivity.class);
-        tap(Contacts.layOut(again.recyclerView).findViewById(R.id.group_kick_user_btn));
+        tap(again.findViewById(R.id.group_kick_user_btn));
         GroupEnableUserActivity removed = (GroupEnableUserActivity) next(again, GroupEnableUserActivity.class);
         waitFor("removed member listed", () -> texts(removed.recyclerView).contains("Zed"));
         tapRow(removed.recyclerView, 1, 0);

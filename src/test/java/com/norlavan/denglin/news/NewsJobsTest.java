@@ -415,11 +415,7 @@ public class NewsJobsTest {
         for (int k = 0; found == null && k < lists.size(); k++) {
             RecyclerView list = lists.get(k);
             for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                found = find(list, text);
+                found = find(Phone.row(list, i), text);
             }
         }
         return found;

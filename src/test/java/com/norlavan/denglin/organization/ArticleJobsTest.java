@@ -122,10 +122,7 @@ public class ArticleJobsTest {
 
         // my article's delete, confirmed, takes it down
         assertEquals(1, article.i("status"));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewById(R.id.item_article_delete).performClick();
+        Phone.row(list, 0).findViewById(R.id.item_article_delete).performClick();
         Phone.idle();
         answerPrompt(waitForPrompt("是否删除该条文章？"), 1);
         waitFor("taken down", () -> article.i("status") == 0 && adapter(list).getData().isEmpty());

@@ -412,10 +412,7 @@ public class OrganizationJobsTest {
                 && "Hi Bob, welcome".equals(m.s("content"))));
 
         // the session's 删除 (behind the row, after the list's head)
-        messages.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        messages.recyclerView.layout(0, 0, 1080, 2000);
-        Phone.tap(messages.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_organization_message_right));
+        Phone.tap(Phone.row(messages.recyclerView, 1).findViewById(R.id.item_organization_message_right));
         waitFor("session deleted", () -> messages.messages.isEmpty());
         assertNotNull(one("entityMsgHidden", h -> h.l("memberId") == me && h.l("otherId") == bob));
     }

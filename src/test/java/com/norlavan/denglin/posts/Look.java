@@ -85,19 +85,10 @@ final class Look {
         return null;
     }
 
-    /** Lays a list out tall enough for all its rows to be made. */
-    static void lay(RecyclerView list) {
-        int height = list.getParent() instanceof androidx.viewpager2.widget.ViewPager2 ? 1600 : 8000;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, height);
-    }
-
-    /** A view of the row at position of a list. */
+    /** A view of the row at position of a list, scrolled into view. */
     static View row(RecyclerView list, int position, int id) {
-        lay(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return id == 0 ? holder.itemView : holder.itemView.findViewById(id);
+        View row = Phone.row(list, position);
+        return id == 0 ? row : row.findViewById(id);
     }
 
     static String text(View view) {
@@ -107,7 +98,7 @@ final class Look {
     /** The texts under a view (shown or not). */
     static List<String> texts(View root) {
         if (root instanceof RecyclerView) {
-            lay((RecyclerView) root);
+            return Phone.rowTexts((RecyclerView) root);
         }
         List<String> out = new ArrayList<>();
         if (root instanceof TextView && ((TextView) root).getText() != null) {
@@ -134,9 +125,13 @@ final class Look {
     private static View find(View root, String text) {
         if (root instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) root;
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 480, list.getMeasuredHeight());
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                View row = Phone.row(list, i);
+                if (texts(row).contains(text)) {
+                    return find(row, text);
+                }
+            }
+            return null;
         }
         if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
             return root;

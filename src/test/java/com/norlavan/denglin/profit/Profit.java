@@ -78,29 +78,14 @@ final class Profit {
         return view;
     }
 
-    /** The list laid out on a phone-sized screen, so its rows are made. */
-    static RecyclerView lay(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    /** The row at position of a list, or null. */
+    /** The row at position of a list, scrolled into view. */
     static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = lay(list).findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
+        return Phone.row(list, position);
     }
 
     /** The row of a list that shows the text. */
     static View rowWith(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (row != null && texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        return row(list, Phone.indexOfRow(list, text));
     }
 
     /** The shown texts under a view, in layout order. */
@@ -110,7 +95,7 @@ final class Profit {
             return out;
         }
         if (view instanceof RecyclerView) {
-            lay((RecyclerView) view);
+            return Phone.rowTexts((RecyclerView) view);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());

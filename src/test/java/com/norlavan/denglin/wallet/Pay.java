@@ -65,13 +65,9 @@ public final class Pay {
         return out;
     }
 
-    /** The texts of the list's row at position, the list laid out afresh first. */
+    /** The texts of the list's row at position, scrolled into view. */
     static java.util.List<String> row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? new java.util.ArrayList<>() : texts(holder.itemView);
+        return Phone.texts(Phone.row(list, position));
     }
 
     static String text(Activity activity, int id) {

@@ -196,9 +196,12 @@ final class AccountRoutes {
 
         r.put("version/lastest", q -> {
             Store st = q.store;
+            Store.StoredFile apk = st.versionPackage == null ? null : st.files.get(st.versionPackage);
             return new Row().with("version", st.versionCode).with("versionName", st.versionName)
                     .with("versionNote", st.versionNote).with("forcedUpdate", st.forcedUpdate)
-                    .with("url", ApiServer.baseUrl() + "files/app/latest.apk").with("size", 0)
+                    .with("url", apk == null ? "" : ApiServer.filesUrl() + st.versionPackage)
+                    .with("size", apk == null ? "" : apk.bytes.length < 1 << 20
+                            ? String.format("%.1fKB", apk.bytes.length / 1024.0) : String.format("%.1fMB", apk.bytes.length / 1048576.0))
                     .with("os", q.p("os"));
         });
         r.put("sys/constants", q -> new Row().with("groupMemberCount4Advert", q.store.groupMemberCount4Advert)
@@ -294,7 +297,7 @@ final class AccountRoutes {
             String name = (p.fileName == null ? "file" : p.fileName).replaceAll("[^A-Za-z0-9._-]", "_");
             String key = module + "/" + q.store.nextMsgId() + "_" + name;
             q.store.files.put(key, new Store.StoredFile(module, p.fileName, p.contentType, p.bytes));
-            urls.add(ApiServer.baseUrl() + "files/" + key);
+            urls.add(ApiServer.filesUrl() + key);
         }
         return urls;
     }

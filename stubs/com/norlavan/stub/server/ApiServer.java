@@ -48,6 +48,7 @@ public final class ApiServer {
     static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
 
     private static HttpServer server;
+    private static int filePort;
     private static Store store = new Store();
     private static volatile String chatHost = "127.0.0.1";
     private static volatile int chatPort;
@@ -78,6 +79,7 @@ public final class ApiServer {
             return t;
         }));
         server.start();
+        filePort = FileServer.start();
         return baseUrl();
     }
 
@@ -85,12 +87,18 @@ public final class ApiServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            FileServer.stop();
         }
     }
 
     /** "http://127.0.0.1:<port>/" while running, else null. */
     public static String baseUrl() {
         return server == null ? null : "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** Where the stored files are served: "http://127.0.0.1:<file port>/files/" (FileServer). */
+    public static String filesUrl() {
+        return "http://127.0.0.1:" + filePort + "/files/";
     }
 
     public static int port() {
@@ -147,10 +155,6 @@ public final class ApiServer {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/").replaceFirst("^/", "");
             path = java.net.URLDecoder.decode(path, StandardCharsets.UTF_8);
-            if (path.startsWith("files/")) {
-                serveFile(ex, path.substring(6));
-                return;
-            }
             // The push service's alias API (JPushUtils): nothing is pushed, so no device is registered.
             if (path.startsWith("v3/aliases/")) {
                 send(ex, 200, "application/json", "{\"registration_ids\":[]}".getBytes(StandardCharsets.UTF_8));
@@ -195,15 +199,6 @@ public final class ApiServer {
             if (ok) return e.getValue();
         }
         return null;
-    }
-
-    private static void serveFile(HttpExchange ex, String key) throws IOException {
-        Store.StoredFile f = store.files.get(key);
-        if (f == null) {
-            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-        } else {
-            send(ex, 200, f.contentType, f.bytes);
-        }
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

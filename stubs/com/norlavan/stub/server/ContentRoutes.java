@@ -536,7 +536,7 @@ final class ContentRoutes {
             boolean hasTriple = false;
             for (Object[] t : CATEGORIES) if ((int) t[2] == code) hasTriple = true;
             out.add(new Row().with("code", code).with("value", c[3])
-                    .with("iconUrl", ApiServer.baseUrl() + "files/category/" + code + ".png")
+                    .with("iconUrl", ApiServer.filesUrl() + "category/" + code + ".png")
                     .with("tripleCategoryField", hasTriple ? "类型" : "").with("labels", ""));
         }
         return out;

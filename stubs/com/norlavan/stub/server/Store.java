@@ -148,11 +148,23 @@ public final class Store {
     /** Member ids that said im/active 1 (foreground). */
     public final Map<Long, Integer> active = new ConcurrentHashMap<>();
 
-    /** Current app version reported by version/lastest. */
+    /** Current app version reported by version/lastest, and the path (after /files/) of its package, if published. */
     public volatile int versionCode = 1;
     public volatile String versionName = "1.0";
     public volatile String versionNote = "";
     public volatile int forcedUpdate = 0;
+    public volatile String versionPackage;
+
+    /** Publishes a version with its installation package, which is then served under files/app/. */
+    public void publishVersion(int code, String name, String note, int forced, byte[] apk) {
+        String file = "denglin-" + name + ".apk";
+        files.put("app/" + file, new StoredFile("app", file, "application/vnd.android.package-archive", apk));
+        versionPackage = "app/" + file;
+        versionName = name;
+        versionNote = note;
+        forcedUpdate = forced;
+        versionCode = code;
+    }
     /** Version number of the chat server address handed out by im/getIMServerInfo. */
     public volatile long imVersion = 1;
     /** sys/constants. */

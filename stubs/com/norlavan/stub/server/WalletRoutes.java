@@ -272,7 +272,7 @@ final class WalletRoutes {
             q.meId();
             Row c = q.store.t("advertCharge").one(x -> x.l("groupId") == q.var(0));
             return new Row().with("publishStatus", c == null ? 0 : c.i("publishStatus"))
-                    .with("price", c == null ? 0.0 : c.d("price")).with("unit", "元/条");
+                    .with("price", c == null ? 0.0 : c.d("price")).with("unit", "元/天");
         });
         r.put("profit/advert/charge/set", q -> {
             Row g = ContactRoutes.group(q);

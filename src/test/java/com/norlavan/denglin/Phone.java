@@ -362,6 +362,8 @@ public final class Phone {
         Glide.tearDown();
         set(com.luck.picture.lib.config.SelectorProviders.class, "selectorProviders", null);
         set(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", -60_000L);
+        // the phone has room on its storage (1 GB free), which the downloader checks
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 262_144, 262_144, 262_144);
     }
 
     /**

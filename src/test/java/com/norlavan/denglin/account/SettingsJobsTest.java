@@ -2,6 +2,7 @@ package com.norlavan.denglin.account;
 
 import static com.norlavan.denglin.account.Steps.screen;
 import static com.norlavan.denglin.Phone.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -180,7 +181,10 @@ public class SettingsJobsTest {
         assertEquals(me, advice.l("memberId"));
     }
 
-    /** The update check: none newer says so; a newer forced version shows its note, then the download progress. */
+    /**
+     * The update check: none newer says so; a newer forced version shows its note and size, downloads the package
+     * that the server publishes with the progress shown, then opens the installer with the file.
+     */
     @Test
     public void checkForUpdate() throws Exception {
         Activity settings = settings();
@@ -189,11 +193,13 @@ public class SettingsJobsTest {
         runStartedService();
         assertTrue(waitFor(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast())));
 
-        Store store = ApiServer.store();
-        store.versionCode = 2;
-        store.versionName = "1.1";
-        store.versionNote = "Faster chats";
-        store.forcedUpdate = 1;
+        byte[] apk = new byte[3072];
+        new java.util.Random(7).nextBytes(apk);
+        ApiServer.store().publishVersion(2, "1.1", "Faster chats", 1, apk);
+        // the user grants storage (read and write, one group); INTERNET, a normal permission, the system grants at
+        // install (the downloader checks all three)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET);
         Thread.sleep(850);
         Phone.click(about, R.id.about_updata);
         runStartedService();
@@ -201,20 +207,34 @@ public class SettingsJobsTest {
                 && Phone.dialog().findViewById(R.id.updata_app_up) != null));
         Dialog update = Phone.dialog();
         assertEquals("Faster chats", ((TextView) update.findViewById(R.id.updata_app_content)).getText().toString());
+        assertEquals("V 1.1·3.0KB", ((TextView) update.findViewById(R.id.updata_app_subtitle)).getText().toString());
         update.findViewById(R.id.updata_app_up).performClick();
         Phone.idle();
         Dialog progress = Phone.dialog();
         assertTrue(progress.isShowing());
         assertEquals("正在下载安装包...", ((TextView) progress.findViewById(R.id.dialog_progress_title)).getText().toString());
+        Intent[] install = new Intent[1];
+        Phone.waitFor("the installer opened", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("100 %", ((TextView) progress.findViewById(R.id.dialog_progress_progress)).getText().toString());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
     }
 
+    private DownloadService downloads;
+
+    /** Hands the started download intent to the service as the system does: created once, then each start. */
     private void runStartedService() {
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (started != null && !DownloadService.class.getName().equals(screen(started)));
         assertNotNull(started);
-        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        if (downloads == null) {
+            downloads = Robolectric.buildService(DownloadService.class, started).create().get();
+        }
+        downloads.onStartCommand(started, 0, 1);
     }
 
     /** The gesture safety password: set from the wallet, asked for before the wallet opens, then closed. */

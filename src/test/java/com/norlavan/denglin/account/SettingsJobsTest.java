@@ -280,11 +280,6 @@ public class SettingsJobsTest {
     /** Draws a pattern through the points with the given indexes (0 to 8, row by row). */
     private static void draw(Activity activity, int... order) {
         GestureLockView lock = activity.findViewById(R.id.gesture_unlock_view);
-        if (lock.getWidth() == 0) {
-            lock.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-            lock.layout(0, 0, 900, 900);
-        }
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < order.length; i++) {
             com.norlavan.common.painter.Point p = lock.points[order[i] / 3][order[i] % 3];

@@ -2,16 +2,23 @@ package com.norlavan.denglin.contacts;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norlavan.denglin.Phone;
+import com.norlavan.denglin.ui.activity.CityPickerActivity;
+import com.norlavan.denglin.ui.fragment.FriendFragment;
 import com.norlavan.denglin.view.SideBarView;
 import com.norlavan.denglin.view.SideLetterBar;
+import com.norlavan.stub.chat.ChatServer;
+import com.norlavan.stub.server.ApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,51 +28,63 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SideBarTest {
 
-    private static void touch(View bar, int action, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, 5, y, 0);
+    @After
+    public void stop() {
+        ApiServer.stop();
+        ChatServer.stop();
+    }
+
+    /** Touches the bar as its screen lays it out, at the given number of entries from its top. */
+    private static void touch(View bar, int entries, int action, float entry) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, bar.getWidth() / 2f, entry * bar.getHeight() / entries, 0);
         bar.dispatchTouchEvent(event);
         event.recycle();
     }
 
-    private static <T extends View> T laidOut(T bar, int height) {
-        bar.layout(0, 0, 30, height);
-        return bar;
-    }
-
     @Test
-    public void friendListBarReportsEachNewLetterUnderTheFinger() {
-        // 28 entries ("☆", A-Z, "#") of 10 px each
-        SideBarView bar = laidOut(new SideBarView(RuntimeEnvironment.getApplication()), 280);
+    public void friendListBarReportsEachNewLetterUnderTheFinger() throws Exception {
+        Phone.startServers();
+        Phone.member("13800000001", "pw1", "Ann");
+        FriendFragment tab = Contacts.contactsTab(Phone.logIn("13800000001", "pw1"));
+        // 28 entries ("☆", A-Z, "#") down the side of the contacts tab
+        SideBarView bar = tab.mSideBarView;
         List<String> reported = new ArrayList<>();
-        bar.setLetterTouchListener(reported::add);
+        SideBarView.LetterTouchListener list = bar.letterTouchListener;
+        bar.setLetterTouchListener(letter -> {
+            reported.add(letter);
+            list.onLetterTouch(letter);
+        });
 
-        touch(bar, MotionEvent.ACTION_DOWN, 5);
-        touch(bar, MotionEvent.ACTION_MOVE, 15);
-        touch(bar, MotionEvent.ACTION_MOVE, 18);
-        touch(bar, MotionEvent.ACTION_MOVE, 265);
-        touch(bar, MotionEvent.ACTION_MOVE, 279);
-        touch(bar, MotionEvent.ACTION_MOVE, 400);
-        touch(bar, MotionEvent.ACTION_UP, 279);
-        touch(bar, MotionEvent.ACTION_DOWN, 279);
+        touch(bar, 28, MotionEvent.ACTION_DOWN, 0.5f);
+        touch(bar, 28, MotionEvent.ACTION_MOVE, 1.5f);
+        touch(bar, 28, MotionEvent.ACTION_MOVE, 1.8f);
+        touch(bar, 28, MotionEvent.ACTION_MOVE, 26.5f);
+        touch(bar, 28, MotionEvent.ACTION_MOVE, 27.9f);
+        touch(bar, 28, MotionEvent.ACTION_MOVE, 40f);
+        touch(bar, 28, MotionEvent.ACTION_UP, 27.9f);
+        touch(bar, 28, MotionEvent.ACTION_DOWN, 27.9f);
 
         assertEquals(List.of("☆", "A", "Z", "#", "#"), reported);
     }
 
     @Test
-    public void cityBarReportsTheLetterAndShowsItWhileTouched() {
-        // 27 entries ("热", A-Z) of 10 px each
-        SideLetterBar bar = laidOut(new SideLetterBar(RuntimeEnvironment.getApplication()), 270);
-        TextView overlay = new TextView(RuntimeEnvironment.getApplication());
-        overlay.setVisibility(View.GONE);
-        bar.setOverlay(overlay);
+    public void cityBarReportsTheLetterAndShowsItWhileTouched() throws Exception {
+        CityPickerActivity picker = (CityPickerActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), CityPickerActivity.class));
+        // 27 entries ("热", A-Z) down the side of the city list
+        SideLetterBar bar = picker.mSideLetterBar;
+        TextView overlay = picker.overlayTv;
         List<String> reported = new ArrayList<>();
-        bar.setOnLetterChangedListener(reported::add);
+        SideLetterBar.OnLetterChangedListener list = bar.onLetterChangedListener;
+        bar.setOnLetterChangedListener(letter -> {
+            reported.add(letter);
+            list.onLetterChanged(letter);
+        });
 
-        touch(bar, MotionEvent.ACTION_DOWN, 25);
+        touch(bar, 27, MotionEvent.ACTION_DOWN, 2.5f);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("B", overlay.getText().toString());
-        touch(bar, MotionEvent.ACTION_MOVE, 3);
-        touch(bar, MotionEvent.ACTION_UP, 3);
+        touch(bar, 27, MotionEvent.ACTION_MOVE, 0.3f);
+        touch(bar, 27, MotionEvent.ACTION_UP, 0.3f);
 
         assertEquals(List.of("B", "热"), reported);
         assertEquals(View.GONE, overlay.getVisibility());

@@ -107,10 +107,9 @@ final class OrgSteps {
         return (BaseQuickAdapter<?, ?>) recyclerView.getAdapter();
     }
 
-    /** Taps a row of a list as the adapter's item listener receives it. */
+    /** Taps the row of a list at the adapter's data position (after its header), as the screen shows it. */
     static void tapRow(RecyclerView recyclerView, int position) {
-        BaseQuickAdapter<?, ?> adapter = adapter(recyclerView);
-        adapter.getOnItemClickListener().onItemClick(adapter, recyclerView, position);
+        Phone.row(recyclerView, position + adapter(recyclerView).getHeaderLayoutCount()).performClick();
         Phone.idle();
     }
 

@@ -240,6 +240,7 @@ public class OrganizationJobsTest {
         waitFor("my groups", () -> adapter(rows).getData().size() == 1);
         tapRow(rows, 0);
         FocusOrganizationActivity focus = (FocusOrganizationActivity) Phone.start(Phone.nextStarted(groups));
+        waitFor("the group owner's add icon", () -> titleBar(focus).getIvRightIcon().isShown());
         titleBar(focus).getIvRightIcon().performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         SearchOrganizationActivity search = (SearchOrganizationActivity) tapAndOpen(focus,
@@ -285,7 +286,8 @@ public class OrganizationJobsTest {
 
         OrganizationFollowActivity groups = (OrganizationFollowActivity) tapAndOpen(release, R.id.release_notice_select);
         waitFor("the groups that follow it", () -> groups.members.size() == 1);
-        groups.adapter.getOnItemChildClickListener().onItemChildClick(groups.adapter, null, 0);
+        Phone.row(groups.recyclerView, 0).findViewById(R.id.item_group_list_add_iv).performClick();
+        Phone.idle();
         assertEquals("已经选择1个成员", groups.memberNumTv.getText().toString());
         Phone.click(groups, R.id.organization_follow_add);
         assertTrue(groups.isFinishing());
@@ -385,7 +387,9 @@ public class OrganizationJobsTest {
         waitFor("the chat's settings", () -> settings.findViewById(R.id.organization_details_dnd_lay).isShown());
         Phone.tap(settings.findViewById(R.id.organization_details_dnd));
         waitFor("muted on the server", () -> one("entityMember", m -> m.l("entityId") == org && m.l("memberId") == me).i("silence") == 1);
-        tapRow(chat.moreRecyclerView, chat.moreAdapter.getData().size() - 1);
+        Phone.tap(chat.mMoreBtn);
+        Phone.row(chat.moreRecyclerView, chat.moreAdapter.getData().size() - 1).performClick();
+        Phone.idle();
         assertEquals("消息", chat.moreAdapter.getData().get(chat.moreAdapter.getData().size() - 1).name);
         OrganizationMessageActivity messages = (OrganizationMessageActivity) Phone.start(Phone.nextStarted(chat));
         waitFor("the sessions and members", () -> messages.messages.size() == 1 && messages.contacts.size() == 2);
@@ -393,7 +397,7 @@ public class OrganizationJobsTest {
         assertEquals(1, messages.messages.get(0).getUnreadMsgCount());
 
         int bobRow = messages.contacts.get(0).getMemberId() == bob ? 0 : 1;
-        messages.headAdapter.getOnItemClickListener().onItemClick(messages.headAdapter, messages.headRecyclerView, bobRow);
+        Phone.row(messages.headRecyclerView, bobRow).performClick();
         Phone.idle();
         OrganizationContactDetailsActivity contact = (OrganizationContactDetailsActivity) Phone.start(Phone.nextStarted(messages));
         OrganizationMessageDetailsActivity thread = (OrganizationMessageDetailsActivity) tapAndOpen(contact,

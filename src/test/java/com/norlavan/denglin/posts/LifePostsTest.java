@@ -110,6 +110,34 @@ public class LifePostsTest {
         assertEquals("评论(0)", text(sheet.countTv));
     }
 
+    /** Job 50 rule: an empty comment is refused: the comment box opens empty, and neither send button sends it. */
+    @Test
+    public void anEmptyCommentIsRefused() throws Exception {
+        friends(ann, bob);
+        post(bob, "Quiet evening");
+        CommunityFragment feed = look();
+        RecyclerView list = feed.recyclerView;
+        waitFor("feed shows the post", () -> texts(list).contains("Quiet evening"));
+
+        tap(row(list, 0, R.id.item_life_dynamics_commend));
+        DynamicCommendFragment sheet = fragment(feed.getChildFragmentManager(), DynamicCommendFragment.class);
+        assertNotNull(sheet);
+        assertEquals("", text(sheet.mTextView));
+        tap(sheet.sendIv);
+        pause();
+        assertEquals(0, st.t("comment").size());
+
+        tap(sheet.inputLay);
+        DynamicCommendInputFragment input = fragment(sheet.getChildFragmentManager(), DynamicCommendInputFragment.class);
+        EditText box = input.getView().findViewById(R.id.commend_input_edit);
+        assertEquals("", box.getText().toString());
+        tap(input.getView().findViewById(R.id.commend_input_send));
+        pause();
+        assertEquals(0, st.t("comment").size());
+        assertEquals("评论(0)", text(sheet.countTv));
+        assertTrue(input.isAdded());
+    }
+
     /** Job 50: delete my own post after confirming; a friend's video post opens the player. */
     @Test
     public void deleteMyPostAndPlayAFriendsVideo() throws Exception {

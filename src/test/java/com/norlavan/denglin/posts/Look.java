@@ -95,12 +95,15 @@ final class Look {
         return ((TextView) view).getText().toString();
     }
 
-    /** The texts under a view (shown or not). */
+    /** The texts under a view that a user reads: shown views only, a list's rows each scrolled into view. */
     static List<String> texts(View root) {
         if (root instanceof RecyclerView) {
             return Phone.rowTexts((RecyclerView) root);
         }
         List<String> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
         if (root instanceof TextView && ((TextView) root).getText() != null) {
             out.add(((TextView) root).getText().toString());
         }

@@ -104,6 +104,12 @@ public class ShortVideoTest {
         tap(row(pages(feed), 0, R.id.item_same_city_commend_iv));
         NewsCommendFragment sheet = fragment(feed.getChildFragmentManager(), NewsCommendFragment.class);
         assertNotNull(sheet);
+        // an empty comment is refused
+        assertEquals("", text(sheet.mTextView));
+        tap(sheet.sendIv);
+        pause();
+        assertEquals(0, st.t("comment").size());
+        tap(sheet.closeIv);
 
         tap(row(pages(feed), 0, R.id.item_same_city_forward));
         Intent share = Phone.nextStarted(screen);

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -50,17 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 57-64 of the same-city posts, from the 同城 tab of the main screen: browse by city, category and
  * sub-category; a post's page (like, favourite, comment, paid phone view, forward); publish; my posts
- * (refresh, paid top, take down, delete); favourites and search. A phone-sized screen, so that a list
- * row shows below the tab's category header.
+ * (refresh, paid top, take down, delete); favourites and search. At the default screen: lists and popups
+ * are read as the screen lays them out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class NewsJobsTest {
 
     private long me;
@@ -109,7 +105,9 @@ public class NewsJobsTest {
         page.findViewById(R.id.sarm_city_address).performClick();
         Activity picker = Phone.start(opened(main));
         assertTrue(picker instanceof CityPickerActivity);
-        tap(picker.getWindow().getDecorView(), city);
+        // the hot cities, in the list's head
+        Phone.row(((CityPickerActivity) picker).recyclerView, 0);
+        tapRow(((CityPickerActivity) picker).headCityRecyclerView, city);
         assertTrue(picker.isFinishing());
         waitFor(() -> ((TextView) page.findViewById(R.id.sarm_city_address)).getText().toString().equals(city));
         return page;
@@ -122,16 +120,20 @@ public class NewsJobsTest {
         post(bob, "厦门市", 14, 1401, "Old phone");
         post(bob, "厦门市", 13, 1302, "Flat for sale").put("publishTime", "2026-01-01 10:00:00");
         View page = newsTab("厦门市");
-        waitFor(() -> scrollTo(page, "Room near the sea") != null);
-        assertNull(page, "Room in Beijing");
-        assertNotNull(scrollTo(page, "Old phone"));
+        RecyclerView posts = main.newsFragment.recyclerView;
+        waitFor(() -> shows(posts, "Room near the sea"));
+        assertFalse(shows(posts, "Room in Beijing"));
+        assertTrue(shows(posts, "Old phone"));
 
-        tap(page, "房屋租售");
+        // the categories, in the list's head
+        Phone.row(posts, 0);
+        tapRow(page.findViewById(R.id.head_sarm_city_recyclervew), "房屋租售");
         Activity list = Phone.start(opened(main));
         assertTrue(list instanceof NewsListActivity);
-        waitFor(() -> scrollTo(decor(list), "Room near the sea") != null);
-        assertNull(decor(list), "Old phone");
-        assertNotNull(scrollTo(decor(list), "Flat for sale"));
+        RecyclerView listed = ((NewsListActivity) list).recyclerView;
+        waitFor(() -> shows(listed, "Room near the sea"));
+        assertFalse(shows(listed, "Old phone"));
+        assertTrue(shows(listed, "Flat for sale"));
 
         // The sort: the first tap asks for the oldest first.
         Phone.click(list, R.id.news_list_sort_lay);
@@ -144,17 +146,18 @@ public class NewsJobsTest {
 
         // The sub-category filter of the list.
         Phone.click(list, R.id.news_list_type_tv);
-        tap(popup(), "出售");
-        waitFor(() -> scrollTo(decor(list), "Room near the sea") == null);
-        assertNotNull(scrollTo(decor(list), "Flat for sale"));
+        tapRow(popupList(), "出售");
+        waitFor(() -> !shows(listed, "Room near the sea"));
+        assertTrue(shows(listed, "Flat for sale"));
     }
 
     @Test
     public void readPostLikeFavouriteCommentAndPhone() throws Exception {
         Row p = post(bob, "厦门市", 13, 1301, "Room near the sea");
-        View page = newsTab("厦门市");
-        waitFor(() -> scrollTo(page, "Room near the sea") != null);
-        tap(page, "Room near the sea");
+        newsTab("厦门市");
+        RecyclerView posts = main.newsFragment.recyclerView;
+        waitFor(() -> shows(posts, "Room near the sea"));
+        tapRow(posts, "Room near the sea");
         Activity details = Phone.start(opened(main));
         assertTrue(details instanceof NewsDetailsActivity);
         waitFor(() -> Phone.visibleTexts(details).contains("Bob"));
@@ -171,15 +174,12 @@ public class NewsJobsTest {
         NewsCommendInputFragment input = childFragment(sheet, NewsCommendInputFragment.class);
         ((EditText) input.getView().findViewById(R.id.commend_input_edit)).setText("Still free?");
         input.getView().findViewById(R.id.commend_input_send).performClick();
-        waitFor(() -> scrollTo(sheet.getView(), "Still free?") != null);
+        waitFor(() -> shows(sheet.recyclerView, "Still free?"));
         // my own comment offers delete
-        View mine = scrollTo(sheet.getView(), "Still free?");
-        while (!(mine.getParent() instanceof RecyclerView)) mine = (View) mine.getParent();
-        mine.performClick();
-        Phone.idle();
+        tapRow(sheet.recyclerView, "Still free?");
         Phone.confirm();
         waitFor(() -> ApiServer.store().t("comment").one(c -> "Still free?".equals(c.s("content"))) == null);
-        waitFor(() -> scrollTo(sheet.getView(), "Still free?") == null);
+        waitFor(() -> !shows(sheet.recyclerView, "Still free?"));
 
         // The phone is a paid view: with a price the screen opens the order screen instead of the number.
         ApiServer.store().viewPhonePrice = 2;
@@ -192,7 +192,7 @@ public class NewsJobsTest {
         // Forward into a chat: the share window's only choice opens the conversation list with the post.
         Thread.sleep(900);
         Phone.click(details, R.id.item_same_city_forward);
-        tap(popup(), "转发到聊天");
+        tapRow(popupList(), "转发到聊天");
         Intent forward = opened(details);
         assertEquals(p.l("id"), ((com.norlavan.common.bean.NewsBean) forward.getSerializableExtra("news_bean")).getId());
     }
@@ -202,9 +202,9 @@ public class NewsJobsTest {
         View page = newsTab("厦门市");
         page.findViewById(R.id.sarm_city_release).performClick();
         Phone.idle();
-        tap(popup(), "二手闲置");
+        tapRow(popupList(), "二手闲置");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        tap(popup(), "数码");
+        tapRow(popupList(), "数码");
         Activity release = Phone.start(opened(main));
         assertTrue(release instanceof ReleaseCityActivity);
 
@@ -222,7 +222,7 @@ public class NewsJobsTest {
         assertEquals(14, posted.i("categoryCode"));
         assertEquals(1401, posted.i("secondaryCategoryCode"));
         // The refresh event reloads the tab's list, which now shows the post.
-        waitFor(() -> scrollTo(page, "Phone for sale") != null);
+        waitFor(() -> shows(main.newsFragment.recyclerView, "Phone for sale"));
     }
 
     @Test
@@ -232,8 +232,9 @@ public class NewsJobsTest {
         page.findViewById(R.id.head_sarm_city_my_release).performClick();
         Activity my = Phone.start(opened(main));
         assertTrue(my instanceof ReleaseInfoActivity);
-        waitFor(() -> scrollTo(decor(my), "My flat") != null);
-        tap(decor(my), "My flat");
+        RecyclerView myPosts = ((ReleaseInfoActivity) my).recyclerView;
+        waitFor(() -> shows(myPosts, "My flat"));
+        tapRow(myPosts, "My flat");
         Activity details = Phone.start(opened(my));
         waitFor(() -> details.findViewById(R.id.item_same_city_lower).isShown());
 
@@ -258,12 +259,12 @@ public class NewsJobsTest {
         // A post taken down can be deleted from its page (title bar icon, menu, confirm).
         details.finish();
         Thread.sleep(900); // the row takes one tap in 800 ms
-        tap(decor(my), "My flat");
+        tapRow(myPosts, "My flat");
         Activity again = Phone.start(opened(my));
         waitFor(() -> again.findViewById(R.id.item_same_city_upper).isShown());
         again.findViewById(com.norlavan.common.R.id.right_icon).performClick();
         Phone.idle();
-        tap(popup(), "删除");
+        tapRow(popupList(), "删除");
         confirmDialog();
         waitFor(again::isFinishing);
         assertTrue(ApiServer.store().t("entry").get(mine.l("id")) == null);
@@ -278,23 +279,22 @@ public class NewsJobsTest {
         page.findViewById(R.id.head_sarm_city_collect).performClick();
         Activity collect = Phone.start(opened(main));
         assertTrue(collect instanceof CollectActivity);
-        waitFor(() -> scrollTo(decor(collect), "Room near the sea") != null);
-        assertNull(decor(collect), "Old phone");
-        View fav = scrollTo(decor(collect), "Room near the sea");
-        while (!(fav.getParent() instanceof RecyclerView)) fav = (View) fav.getParent();
-        fav.performClick();
-        Phone.idle();
-        tap(popup(), "移出收藏夹");
+        RecyclerView favourites = ((CollectActivity) collect).recyclerView;
+        waitFor(() -> shows(favourites, "Room near the sea"));
+        assertFalse(shows(favourites, "Old phone"));
+        tapRow(favourites, "Room near the sea");
+        tapRow(popupList(), "移出收藏夹");
         waitFor(() -> ApiServer.store().t("favorite").find(f -> f.l("memberId") == me).isEmpty());
-        waitFor(() -> scrollTo(decor(collect), "Room near the sea") == null);
+        waitFor(() -> !shows(favourites, "Room near the sea"));
 
         page.findViewById(R.id.sarm_city_search).performClick();
         Activity search = Phone.start(opened(main));
         assertTrue(search instanceof SearchNewsActivity);
         ((EditText) search.findViewById(R.id.search_news_edit)).setText("phone");
         ((SearchNewsActivity) search).search();
-        waitFor(() -> scrollTo(decor(search), "Old phone") != null);
-        assertNull(decor(search), "Room near the sea");
+        RecyclerView found = ((SearchNewsActivity) search).recyclerView;
+        waitFor(() -> shows(found, "Old phone"));
+        assertFalse(shows(found, "Room near the sea"));
     }
 
     @Test
@@ -302,7 +302,7 @@ public class NewsJobsTest {
         View page = newsTab("厦门市");
         page.findViewById(R.id.sarm_city_release).performClick();
         Phone.idle();
-        tap(popup(), "商家");
+        tapRow(popupList(), "商家");
         Activity release = Phone.start(opened(main));
         assertTrue(release instanceof ReleaseShopActivity);
 
@@ -330,7 +330,7 @@ public class NewsJobsTest {
         ((EditText) release.findViewById(R.id.release_shop_contact)).setText("Ann");
         ((EditText) release.findViewById(R.id.release_shop_phone)).setText("13800000001");
         Phone.click(release, R.id.release_shop_type);
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Phone.click(release, R.id.release_shop_box);
         // Publishing is paid here: the listing is kept unpublished and the order screen opens for it.
         ApiServer.store().publishPrice = 8;
@@ -374,80 +374,30 @@ public class NewsJobsTest {
         throw new AssertionError("not shown in time");
     }
 
-    private static View decor(Activity activity) {
-        return activity.getWindow().getDecorView();
+    /** The list of the popup window shown last, as Robolectric laid it out. */
+    private static RecyclerView popupList() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = content.findViewById(R.id.choose_list_recyclerView);
+        return list != null ? list : content.findViewById(R.id.release_recyclerView);
     }
 
-    private static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = window.getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
-        return content;
+    /** Whether a row of the list shows the text on the screen, scrolling through it as a user does. */
+    private static boolean shows(RecyclerView list, String text) {
+        return Phone.rowTexts(list).contains(text);
     }
 
-    /** The shown TextView with the text, searched through the view tree. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Taps the list row that shows the text, scrolled into view, as a finger on it does. */
+    private static void tapRow(RecyclerView list, String text) {
+        Phone.row(list, Phone.indexOfRow(list, text)).performClick();
+        Phone.idle();
     }
 
-    /** The shown TextView with the text, scrolling the lists on screen to it as a user does. */
-    private static View scrollTo(View root, String text) {
-        View found = find(root, text);
-        List<RecyclerView> lists = new java.util.ArrayList<>();
-        lists(root, lists);
-        for (int k = 0; found == null && k < lists.size(); k++) {
-            RecyclerView list = lists.get(k);
-            for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                found = find(Phone.row(list, i), text);
-            }
-        }
-        return found;
-    }
-
-    private static void lists(View view, List<RecyclerView> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof RecyclerView) {
-            out.add((RecyclerView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void assertNull(View root, String text) {
-        assertTrue(text + " shown", scrollTo(root, text) == null);
-    }
-
-    /** Taps the list row that shows the text, as a finger on it does. */
-    private static void tap(View root, String text) {
-        View view = scrollTo(root, text);
-        assertNotNull(text + " not shown", view);
-        View row = view;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        (row.getParent() instanceof RecyclerView ? row : view).performClick();
+    /** Taps the shown control that reads the text. */
+    private static void tapText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text + " not shown", found.isEmpty());
+        found.get(0).performClick();
         Phone.idle();
     }
 

@@ -40,6 +40,7 @@ import com.norlavan.makefriends.ui.activity.DatingActivity;
 import com.norlavan.makefriends.ui.activity.LabelActivity;
 import com.norlavan.makefriends.ui.activity.FriendshipIntentionActivity;
 import com.norlavan.makefriends.ui.activity.MyProfileActivity;
+import com.norlavan.makefriends.ui.activity.OpenMemberActivity;
 import com.norlavan.makefriends.ui.activity.SearchFateActivity;
 import com.norlavan.makefriends.ui.adapter.MovingAdapter;
 import com.norlavan.makefriends.ui.fragment.DatingInputFragment;
@@ -171,6 +172,8 @@ public class DatingJobsTest {
         Phone.click(search, R.id.search_fate_btn);
         settle();
         assertEquals(1, search.adapter.getData().size());
+        assertTrue(Phone.texts(Phone.row(search.recyclerView, 0)).contains("Bob"));
+        Phone.click(search, R.id.search_fate_search);
         Phone.click(search, R.id.search_fate_marriage_lay);
         search.wheelWindow.setDefaultValue("已婚");
         search.wheelWindow.sureView.performClick();
@@ -242,7 +245,7 @@ public class DatingJobsTest {
         settle();
 
         FateFragment fate = fragment(dating, FateFragment.class);
-        fate.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_fate_message).performClick();
+        Phone.row(fate.recyclerView, 0).findViewById(R.id.item_fate_message).performClick();
         settle();
         send(fragment(fate.getChildFragmentManager(), DatingInputFragment.class), "Hello Bob");
         assertEquals("Hello Bob", ApiServer.store().t("datingMsg").one(x -> x.l("senderId") == me).s("content"));
@@ -253,7 +256,7 @@ public class DatingJobsTest {
 
         Thread.sleep(800);
         DatingMessageFragment sessions = fragment(dating, DatingMessageFragment.class);
-        sessions.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_dating_message_right).performClick();
+        Phone.row(sessions.recyclerView, 0).findViewById(R.id.item_dating_message_right).performClick();
         settle();
         assertTrue(!Phone.texts(sessions.recyclerView).contains("Bob"));
         assertNotNull(ApiServer.store().t("datingMsgHidden").one(h -> h.l("memberId") == me && h.l("otherId") == bob));
@@ -330,7 +333,7 @@ public class DatingJobsTest {
         assertEquals(2, ApiServer.store().t("datingPhoto").find(p -> p.l("memberId") == me).size());
         assertEquals(2, album.adapter.getData().size());
 
-        album.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Phone.row(album.recyclerView, 0).performLongClick();
         Phone.click(album, R.id.ablum_btn_all);
         Phone.click(album, R.id.ablum_btn_delete);
         settle();
@@ -343,7 +346,7 @@ public class DatingJobsTest {
     public void avatarUploadBecomesIcon() throws Exception {
         annAndBob(0);
         AvatarActivity avatar = (AvatarActivity) fromMe(R.id.dating_me_avatat);
-        tap(avatar.getWindow().getDecorView(), "Change");
+        tap(avatar.getWindow().getDecorView(), "更换");
         Phone.pickPictures(avatar, 1);
         settle();
         String icon = ApiServer.store().t("dating").one(p -> p.l("memberId") == me).s("icon");
@@ -355,7 +358,11 @@ public class DatingJobsTest {
     @Test
     public void membershipOrderLeavesLevel() throws Exception {
         annAndBob(0);
-        Activity open = fromMe(R.id.dating_me_vip);
+        OpenMemberActivity open = (OpenMemberActivity) fromMe(R.id.dating_me_vip);
+        List<String> base = Phone.rowTexts(open.baseList);
+        assertTrue(base.toString(), base.containsAll(List.of("基础会员", "￥9.9", "永久会员")));
+        List<String> plans = Phone.rowTexts(open.superList);
+        assertTrue(plans.toString(), plans.containsAll(List.of("365天", "90天", "30天", "日均0.8元")));
         Phone.click(open, R.id.open_member_btn);
         Intent order = Phone.nextStarted(open);
         assertEquals("com.norlavan.denglin.SUBMIT_ORDER", order.getAction());
@@ -409,9 +416,7 @@ public class DatingJobsTest {
         MovingAdapter adapter = (MovingAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).getId() == postId) {
-                list.scrollToPosition(i + adapter.getHeaderLayoutCount());
-                Phone.idle();
-                return list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView.findViewById(id);
+                return Phone.row(list, i + adapter.getHeaderLayoutCount()).findViewById(id);
             }
         }
         throw new AssertionError("no post " + postId);
@@ -472,8 +477,7 @@ public class DatingJobsTest {
     private static Activity firstThread(DatingActivity dating) throws Exception {
         Phone.click(dating, R.id.dating_message_lay);
         settle();
-        fragment(dating, DatingMessageFragment.class).recyclerView.findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.content).performClick();
+        Phone.row(fragment(dating, DatingMessageFragment.class).recyclerView, 0).findViewById(R.id.content).performClick();
         Activity thread = Phone.start(Phone.nextStarted(dating));
         settle();
         return thread;

@@ -182,6 +182,8 @@ public class ChatScreensTest {
         tap(search.findViewById(R.id.search_message_search));
         waitFor("text found", () -> texts(search.recyclerView).stream().anyMatch(t -> t.contains("Meet at noon")));
 
+        // the shortcuts to pictures and files show while the search box is empty
+        search.searchEd.setText("");
         tap(search.findViewById(R.id.search_message_imager));
         MediaListActivity media = (MediaListActivity) next(search, MediaListActivity.class);
         waitFor("picture listed", () -> media.recyclerView.getAdapter().getItemCount() >= 1);
@@ -294,6 +296,10 @@ public class ChatScreensTest {
 
     /** Chat → "+" → 群组通知. */
     private static ConversationNoticeActivity openNotices(ConversationActivity chat) throws Exception {
+        // the "+" panel starts hidden: the user opens it with the "+" button
+        if (!chat.moreRecyclerView.isShown()) {
+            tap(chat.mMoreBtn);
+        }
         for (int i = 0; i < chat.moreAdapter.getData().size(); i++) {
             if ("群组通知".equals(chat.moreAdapter.getData().get(i).name)) {
                 tapRow(chat.moreRecyclerView, i);

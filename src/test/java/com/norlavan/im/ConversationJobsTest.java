@@ -109,6 +109,10 @@ public class ConversationJobsTest {
     private static void more(ConversationActivity chat, String label) throws InterruptedException {
         // the picker takes no second open within 600 ms of the (paused) system clock
         ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        // the "+" panel starts hidden: the user opens it with the "+" button
+        if (!chat.moreRecyclerView.isShown()) {
+            tap(chat.mMoreBtn);
+        }
         for (int i = 0; i < chat.moreItems.size() || i < chat.moreAdapter.getData().size(); i++) {
             if (label.equals(chat.moreAdapter.getData().get(i).name)) {
                 tapRow(chat.moreRecyclerView, i);
@@ -181,6 +185,8 @@ public class ConversationJobsTest {
 
         chat.contentEd.setText("See you ");
         chat.contentEd.setSelection(chat.contentEd.length());
+        // the emoji panel starts hidden: the user opens it with the emoji button
+        tap(chat.mEmojiBtn);
         tapRow(chat.emojiFragment.recyclerView, 0);
         String emoji = DefEmoticons.sEmojiArray[0].emoji;
         assertEquals("See you " + emoji, chat.contentEd.getText().toString());

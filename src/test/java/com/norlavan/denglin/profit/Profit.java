@@ -57,7 +57,7 @@ final class Profit {
     static void choose(String text) {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("a window is shown", window != null && window.isShowing());
-        View item = find(laidOut(window.getContentView()), text);
+        View item = find(window.getContentView(), text);
         assertNotNull("no " + text + " in " + texts(window.getContentView()), item);
         while (!item.isClickable() && item.getParent() instanceof View) {
             item = (View) item.getParent();
@@ -68,14 +68,7 @@ final class Profit {
 
     /** The texts of the shown popup window. */
     static List<String> choices() {
-        return texts(laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
-    }
-
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        return view;
+        return texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
     }
 
     /** The row at position of a list, scrolled into view. */

@@ -71,6 +71,7 @@ public class ProfitSharingJobsTest {
                 new Intent(main, ConversationActivity.class).putExtra("con_id", String.valueOf(group)));
         waitFor("the group's panel", () -> chat.moreAdapter.getData().size() == 8);
         assertEquals("群内推", chat.moreAdapter.getData().get(7).name);
+        tap(chat.mMoreBtn); // the "+" button opens the panel
         row(chat.moreRecyclerView, 7).performClick();
         Phone.idle();
         return next(chat, ProfitSharingActivity.class);

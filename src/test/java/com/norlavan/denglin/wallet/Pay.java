@@ -32,14 +32,10 @@ public final class Pay {
         return open(host.getWindow().getDecorView(), host, id);
     }
 
-    /** The content of the popup window shown last, laid out on a phone-sized screen. */
+    /** The content of the popup window shown last, as the screen lays it out. */
     static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = window.getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
-        return content;
+        return window.getContentView();
     }
 
     /** Types the digits on the number pad of the payment password window (PayWindow). */

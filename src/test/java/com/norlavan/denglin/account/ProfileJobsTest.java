@@ -167,7 +167,7 @@ public class ProfileJobsTest {
         shadowOf(personal).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", chosen));
         assertTrue(waitFor(() -> stored().s("icon") != null));
         String icon = stored().s("icon");
-        assertTrue(icon, icon.startsWith(ApiServer.baseUrl() + "files/10/"));
+        assertTrue(icon, icon.startsWith(ApiServer.filesUrl() + "10/"));
     }
 
     /** My QR card (我 → QR) names me; scanning it opens my member page, a group's code opens the group. */

@@ -322,7 +322,7 @@ public class GroupJobsTest {
         Store.Row charge = ApiServer.store().t("advertCharge").one(c -> c.l("groupId") == id);
         assertEquals(1, charge.i("publishStatus"));
         assertEquals(3.0, charge.d("price"), 0);
-        assertEquals("3.0元/条", settings.priceTv.getText().toString());
+        assertEquals("3.0元/天", settings.priceTv.getText().toString());
 
         tap(settings.switchIv);
         waitFor("charging off", () -> settings.priceTv.getVisibility() == View.GONE);

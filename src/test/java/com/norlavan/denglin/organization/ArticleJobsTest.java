@@ -111,7 +111,7 @@ public class ArticleJobsTest {
         waitFor("the article published", () -> one("entry", a -> "Our first film".equals(a.s("title"))) != null);
         Row article = one("entry", a -> "Our first film".equals(a.s("title")));
         assertEquals(org, article.l("owner"));
-        assertTrue(article.s("content"), article.s("content").contains(ApiServer.baseUrl() + "files/121/"));
+        assertTrue(article.s("content"), article.s("content").contains(ApiServer.filesUrl() + "121/"));
         assertFalse(article.s("content").contains(image.getPath()));
         assertEquals(article.s("pic"), article.s("content").replaceAll("(?s).*src=\"([^\"]*)\".*", "$1"));
         answerPrompt(waitForPrompt("是否开启赏金？"), 0);

@@ -113,7 +113,7 @@ public class OrganizationJobsTest {
         Dialog auth = waitForPrompt("组织认证");
         Row org = one("entity", e -> "Ann Studio".equals(e.s("name")));
         assertNotNull(org);
-        assertTrue(org.s("icon"), org.s("icon").startsWith(ApiServer.baseUrl() + "files/20/"));
+        assertTrue(org.s("icon"), org.s("icon").startsWith(ApiServer.filesUrl() + "20/"));
         answerPrompt(auth, 0);
         assertTrue(create.isFinishing());
 
@@ -160,7 +160,7 @@ public class OrganizationJobsTest {
         Row auth = one("orgAuth", a -> a.l("orgId") == org);
         assertEquals("1", auth.s("status"));
         assertEquals("Ann Studio Ltd", auth.s("orgName"));
-        assertTrue(auth.s("certificatePic").startsWith(ApiServer.baseUrl() + "files/51/"));
+        assertTrue(auth.s("certificatePic").startsWith(ApiServer.filesUrl() + "51/"));
 
         // returned for changes: 修改, then sent again
         auth.with("status", -1).with("approveNote", "Blurred");

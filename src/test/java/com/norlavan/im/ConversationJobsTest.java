@@ -286,6 +286,9 @@ public class ConversationJobsTest {
         String voice = frame(bob, 101).getMsgBody();
         assertTrue(voice, voice.contains("\"msgType\":103") && voice.contains("\"duration\":1"));
         waitFor("voice shown", () -> chat.adapter.getItemCount() >= 2);
+        // the row is bound again with the uploaded path once the send is acknowledged
+        waitFor("voice sent", () -> ChatSession.row(chat.recyclerView, 1)
+                .findViewById(R.id.chat_right_progressbar).getVisibility() != View.VISIBLE);
         String url = voice.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View play = ChatSession.row(chat.recyclerView, 1)

@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -84,7 +85,7 @@ final class FileServer {
                 } else {
                     status = "206 Partial Content";
                     extra = "Content-Range: bytes " + from + "-" + end + "/" + body.length + "\r\n";
-                    body = java.util.Arrays.copyOfRange(body, (int) from, end + 1);
+                    body = Arrays.copyOfRange(body, (int) from, end + 1);
                 }
             }
             String head = "HTTP/1.1 " + status + "\r\nContent-Type: " + (f == null ? "text/plain" : f.contentType)

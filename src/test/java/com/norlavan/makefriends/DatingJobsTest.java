@@ -351,7 +351,7 @@ public class DatingJobsTest {
         settle();
         String icon = ApiServer.store().t("dating").one(p -> p.l("memberId") == me).s("icon");
         assertTrue(icon, ApiServer.store().files.entrySet().stream()
-                .anyMatch(f -> "130".equals(f.getValue().module) && icon.equals(ApiServer.filesUrl() + "" + f.getKey())));
+                .anyMatch(f -> "130".equals(f.getValue().module) && icon.equals(ApiServer.filesUrl() + f.getKey())));
     }
 
     /** Job 70: opening a membership reaches the order screen; the billing stand-in answers unpaid, so the level stays. */
@@ -494,7 +494,7 @@ public class DatingJobsTest {
         ApiServer.store().t("dating").insert(new Store.Row().with("memberId", member).with("nickname", nickname)
                 .with("sex", sex).with("purpose", "交友").with("location", location).with("marriage", "未婚")
                 .with("birthday", "1995-03-07").with("height", "175").with("level", level)
-                .with("icon", ApiServer.filesUrl() + "" + member + ".png").with("createTime", Store.now()));
+                .with("icon", ApiServer.filesUrl() + member + ".png").with("createTime", Store.now()));
     }
 
     private static void settle() throws InterruptedException {

@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 9, 75 (gesture part) and 25 (notification tap), from the 我 tab. */
@@ -142,7 +143,7 @@ public class SettingsJobsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** About, the introduction, help (mail address copied) and feedback (advice/add); a fast second tap is dropped. */
+    /** About, the introduction, help (mail address and service phone copied) and feedback (advice/add); a fast second tap is dropped. */
     @Test
     public void aboutHelpAndFeedback() throws Exception {
         Activity settings = settings();
@@ -164,6 +165,12 @@ public class SettingsJobsTest {
         assertEquals(HelpActivity.class, help.getClass());
         Phone.click(help, R.id.help_email_lay);
         assertEquals("support@help.example", SystemUtils.getClipboardText());
+        Phone.click(help, R.id.help_phone_lay);
+        Dialog contact = ShadowDialog.getLatestDialog();
+        assertEquals("联系人:客服电话\n联系方式:400-000-0000",
+                ((TextView) contact.findViewById(R.id.prompt_box_content)).getText().toString());
+        contact.findViewById(R.id.prompt_box_cancel).performClick();
+        assertEquals("400-000-0000", SystemUtils.getClipboardText());
 
         Activity feedback = open(about.getWindow().getDecorView(), about, R.id.about_feedback);
         assertEquals(FeedbackActivity.class, feedback.getClass());

@@ -70,6 +70,9 @@ public class OrderJobsTest {
 
     /** 同城 → my orders: the four tabs over OrderFragment's list. */
     private OrderActivity orders() throws Exception {
+        // location is allowed, so the tab asks for no permission while these steps open screens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         View news = Steps.tab(main, 3);
         View head = Steps.item(news.findViewById(R.id.sarm_city_recyclerview), 0);
         head.findViewById(R.id.head_sarm_city_order).performClick();

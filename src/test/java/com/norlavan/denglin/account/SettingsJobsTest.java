@@ -165,6 +165,7 @@ public class SettingsJobsTest {
         assertEquals(HelpActivity.class, help.getClass());
         Phone.click(help, R.id.help_email_lay);
         assertEquals("support@help.example", SystemUtils.getClipboardText());
+        assertTrue(Phone.visibleTexts(help).contains("400-000-0000"));
         Phone.click(help, R.id.help_phone_lay);
         Dialog contact = ShadowDialog.getLatestDialog();
         assertEquals("联系人:客服电话\n联系方式:400-000-0000",

@@ -55,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 9, 75 (gesture part) and 25 (notification tap), from the 我 tab. */
@@ -167,10 +166,10 @@ public class SettingsJobsTest {
         assertEquals("support@help.example", SystemUtils.getClipboardText());
         assertTrue(Phone.visibleTexts(help).contains("400-000-0000"));
         Phone.click(help, R.id.help_phone_lay);
-        Dialog contact = ShadowDialog.getLatestDialog();
+        Dialog contact = Phone.dialog();
         assertEquals("联系人:客服电话\n联系方式:400-000-0000",
                 ((TextView) contact.findViewById(R.id.prompt_box_content)).getText().toString());
-        contact.findViewById(R.id.prompt_box_cancel).performClick();
+        Steps.tapText(contact, "复制");
         assertEquals("400-000-0000", SystemUtils.getClipboardText());
 
         Activity feedback = open(about.getWindow().getDecorView(), about, R.id.about_feedback);

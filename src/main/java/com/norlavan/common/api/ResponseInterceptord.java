@@ -25,7 +25,10 @@ public class ResponseInterceptord implements Interceptor {
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
         MediaType mediaType = responseBody.contentType();
-        // Reads and closes the original body, so every path must return a rebuilt response
+        if (!isJsonResponse(response)) {
+            return response;
+        }
+        // Reads and closes the original body, so every later path must return a rebuilt response
         // carrying the same content.
         String content = responseBody.string();
         if (TextUtils.isEmpty(content) || !isJsonResponse(response)) {

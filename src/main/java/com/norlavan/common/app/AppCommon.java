@@ -151,7 +151,8 @@ public class AppCommon extends MultiDexApplication {
                 .add("active", active)
                 .asClass(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> handleActiveResult(s));
+                .subscribe(s -> handleActiveResult(s),
+                        throwable -> LogUtils.logError("APP", "im/active:" + throwable));
     }
 
     public static void reportAppStatus(AppCommon appCommon, int active) {

@@ -7,9 +7,9 @@ public class CityPickerBean implements Serializable {
     public DataBean data;
 
     /**
-     * DataBean is empty and not Serializable, so serializing a CityPickerBean whose data is
-     * non-null throws NotSerializableException.
+     * DataBean is empty and Serializable, so a CityPickerBean whose data is
+     * non-null can be serialized.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
     }
 }

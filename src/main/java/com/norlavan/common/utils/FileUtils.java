@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 文件工具类
@@ -62,11 +63,11 @@ public class FileUtils {
             file = new File(destPath + File.separator + fileName);
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
-            // On failure the exception is only printed and the File is still returned, possibly
-            // empty or partly written; callers cannot tell success from failure.
+            // On failure the exception is printed and null is returned.
             bos.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (bos != null) {
                 try {
@@ -123,9 +124,12 @@ public class FileUtils {
     {
         File f = new File(dirPath);
         ArrayList<File> fileList = new ArrayList<File>();
-        // listFiles returns null when the path is not a readable directory, so the loop below
-        // would throw.
+        // listFiles returns null when the path is not a readable directory; an empty list is
+        // returned then.
         File[] files=f.listFiles();// 列出所有文件
+        if (files == null) {
+            return fileList;
+        }
 
         for(int i= 0; i<files.length; i++)
         {
@@ -289,7 +293,10 @@ public class FileUtils {
     public static File getThumbnailDir(){
 
         File dir = AppCommon.getInstance().getExternalFilesDir("thumbnail");
-        // getExternalFilesDir may return null, which would throw here.
+        // getExternalFilesDir may return null; internal storage is used then.
+        if (dir == null) {
+            dir = new File(AppCommon.getInstance().getFilesDir(), "thumbnail");
+        }
         if (!dir.exists())
         {
             dir.mkdirs();
@@ -308,12 +315,15 @@ public class FileUtils {
         //的接口，用于从输入的媒体文件中取得帧和元数据；
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             //setDataSource（）方法中的地址可以是文件路径，也可以是网络地址，也可以是多媒体文件
             retriever.setDataSource(mVideoPath);
             //getFrameAtTime()--->在给定的时间，获取一帧的图片
             bitmap = retriever.getFrameAtTime();
+            } finally {
             //关闭资源
             retriever.release();
+            }
         } catch (Throwable t) {
             // 异常原样抛给调用方
             throw sneakyThrow(t);
@@ -340,12 +350,11 @@ public class FileUtils {
      * @param path 文件的路径
      */
     public static boolean isImageFile(String path){
-        // Matching uses contains on one joined string, so any extension that is a substring also
-        // matches, e.g. "a" or "if" from "tif"; entries are compared against an already
-        // lower-cased extension, so "WMF" never matches.
+        // Entries are split on the separator, lower-cased and matched whole against the
+        // lower-cased extension.
         String IMAGE_EXTENSION="bmp、jpg、png、tif、gif、pcx、tga、exif、fpx、svg、psd、cdr、pcd、dxf、ufo、eps、ai、raw、WMF、webp、avif、apng";
         String extension = getFileExtension(path);
-        return !TextUtils.isEmpty(extension) && IMAGE_EXTENSION.contains(extension);
+        return !TextUtils.isEmpty(extension) && Arrays.asList(IMAGE_EXTENSION.toLowerCase().split("、")).contains(extension);
     }
 
     /**
@@ -353,10 +362,10 @@ public class FileUtils {
      * @param path 文件的路径
      */
     public static boolean isVideoFile(String path){
-        // Same substring matching as isImageFile, e.g. "m" or "mp" counts as a video extension.
+        // Same whole-entry matching as isImageFile.
         String VIDEO_EXTENSION="wmv、asf、asx、mp4、3gp、rm、rmvb、mov、m4v";
         String extension = getFileExtension(path);
-        return !TextUtils.isEmpty(extension) && VIDEO_EXTENSION.contains(extension);
+        return !TextUtils.isEmpty(extension) && Arrays.asList(VIDEO_EXTENSION.toLowerCase().split("、")).contains(extension);
     }
 
     /**
@@ -373,10 +382,13 @@ public class FileUtils {
                 // overwrite each other.
                 File f = new File(parentPath, System.currentTimeMillis() + ".jpg");
                 FileOutputStream fos = new FileOutputStream(f);
-                // Quality 100 gives the largest JPEG output; PNG transparency is lost.
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // Quality 100 gives the largest JPEG output; PNG transparency is lost.
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 LogUtils.logError("FileUtils","保存图片成功!");
                 return f.getPath();
             } catch (Exception e) {
@@ -402,16 +414,20 @@ public class FileUtils {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         try {
-            // If writing fails the exception is only printed and the MediaStore insert still runs
-            // for the path.
+            // If writing fails the exception is printed and no gallery entry is made.
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         //把文件插入到系统图库

@@ -1,6 +1,8 @@
 package com.norlavan.common.utils;
 
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -57,8 +59,8 @@ public class GlideUtils {
      */
     public static RequestOptions getTimeRoundedOptions(int radios) {
         return RequestOptions
-                .bitmapTransform(new RoundedCorners(DisplayUtil.dpToPx(radios)))
-                .centerCrop()
+                .bitmapTransform(new MultiTransformation<>(new CenterCrop(),
+                        new RoundedCorners(DisplayUtil.dpToPx(radios))))
                 .error(R.drawable.ic_time_img_error)
                 .skipMemoryCache(false);
     }

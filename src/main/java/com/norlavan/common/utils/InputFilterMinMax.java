@@ -38,7 +38,9 @@ public class InputFilterMinMax implements InputFilter {
             }
 
             // 将输入的字符串转换为浮点数
-            String newInput = dest.toString() + source.toString();
+            String newInput = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             float input = Float.valueOf(newInput);
 
             // 校验是否在合法范围内

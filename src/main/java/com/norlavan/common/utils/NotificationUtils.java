@@ -98,14 +98,14 @@ public class NotificationUtils extends ContextWrapper {
                         context,
                         0,
                         resultIntent,
-                        PendingIntent.FLAG_MUTABLE);
+                        PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Empty title or body falls back to the app's label from its application info.
         if (TextUtils.isEmpty(title)) {
-            title = context.getApplicationInfo().name;
+            title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         }
         if (TextUtils.isEmpty(body)) {
-            body = context.getApplicationInfo().name;
+            body = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         }
 
         // An icon of 0 is replaced, because a notification cannot be built without a small icon.

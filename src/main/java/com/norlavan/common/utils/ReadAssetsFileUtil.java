@@ -14,13 +14,14 @@ public class ReadAssetsFileUtil {
         StringBuilder result = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(filePath)));
-            String line = "";
-            // readLine drops line breaks, so lines are joined with nothing between them. After an
-            // IOException, the text read so far is returned.
-            while ((line = bf.readLine()) != null) {
-                result.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(filePath)))) {
+                String line = "";
+                // readLine drops line breaks, so lines are joined with nothing between them. After an
+                // IOException, the text read so far is returned.
+                while ((line = bf.readLine()) != null) {
+                    result.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

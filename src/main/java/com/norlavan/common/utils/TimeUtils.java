@@ -121,10 +121,11 @@ public class TimeUtils {
      */
     public static boolean isThisWeek(long time) {
         Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        // Moves to the Monday of the current week. Which Monday that is depends on the locale's
-        // first day of the week.
+        // Moves to the Monday of the current week. Weeks are taken to start on Monday whatever the
+        // locale's first day of the week.
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         long monday = c.getTime().getTime();
         // Adding 7 days gives the following Monday, the end of the range.

@@ -7,7 +7,7 @@ import com.norlavan.common.bean.LoginInfoBean;
 import java.text.MessageFormat;
 
 public class TokenUtils {
-    public static TokenUtils instance;
+    public static volatile TokenUtils instance;
 
     public String tokenHead = "";
     public String token = "";
@@ -21,7 +21,9 @@ public class TokenUtils {
     public static TokenUtils getInstance() {
         if (instance == null) {
             synchronized (TokenUtils.class) {
-                instance = new TokenUtils();
+                if (instance == null) {
+                    instance = new TokenUtils();
+                }
             }
         }
         return instance;

@@ -5,7 +5,7 @@ public class UserDataUtils {
     public long userId;
     public String userName;
 
-    public static UserDataUtils instance;
+    public static volatile UserDataUtils instance;
 
     /**
      * Builds the shared instance on the first call and returns the same object afterwards.
@@ -13,7 +13,9 @@ public class UserDataUtils {
     public static UserDataUtils getInstance() {
         if (instance == null) {
             synchronized (UserDataUtils.class) {
-                instance = new UserDataUtils();
+                if (instance == null) {
+                    instance = new UserDataUtils();
+                }
             }
         }
         return instance;

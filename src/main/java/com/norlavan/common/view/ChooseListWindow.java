@@ -1,6 +1,7 @@
 package com.norlavan.common.view;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -98,10 +99,15 @@ public class ChooseListWindow extends PopupWindow {
 
     public class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        private ColorStateList defaultTextColors;
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_list, parent, false);
+            if (defaultTextColors == null) {
+                defaultTextColors = ((TextView) view.findViewById(R.id.item_choose_list_tv)).getTextColors();
+            }
             return new RecyclerView.ViewHolder(view) {
             };
         }
@@ -113,6 +119,8 @@ public class ChooseListWindow extends PopupWindow {
             titleTv.setText(bean.title);
             if (bean.colorTextId != 0) {
                 titleTv.setTextColor(ContextCompat.getColor(activity, bean.colorTextId));
+            } else if (defaultTextColors != null) {
+                titleTv.setTextColor(defaultTextColors);
             }
             // The divider separates an item from the one above it.
             holder.itemView.findViewById(R.id.item_choose_list_view)

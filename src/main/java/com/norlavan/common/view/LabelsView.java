@@ -237,8 +237,10 @@ public class LabelsView extends ViewGroup {
                     || (maxColumns > 0 && columns >= maxColumns));
             if (wrap) {
                 if (maxLines > 0 && lines >= maxLines) {
-                    child.setVisibility(GONE);
-                    continue;
+                    for (int j = i; j < getChildCount(); j++) {
+                        getChildAt(j).setVisibility(GONE);
+                    }
+                    break;
                 }
                 height += lineHeight + lineMargin;
                 widest = Math.max(widest, lineWidth);

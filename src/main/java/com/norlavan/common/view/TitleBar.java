@@ -267,14 +267,16 @@ public class TitleBar extends FrameLayout {
         setRightTextColor(rightTextColorId);
         setRightTextBackground(rightBgId);
         setRightIcon(rightIconId);
-        // The backIcon visibility set here is replaced at the end of initViews by the leftVisible
-        // result. When leftVisible is false the icon ends VISIBLE even if backVisible was false.
+        // The backIcon visibility set here is replaced at the end of initViews only when
+        // leftVisible is true.
         setBackVisible(backVisible);
         setRightTextVisible(rightTextVisible);
         setRightIconVisible(rightIconVisible);
         // linkVisible / leftVisible set to true hide the link view and the back icon
         linkView.setVisibility(destroyLinkView ? View.GONE : View.VISIBLE);
-        backIcon.setVisibility(destroyLeftTv ? View.INVISIBLE : View.VISIBLE);
+        if (destroyLeftTv) {
+            backIcon.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**

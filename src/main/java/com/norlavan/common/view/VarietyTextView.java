@@ -81,9 +81,12 @@ public class VarietyTextView extends AppCompatTextView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // rectF is created only in onSizeChanged while openVariety is true, so the flag must
-        // already be set when layout sizes the view.
+        // rectF is created in onSizeChanged while openVariety is true; if the flag was set after
+        // layout, it is created here from the current size.
         if (openVariety) {
+            if (rectF == null) {
+                rectF = new RectF(rectLeft, rectTop, getWidth(), getHeight());
+            }
             canvas.save();
             paint.setColor(getColor());
             canvas.drawRoundRect(rectF, radius, radius, paint);
@@ -106,7 +109,7 @@ public class VarietyTextView extends AppCompatTextView {
     }
 
     /**
-     * Changes take effect only at the next size change and redraw. Neither this nor setRadius
+     * Changes take effect only at the next redraw. Neither this nor setRadius
      * calls invalidate.
      */
     public void setOpenVariety(boolean isOpenVariety) {

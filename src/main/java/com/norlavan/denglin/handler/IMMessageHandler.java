@@ -90,10 +90,10 @@ public class IMMessageHandler extends MessageHandler {
     boolean roamingNotify = MMKVUtils.getBoolean("notify", true);
     IMConversationItem initConversationItem =
         DBConversationUtils.getInstance().getConversation(message.getConversationId());
+    DBMessageUtils.getInstance().saveMessage(message, false);
     // A known conversation with notifications on follows its mute flag; otherwise the global setting decides
     if (initConversationItem != null && roamingNotify
         ? !initConversationItem.isRemind : roamingNotify) {
-      DBMessageUtils.getInstance().saveMessage(message, false);
       if (!App.getInstance().inBackground) {
         notifyMessage(message);
       }
@@ -158,7 +158,8 @@ public class IMMessageHandler extends MessageHandler {
         .add("conversationId", conversationId)
         .asClass(String.class)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(result -> onReceiptResult(result));
+        .subscribe(result -> onReceiptResult(result),
+            e -> logError(e));
   }
 
   public static void onReceiptResult(String string) throws Throwable {

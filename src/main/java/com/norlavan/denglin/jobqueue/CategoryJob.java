@@ -70,10 +70,10 @@ public class CategoryJob extends Job {
 
   @Override
   public void onRun() throws Throwable {
-    RxHttp.get("derby-info/category")
+    saveTopCategories(RxHttp.get("derby-info/category")
         .setSync()
         .asList(CategoryBean.class)
-        .subscribe(this::saveTopCategories);
+        .blockingFirst());
   }
 
   @Override
@@ -88,20 +88,20 @@ public class CategoryJob extends Job {
     MMKVUtils.remove("category_info_time");
   }
 
-  public final void fetchSecondCategories(int code) {
-    RxHttp.get("derby-info/second-category")
+  public final void fetchSecondCategories(int code) throws Throwable {
+    saveSecondCategories(code, RxHttp.get("derby-info/second-category")
         .setSync()
         .add("categoryCode", code)
         .asList(CategoryBean.class)
-        .subscribe(categoryBeans -> saveSecondCategories(code, categoryBeans));
+        .blockingFirst());
   }
 
-  public final void fetchTripleCategories(int firstlevelCode, int code) {
-    RxHttp.get("derby-info/triple-category")
+  public final void fetchTripleCategories(int firstlevelCode, int code) throws Throwable {
+    saveTripleCategories(code, RxHttp.get("derby-info/triple-category")
         .setSync()
         .add("categoryCode", firstlevelCode)
         .add("secondaryCategoryCode", code)
         .asList(CategoryBean.class)
-        .subscribe(categoryBeans -> saveTripleCategories(code, categoryBeans));
+        .blockingFirst());
   }
 }

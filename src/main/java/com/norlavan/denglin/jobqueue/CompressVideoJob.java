@@ -57,12 +57,17 @@ public class CompressVideoJob extends Job {
       return;
     }
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    // The bitrate metadata must be present. A missing value makes parseInt throw, and the job then
-    // cancels to an uncompressed upload.
-    retriever.setDataSource(App.getInstance(), Uri.parse(path));
-    int originalBitrate =
-        Integer.parseInt(
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+    int originalBitrate;
+    try {
+      // The bitrate metadata must be present. A missing value makes parseInt throw, and the job then
+      // cancels to an uncompressed upload.
+      retriever.setDataSource(App.getInstance(), Uri.parse(path));
+      originalBitrate =
+          Integer.parseInt(
+              retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+    } finally {
+      retriever.release();
+    }
 
     // The new bitrate is a quarter of the original, with a floor of 128000 when that comes out as
     // zero or less. For example, 8000000 gives 2000000.

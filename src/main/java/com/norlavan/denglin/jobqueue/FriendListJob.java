@@ -28,6 +28,7 @@ public class FriendListJob extends Job {
   private int pageNum = 1;
   private int pageSize = 100;
   private List<FriendBean> friendBeans = new ArrayList<>();
+  private transient Throwable fetchError;
 
   public FriendListJob() {
     super(new Params(PRIORITY).requireNetwork().persist());
@@ -42,8 +43,13 @@ public class FriendListJob extends Job {
   public void onRun() throws Throwable {
     // The list is cleared on each run so pages from an earlier run are not saved twice.
     friendBeans.clear();
+    pageNum = 1;
+    fetchError = null;
     if (TokenUtils.getInstance().hasToken()) {
       fetchFriendPage();
+      if (fetchError != null) {
+        throw fetchError;
+      }
     }
   }
 
@@ -81,7 +87,10 @@ public class FriendListJob extends Job {
         .add("pageNum", pageNum)
         .add("pageSize", pageSize)
         .asList(FriendBean.class)
-        .subscribe(this::onFriendPage, e -> logError(e));
+        .subscribe(this::onFriendPage, e -> {
+          logError(e);
+          fetchError = e;
+        });
   }
 
   /**

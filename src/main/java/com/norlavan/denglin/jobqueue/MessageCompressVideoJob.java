@@ -64,11 +64,16 @@ public class MessageCompressVideoJob extends Job {
             }
             //检测视频码率
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(App.getInstance2(), Uri.parse(path));
-            // Divided by 8 before the fallback check, so a source reporting under 8 bit/s also
-            // ends at 0 and takes the 128 * 1000 default. This value is only logged; the command
-            // always uses its own fixed rate.
-            int biteRate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            int biteRate;
+            try {
+                mmr.setDataSource(App.getInstance2(), Uri.parse(path));
+                // Divided by 8 before the fallback check, so a source reporting under 8 bit/s also
+                // ends at 0 and takes the 128 * 1000 default. This value is only logged; the command
+                // always uses its own fixed rate.
+                biteRate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            } finally {
+                mmr.release();
+            }
             biteRate = biteRate / 8;
             if (biteRate <= 0) {
                 biteRate = 128 * 1000;

@@ -140,6 +140,7 @@ public class MessageSycnGroupJob extends Job {
                 // the first. fromMsgId is not advanced between pages.
                 if (pageNum < 11 && isConversation) {
                     pageNum++;
+                    maxMessageId = DBMessageUtils.getInstance().getLatestReceivedMessage(conId).getMsgId();
                     loadGroupMessages();
                     return;
                 }
@@ -186,7 +187,7 @@ public class MessageSycnGroupJob extends Job {
                 .add("conversationId", conversationId)
                 .asClass(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> onReceiptSent(s));
+                .subscribe(s -> onReceiptSent(s), throwable -> logGroupError(throwable));
     }
 
     @Override

@@ -145,7 +145,7 @@ public class MessageSycnJob extends Job {
                 .add("maxMsgId", maxMsgId)
                 .asClass(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> onBatchReceiptSent(s));
+                .subscribe(s -> onBatchReceiptSent(s), throwable -> logOfflineSyncError(throwable));
     }
 
     public static void onBatchReceiptSent(String s) throws Throwable {

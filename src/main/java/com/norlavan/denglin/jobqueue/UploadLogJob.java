@@ -10,6 +10,7 @@ import com.norlavan.common.utils.DataCleanManagerUtils;
 import com.norlavan.common.utils.FileSavePath;
 import com.norlavan.common.utils.FileUtils;
 
+import java.io.File;
 import java.util.List;
 
 import rxhttp.RxHttp;
@@ -40,7 +41,8 @@ public class UploadLogJob extends Job {
                     .setSync()
                     .addFiles("files", files)
                     .asList(String.class)
-                    .subscribe(s -> deleteUploadedLogs(path, s));
+                    .blockingFirst();
+            deleteFiles(files);
         }
     }
 
@@ -48,6 +50,14 @@ public class UploadLogJob extends Job {
         // The whole log directory is cleaned after the upload, not only the listed files, so logs
         // written during the upload are lost too.
         DataCleanManagerUtils.cleanDirectory(path);
+    }
+
+    private static void deleteFiles(List files) {
+        for (Object f : files) {
+            if (f instanceof File) {
+                ((File) f).delete();
+            }
+        }
     }
 
     @Override

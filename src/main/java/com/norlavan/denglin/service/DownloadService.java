@@ -72,7 +72,7 @@ public class DownloadService extends Service {
         notification = new DownloadNotification(getApplicationContext());
         Aria.download(this).register();
 
-        context = ActivityStackManager.getInstance().currentActivity();
+        context = getApplicationContext();
     }
 
     @Override
@@ -272,16 +272,15 @@ public class DownloadService extends Service {
     }
 
     public final void checkPermissionAndDownload(String url, String filePath) {
-        if (context == null) {
-            context = ActivityStackManager.getInstance().currentActivity();
-        }
-        if (context == null) {
+        Activity activity = ActivityStackManager.getInstance().currentActivity();
+        if (activity == null) {
+            removeTask(url);
             return;
         }
-        if (XXPermissions.isGranted(context, permissions)) {
+        if (XXPermissions.isGranted(activity, permissions)) {
             enqueueDownload(url, filePath);
         } else {
-            XXPermissions.with(context)
+            XXPermissions.with(activity)
                     .permission(permissions)
                     .request(new OnPermissionCallback() {
                         @Override
@@ -291,8 +290,9 @@ public class DownloadService extends Service {
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
+                            removeTask(url);
                             if (never) {
-                                PromptBoxDialog dialog = new PromptBoxDialog(context);
+                                PromptBoxDialog dialog = new PromptBoxDialog(activity);
                                 dialog.setMessage("您永久拒绝授权，请手动授予权限!");
                                 dialog.setTitle("手动授权");
                                 dialog.setConfirmText("前往授权");
@@ -314,7 +314,7 @@ public class DownloadService extends Service {
                                 return;
                             } else if (type == 1) {
                                 // 跳转到权限设置页面
-                                XXPermissions.startPermissionActivity(context, permissions);
+                                XXPermissions.startPermissionActivity(activity, permissions);
                             }
                         }
                     });
@@ -427,7 +427,7 @@ public class DownloadService extends Service {
         progressDialog.setCancelFlag(versionBean.getForcedUpdate());
         progressDialog.setCallback(() -> {
             if(apkFile != null) {
-                SystemUtils.installApk(context, apkFile.getPath());
+                SystemUtils.installApk(activity, apkFile.getPath());
                 IMNotificationUtils.deleteChannel(context, "com.norlavan.denglin.download");
             }else{
                 if(versionBean != null) {

@@ -27,6 +27,7 @@ import com.norlavan.im.handler.ConnectionStatus;
 import com.norlavan.im.service.IMClientManager;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
@@ -44,6 +45,7 @@ public class MainService extends Service {
     public final long cacheExpiryMillis = 7 * 24 * 60 * 60 * 1000;// 7天的毫秒值
     public long lastSyncTime;
     public String tag = MainService.class.getSimpleName();
+    private Disposable conversationDisposable;
 
     @Override
     public void onCreate() {
@@ -63,6 +65,9 @@ public class MainService extends Service {
     public void onDestroy() {
         super.onDestroy();
         RxHttpPlugins.cancelAll(tag);
+        if (conversationDisposable != null) {
+            conversationDisposable.dispose();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -93,7 +98,7 @@ public class MainService extends Service {
                 .tag(tag);
         formParam.asClass(AppConfigBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MainService::applyAppConfig);
+                .subscribe(MainService::applyAppConfig, MainService::logChatError);
     }
 
     public static void applyAppConfig(AppConfigBean appConfigBean) throws Throwable {
@@ -136,10 +141,13 @@ public class MainService extends Service {
     }
 
     public final void loadConversations() {
-        DBConversationUtils.getInstance().observeConversationList()
+        if (conversationDisposable != null) {
+            conversationDisposable.dispose();
+        }
+        conversationDisposable = DBConversationUtils.getInstance().observeConversationList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MainService::syncChatItems);
+                .subscribe(MainService::syncChatItems, MainService::logChatError);
     }
 
     public static void syncChatItems(List<IMConversationItem> items) throws Throwable {

@@ -161,8 +161,8 @@ public class AccountBindingActivity extends BaseActivity {
                     dismissLoadingDialog();
                     EventBus.getDefault().post(new WalletRefreshEvent(0));
                 }, throwable -> {
+                    dismissLoadingDialog();
                     ToastUtils.showShortToast(throwable.getMessage());
-                    AccountBindingActivity.this.finish();
                 });
     }
 

@@ -428,7 +428,7 @@ public class ArticleDetailsActivity extends BaseActivity {
         //赏金领取
         RxHttp.postForm("profit/advert/reward").add("rewardId", article.getRewardId()).add("groupId", conId)
                 .asClass(String.class).to(RxLife.toMain(this))
-                .subscribe(this::onRewardClaimed);
+                .subscribe(this::onRewardClaimed, error -> HttpExceptionUtils.handleException(error));
     }
 
     /**
@@ -458,7 +458,7 @@ public class ArticleDetailsActivity extends BaseActivity {
         //赏金领取状态
         RxHttp.postForm("profit/advert/rewarded").add("rewardId", article.getRewardId())
                 .asClass(String.class).to(RxLife.toMain(this))
-                .subscribe(this::onRewardStatus);
+                .subscribe(this::onRewardStatus, error -> HttpExceptionUtils.handleException(error));
     }
 
     /**

@@ -109,6 +109,13 @@ public class BlackerListActivity extends BaseActivity {
 
     private void onListError(Throwable throwable) throws Throwable {
         dismissLoading();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (page > 1) {
+            page--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 

@@ -471,14 +471,14 @@ public class ChatGroupActivity extends BaseActivity {
             //备注
             remarkTv.setText(groupInfo.getNote());
 
-            // Manager includes master, so canEdit ends up equal to isManager. Managers see
-            // dissolve and members see delete-and-exit, never both.
+            // Manager includes master, so canEdit ends up equal to isManager. The master sees
+            // dissolve and everyone else sees delete-and-exit, never both.
             isMaster = groupInfo.getMasterFlag() == 1;
             isManager = groupInfo.getManagerFlag() == 1 || isMaster;
             //只有群主和管理员可以修改群信息
             canEdit = isMaster || isManager;
-            dissolveTv.setVisibility(isManager ? View.VISIBLE : View.GONE);
-            deleteTv.setVisibility(isManager ? View.GONE : View.VISIBLE);
+            dissolveTv.setVisibility(isMaster ? View.VISIBLE : View.GONE);
+            deleteTv.setVisibility(isMaster ? View.GONE : View.VISIBLE);
             //标题
             mTitleBar.setTitle(MessageFormat.format("群信息({0})", groupInfo.getMemberCount()));
             //保存会话信息
@@ -613,6 +613,8 @@ public class ChatGroupActivity extends BaseActivity {
                 .to(RxLife.toMain(this))
                 .subscribe(response -> {
 
+                }, throwable -> {
+                    HttpExceptionUtils.handleException(throwable);
                 });
     }
 

@@ -90,6 +90,8 @@ public class ChatSignleActivity extends BaseActivity {
                     if (bean != null) {
                         DBConversationUtils.getInstance().updateRemind(conId, bean.getSilence() == 1);
                     }
+                }, throwable -> {
+                    // request failed, the store keeps its current flag
                 });
     }
 
@@ -194,6 +196,8 @@ public class ChatSignleActivity extends BaseActivity {
                 .to(RxLife.toMain(this))
                 .subscribe(s -> {
                     // response is not used
+                }, throwable -> {
+                    // request failed, nothing to handle here
                 });
     }
 

@@ -419,6 +419,9 @@ public class CityPickerActivity extends BaseActivity implements AMapLocationList
         try {
             // Creating the client can throw, for example before the SDK privacy agreement has been
             // accepted. Any such exception is only logged, and the header keeps its old text.
+            if (null != locationClient) {
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(mContext);
 
             locationOption = new AMapLocationClientOption();
@@ -450,6 +453,16 @@ public class CityPickerActivity extends BaseActivity implements AMapLocationList
         if (null != locationClient) {
             locationClient.stopLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
 }

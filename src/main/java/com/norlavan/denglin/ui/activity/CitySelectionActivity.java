@@ -298,6 +298,16 @@ public class CitySelectionActivity extends BaseActivity implements AMapLocationL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        stopLocation();
+        if (null != locationClient) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.city_selection_back, R.id.city_selection_address})
     public void onClick(View v) {
         if (ClickDebouncer.isFastClick(v.getId())) {

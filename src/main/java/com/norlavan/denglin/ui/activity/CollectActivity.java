@@ -79,6 +79,12 @@ public class CollectActivity extends BaseActivity {
         adapter.addChildClickViewIds(R.id.item_same_city_phone);
         adapter.setOnItemChildClickListener(this::onNewsChildClick);
         refresh.setOnRefreshListener(this::onRefresh);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
+        loadFavorites();
+    }
+
+    private void onLoadMore() {
+        pageNum++;
         loadFavorites();
     }
 
@@ -142,6 +148,13 @@ public class CollectActivity extends BaseActivity {
 
     private void onLoadError(Throwable throwable) throws Throwable {
         hideLoading();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 

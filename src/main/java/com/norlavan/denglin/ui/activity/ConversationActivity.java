@@ -923,7 +923,7 @@ public class ConversationActivity extends BaseActivity {
                 .add("groupId", conversationId)
                 .asClass(Long.class)
                 .to(RxLife.toMain(this))
-                .subscribe(result -> this.setGroupMaster(result));
+                .subscribe(result -> this.setGroupMaster(result), e -> LogUtils.logDetailed("ConversationActivity", e.getMessage()));
     }
 
     private void setGroupMaster(Long result) throws Throwable {
@@ -1689,6 +1689,9 @@ public class ConversationActivity extends BaseActivity {
                 try {
                     DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
                     String filename = documentFile.getName();
+                    if (filename != null) {
+                        filename = new File(filename).getName();
+                    }
 
                     // Reads the whole selected document into memory before the 20 MB check in
                     // HandlerFile runs. The size limit is applied to the copy, not to the source.
@@ -1718,6 +1721,8 @@ public class ConversationActivity extends BaseActivity {
      */
     public class DeleteMessageRunnable implements Runnable {
 
+        private final List<IMBaseMessage> toDelete = new ArrayList<>(selectedMessages);
+
         @Override
         public void run() {
             Realm realm = Realm.getDefaultInstance();
@@ -1729,18 +1734,17 @@ public class ConversationActivity extends BaseActivity {
         }
 
         /**
-         * Reads selectedMessages from this worker thread. The main thread can change that list
-         * through conversationSelectEvent or updateMultipleModeUi while the loop is running.
+         * Reads a copy of selectedMessages taken on the main thread when the runnable was
+         * created, so later selection changes do not affect the loop.
          */
         private void deleteMessages(Realm realm, Realm temp) {
 
-            for (IMBaseMessage message : selectedMessages) {
+            for (IMBaseMessage message : toDelete) {
 
-                // Matches on both conversationId and messageId, then ORs in a match on uniqueToken
-                // alone, so a row whose uniqueToken equals the message's token is found even when
-                // its messageId differs. findFirst means at most one row is deleted per selected
-                // message.
-                DBMessageItem item = realm.where(DBMessageItem.class).equalTo("conversationId", message.getConversationId()).equalTo("messageId", message.getMsgId()).or().equalTo("uniqueToken", message.getUniqueToken()).findFirst();
+                // Matches the conversation and then either the messageId or the set uniqueToken, so a
+                // row whose uniqueToken equals the message's token is found even when its messageId
+                // differs. findFirst means at most one row is deleted per selected message.
+                DBMessageItem item = realm.where(DBMessageItem.class).equalTo("conversationId", message.getConversationId()).beginGroup().equalTo("messageId", message.getMsgId()).or().beginGroup().isNotNull("uniqueToken").equalTo("uniqueToken", message.getUniqueToken()).endGroup().endGroup().findFirst();
                 if (item != null) {
 
                     item.deleteFromRealm();

@@ -62,7 +62,6 @@ import com.norlavan.im.message.IMTextMessage;
 import com.norlavan.im.message.IMVideoMessage;
 import com.rxjava.rxlife.RxLife;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -142,6 +141,8 @@ public class ConversationListActivity extends BaseActivity {
    * objects passed in.
    */
   public List<IMBaseMessage> selectedMessages = new ArrayList<>();
+  private int pendingSends;
+  private boolean openWhenDone;
 
   @Override
   public int getLayoutId() {
@@ -203,6 +204,7 @@ public class ConversationListActivity extends BaseActivity {
         // Only an empty query is handled while typing; non-empty text is filtered only when the
         // IME search action or the search button fires.
         if (TextUtils.isEmpty(s)) {
+          isSearch = false;
           adapter.setList(conversations);
         }
       }
@@ -368,7 +370,11 @@ public class ConversationListActivity extends BaseActivity {
     } else {
       IMConversationItem conversation = DBConversationUtils.getInstance().getOrCreateConversation(event.keyword);
       currentConversation = conversation;
-      sendPendingMessage();
+      if (messages != null) {
+        sendMultipleMessages();
+      } else {
+        sendPendingMessage();
+      }
     }
   }
 
@@ -380,7 +386,7 @@ public class ConversationListActivity extends BaseActivity {
     RxHttp.postForm("im/getChatViewInfo")//
         .add("conversationId", contaId)//
         .asClass(ChatBean.class)//
-        .observeOn(AndroidSchedulers.mainThread())//
+        .to(RxLife.toMain(this))//
         .subscribe(chatBean -> updateConversationFromChat(contaId, chatBean), throwable -> logChatInfoError(throwable));
   }
 
@@ -414,7 +420,11 @@ public class ConversationListActivity extends BaseActivity {
     // Cached before sending, so the conversation exists locally when ConversationActivity is
     // opened for it.
     DBConversationUtils.getInstance().cacheConversation(currentConversation);
-    sendPendingMessage();
+    if (messages != null) {
+      sendMultipleMessages();
+    } else {
+      sendPendingMessage();
+    }
 
   }
 
@@ -455,6 +465,7 @@ public class ConversationListActivity extends BaseActivity {
    */
   public final void filterConversations() {
     searchKeyword = searchEd.getText().toString();
+    isSearch = !TextUtils.isEmpty(searchKeyword);
     filteredConversations.clear();
     // An empty keyword copies every loaded conversation, so searching with an empty box shows the
     // full list.
@@ -502,6 +513,7 @@ public class ConversationListActivity extends BaseActivity {
       return;
     }
     showLoadingDialog("");
+    pendingSends += selectedMessages.size();
     for (int i = 0; i < selectedMessages.size(); i++) {
       IMBaseMessage selectedMessage = selectedMessages.get(i);
       selectedMessage.setFromId(String.valueOf(TokenUtils.getInstance().getMemberId()));
@@ -545,16 +557,20 @@ public class ConversationListActivity extends BaseActivity {
    * dismissed either way.
    */
   private void onMessageSent(boolean finish, String string) throws Throwable {
+    pendingSends--;
     if (!TextUtils.isEmpty(string)) {
       IMBaseMessage message = IMBaseMessage.parseJSONString(string);
       DBMessageUtils.getInstance().saveMessageAsync(message, true);
       if (finish) {
-        openConversation();
+        openWhenDone = true;
       }
     } else {
       ToastUtils.showShortToast("发送失败");
     }
     dismissLoadingDialog();
+    if (openWhenDone && pendingSends <= 0) {
+      openConversation();
+    }
   }
 
   /**
@@ -562,9 +578,13 @@ public class ConversationListActivity extends BaseActivity {
    * failure and closes the dialog.
    */
   private void onSendError(boolean finish, Throwable th) throws Throwable {
+    pendingSends--;
     if (finish) {
       HttpExceptionUtils.handleException(th);
       dismissLoadingDialog();
+    }
+    if (openWhenDone && pendingSends <= 0) {
+      openConversation();
     }
   }
 

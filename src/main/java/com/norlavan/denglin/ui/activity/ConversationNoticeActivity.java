@@ -79,7 +79,7 @@ public class ConversationNoticeActivity extends BaseActivity {
                 .add("groupId", conId)
                 .asClass(Long.class)
                 .to(RxLife.toMain(this))
-                .subscribe(this::onMasterLoaded);
+                .subscribe(this::onMasterLoaded, HttpExceptionUtils::handleException);
     }
 
     private void onMasterLoaded(Long id) throws Throwable {

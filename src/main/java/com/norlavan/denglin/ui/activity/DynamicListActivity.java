@@ -133,6 +133,10 @@ public class DynamicListActivity extends BaseActivity {
             this.pageNum = 1;
             loadDynamics();
         });
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
+            this.pageNum++;
+            loadDynamics();
+        });
         showLoading("");
         loadDynamics();
 
@@ -197,6 +201,10 @@ public class DynamicListActivity extends BaseActivity {
         // Error path also stops the spinner so a failed pull-to-refresh does not hang.
         if (refresh != null && refresh.isRefreshing()) {
             refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
         }
         HttpExceptionUtils.handleException(e);
     }

@@ -1,5 +1,6 @@
 package com.norlavan.denglin.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -25,7 +26,6 @@ import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class FileListActivity extends BaseActivity {
       if (message instanceof IMFileMessage) {
         String path = ((IMFileMessage) message).getPath();
         // Percent escapes in the stored path are decoded before the path is parsed as a Uri.
-        String realUrl = URLDecoder.decode(path);//解决中文乱码
+        String realUrl = Uri.decode(path);//解决中文乱码
         Intent intent=new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(realUrl));
         // When a handler resolves, a chooser is shown.
@@ -81,7 +81,11 @@ public class FileListActivity extends BaseActivity {
           // when a handler exists, so there the intent is started directly. Older versions show a
           // toast instead.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            startActivity(intent);
+            try {
+              startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+              ToastUtils.showShortToast(getString(R.string.download_web));
+            }
           } else {
             ToastUtils.showShortToast(getString(R.string.download_web));
           }

@@ -150,7 +150,7 @@ public class FocusOrganizationActivity extends BaseActivity {
                 .add("groupId", groupId)
                 .asClass(Long.class)
                 .to(RxLife.toMain(this))
-                .subscribe(this::updateMasterState);
+                .subscribe(this::updateMasterState, throwable -> HttpExceptionUtils.handleException(throwable));
     }
 
     private void updateMasterState(Long lordId) throws Throwable {
@@ -272,6 +272,9 @@ public class FocusOrganizationActivity extends BaseActivity {
 
     private void onArticlesError(Throwable throwable) throws Throwable {
         dismissLoadingDialog();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 

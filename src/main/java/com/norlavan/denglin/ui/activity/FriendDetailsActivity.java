@@ -92,7 +92,7 @@ public class FriendDetailsActivity extends BaseActivity {
 
     /**
      * Used for cached display and for actions keyed by friend or conversation id; every use in
-     * click and menu handlers is guarded by a null check except the remark event.
+     * click and menu handlers and in the remark event is guarded by a null check.
      */
     public FriendBean friendBean;
 
@@ -523,8 +523,8 @@ public class FriendDetailsActivity extends BaseActivity {
                 //重新获取用户信息
                 loadUserInfo();
                 //判断会话中当前是否存在此用户
-                String conversationId = friendBean.getConversationId();
-                if (DBConversationUtils.getInstance().hasConversation(conversationId)) {
+                String conversationId = friendBean == null ? null : friendBean.getConversationId();
+                if (friendBean != null && DBConversationUtils.getInstance().hasConversation(conversationId)) {
                     IMConversationItem conversationItem = DBConversationUtils.getInstance().queryConversation(conversationId);
                     conversationItem.name = updataPersonalDataEvent.value;
                     DBConversationUtils.getInstance().updateConversation(conversationItem);
@@ -534,7 +534,9 @@ public class FriendDetailsActivity extends BaseActivity {
                 // Both the in-memory bean and the stored row get the note, but only when the
                 // friend exists locally.
                 if (reslutBean != null) {
-                    friendBean.setFriendNote(updataPersonalDataEvent.value);
+                    if (friendBean != null) {
+                        friendBean.setFriendNote(updataPersonalDataEvent.value);
+                    }
                     reslutBean.setFriendNote(updataPersonalDataEvent.value);
                     DBUserInfoUtils.getInstance().updateFriend(reslutBean);
                     //延时100毫秒后通知刷新好友列表

@@ -140,13 +140,20 @@ public class GroupAllActivity extends BaseActivity {
     }
 
     public final void loadGroupList() {
+        final int requestPage = pageNum;
         RxHttp.get("group/list/my")
                 .setTag(className)
                 .add("pageNum", pageNum)
                 .add("pageSize", pageSize)
                 .asList(GroupListBean.class)
                 .to(RxLife.toMain(this))
-                .subscribe(this::onGroupListLoaded, this::onGroupListError);
+                .subscribe(list -> {
+                    if (requestPage == pageNum)
+                        onGroupListLoaded(list);
+                }, throwable -> {
+                    if (requestPage == pageNum)
+                        onGroupListError(throwable);
+                });
     }
 
     private void onGroupListLoaded(List groupListBeans) throws Throwable {
@@ -172,6 +179,11 @@ public class GroupAllActivity extends BaseActivity {
 
     private void onGroupListError(Throwable throwable) throws Throwable {
         dismissLoadingDialog();
+        if (refresh != null && refresh.isRefreshing())
+            refresh.setRefreshing(false);
+        if (pageNum > 1)
+            pageNum--;
+        adapter.getLoadMoreModule().loadMoreFail();
         HttpExceptionUtils.handleException(throwable);
     }
 

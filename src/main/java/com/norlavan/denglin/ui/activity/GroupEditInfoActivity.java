@@ -118,6 +118,7 @@ public class GroupEditInfoActivity extends BaseActivity {
         }
         // editValue is overwritten before the request, so the success handler and its event carry
         // the new text.
+        String oldValue = editValue;
         editValue = newValue;
         String api = "group/update";
         showLoading("");
@@ -144,6 +145,9 @@ public class GroupEditInfoActivity extends BaseActivity {
         RxHttp.postForm(api).addAll(params)
                 .asClass(String.class).to(RxLife.toMain(this))
                 .subscribe(result -> onUpdateSuccess(result),
-                        th -> onUpdateError(th));
+                        th -> {
+                            editValue = oldValue;
+                            onUpdateError(th);
+                        });
     }
 }

@@ -154,7 +154,16 @@ public class GroupEnableUserActivity extends BaseActivity {
                 .asList(GroupUserBean.class)
                 .to(RxLife.toMain(this))
                 .subscribe(list -> onUsersLoaded(list),
-                        th -> onLoadError(th));
+                        th -> {
+                            if (refresh != null && refresh.isRefreshing()) {
+                                refresh.setRefreshing(false);
+                            }
+                            if (pageNum > 1) {
+                                pageNum--;
+                                userAdapter.getLoadMoreModule().loadMoreFail();
+                            }
+                            onLoadError(th);
+                        });
     }
 
     public int selectedCount = 0;
@@ -211,9 +220,9 @@ public class GroupEnableUserActivity extends BaseActivity {
         dismissLoading();
         //更新群成员数量
         IMConversationItem item = DBConversationUtils.getInstance().getConversation(groupId);
-        // The new count is old count plus the members re-added, written only when the stored count
-        // exceeds selectedCount; for example 10 and 3 stores 13.
-        if (item.userCount > selectedCount) {
+        // The new count is old count plus the members re-added, written only when a local
+        // conversation exists; for example 10 and 3 stores 13.
+        if (item != null) {
             DBConversationUtils.getInstance().updateUserCount(groupId, item.userCount + selectedCount);
         }
         // Event type 5 with an empty value, a notice of type 2 with the names, and a member event

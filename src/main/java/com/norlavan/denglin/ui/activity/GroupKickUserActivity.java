@@ -117,7 +117,7 @@ public class GroupKickUserActivity extends BaseActivity {
                 .add("pageSize", pageSize)
                 .asList(GroupUserBean.class)
                 .to(RxLife.toMain(this))
-                .subscribe(list -> onUsersLoaded(list), e -> handleLoadError(e));
+                .subscribe(list -> onUsersLoaded(list), e -> onUsersLoadError(e));
     }
 
     /**
@@ -145,6 +145,17 @@ public class GroupKickUserActivity extends BaseActivity {
 
     public static void handleLoadError(Throwable e) throws Throwable {
         HttpExceptionUtils.handleException(e);
+    }
+
+    private void onUsersLoadError(Throwable e) throws Throwable {
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
+        handleLoadError(e);
     }
 
 

@@ -128,6 +128,13 @@ public class GroupListActivity extends BaseActivity {
      */
     private void onLoadError(Throwable e) throws Throwable {
         dismissLoading();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(e);
     }
 

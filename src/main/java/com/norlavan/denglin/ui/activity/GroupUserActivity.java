@@ -150,15 +150,23 @@ public class GroupUserActivity extends BaseActivity {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<DBGroupUserItem> groupUserItems = realm.where(DBGroupUserItem.class)
                 .equalTo("conversationId", conId).findAll();
+        List<GroupUserBean> loaded = null;
         if (groupUserItems != null) {
-            allMembers.clear();
+            loaded = new ArrayList<>();
             for (DBGroupUserItem groupUserItem : groupUserItems) {
                 GroupUserBean bean = GsonUtil.fromJson(groupUserItem.getJson(), GroupUserBean.class);
-                allMembers.add(bean);
+                loaded.add(bean);
             }
         }
         realm.close();
-        runOnUiThread(() -> showMembers());
+        final List<GroupUserBean> result = loaded;
+        runOnUiThread(() -> {
+            if (result != null) {
+                allMembers.clear();
+                allMembers.addAll(result);
+            }
+            showMembers();
+        });
     }
 
     /**

@@ -180,6 +180,9 @@ public class GroupUserDetailsActivity extends BaseActivity {
     }
 
     public final void showOperateWindow() {
+        if (userDetails == null) {
+            return;
+        }
         // Built once; the manage entry's visibility is fixed from loadFlag at creation.
         if (operateWindow == null) {
             operateWindow = new GroupUserOperateWindow(this);

@@ -115,15 +115,14 @@ public class ImagerActivity extends BaseActivity implements OnPageChangeListener
         }
         File file = new File(appDir, fileName);
         if (new File(path).exists()) {
-            InputStream in = new FileInputStream(path);
-            FileOutputStream out = new FileOutputStream(file.getPath());
-            byte[] buf = new byte[1444];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(path);
+                 FileOutputStream out = new FileOutputStream(file.getPath())) {
+                byte[] buf = new byte[1444];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
         insertImageToGallery(file);//刷新相册
     }

@@ -111,12 +111,21 @@ public class InviteListActivity extends BaseActivity {
     }
 
     private void loadInvitees() {
+        final int page = pageNum;
         RxHttp.postForm("member/listInvitee")
-                .add("pageNum", pageNum)
+                .add("pageNum", page)
                 .add("pageSize", pageSize)
                 .asList(DoingsBean.class)
                 .to(RxLife.toMain(this))
-                .subscribe(this::onListLoaded, this::onListError);
+                .subscribe(beans -> {
+                    if (page == pageNum) {
+                        onListLoaded(beans);
+                    }
+                }, throwable -> {
+                    if (page == pageNum) {
+                        onListError(throwable);
+                    }
+                });
     }
 
     /**
@@ -143,6 +152,13 @@ public class InviteListActivity extends BaseActivity {
 
     private void onListError(Throwable throwable) throws Throwable {
         dismissLoadingDialog();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 

@@ -4,8 +4,8 @@
  * starts the AMap location client; the first successful fix stops locating, is stored, and starts
  * a nearby POI search around it. Camera moves the user causes trigger a reverse geocode and a
  * fresh nearby search, while keyword searches come from SearchFragment. All results land in the
- * shared poiItems list shown by LocationAdapter. Confirming either snapshots the map layout off
- * the main thread and posts a LocationEvent carrying the thumbnail path, or posts the chosen
+ * shared poiItems list shown by LocationAdapter. Confirming either snapshots the map layout, saves
+ * it off the main thread and posts a LocationEvent carrying the thumbnail path, or posts the chosen
  * PoiItem, depending on the "action" extra.
  */
 package com.norlavan.denglin.ui.activity;
@@ -347,7 +347,7 @@ public class LocationActivity extends BaseActivity {
             LocationEvent event = new LocationEvent(longitude, latitude, item.getTitle(), address, "");
             // The dialog stays up until HandlerImager gets the outcome of the snapshot.
             showLoadingDialog("");
-            // Capturing and saving the bitmap are done on a new thread; the result comes back
+            // The bitmap is captured here and saved on a new thread; the result comes back
             // through imageHandler.
             new Thread(new RunnableImager(event)).start();
         } else {
@@ -362,9 +362,11 @@ public class LocationActivity extends BaseActivity {
     public class RunnableImager implements Runnable {
 
         private LocationEvent event;
+        private Bitmap bitmap;
 
         public RunnableImager(LocationEvent event) {
             this.event = event;
+            this.bitmap = captureView(mapLay);
         }
 
         /**
@@ -387,7 +389,7 @@ public class LocationActivity extends BaseActivity {
 
         @Override
         public void run() {
-            Bitmap bitmap = captureView(mapLay);
+            Bitmap bitmap = this.bitmap;
             // An empty or null path counts as a failed save.
             String path = FileUtils.saveBitmapToThumbnailDir(context, bitmap);
             Message message = new Message();
@@ -445,10 +447,10 @@ public class LocationActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 321 matches the code used in checkPermissions, and only grantResults[0] decides whether
-        // locating starts.
+        // 321 matches the code used in checkPermissions, and only the fine location result,
+        // grantResults[2], decides whether locating starts.
         if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showShortToast("请开启定位权限");
             } else {
                 startLocating();
@@ -706,7 +708,8 @@ public class LocationActivity extends BaseActivity {
         // The client is created once and reused by later startLocating calls.
         if (null == locationClient) {
             locationClient = new AMapLocationClient(getApplicationContext());
-            locationClient.setLocationOption(createLocationOption());
+            locationOption = createLocationOption();
+            locationClient.setLocationOption(locationOption);
             // 设置定位监听
             locationClient.setLocationListener(locationListener);
         }
@@ -716,7 +719,7 @@ public class LocationActivity extends BaseActivity {
      * 判断权限集合
      * */
     private void checkPermissions() {
-        // Below Android M nothing is checked and locating is not started here.
+        // Below Android M nothing is checked and locating is started directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int load = ContextCompat.checkSelfPermission(getApplicationContext(), permissions[0]);
             int call = ContextCompat.checkSelfPermission(getApplicationContext(), permissions[1]);
@@ -732,6 +735,8 @@ public class LocationActivity extends BaseActivity {
                 // The answer comes back in onRequestPermissionsResult with code 321.
                 ActivityCompat.requestPermissions(this, permissions, 321);
             }
+        } else {
+            startLocating();
         }
 
     }

@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
                 .addHeader("Authorization", "Basic " + JPushUtils.getAuthorizationToken())
                 .asString()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LoginActivity::ignoreResponse);
+                .subscribe(LoginActivity::ignoreResponse, throwable -> { });
     }
 
     /**

@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
                 .add("os", 1)
                 .asClass(AppVersionBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(appVersionBean -> handleVersionUpdate(appVersionBean));
+                .subscribe(appVersionBean -> handleVersionUpdate(appVersionBean), HttpExceptionUtils::handleException);
     }
 
     private void handleVersionUpdate(AppVersionBean versionBean) throws Throwable {
@@ -430,9 +430,9 @@ public class MainActivity extends BaseActivity {
         }
 
         long expiredTime = TokenUtils.getInstance().getExpireTime();
-        // Skips the refresh when the expire time is set and current time minus that time is under
-        // 86,400,000 ms (24 h).
-        if (expiredTime > 0 && System.currentTimeMillis() - expiredTime < 24 * 60 * 60 * 1000) {
+        // Skips the refresh when the expire time is set and more than 86,400,000 ms (24 h) remain
+        // before it.
+        if (expiredTime > 0 && expiredTime - System.currentTimeMillis() > 24 * 60 * 60 * 1000) {
             return;
         }
 

@@ -358,9 +358,13 @@ public class MakeFriendsActivity extends BaseActivity implements AMapLocationLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops location updates and removes the EventBus registration made in initViewData, then
-        // clears the temp directory.
+        // Stops and releases the location client and removes the EventBus registration made in
+        // initViewData, then clears the temp directory.
         stopLocation();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         EventBus.getDefault().unregister(this);
         DataCleanManagerUtils.deleteDirectory(FileSavePath.getTempDirPath());
     }

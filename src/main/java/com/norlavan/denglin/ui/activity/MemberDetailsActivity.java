@@ -281,14 +281,14 @@ public class MemberDetailsActivity extends BaseActivity {
             return;
         }
         showLoadingDialog("");
-        // Asks for this member's details within groupId; only one handler, onGroupUserLoaded, is
-        // passed.
+        // Asks for this member's details within groupId, passing onGroupUserLoaded for the details
+        // and onUserInfoError for a failure.
         RxHttp.postForm("group/member/info")
                 .add("groupId", groupId)
                 .add("memberId", memberId)
                 .asClass(GroupUserDetailsBean.class)
                 .to(RxLife.toMain(this))
-                .subscribe(this::onGroupUserLoaded);
+                .subscribe(this::onGroupUserLoaded, this::onUserInfoError);
     }
 
     /**

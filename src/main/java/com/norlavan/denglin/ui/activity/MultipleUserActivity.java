@@ -285,12 +285,13 @@ public class MultipleUserActivity extends BaseActivity {
         // bean may come from the main list or from the chosen strip, so the matching displayed row
         // is found by friendId, and only the first match is updated.
         selectAdapter.remove(bean);
+        bean.setSelect(false);
         updateConfirmButton();
         for (int i = 0; i < displayedUsers.size(); i++) {
             MultipleUserBean item = displayedUsers.get(i);
             if (item.getFriendId() == bean.getFriendId()) {
-                item.setSelect(!bean.isSelect());
-                userAdapter.notifyItemChanged(position);
+                item.setSelect(false);
+                userAdapter.notifyItemChanged(i);
                 break;
             }
         }

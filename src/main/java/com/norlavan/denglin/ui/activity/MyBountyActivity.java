@@ -100,6 +100,9 @@ public class MyBountyActivity extends BaseActivity{
             }
         });
 
+        //加载更多事件
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> reflashing());
+
         //刷新事件
         refresh.setOnRefreshListener(()->{
             // A refresh resets to the first page so the next response replaces the whole list.
@@ -131,6 +134,7 @@ public class MyBountyActivity extends BaseActivity{
                     }else{
                         adapter.addData(bountyListBeans);
                     }
+                    pageNum++;
                     //如果可以请求更多就显示更多按钮，若为false就为加载完成并隐藏加载更多
                     if (bountyListBeans.size() >= pageSize) {
                         adapter.getLoadMoreModule().loadMoreComplete();
@@ -140,6 +144,12 @@ public class MyBountyActivity extends BaseActivity{
                 },throwable -> {
                     // Errors leave pageNum and the current list unchanged.
                     dismissLoading();
+                    if(refresh!=null&&refresh.isRefreshing()){
+                        refresh.setRefreshing(false);
+                    }
+                    if(pageNum>1){
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(throwable);
                 });
     }

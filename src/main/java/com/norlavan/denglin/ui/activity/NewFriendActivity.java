@@ -117,7 +117,7 @@ public class NewFriendActivity extends BaseActivity {
         adapter.getLoadMoreModule().setAutoLoadMore(true);
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         adapter.getLoadMoreModule().setOnLoadMoreListener(()->{
-            // The page is advanced before the request; a failed request does not roll it back.
+            // The page is advanced before the request; a failed request rolls it back.
             pageNum=pageNum+1;
             loadData();
         });
@@ -180,6 +180,13 @@ public class NewFriendActivity extends BaseActivity {
                     }
                 },throwable -> {
                     dismissLoading();
+                    if(refresh!=null&&refresh.isRefreshing()){
+                        refresh.setRefreshing(false);
+                    }
+                    if(pageNum>1){
+                        pageNum=pageNum-1;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(throwable);
                 });
     }

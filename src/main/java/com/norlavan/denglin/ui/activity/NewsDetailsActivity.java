@@ -359,6 +359,8 @@ public class NewsDetailsActivity extends BaseActivity {
                     } else {
                         bountyTv.setText("已领取");
                     }
+                }, throwable -> {
+                    HttpExceptionUtils.handleException(throwable);
                 });
     }
 
@@ -396,6 +398,9 @@ public class NewsDetailsActivity extends BaseActivity {
                     dismissLoading();
                     showRewardDialog(result);
                     bountyTv.setText("已领取");
+                }, throwable -> {
+                    dismissLoading();
+                    HttpExceptionUtils.handleException(throwable);
                 });
     }
 

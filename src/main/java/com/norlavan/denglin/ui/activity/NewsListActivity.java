@@ -249,8 +249,8 @@ public class NewsListActivity extends BaseActivity {
     }
 
     /**
-     * pageNum is raised before the request and is not rolled back when the request fails, so the
-     * failed page is skipped on the next load-more.
+     * pageNum is raised before the request and is rolled back when the request fails, so the
+     * failed page is requested again on the next load-more.
      */
     private void loadMore() {
 
@@ -492,6 +492,17 @@ public class NewsListActivity extends BaseActivity {
                 }, e -> {
 
                     NewsListActivity.this.dismissLoading();
+                    if (refresh != null && refresh.isRefreshing()) {
+
+                        refresh.setRefreshing(false);
+
+                    }
+                    if (pageNum > 1) {
+
+                        pageNum--;
+                        newsAdapter.getLoadMoreModule().loadMoreFail();
+
+                    }
                     HttpExceptionUtils.handleException(e);
 
                 });

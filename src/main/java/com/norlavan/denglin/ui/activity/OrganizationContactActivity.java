@@ -303,15 +303,20 @@ public class OrganizationContactActivity extends BaseActivity {
     }
 
     public final void loadMembers() {
-        // onListLoaded reads pageNum when the reply arrives, not when the request was sent, to
-        // decide whether to replace or append.
+        // The page is captured when the request is sent, and a reply whose page no longer matches
+        // pageNum is dropped; onListLoaded then reads pageNum to decide whether to replace or append.
+        final int requestedPage = pageNum;
         RxHttp.postForm("shared/entity/member/list")
                 .add("pageNum", pageNum)
                 .add("pageSize", pageSize)
                 .add("entityId", orgId)
                 .asList(OrganizationContactBean.class)
                 .to(RxLife.toMain(this))
-                .subscribe(list -> onListLoaded(list), e -> onListError(e));
+                .subscribe(list -> {
+                    if (requestedPage == pageNum) {
+                        onListLoaded(list);
+                    }
+                }, e -> onListError(e));
 
     }
 
@@ -324,6 +329,7 @@ public class OrganizationContactActivity extends BaseActivity {
         // Page 1 goes through adapter.setList and later pages go through adapter.addData.
         if (pageNum == 1) {
             adapter.setList(beans);
+            updateSelectionState();
         } else {
             adapter.addData(beans);
         }
@@ -338,6 +344,13 @@ public class OrganizationContactActivity extends BaseActivity {
 
     private void onListError(Throwable throwable) throws Throwable {
         dismissLoadingDialog();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 }

@@ -64,6 +64,9 @@ public class OrganizationContactDetailsActivity extends BaseActivity {
      * Starts false, so the fields open disabled.
      */
     public boolean editing = false;
+    // The name and position shown when editing began; 取消 puts them back.
+    private String shownName = "";
+    private String shownPost = "";
     public String orgId;
     public OrganizationMessageInputFragment inputFragment;
 
@@ -109,7 +112,11 @@ public class OrganizationContactDetailsActivity extends BaseActivity {
         if (contact == null) return;
         if (editing) {
             editing = false;
+            nicknameTv.setText(shownName);
+            postTv.setText(shownPost);
         } else {
+            shownName = nicknameTv.getText().toString();
+            shownPost = postTv.getText().toString();
             editing = true;
         }
         updateEditState();

@@ -376,8 +376,8 @@ public class OrganizationDynamicsActivity extends BaseActivity {
     }
 
     /**
-     * Skipped when there is no group id, which leaves isLord as the intent set it. Only a result
-     * callback is passed here.
+     * Skipped when there is no group id, which leaves isLord as the intent set it. Both a result
+     * and an error callback are passed here.
      */
     public final void fetchGroupMaster() {
         if (TextUtils.isEmpty(groupId)) {
@@ -388,7 +388,7 @@ public class OrganizationDynamicsActivity extends BaseActivity {
                 .add("groupId", groupId)
                 .asClass(Long.class)
                 .to(RxLife.toMain(this))
-                .subscribe(this::onMasterLoaded);
+                .subscribe(this::onMasterLoaded, HttpExceptionUtils::handleException);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.rxjava.rxlife.RxLife;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -147,9 +148,9 @@ public class OrganizationFollowActivity extends BaseActivity {
             members.clear();
             for (Object item : beans) {
                 OrganizationsBean member = (OrganizationsBean) item;
-                // This is a substring test on the raw id string, so id 1 also matches an "ids"
+                // Matches whole comma-separated entries, so id 1 does not match an "ids"
                 // value of "12,30".
-                if (selectedIds.contains(String.valueOf(member.getId()))) {
+                if (Arrays.asList(selectedIds.split(",")).contains(String.valueOf(member.getId()))) {
                     member.setSelsct(true);
                     // The counter is not reset before counting, so a second load adds on top of
                     // any earlier count.

@@ -153,6 +153,10 @@ public class OrganizationMessageActivity extends BaseActivity {
         if (refresh != null && refresh.isRefreshing()) {
             refresh.setRefreshing(false);
         }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 

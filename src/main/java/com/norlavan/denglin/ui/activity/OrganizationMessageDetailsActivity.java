@@ -173,6 +173,9 @@ public class OrganizationMessageDetailsActivity extends BaseActivity {
             // The spinner is stopped on failure too, so the pull gesture can be made again.
             refresh.setRefreshing(false);
         }
+        if (pageNum > 1) {
+            pageNum--;
+        }
         dismissLoadingDialog();
         HttpExceptionUtils.handleException(throwable);
     }
@@ -271,12 +274,12 @@ public class OrganizationMessageDetailsActivity extends BaseActivity {
         // 类型为1时：发送方是当前对话方则重新加载，否则直接插入消息
         if (event.type == 1) {
             // A type-1 event whose senderId is the current party reloads page 1 from the server;
-            // any other sender is shown by inserting one item at index 0 without a request.
+            // one addressed to the current party is shown by inserting one item at index 0 without a request.
             if (recipientId == event.senderId) {
                 // 重置页码并重新加载
                 pageNum = 1;
                 loadMessages();
-            } else {
+            } else if (event.recipientId == recipientId) {
                 // 在列表最新位置插入消息
                 OrganizationMessageDetailsBean organizationMessageDetailsBean = new OrganizationMessageDetailsBean();
                 organizationMessageDetailsBean.setContent(event.content);

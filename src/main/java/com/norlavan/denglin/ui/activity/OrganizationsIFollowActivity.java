@@ -134,6 +134,13 @@ public class OrganizationsIFollowActivity extends BaseActivity {
      */
     private void onLoadError(Throwable throwable) throws Throwable {
         dismissLoadingDialog();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 

@@ -548,8 +548,8 @@ public class PersonalCertificationActivity extends BaseActivity {
 
         DateWheelLayout wheelLayout = datePicker.getWheelLayout();
         wheelLayout.setDateMode(0);
-        // Selectable range starts on 1960-01-01; the end bound passes month 0.
-        wheelLayout.setRange(DateEntity.target(1960, 1, 1), DateEntity.target(2100, 0, 1));
+        // Selectable range starts on 1960-01-01 and ends on 2100-01-01.
+        wheelLayout.setRange(DateEntity.target(1960, 1, 1), DateEntity.target(2100, 1, 1));
         wheelLayout.setDefaultValue(endDateEntity);
         wheelLayout.setDateFormatter(new UnitDateFormatter());
 
@@ -575,7 +575,7 @@ public class PersonalCertificationActivity extends BaseActivity {
 
         DateWheelLayout wheelLayout = datePicker.getWheelLayout();
         wheelLayout.setDateMode(0);
-        wheelLayout.setRange(DateEntity.target(1960, 1, 1), DateEntity.target(2100, 0, 1));
+        wheelLayout.setRange(DateEntity.target(1960, 1, 1), DateEntity.target(2100, 1, 1));
         wheelLayout.setDefaultValue(startDateEntity);
         wheelLayout.setDateFormatter(new UnitDateFormatter());
 

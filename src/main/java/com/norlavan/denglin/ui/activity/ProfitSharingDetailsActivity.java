@@ -226,7 +226,7 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
                 .to(RxLife.toMain(this))
                 .subscribe(id -> {
                     this.isGroupMember = IMClientManager.getInstance().isCurrentUser(id);
-                });
+                }, HttpExceptionUtils::handleException);
     }
 
     /**
@@ -315,7 +315,7 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
                 .add("rewardId", detailsBean.getRewardId())
                 .asClass(String.class)
                 .to(RxLife.toMain(this))
-                .subscribe(this::onRewardedResult);
+                .subscribe(this::onRewardedResult, HttpExceptionUtils::handleException);
     }
 
     /**
@@ -380,7 +380,7 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
                 .add("groupId", conId)
                 .asClass(String.class)
                 .to(RxLife.toMain(this))
-                .subscribe(this::onRewardSuccess);
+                .subscribe(this::onRewardSuccess, HttpExceptionUtils::handleException);
     }
 
     /**

@@ -360,6 +360,7 @@ public class ReceiveAwardActivity extends BaseActivity {
 
     private void onSetAddressSuccess(String s) throws Throwable {
         ToastUtils.showShortToast("设置成功");
+        address = null;
         loadInviteData();
     }
 

@@ -109,7 +109,11 @@ public class RechargeActivity extends BaseActivity {
                 if (TextUtils.isEmpty(text)) {
                     amount = 0;
                 } else {
-                    amount = Double.valueOf(text.toString());
+                    try {
+                        amount = Double.valueOf(text.toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
                 // Writing "10000" back fires this watcher again, so typing 12000 ends with amount
                 // = 10000 and the cursor at the end of the text.

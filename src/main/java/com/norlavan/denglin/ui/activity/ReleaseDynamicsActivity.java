@@ -107,6 +107,8 @@ public class ReleaseDynamicsActivity extends BaseActivity {
      * 发帖类型  1图文  2视频
      */
     public int postType=1;
+    //打开选择器前的发帖类型
+    private int previousPostType=1;
     //1生活圈 城市圈
     public  int module=1;
     //选中图片
@@ -232,6 +234,7 @@ public class ReleaseDynamicsActivity extends BaseActivity {
         // True when the chosen type equals the current one; then the earlier selection is handed
         // back to the picker as preselected, otherwise the picker starts empty.
         boolean isPostTypeChange=postType==bean.type;
+        this.previousPostType=postType;
         this.postType=bean.type;
         openPicker(isPostTypeChange);
     }
@@ -268,6 +271,8 @@ public class ReleaseDynamicsActivity extends BaseActivity {
 
                     break;
             }
+        } else if (requestCode == 188) {
+            postType = previousPostType;
         }
     }
 

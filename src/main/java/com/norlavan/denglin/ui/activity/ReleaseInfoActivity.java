@@ -120,6 +120,7 @@ public class ReleaseInfoActivity extends BaseActivity {
                 R.id.item_same_city_phone,
                 R.id.item_same_city_commend,
                 R.id.item_same_city_like,
+                R.id.item_same_city_focus,
                 R.id.item_same_city_top,
                 R.id.item_same_city_refresh,
                 R.id.item_same_city_forward,
@@ -294,6 +295,10 @@ public class ReleaseInfoActivity extends BaseActivity {
         hideLoading();
         if (refresh != null && refresh.isRefreshing() ){
             refresh.setRefreshing(false);
+        }
+        if(pageNum > 1){
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
         }
 
         HttpExceptionUtils.handleException(e);

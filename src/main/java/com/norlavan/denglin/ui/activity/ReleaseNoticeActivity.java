@@ -234,14 +234,17 @@ public class ReleaseNoticeActivity extends BaseActivity {
         // Empty paths and files no longer on disk are skipped, so fewer files than paths may be
         // sent.
         List<File> fileList = new ArrayList<>();
+        List<String> uploadedPaths = new ArrayList<>();
         for (String imgPath : imagePaths) {
             if (!TextUtils.isEmpty(imgPath)) {
                 File file = new File(imgPath);
                 if (file.exists()) {
                     fileList.add(file);
+                    uploadedPaths.add(imgPath);
                 }
             }
         }
+        imagePaths = uploadedPaths;
         RxHttp.postForm("file/upload")
                 .add("module", 40)
                 .addFiles("files", fileList).asList(String.class)

@@ -160,6 +160,7 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
                     .to(RxLife.toMain(this))
                     .subscribe(draftBean -> {
                         orgId = draftBean.conId;
+                        loadGroupMaster();
                         headingEd.setText(draftBean.title);
                         mRichEditor.setHtml(draftBean.content);
 
@@ -186,7 +187,8 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
                 .to(RxLife.toMain(this))
                 .subscribe(
                         masterId->{
-                        isGroupAdmin = IMClientManager.getInstance().isCurrentUser(masterId);});
+                        isGroupAdmin = IMClientManager.getInstance().isCurrentUser(masterId);},
+                        throwable -> LogUtils.logDetailed("ReleaseProfitSharingActivity", throwable.getMessage()));
     }
 
     public final ReleaseImagerBean toReleaseImage(LocalMedia localMedia) {
@@ -471,6 +473,7 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
 
     public final void uploadImages(boolean isdraft) {
         List<File> files = new ArrayList<>();
+        List<String> uploadPaths = new ArrayList<>();
         for (String path : imagePaths) {
             if (TextUtils.isEmpty(path)) {
                 continue;
@@ -478,8 +481,11 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
             File file = new File(path);
             if (file.exists()) {
                 files.add(file);
+                uploadPaths.add(path);
             }
         }
+        imagePaths.clear();
+        imagePaths.addAll(uploadPaths);
         RxHttp.postForm("file/upload")
                 .add("module", 41)
                 .addFiles("files",files)
@@ -546,6 +552,7 @@ public class ReleaseProfitSharingActivity extends BaseActivity {
         if(!TextUtils.isEmpty(orgId)){
             EventBus.getDefault().post(new OrganizationDynamicsEvent(orgId));
         }
+        hideLoading();
         navigateAfterPublish(returnId);
     }
 

@@ -234,7 +234,7 @@ public class ReleaseShopActivity extends BaseActivity {
         params.put("extend1", type);
 
         // The area label is only checked for being non-empty. The address sent is built from the
-        // province, city and county fields, which the POI event does not update.
+        // province, city and county fields, which the POI event also updates.
         String area = areaTv.getText().toString();
         if (TextUtils.isEmpty(area)) {
             ToastUtils.showShortToast(areaTv.getHint().toString());
@@ -356,6 +356,9 @@ public class ReleaseShopActivity extends BaseActivity {
         // registered, and overwrites the location keys each time.
         double lng = item.getLatLonPoint().getLongitude();
         double lat = item.getLatLonPoint().getLatitude();
+        province = item.getProvinceName();
+        city = item.getCityName();
+        county = item.getAdName();
         areaTv.setText(MessageFormat.format("{0} {1} {2}", item.getProvinceName(), item.getCityName(), item.getAdName()));
         addressEd.setText(item.getSnippet());
 

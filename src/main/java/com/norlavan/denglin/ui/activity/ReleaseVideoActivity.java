@@ -250,11 +250,14 @@ public class ReleaseVideoActivity extends BaseActivity {
     }
 
     /**
-     * The files are added cover first, then video, and onUploadSuccess relies on this order.
+     * The files are added cover first (when one exists), then video, and onUploadSuccess relies
+     * on this order.
      */
     public final void uploadFiles() {
         List<File> files = new ArrayList<>();
-        files.add(new File(coverPath)); //封面
+        if (!TextUtils.isEmpty(coverPath) && new File(coverPath).exists()) {
+            files.add(new File(coverPath)); //封面
+        }
         files.add(new File(videoPath)); //视频
         RxHttp.postForm("file/upload")
                 .add("module", 120)
@@ -268,10 +271,13 @@ public class ReleaseVideoActivity extends BaseActivity {
     }
 
     private void onUploadSuccess(List<String> value) throws Throwable {
-        // URL index 0 is the cover and index 1 is the video, matching the upload order.
+        // URL index 0 is the cover and index 1 is the video, matching the upload order; a single
+        // URL is the video.
         if (value.size() > 1) {
             params.put("coverPicUrl", value.get(0));
             params.put("videoUrl", value.get(1));
+        } else if (value.size() == 1) {
+            params.put("videoUrl", value.get(0));
         }
         submitVideo();
     }
@@ -394,14 +400,19 @@ public class ReleaseVideoActivity extends BaseActivity {
      * the previous duration stays.
      */
     public void loadVideoDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             String format = TimeUtils.formatDate(duration, "mm:ss");
             timeTv.setText(format);
         } catch (Exception e) {
             LogUtils.logError("video", "获取视频时长失败：" + e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 

@@ -358,7 +358,9 @@ public class RichTextActivity extends BaseActivity {
     private void onTermsAgreed(boolean isAgree) {
         // Stores the dialog answer under the same per-member key that onPublishClick reads.
         MMKVUtils.putBoolean("release_article_key_" + TokenUtils.getInstance().getMemberId(), isAgree);
-        checkImagesAndPublish();
+        if (isAgree) {
+            checkImagesAndPublish();
+        }
     }
 
     private void onContentChanged(String text) {
@@ -484,6 +486,7 @@ public class RichTextActivity extends BaseActivity {
     }
 
     public final void checkImagesAndPublish() {
+        imagePaths.clear();
         imagePaths.addAll(Utils.getRelativeImageSrcs(content));
         // The upload round trip happens only when the content references local image paths.
         // Otherwise the article is sent as is.
@@ -504,12 +507,14 @@ public class RichTextActivity extends BaseActivity {
 
     public final void uploadImages() {
         List<File> fileList = new ArrayList<>();
+        List<String> uploadedPaths = new ArrayList<>();
         for (String uploadPath : imagePaths) {
             // Empty paths and files that no longer exist are left out of the upload.
             if (!TextUtils.isEmpty(uploadPath)) {
                 File file = new File(uploadPath);
                 if (file.exists()) {
                     fileList.add(file);
+                    uploadedPaths.add(uploadPath);
                 }
             }
         }
@@ -519,13 +524,13 @@ public class RichTextActivity extends BaseActivity {
                 asList(String.class)
                 .to(RxLife.toMain(this))
                 .subscribe(s -> {
-                    // The i-th returned URL replaces the i-th collected path. Paths beyond the
+                    // The i-th returned URL replaces the i-th uploaded path. Paths beyond the
                     // returned list, or all of them on a null or empty response, stay unchanged,
                     // and publishing goes ahead either way.
                     if (s != null && s.size() > 0) {
-                        for (int i = 0; i < imagePaths.size(); i++) {
+                        for (int i = 0; i < uploadedPaths.size(); i++) {
                             if (i < s.size()) {
-                                content = content.replaceAll(imagePaths.get(i), s.get(i));
+                                content = content.replace(uploadedPaths.get(i), s.get(i));
                             }
                         }
                     }

@@ -80,7 +80,7 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
                 .add("groupId", conId)
                 .asClass(Long.class)
                 .to(RxLife.toMain(this))
-                .subscribe(l -> loadIsLord(l));
+                .subscribe(l -> loadIsLord(l), e -> LogUtils.logDetailed("ScanItActivity", e.getMessage()));
     }
 
     private void loadIsLord(Long l) throws Throwable {
@@ -175,6 +175,7 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
 
     @Override
     public void onStop() {
+        mZBarView.removeCallbacks(restartSpot);
         mZBarView.stopCamera();
         super.onStop();
     }
@@ -198,7 +199,12 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
     private boolean handleScanResult(String result) {
         if (!TextUtils.isEmpty(result)) {
             if (result.startsWith("denglin:user:")) {
-                long memberId = Long.valueOf(result.replace("denglin:user:", ""));
+                long memberId;
+                try {
+                    memberId = Long.valueOf(result.replace("denglin:user:", ""));
+                } catch (NumberFormatException e) {
+                    return true;
+                }
                 boolean isDefault = DBUserInfoUtils.getInstance().isNormalFriend(memberId);
                 Bundle bundle = new Bundle();
                 bundle.putLong("memberId", memberId);
@@ -224,13 +230,11 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
         return true;
     }
 
+    // Restarts scanning after a result; onStop takes it back, as onStart restarts the camera.
+    private final Runnable restartSpot = () -> mZBarView.startSpot();
+
     private void restartPreviewDelayed() {
-        try {
-            Thread.sleep(1500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        mZBarView.startSpot();
+        mZBarView.postDelayed(restartSpot, 1500);
     }
 
     private void vibrate2() {

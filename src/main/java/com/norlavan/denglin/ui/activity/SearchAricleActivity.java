@@ -204,11 +204,15 @@ public class SearchAricleActivity extends BaseActivity {
                     if (refresh != null && refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                     }
+                    if (pageNum > 1) {
+                        pageNum--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(throwable);
                 });
     }
 
-    @OnClick(R.id.search_news_back)
+    @OnClick({R.id.search_news_back, R.id.search_news_search})
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.search_news_back:
@@ -216,6 +220,7 @@ public class SearchAricleActivity extends BaseActivity {
                 break;
             case R.id.search_news_search:
                 //搜索
+                keyword = searchEd.getText().toString();
                 performSearch();
                 break;
         }

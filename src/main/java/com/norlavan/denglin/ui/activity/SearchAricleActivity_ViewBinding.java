@@ -15,12 +15,14 @@ import butterknife.internal.Utils;
 import com.norlavan.denglin.R;
 
 /**
- * Binds SearchAricleActivity's views and its back-button click; unbind() undoes them.
+ * Binds SearchAricleActivity's views and its back- and search-button clicks; unbind() undoes them.
  */
 public class SearchAricleActivity_ViewBinding implements Unbinder {
     public SearchAricleActivity target;
 
     public View backView;
+
+    public View searchView;
 
     @UiThread
     public SearchAricleActivity_ViewBinding(final SearchAricleActivity target, View source) {
@@ -34,7 +36,15 @@ public class SearchAricleActivity_ViewBinding implements Unbinder {
         target.refresh = Utils.findRequiredViewAsType(source, R.id.search_news_refresh, "field 'refresh'", SwipeRefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.search_news_back, "method 'onClick'");
         backView = view;
-        // Only the back button is wired here, through a debouncing listener.
+        // The back and search buttons are wired here, through debouncing listeners.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.search_news_search, "method 'onClick'");
+        searchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -58,5 +68,7 @@ public class SearchAricleActivity_ViewBinding implements Unbinder {
         // The listener is removed so the back view no longer holds a reference to the activity.
         backView.setOnClickListener(null);
         backView = null;
+        searchView.setOnClickListener(null);
+        searchView = null;
     }
 }

@@ -149,6 +149,10 @@ public class SearchDynamicActivity extends BaseActivity {
             pageNum = 1;
             requestDynamics();
         });
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
+            pageNum++;
+            requestDynamics();
+        });
         //编辑框搜索按钮被点击时触发
         searchEd.setOnEditorActionListener((v, actionId, event) -> {
             // keyword is read on every editor action, but only the IME search action starts a
@@ -221,6 +225,10 @@ public class SearchDynamicActivity extends BaseActivity {
                     // On failure the refresh spinner is also stopped, so a failed pull-to-refresh
                     // does not stay in the refreshing state.
                     if (refresh != null && refresh.isRefreshing()) refresh.setRefreshing(false);
+                    if (pageNum > 1) {
+                        pageNum--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(throwable);
                 });
     }

@@ -110,7 +110,7 @@ public class SearchNewsActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         // Registers the row child ids whose taps are routed to onItemChildClick.
-        adapter.addChildClickViewIds(R.id.item_same_city_icon, R.id.item_same_city_phone, R.id.item_same_city_commend, R.id.item_same_city_like, R.id.item_same_city_top, R.id.item_same_city_refresh, R.id.item_same_city_collect, R.id.item_same_city_reward);
+        adapter.addChildClickViewIds(R.id.item_same_city_icon, R.id.item_same_city_phone, R.id.item_same_city_commend, R.id.item_same_city_like, R.id.item_same_city_focus, R.id.item_same_city_top, R.id.item_same_city_refresh, R.id.item_same_city_collect, R.id.item_same_city_reward);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         adapter.getLoadMoreModule().setAutoLoadMore(true);
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
@@ -221,6 +221,11 @@ public class SearchNewsActivity extends BaseActivity {
         // The dialog is dismissed before the shared error handler runs, so a failed request does
         // not leave it on screen.
         dismissLoadingDialog();
+        if (refresh != null && refresh.isRefreshing()) refresh.setRefreshing(false);
+        if (page > 1) {
+            page--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 

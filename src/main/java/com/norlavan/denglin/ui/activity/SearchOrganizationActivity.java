@@ -167,7 +167,7 @@ public class SearchOrganizationActivity extends BaseActivity {
                 .add("groupId",conId)
                 .asClass(Long.class)
                 .to(RxLife.toMain(this))
-                .subscribe(this::onGroupMasterResult);
+                .subscribe(this::onGroupMasterResult,throwable->LogUtils.e("com","msg:"+throwable));
     }
     /**
      * Closes the loading dialog, then hands the raw result list to the adapter.

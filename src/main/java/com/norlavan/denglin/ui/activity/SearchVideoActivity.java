@@ -120,6 +120,11 @@ public class SearchVideoActivity extends BaseActivity {
             requestSearchResultForData();
         });
 
+        adapter.getLoadMoreModule().setOnLoadMoreListener(()->{
+            pageNum++;
+            requestSearchResultForData();
+        });
+
         searchEd.setOnEditorActionListener((v,actionId,event)->{
            // The keyword is read before the action is checked, so even non-Search actions
            // overwrite it.
@@ -136,13 +141,14 @@ public class SearchVideoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    @OnClick(R.id.search_news_back)
+    @OnClick({R.id.search_news_back, R.id.search_news_search})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_news_back:
                 finish();
                 break;
             case R.id.search_news_search:
+                searchKeyword = searchEd.getText().toString();
                 search();
                 break;
             default:
@@ -201,6 +207,10 @@ public class SearchVideoActivity extends BaseActivity {
         // A failure also stops the spinner so the refresh gesture is not left hanging.
         if(refresh!=null && refresh.isRefreshing()){
             refresh.setRefreshing(false);
+        }
+        if(pageNum>1){
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
         }
         HttpExceptionUtils.handleException(throwable);
     }

@@ -1,7 +1,7 @@
 /*
  * Connects SearchVideoActivity to its layout. The constructor assigns the edit field, grid and
- * refresh layout, and gives only the back button a debounced listener that calls the target's
- * onClick. unbind clears those fields and the listener, and it may run only once.
+ * refresh layout, and gives the back and search buttons debounced listeners that call the
+ * target's onClick. unbind clears those fields and the listeners, and it may run only once.
  */
 package com.norlavan.denglin.ui.activity;
 
@@ -26,9 +26,11 @@ public class SearchVideoActivity_ViewBinding implements Unbinder {
   public SearchVideoActivity target;
 
   /**
-   * The only view given a click listener here, kept so unbind can detach it.
+   * The views given a click listener here, kept so unbind can detach them.
    */
   public View backView;
+
+  public View searchView;
 
   @UiThread
   public SearchVideoActivity_ViewBinding(final SearchVideoActivity target, View source) {
@@ -42,6 +44,14 @@ public class SearchVideoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.search_news_back, "method 'onClick'");
     backView = view;
     // The debouncing listener filters rapid repeat taps before the target's onClick runs.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.search_news_search, "method 'onClick'");
+    searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,5 +75,7 @@ public class SearchVideoActivity_ViewBinding implements Unbinder {
     // Removing the listener releases the view's reference back to the activity.
     backView.setOnClickListener(null);
     backView = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
   }
 }

@@ -253,7 +253,7 @@ public class ShortVideoDetailsActivity extends BaseActivity {
     public void refreshEvent(NewsRefreshEvent event) {
         // Only events tagged "video" apply; action 2 carries a new comment count, action 3 a
         // follow state for the user in event.id.
-        if (!event.source.equals("video")) return;
+        if (!event.source.equals("video") || videoBean == null) return;
         if (event.action == 2) {
             videoBean.setCommentCount(event.value);
             commendTv.setText(Utils.formatCount(videoBean.getCommentCount()));
@@ -457,13 +457,18 @@ public class ShortVideoDetailsActivity extends BaseActivity {
             .add("groupId",conId)
             .asClass(String.class)
             .to(RxLife.toMain(this))
-            .subscribe(this::onRewardSuccess);
+            .subscribe(this::onRewardSuccess, this::onRewardError);
     }
 
     private void onRewardSuccess(String data) throws Throwable {
         dismissLoadingDialog();
         showRewardDialog(data);
         bountyTv.setText("已领取");
+    }
+
+    private void onRewardError(Throwable error) throws Throwable {
+        dismissLoadingDialog();
+        HttpExceptionUtils.handleException(error);
     }
 
 
@@ -488,7 +493,7 @@ public class ShortVideoDetailsActivity extends BaseActivity {
             .add("rewardId",videoBean.getRewardId())
             .asClass(String.class)
             .to(RxLife.toMain(this))
-            .subscribe(this::onRewardStatus);
+            .subscribe(this::onRewardStatus, this::onRewardError);
     }
 
     private void onRewardStatus(String data) throws Throwable {

@@ -862,6 +862,8 @@ public class SubmitOrdersActivity extends BaseActivity {
         // Listing (action 1) has a single fixed-price entry and loads the group size for the
         // bounty minimum. Other actions offer 1, 3, 7, 15 and 30 days priced linearly, for example
         // 30 days costs 30 × unitPrice.
+        priceList.clear();
+        selectedBean = null;
         if (action == 1) {
             priceList.add(new SubmitOrdersBean(unitPrice, 0, true));
             checkMemberCount();

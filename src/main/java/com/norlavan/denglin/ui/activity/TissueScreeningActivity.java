@@ -92,6 +92,7 @@ public class TissueScreeningActivity extends BaseActivity {
     private void onOrganizationsLoaded(List<OrganizationsBean> data) throws Throwable{
         hideLoading();
         organizations.clear();
+        adapter.notifyDataSetChanged();
         // This check is needed because the load runs both from initView and from pull-to-refresh.
         // Only the refresh path leaves the spinner running.
         if (refresh != null && refresh.isRefreshing()) {
@@ -105,6 +106,9 @@ public class TissueScreeningActivity extends BaseActivity {
 
     private void onLoadError(Throwable e) throws Throwable{
         hideLoading();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
         HttpExceptionUtils.handleException(e);
     }
 

@@ -240,6 +240,10 @@ public class VideoHomeActivity extends BaseActivity {
 
 	private void onVideoListError(Throwable e) throws Throwable {
 		hideLoading();
+		if (pageNum > 1) {
+			pageNum -= 1;
+			adapter.getLoadMoreModule().loadMoreFail();
+		}
 		HttpExceptionUtils.handleException(e);
 	}
 
@@ -280,7 +284,7 @@ public class VideoHomeActivity extends BaseActivity {
 	}
 
 	private void onLoadMore() {
-		// The page number only goes up. Page 1 is the initial load, so the list is replaced only
+		// The page number goes up here and back down if that page fails. Page 1 is the initial load, so the list is replaced only
 		// then.
 		pageNum += 1;
 		loadVideoList();

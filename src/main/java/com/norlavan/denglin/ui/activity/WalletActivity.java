@@ -180,6 +180,7 @@ public class WalletActivity extends BaseActivity {
         }
         balanceTv.setText(String.format("￥%.2f", walletInfo.getBalance()));
         if (TextUtils.isEmpty(walletInfo.getSafePassword())) {
+            safetySettingTv.setText("");
             safetySettingTv.setHint("您还未设置安全密码，点击设置");
         } else {
             safetySettingTv.setText("安全设置");

@@ -52,11 +52,11 @@ public class WelcomeActivity extends BaseActivity {
                     finish();
                 } else {
                     long expireTime = TokenUtils.getInstance().getExpireTime();
-                    if (expireTime != 0 && System.currentTimeMillis() - expireTime <= 24 * 60 * 60 * 1000) {
-                        //未超过1天，免刷新登录态
+                    if (expireTime != 0 && expireTime - System.currentTimeMillis() > 24 * 60 * 60 * 1000) {
+                        //离过期超过1天，免刷新登录态
                         enterApp(null);
                     } else {
-                        //超过1天，刷新登录态
+                        //不足1天或已过期，刷新登录态
                         refreshToken();
                         requestServerTime();
                     }
@@ -77,7 +77,8 @@ public class WelcomeActivity extends BaseActivity {
         RxHttp.get("sso/time")
                 .asClass(Long.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(serverTime -> setTimeOffset(serverTime));
+                .subscribe(serverTime -> setTimeOffset(serverTime),
+                        e -> LogUtils.e("appdev", "校时失败：" + e.getMessage()));
     }
 
     public static void setTimeOffset(Long serverTime) throws Throwable {

@@ -103,7 +103,11 @@ public class WithdrawActivity extends BaseActivity {
                 if(TextUtils.isEmpty(s)){
                     amount =0;
                 }else{
-                    amount = Double.valueOf(s.toString());
+                    try {
+                        amount = Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
 
                 // setText re-enters this listener, so the nested call sets amount to the balance

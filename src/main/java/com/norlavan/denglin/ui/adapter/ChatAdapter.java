@@ -130,9 +130,10 @@ public class ChatAdapter extends BaseQuickAdapter<IMConversationItem, BaseViewHo
      * 重排列表
      */
     public final void sortConversations(int position) {
-        // Skips sorting when the changed item is already at the top. The list is assumed ordered,
-        // so a top item needs no move.
-        if (position == 0) {
+        // Skips sorting when the changed item is at the top and still ranks before the next one.
+        // The rest of the list is assumed ordered, so such a top item needs no move.
+        if (position == 0 && (getData().size() < 2
+                || compareConversations(getData().get(0), getData().get(1)) <= 0)) {
             return;
         }
 

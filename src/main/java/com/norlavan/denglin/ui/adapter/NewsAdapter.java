@@ -29,7 +29,6 @@ import com.norlavan.denglin.utils.Utils;
 import com.norlavan.im.db.DBCategoryUtils;
 import com.norlavan.im.service.IMClientManager;
 
-import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,13 +87,12 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder>
         boolean hasHeader = headerCount > 0;
         for (int i = 0; i < getData().size(); i++) {
             NewsBean bean = getData().get(i);
-            // This matches on the author, not the post, so only the author's first post in the
+            // This matches on the author, not the post, so every post of the author in the
             // list gets the follow change.
             if (bean.getCreateBy() == targetId) {
                 int position = getItemPosition(bean);
                 getData().get(i).setFollowed(followed);
                 notifyItemChanged(hasHeader ? position + 1 : position, "followed");
-                break;
             }
         }
     }
@@ -197,7 +195,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder>
         // introduction.
         if (bean.getType() == 2) {
             int markContentIndex = bean.getTitle().length();
-            String markContent = MessageFormat.format(bean.getTitle() + "\n{0}", bean.getIntroduce());
+            String markContent = bean.getTitle() + "\n" + bean.getIntroduce();
             SpannableStringBuilder builder = new SpannableStringBuilder(markContent);
             builder.setSpan(new ForegroundColorSpan(getContext().getColor(2131099727)), markContentIndex, markContent.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -32,8 +32,8 @@ public class OrganizationsListAdapter
     public void convert(@NonNull BaseViewHolder helper, OrganizationsBean item) {
 
         ImageView icon = helper.getView(R.id.item_group_list_icon);
-        // Rows with id of zero or less skip the badge, which keeps whatever drawable a recycled
-        // view already had.
+        // Rows with id of zero or less skip the badge, and any drawable a recycled view already
+        // had is cleared.
         if (item.getId() > 0) {
             TextView organizationName = (TextView) helper.getView(R.id.item_group_list_name);
             int authenticated_ic = R.drawable.ic_not_authenticated;
@@ -44,6 +44,9 @@ public class OrganizationsListAdapter
             }
             organizationName.setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, authenticated_ic, 0);
+        } else {
+            ((TextView) helper.getView(R.id.item_group_list_name))
+                    .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         // 头像图片加载

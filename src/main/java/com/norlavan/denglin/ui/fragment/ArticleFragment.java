@@ -169,16 +169,17 @@ public class ArticleFragment extends BaseFragment {
     }
 
     private void getData() {
+        final int page = pageNum;
         RxHttp.postForm(url)
                 .setTag(httpTag)
-                .add("pageNum", pageNum)
+                .add("pageNum", page)
                 .add("pageSize", pageSize)
                 .asList(ArticleBean.class)
                 .to(RxLife.toMain(this))
                 .subscribe((list) -> {
                     // Page 1 replaces the data and ends any visible refresh spinner; later pages
                     // are appended.
-                    if (pageNum == 1) {
+                    if (page == 1) {
                         if (null != refresh && refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
@@ -195,6 +196,16 @@ public class ArticleFragment extends BaseFragment {
                     }
                 }, (throwable) -> {
                     closeDialog();
+                    if (page == 1) {
+                        if (null != refresh && refresh.isRefreshing()) {
+                            refresh.setRefreshing(false);
+                        }
+                    } else {
+                        if (pageNum == page) {
+                            pageNum--;
+                        }
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(throwable);
                 });
     }

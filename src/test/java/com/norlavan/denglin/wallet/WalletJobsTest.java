@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.R;
 import com.norlavan.denglin.account.Steps;
@@ -90,12 +92,13 @@ public class WalletJobsTest {
 
         Activity bills = Pay.open(wallet, R.id.wallet_billed);
         RecyclerView list = bills.findViewById(R.id.bill_recyclerview);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        // the bills listed; the load-more footer is no bill
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2));
         Phone.click(bills, R.id.head_bill_filter);
         Steps.item(Pay.popup().findViewById(R.id.window_bill_filter_recyclerview), 2).performClick();
         Phone.idle();
         assertEquals("支出", Pay.text(bills, R.id.head_bill_filter));
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1));
 
         Steps.item(list, 0).performClick();
         Phone.idle();

@@ -87,6 +87,13 @@ public class BillFragmeng extends BaseFragment {
                     }
                 }, ex -> {
                     closeDialog();
+                    if (refresh != null && refresh.isRefreshing()) {
+                        refresh.setRefreshing(false);
+                    }
+                    if (pageNum > 1) {
+                        pageNum--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(ex);
                 });
     }
@@ -113,6 +120,7 @@ public class BillFragmeng extends BaseFragment {
                     param.put("detailType", billFilterBean.getId());
                 }
                 showDialog("");
+                pageNum = 1;
                 getData();
             });
             mBillFilterWindow.setOnDismissListener(() -> {
@@ -164,6 +172,10 @@ public class BillFragmeng extends BaseFragment {
             pageNum = 1;
             getData();
         });
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
+            pageNum++;
+            getData();
+        });
 
         date = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM");
         monthTv.setText(date);
@@ -190,6 +202,7 @@ public class BillFragmeng extends BaseFragment {
                     date = year + "-" + (month < 10 ? "0" + month : month);
                     monthTv.setText(date);
                     showDialog("");
+                    pageNum = 1;
                     getData();
                 });
                 picker.setOnDismissListener(dialog -> {

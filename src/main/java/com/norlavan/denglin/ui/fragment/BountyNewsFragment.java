@@ -111,6 +111,9 @@ public class BountyNewsFragment extends BaseFragment implements AMapLocationList
                     }
                 }, ex -> {
                     closeDialog();
+                    if (refresh != null && refresh.isRefreshing()) {
+                        refresh.setRefreshing(false);
+                    }
                     HttpExceptionUtils.handleException(ex);
                 });
     }
@@ -129,7 +132,7 @@ public class BountyNewsFragment extends BaseFragment implements AMapLocationList
                 .asClass(Long.class)
                 .to(RxLife.toMain(this))
                 .subscribe(num -> {
-                    if (num < 51) {
+                    if (num <= groupMinCount) {
                         emptyLayout.setEmptyText(MessageFormat.format("群成员必须大于{0}人，请添加更多群员。", groupMinCount));
                     } else {
                         emptyLayout.setEmptyText("暂无数据");
@@ -283,6 +286,16 @@ public class BountyNewsFragment extends BaseFragment implements AMapLocationList
     private void stopLocation() {
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
         }
     }
 

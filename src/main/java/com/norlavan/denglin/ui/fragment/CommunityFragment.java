@@ -310,6 +310,11 @@ public class CommunityFragment extends BaseFragment
                     // not stay stuck.
                     if (refresh != null && refresh.isRefreshing())
                         refresh.setRefreshing(false);
+                    if (page > 1)
+                    {
+                        page--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(e);
                 });
     }

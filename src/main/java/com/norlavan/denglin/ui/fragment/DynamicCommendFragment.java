@@ -228,7 +228,7 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
                 .to(RxLife.toMain(this))
                 .subscribe(result -> {
                     onDeleteCommend();
-                });
+                }, HttpExceptionUtils::handleException);
     }
 
     /**
@@ -255,7 +255,13 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
                     } else {
                         this.adapter.getLoadMoreModule().loadMoreEnd();
                     }
-                }, HttpExceptionUtils::handleException);
+                }, throwable -> {
+                    if (this.pageNum > 1) {
+                        this.pageNum--;
+                        this.adapter.getLoadMoreModule().loadMoreFail();
+                    }
+                    HttpExceptionUtils.handleException(throwable);
+                });
     }
 
     /**
@@ -266,8 +272,8 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
         if (!param.containsKey("content")) {
             return;
         }
-        // Only the visible text is cleared; "content" stays in param until the next
-        // onContentChanged.
+        // Only the visible text is cleared here; "content" stays in param until the next
+        // onContentChanged or a successful add.
         mTextView.setText("");
         if (mBaseNode == null) {
             // Clears reply fields left over from an earlier reply so a top-level comment is not
@@ -313,6 +319,7 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
                 .asClass(String.class)
                 .to(RxLife.toMain(this))
                 .subscribe(it -> {
+                    param.remove("content");
                     setCommentCount(commentCount + 1);
                     EventBus.getDefault().post(new LifeDynamicsRefreshEvent(infoId, 3, commentCount));
                     pageNum = 1;

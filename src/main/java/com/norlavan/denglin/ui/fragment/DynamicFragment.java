@@ -90,6 +90,7 @@ public class DynamicFragment extends BaseFragment {
         // Written before every request, so the current pageNum is always sent.
         param.put("pageNum", pageNum);
         param.put("pageSize", pageSize);
+        final int page = pageNum;
 
         RxHttp.postForm(url)
                 .setTag(httpTag)
@@ -102,7 +103,7 @@ public class DynamicFragment extends BaseFragment {
                     closeDialog();
                     // Page 1 replaces the adapter contents and ends the pull-to-refresh spinner;
                     // other pages append.
-                    if (pageNum == 1) {
+                    if (page == 1) {
                         // The view may already be unbound when the response arrives.
                         if (refresh != null) {
                             if (refresh.isRefreshing()) {
@@ -121,9 +122,14 @@ public class DynamicFragment extends BaseFragment {
                         adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }, e -> {
-                    // On failure pageNum is not rolled back, so a failed load-more leaves pageNum
-                    // one ahead of the loaded data.
+                    // On a failed load-more pageNum is rolled back so a retry asks for the same page.
                     closeDialog();
+                    if (page > 1) {
+                        if (pageNum == page) {
+                            pageNum--;
+                        }
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     if (refresh != null) {
                         if (refresh.isRefreshing()) {
                             refresh.setRefreshing(false);

@@ -162,6 +162,7 @@ public class FriendFragment extends BaseFragment {
                     int count = integer;
                     // A count of zero or less hides the new friend badge.
                     newFriendPrompty.setVisibility(count <= 0 ? View.GONE : View.VISIBLE);
+                }, throwable -> {
                 });
     }
 

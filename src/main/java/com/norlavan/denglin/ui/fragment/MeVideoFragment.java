@@ -69,6 +69,13 @@ public class MeVideoFragment extends BaseFragment {
             }
         }, e -> {
             closeDialog();
+            if (refresh != null && refresh.isRefreshing()) {
+                refresh.setRefreshing(false);
+            }
+            if (pageNum > 1) {
+                pageNum--;
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
             HttpExceptionUtils.handleException(e);
         });
     }

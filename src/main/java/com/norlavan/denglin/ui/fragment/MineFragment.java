@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment {
                 .to(RxLife.toMain(this))
                 .subscribe(update -> {
                     getInviterUserData(inviter);
-                });
+                }, e -> HttpExceptionUtils.handleException(e));
     }
 
     private void getInviterUserData(String inviter) {
@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment {
                 .to(RxLife.toMain(this))
                 .subscribe(inviteUser -> {
                     showInviteDialog(inviteUser);
-                });
+                }, e -> HttpExceptionUtils.handleException(e));
     }
 
     // The inviter code comes either from a stored paste or from the clipboard, only once per fragment.

@@ -135,7 +135,7 @@ public class NewsCommendFragment extends BaseFullBottomSheetFragment {
                 .setTag(httpTag))
                 .asClass(String.class)
                 .to(RxLife.toMain(this))
-                .subscribe(js -> onDeleteCommend());
+                .subscribe(js -> onDeleteCommend(), HttpExceptionUtils::handleException);
     }
 
     /**
@@ -189,7 +189,7 @@ public class NewsCommendFragment extends BaseFullBottomSheetFragment {
             return;
         }
         // Clears the visible input before the reply target is decided; param keeps its content
-        // entry.
+        // entry until the request has been built.
         mTextView.setText("");
         // param persists between sends, so without these removals a top-level post would carry the
         // previous reply's target.
@@ -208,6 +208,7 @@ public class NewsCommendFragment extends BaseFullBottomSheetFragment {
             param.put("replyToName", node.getCreateByName());
         }
         addComment();
+        param.remove("content");
     }
 
     /**

@@ -161,6 +161,10 @@ public class NoticeFragment extends BaseFragment {
             pageNum = 1;
             getData();
         });
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
+            pageNum++;
+            getData();
+        });
 
         showDialog("");
         getData();
@@ -212,6 +216,13 @@ public class NoticeFragment extends BaseFragment {
                     }
                 }, throwable -> {
                     closeDialog();
+                    if (refresh != null && refresh.isRefreshing()) {
+                        refresh.setRefreshing(false);
+                    }
+                    if (pageNum > 1) {
+                        pageNum--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(throwable);
                 });
     }
@@ -242,12 +253,15 @@ public class NoticeFragment extends BaseFragment {
             // entityId <= 0 means all departments.
             adapter.remove(mBean);
         }else if (event.type == 1){
+            // Only the action-1 list has the filter header; other lists ignore the filter.
+            if (filterTv == null) {
+                return;
+            }
             if (event.entityId > 0){
                 param.put("entityId",event.entityId);
             }else {
                 param.remove("entityId");
             }
-            // Type 1 assumes the header exists, i.e. action 1.
             filterTv.setText(event.text);
             pageNum = 1;
             getData();

@@ -48,6 +48,7 @@ public class OrganizationMessageInputFragment extends DialogFragment implements 
     private long recipientId;
     private int mLastDiff = 0;
     private int mAllowableErrorHeight;
+    private boolean mDismissed;
     private OnDisMissCallBack mOnDisMissCallBack;
 
     @Nullable
@@ -75,6 +76,7 @@ public class OrganizationMessageInputFragment extends DialogFragment implements 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Every way of closing (back, outside touch, send) passes through dismissDialog, so the
         // keyboard is hidden and the callback is told.
+        mDismissed = false;
         getDialog().setOnDismissListener(dialog -> {
             dismissDialog();
         });
@@ -87,6 +89,10 @@ public class OrganizationMessageInputFragment extends DialogFragment implements 
      * network callback.
      */
     private void dismissDialog() {
+        if (mDismissed) {
+            return;
+        }
+        mDismissed = true;
         hideSoftInput();
         if (null != mOnDisMissCallBack) {
             mOnDisMissCallBack.onDismiss();
@@ -117,9 +123,9 @@ public class OrganizationMessageInputFragment extends DialogFragment implements 
             int heightDiff = mActivity.getWindow().getDecorView().getRootView().getHeight() -
                     keypadHeight.bottom;
             // heightDiff is root height minus visible bottom, e.g. 2000 - 1200 = 800 while the
-            // keyboard shows. Falling to the baseline measured at open, or below it, counts as
-            // hidden.
-            if (heightDiff <= mAllowableErrorHeight || mLastDiff < 0) {
+            // keyboard shows. Falling to the baseline measured at open, or below it, after having
+            // been above it counts as hidden.
+            if (heightDiff <= mAllowableErrorHeight && mLastDiff > mAllowableErrorHeight) {
                 // 键盘隐藏了
                 dismissDialog();
             }

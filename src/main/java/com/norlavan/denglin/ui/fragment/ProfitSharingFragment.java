@@ -131,6 +131,8 @@ public class ProfitSharingFragment extends BaseFragment {
                         adapter.getLoadMoreModule().loadMoreEnd();
                 }, e -> {
                     closeDialog();
+                    if (refresh != null && refresh.isRefreshing())
+                        refresh.setRefreshing(false);
                     HttpExceptionUtils.handleException(e);
                 });
     }
@@ -171,6 +173,8 @@ public class ProfitSharingFragment extends BaseFragment {
                     // This arrives asynchronously, so the menu can be built before isLord is
                     // known.
                     isLord = IMClientManager.getInstance().isCurrentUser(id);
+                }, e -> {
+                    HttpExceptionUtils.handleException(e);
                 });
     }
 
@@ -495,12 +499,12 @@ public class ProfitSharingFragment extends BaseFragment {
     /**
      * Event types handled are 0 status, 1 reload, 3 removed, 4 watch count, 5 group-scoped reload,
      * and 6 drafts changed. Type 5 is ignored unless event.remark equals conId. A null conId
-     * throws here.
+     * means type 5 is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void profitSharingEvent(ProfitSharingEvent event) {
         if (event.type == 5) {
-            if (!conId.equals(event.remark))
+            if (conId == null || !conId.equals(event.remark))
                 return;
         }
 

@@ -174,6 +174,9 @@ public class ShortVideoFragment extends BaseFragment implements OnItemChildClick
                     }
                 }, throwable -> {
                     closeDialog();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     HttpExceptionUtils.handleException(throwable);
                 });
     }

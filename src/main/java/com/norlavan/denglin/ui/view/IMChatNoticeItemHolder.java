@@ -76,7 +76,7 @@ public class IMChatNoticeItemHolder extends IMCommonViewHolder {
             } else if (action == 10){
                 // Action 10 shows a not-friends notice with a colored call to action; the click is
                 // forwarded by action code through NoticeItemEvent.
-                contentView.setText(Html.fromHtml("双方不是好友关系\n<font color=\"#89c997\">点击发送好友验证</font>"));
+                contentView.setText(Html.fromHtml("双方不是好友关系<br><font color=\"#89c997\">点击发送好友验证</font>"));
             }
         }
     }
@@ -90,11 +90,10 @@ public class IMChatNoticeItemHolder extends IMCommonViewHolder {
             return;
         }
         if (IMClientManager.getInstance().isCurrentUser(Long.valueOf(noticeItem.getFromId()))){
-            editView.setVisibility(View.VISIBLE);
             Map<String,String> extendMap = JSON.parseObject(noticeItem.getExtend(), new TypeReference<Map<String, String>>(){});
             if (extendMap.containsKey("recall")) {
-                // recallId is not cleared when the key is missing, so a reused holder can keep the
-                // previous notice's id.
+                // The edit link is only shown when the notice carries its own recall id.
+                editView.setVisibility(View.VISIBLE);
                 recallId = extendMap.get("recall");
             }
         }

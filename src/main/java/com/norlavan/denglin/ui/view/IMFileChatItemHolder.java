@@ -1,5 +1,6 @@
 package com.norlavan.denglin.ui.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +16,6 @@ import com.norlavan.common.utils.ToastUtils;
 import com.norlavan.denglin.R;
 import com.norlavan.im.message.IMFileMessage;
 
-import java.net.URLDecoder;
 import java.text.MessageFormat;
 
 /**
@@ -72,7 +72,7 @@ public class IMFileChatItemHolder extends LCIMChatItemHolder {
             return;
         }
         // The stored path is URL-encoded, so it is decoded before being parsed as a URI.
-        String decodedPath = URLDecoder.decode(filePath);
+        String decodedPath = Uri.decode(filePath);
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(decodedPath));
         // A chooser is shown only when some app can handle the URI.
@@ -83,7 +83,11 @@ public class IMFileChatItemHolder extends LCIMChatItemHolder {
             // visibility rules even though a handler exists, so the intent is started directly
             // there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showShortToast(getContext().getString(R.string.download_web));
+                }
             }else {
                 ToastUtils.showShortToast(getContext().getString(R.string.download_web));
             }

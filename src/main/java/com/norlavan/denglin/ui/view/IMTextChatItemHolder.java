@@ -1,5 +1,6 @@
 package com.norlavan.denglin.ui.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -49,7 +50,6 @@ import com.norlavan.im.service.IMClientManager;
 import com.norlavan.im.view.IMPlayButton;
 
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class IMTextChatItemHolder extends LCIMChatItemHolder {
   }
 
   public List<String> extractLinks(String content) {
-    String regex = "[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.][&][%]]*";
+    String regex = "(http|https)://[0-9A-Za-z:/[-]_#[?][=][.][&][%]]*";
     List<String> links = new ArrayList<String>();
     Pattern p = Pattern.compile(regex);
     Matcher m = p.matcher(content);
@@ -302,7 +302,7 @@ public class IMTextChatItemHolder extends LCIMChatItemHolder {
       EventBus.getDefault().post(new ConversationImagerEvent(path));
     } else if (msgType == 107) {
       // 名片消息
-      long memberId = (long) extendMap.get("memberId");
+      long memberId = ((Number) extendMap.get("memberId")).longValue();
 
       if (IMClientManager.getInstance().isCurrentUser(memberId)) {
         // 自己
@@ -333,7 +333,7 @@ public class IMTextChatItemHolder extends LCIMChatItemHolder {
       }
     } else if (msgType == 105) {
       // 文件消息
-      String path = URLDecoder.decode((String)extendMap.get("path"));
+      String path = Uri.decode((String)extendMap.get("path"));
       Intent intent = new Intent(Intent.ACTION_VIEW);
       Uri uri = Uri.parse(path);
       String scheme = uri.getScheme();
@@ -344,7 +344,11 @@ public class IMTextChatItemHolder extends LCIMChatItemHolder {
       if (intent.resolveActivity(getContext().getPackageManager()) != null) {
         getContext().startActivity(Intent.createChooser(intent, getContext().getString(R.string.open_web)));
       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        getContext().startActivity(intent);
+        try {
+          getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+          ToastUtils.showShortToast(getContext().getString(R.string.download_web));
+        }
       } else {
         ToastUtils.showShortToast(getContext().getString(R.string.download_web));
       }

@@ -270,12 +270,12 @@ public class DownloadNotification {
 
                 // From API 31 every PendingIntent must declare mutability. Request code 1 keeps it
                 // apart from the code-0 service intent in refreshDownloadProgress.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (intent != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
                     pendingIntent = PendingIntent.getActivity(context, 1, intent,
                             PendingIntent.FLAG_IMMUTABLE);
 
-                }else {
+                }else if (intent != null) {
 
                     pendingIntent = PendingIntent.getActivity(context, 1, intent,
                             PendingIntent.FLAG_CANCEL_CURRENT);
@@ -321,7 +321,10 @@ public class DownloadNotification {
             // Tapping sends the given value back to DownloadService as the download URL.
             // FLAG_UPDATE_CURRENT replaces the extras of an earlier code-0 intent.
             Intent intent = createDownloadIntent(fileName);
-            PendingIntent pendingIntent = PendingIntent.getService(App.getInstance2(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(App.getInstance2(), 0, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                            : PendingIntent.FLAG_UPDATE_CURRENT);
             notification.contentIntent = pendingIntent;
 
             NotificationManager notificationsManager = getNotificationManager();

@@ -36,7 +36,7 @@ class EmojiKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
             LogUtils.logDetailed("com","softKeyboardHeight:"+ EmojiKeyboard.getSoftKeyboardHeight(emojiKeyboard));
 
-            if (EmojiKeyboard.getSoftKeyboardHeight(emojiKeyboard) <= 0) {
+            if (EmojiKeyboard.getSoftKeyboardHeight(emojiKeyboard) > 0) {
 
 
                 //保存键盘的当前的高度

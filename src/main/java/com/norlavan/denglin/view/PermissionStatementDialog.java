@@ -13,6 +13,7 @@ import com.norlavan.common.bean.PermissionStatementBean;
 import com.norlavan.common.utils.ActivityStackManager;
 import com.norlavan.denglin.ui.adapter.PermissionStatementAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionStatementDialog extends Dialog {
@@ -24,7 +25,7 @@ public class PermissionStatementDialog extends Dialog {
     public RecyclerView recyclerView;
 
     public PermissionStatementAdapter adapter;
-    public List<PermissionStatementBean> permissionList;
+    public List<PermissionStatementBean> permissionList = new ArrayList<>();
     public OnClickCallback callback;
 
     protected PermissionStatementDialog() {

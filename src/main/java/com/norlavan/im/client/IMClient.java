@@ -390,6 +390,12 @@ public class IMClient {
                             channel.close();
                         }
                         channel = null;
+                        // 释放本轮连接使用的线程组，重新获取IP后会新建
+                        EventLoopGroup group = eventLoopGroup;
+                        if (group != null) {
+                            group.shutdownGracefully();
+                            eventLoopGroup = null;
+                        }
                         // 再次尝试向服务端申请IP地址
                         if (reconnectCount < 3) {
                             reconnectCount++;

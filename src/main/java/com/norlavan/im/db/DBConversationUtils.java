@@ -246,11 +246,10 @@ public class DBConversationUtils {
             return;
         }
 
-        // Nothing in the chain here handles an error, so a failed delete reaches RxJava's global
-        // error handler.
+        // A failed delete is logged.
         Observable.create(subscribe -> deleteConversationItem(conversationId, subscribe)) // 子线程删除内存和数据库中的会话
                 .subscribeOn(Schedulers.io())
-                .subscribe(o -> postConversationRefresh(o));
+                .subscribe(o -> postConversationRefresh(o), throwable -> onConversationListUpdateError(throwable));
     }
 
     // 删除完成后通知刷新会话列表
@@ -272,7 +271,9 @@ public class DBConversationUtils {
 
         try {
             // 删除内存中的会话
-            conversationMap.remove(conversationId);
+            synchronized (this) {
+                conversationMap.remove(conversationId);
+            }
 
             DBConversationItem dbConversation = realm.where(DBConversationItem.class)
                     .equalTo("conversationId", conversationId)
@@ -280,6 +281,7 @@ public class DBConversationUtils {
             if (dbConversation!=null){
                 dbConversation.deleteFromRealm();
             }
+            subscribe.onNext(conversationId);
             subscribe.onComplete();
 
         } catch (Exception e) {
@@ -296,7 +298,7 @@ public class DBConversationUtils {
      * 加载缓存数据
      */
     public void loadConversations() {
-       // Fire-and-forget; the map is rebuilt on a background thread without the instance lock.
+       // Fire-and-forget; the map is rebuilt on a background thread.
        Observable.create(this::loadConversationsFromDb)
                .subscribeOn(
                       Schedulers.io()
@@ -310,17 +312,21 @@ public class DBConversationUtils {
         Realm realm = Realm.getDefaultInstance(); //数据库实例化
 
         try {
-            // 更新内存数据之前，清空以前的数据
-            conversationMap.clear();
-            // 查询数据，数据库中的所有会话数据
-            RealmResults<DBConversationItem> all = realm.where(DBConversationItem.class).findAll();
+            // The map is cleared and filled under the lock, so a conversation added meanwhile waits
+            // for the reload instead of being dropped by it.
+            synchronized (this) {
+                // 更新内存数据之前，清空以前的数据
+                conversationMap.clear();
+                // 查询数据，数据库中的所有会话数据
+                RealmResults<DBConversationItem> all = realm.where(DBConversationItem.class).findAll();
 
-            //遍历查询结果中的会话列表
-            for (DBConversationItem dbConversation : all) {
-                //生成会话列表
-                IMConversationItem conversationItem = IMConversationItem.fromJsonString(dbConversation.getJson());
-                //更新到内存的map中
-                conversationMap.put(conversationItem.conversationId, conversationItem);
+                //遍历查询结果中的会话列表
+                for (DBConversationItem dbConversation : all) {
+                    //生成会话列表
+                    IMConversationItem conversationItem = IMConversationItem.fromJsonString(dbConversation.getJson());
+                    //更新到内存的map中
+                    conversationMap.put(conversationItem.conversationId, conversationItem);
+                }
             }
 
             subscribe.onComplete();
@@ -349,10 +355,12 @@ public class DBConversationUtils {
      */
     private void buildConversationList (ObservableEmitter subscribe) throws Throwable {
 
-        // The snapshot is taken without the lock, and changes to the items below also change the
-        // shared objects held in the map.
+        // The snapshot is taken under the lock, and changes to the items below also change the
+        // shared objects held in the map, which the rows renewed from the map show.
         List<IMConversationItem> items = new ArrayList<>(conversationMap.size());
-        items.addAll(conversationMap.values());
+        synchronized (this) {
+            items.addAll(conversationMap.values());
+        }
 
         Realm realm = Realm.getDefaultInstance();
 
@@ -371,7 +379,9 @@ public class DBConversationUtils {
                 } else {
                     // The count has no status filter, while the latest-message lookup below uses
                     // status 2, so the two can cover different messages.
-                    unreadCount = 0;
+                    unreadCount = realm.where(DBMessageItem.class)
+                            .equalTo("conversationId", conversationItem.conversationId)
+                            .count();
                 }
 
                 items.get(i).unreadMessagesCount = unreadCount;

@@ -64,7 +64,9 @@ public class DBGroupUserUtils {
     private void clearGroupUsers(String conId, ObservableEmitter emitter){
         // This clears the whole in-memory map, not only entries for conId, because the map is not
         // split by conversation.
-        groupUsers.clear();
+        synchronized (this) {
+            groupUsers.clear();
+        }
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         try {
@@ -91,7 +93,7 @@ public class DBGroupUserUtils {
         }));
     }
 
-    private void loadGroupUsers(String conId, ObservableEmitter emitter) {
+    private synchronized void loadGroupUsers(String conId, ObservableEmitter emitter) {
         groupUsers.clear();
         Realm realm = Realm.getDefaultInstance();
         try {

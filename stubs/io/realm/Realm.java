@@ -32,6 +32,7 @@ public class Realm implements Closeable {
     private final RealmConfiguration configuration;
     private final Store store;
     private boolean inTransaction;
+    private Map<Class<?>, LinkedHashMap<Object, RealmModel>> beforeTransaction;
     private boolean closed;
 
     private Realm(RealmConfiguration configuration, Store store) {
@@ -102,6 +103,7 @@ public class Realm implements Closeable {
         }
         store.writeLock.lock();
         inTransaction = true;
+        beforeTransaction = store.copy();
     }
 
     public void commitTransaction() {
@@ -109,6 +111,16 @@ public class Realm implements Closeable {
         if (!inTransaction) {
             throw new IllegalStateException("Changes cannot be committed, the Realm is not in a write transaction.");
         }
+        endTransaction();
+    }
+
+    /** Gives the transaction up: the rows are as they were when it began. */
+    public void cancelTransaction() {
+        checkIfValid();
+        if (!inTransaction) {
+            throw new IllegalStateException("Can't cancel a non-existing write transaction.");
+        }
+        store.restore(beforeTransaction);
         endTransaction();
     }
 
@@ -282,6 +294,17 @@ public class Realm implements Closeable {
             if (table != null) {
                 table.remove(key);
             }
+        }
+
+        synchronized Map<Class<?>, LinkedHashMap<Object, RealmModel>> copy() {
+            Map<Class<?>, LinkedHashMap<Object, RealmModel>> copy = new HashMap<>();
+            tables.forEach((clazz, table) -> copy.put(clazz, new LinkedHashMap<>(table)));
+            return copy;
+        }
+
+        synchronized void restore(Map<Class<?>, LinkedHashMap<Object, RealmModel>> copy) {
+            tables.clear();
+            tables.putAll(copy);
         }
 
         synchronized List<Map.Entry<Object, RealmModel>> rows(Class<?> clazz) {

@@ -1,11 +1,14 @@
 // Stand-in for Realm Java's io.realm.RealmQuery: conditions on the fields of one stored class.
 // Conditions in a row are joined by AND; or() starts another such group, so
-// a.b.or().c matches (a AND b) OR c. Results are sorted, then limited, then copied out.
+// a.b.or().c matches (a AND b) OR c; beginGroup()..endGroup() stands as one condition.
+// Results are sorted, then limited, then copied out.
 package io.realm;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -15,7 +18,8 @@ public class RealmQuery<E> {
 
     private final Realm realm;
     private final Class<E> clazz;
-    private final List<List<Predicate<Object>>> groups = new ArrayList<>();
+    private List<List<Predicate<Object>>> groups = new ArrayList<>();
+    private final Deque<List<List<Predicate<Object>>>> outerGroups = new ArrayDeque<>();
     private String sortField;
     private Sort sortOrder;
     private long limit = -1;
@@ -77,6 +81,24 @@ public class RealmQuery<E> {
             throw new UnsupportedOperationException("Missing left-hand side of OR");
         }
         groups.add(new ArrayList<>());
+        return this;
+    }
+
+    public RealmQuery<E> beginGroup() {
+        outerGroups.push(groups);
+        groups = new ArrayList<>();
+        groups.add(new ArrayList<>());
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        if (outerGroups.isEmpty()) {
+            throw new UnsupportedOperationException("Subgroup was not started (beginGroup)");
+        }
+        checkRightHandSide();
+        List<List<Predicate<Object>>> group = groups;
+        groups = outerGroups.pop();
+        groups.get(groups.size() - 1).add(row -> matches(group, row));
         return this;
     }
 
@@ -147,24 +169,38 @@ public class RealmQuery<E> {
         return ((Number) fieldValue).longValue() == value.longValue();
     }
 
-    private List<Map.Entry<Object, RealmModel>> matchingRows() {
+    private void checkRightHandSide() {
         if (groups.get(groups.size() - 1).isEmpty() && groups.size() > 1) {
             throw new UnsupportedOperationException("Missing right-hand side of OR");
         }
-        List<Map.Entry<Object, RealmModel>> matches = new ArrayList<>();
-        for (Map.Entry<Object, RealmModel> row : realm.rows(clazz)) {
-            for (List<Predicate<Object>> group : groups) {
-                boolean all = true;
-                for (Predicate<Object> condition : group) {
-                    if (!condition.test(row.getValue())) {
-                        all = false;
-                        break;
-                    }
-                }
-                if (all) {
-                    matches.add(row);
+    }
+
+    /** True when all conditions of one of the OR-joined groups hold for the row. */
+    private static boolean matches(List<List<Predicate<Object>>> orGroups, Object row) {
+        for (List<Predicate<Object>> group : orGroups) {
+            boolean all = true;
+            for (Predicate<Object> condition : group) {
+                if (!condition.test(row)) {
+                    all = false;
                     break;
                 }
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private List<Map.Entry<Object, RealmModel>> matchingRows() {
+        if (!outerGroups.isEmpty()) {
+            throw new UnsupportedOperationException("Missing endGroup()");
+        }
+        checkRightHandSide();
+        List<Map.Entry<Object, RealmModel>> matches = new ArrayList<>();
+        for (Map.Entry<Object, RealmModel> row : realm.rows(clazz)) {
+            if (matches(groups, row.getValue())) {
+                matches.add(row);
             }
         }
         return matches;

@@ -2,7 +2,6 @@ package com.norlavan.im.db;
 
 import android.text.TextUtils;
 
-import com.norlavan.common.app.AppCommon;
 import com.norlavan.common.utils.LogUtils;
 import com.norlavan.common.utils.TimeUtils;
 import com.norlavan.common.utils.TokenUtils;
@@ -92,9 +91,14 @@ public class DBMessageUtils {
             // Matches the conversation and then either the server message id or the local unique
             // token, so a message not yet acknowledged can still be found.
             DBMessageItem messageItem = realm.where(DBMessageItem.class).equalTo("conversationId", message.getConversationId())
+                    .beginGroup()
                     .equalTo("messageId", message.getMsgId())
                     .or()
+                    .beginGroup()
+                    .isNotNull("uniqueToken")
                     .equalTo("uniqueToken", message.getUniqueToken())
+                    .endGroup()
+                    .endGroup()
                     .findFirst();
             if (messageItem != null) {
                 messageItem.deleteFromRealm();
@@ -371,7 +375,6 @@ public class DBMessageUtils {
             if(conversation.readAt <=0){
                 time = message.getTimestamp()-100;
             }
-            AppCommon.isDebugMode = true;
             if(!message.getFromId().equals(String.valueOf(TokenUtils.getInstance().getMemberId()))){
                 conversation.unreadMessagesCount += 1;
             }
@@ -418,7 +421,7 @@ public class DBMessageUtils {
         }
         Observable<Object> observable = Observable.create(emitter
                 -> executeDeleteMessagesByConversationTransaction(conversationId, emitter));
-        observable.subscribeOn(Schedulers.io()).subscribe();
+        observable.subscribeOn(Schedulers.io()).subscribe(DBMessageUtils::emptyCallback, throwable -> LogUtils.logDetailed("DBMessageUtils", throwable.toString()));
     }
     public void deleteMessages(String conversationId) {
         deleteMessagesByConversationAsync(conversationId);
@@ -428,14 +431,14 @@ public class DBMessageUtils {
             return;
         }
         Observable<Object> observable = Observable.create(emitter -> DBMessageUtils.executeDeleteMessageTransaction(message, emitter));
-        observable.subscribeOn(Schedulers.io()).subscribe();
+        observable.subscribeOn(Schedulers.io()).subscribe(DBMessageUtils::emptyCallback, throwable -> LogUtils.logDetailed("DBMessageUtils", throwable.toString()));
     }
     public synchronized void deleteMessageByIdAsync(String messageId){
         if(TextUtils.isEmpty(messageId)){
             return;
         }
         Observable<Object> observable = Observable.create(emitter -> executeDeleteMessageTransactionById(messageId,emitter));
-        observable.subscribeOn(Schedulers.io()).subscribe();
+        observable.subscribeOn(Schedulers.io()).subscribe(DBMessageUtils::emptyCallback, throwable -> LogUtils.logDetailed("DBMessageUtils", throwable.toString()));
     }
 
     /**
@@ -529,7 +532,8 @@ public class DBMessageUtils {
             return;
         }
         Observable<Object> observable = Observable.create(emitter -> executeUpdateMessageTransaction(message, emitter));
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DBMessageUtils::emptyCallback);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DBMessageUtils::emptyCallback,
+                throwable -> LogUtils.logDetailed("DBMessageUtils", throwable.toString()));
     }
     /**
      * 异步保存消息
@@ -544,7 +548,8 @@ public class DBMessageUtils {
             return;
         }
         Observable<Object> observable = Observable.create(emitter -> executeUpdateMessageWithNoticeTransaction(message, emitter));
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> notifyMessageUpdated(message,isLocalMsg, aLong));
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> notifyMessageUpdated(message,isLocalMsg, aLong),
+                throwable -> LogUtils.logDetailed("DBMessageUtils", throwable.toString()));
     }
     public void saveMessage(IMBaseMessage message, boolean isLocalMsg) {
         saveMessageAsync(message, isLocalMsg);
@@ -593,12 +598,15 @@ public class DBMessageUtils {
                             }
                         }
                     }
-                    // Exceptions are only logged, and the batch is committed anyway.
+                    // Exceptions are logged, and the whole batch is rolled back.
                     realm.insertOrUpdate(messages);
                     }catch (Exception e){
                     LogUtils.logDetailed("DBMessageUtils", e.toString());
+                    realm.cancelTransaction();
                 }
-                realm.commitTransaction();
+                if (realm.isInTransaction()) {
+                    realm.commitTransaction();
+                }
                 realm.close();
             }
         }

@@ -28,7 +28,7 @@ import rxhttp.wrapper.utils.GsonUtil;
 public class DBUserInfoUtils {
     public static DBUserInfoUtils instance;
     //好友列表缓存
-    public Map<Long, FriendBean> friendCache = new HashMap<>();
+    public Map<Long, FriendBean> friendCache = Collections.synchronizedMap(new HashMap<>());
     /**
      * 保存好友信息到数据库
      */
@@ -40,6 +40,7 @@ public class DBUserInfoUtils {
             String jsonString = GsonUtil.toJson(friend);
             UserInfoItem userInfoItem = new UserInfoItem(friend.getFriendId(), jsonString);
             realm.insertOrUpdate(userInfoItem);
+            friendCache.put(friend.getFriendId(), friend);
         } catch (Exception e) {
             LogUtils.logDetailed("DBUserInfoUtils", e.toString());
         }
@@ -48,7 +49,6 @@ public class DBUserInfoUtils {
      * 更新好友删除状态
      */
     private void updateFriendDelFlag(long friend, int delFlag, ObservableEmitter<Object> subscriber) throws Throwable {
-        friendCache.remove(friend);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         try {
@@ -61,6 +61,8 @@ public class DBUserInfoUtils {
                 friendCache.put(friend, member);
                 item.setNickname(GsonUtil.toJson(member));
                 realm.insertOrUpdate(item);
+            } else {
+                friendCache.remove(friend);
             }
             subscriber.onComplete();
         } catch (Exception e) {
@@ -302,7 +304,6 @@ public class DBUserInfoUtils {
         if (friend == null) {
             return;
         }
-        friendCache.put(friend.getFriendId(), friend);
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> saveFriendToRealm(friend, r));
         realm.close();

@@ -146,7 +146,7 @@ public class IMBaseMessage implements Serializable {
         // The cast keeps only the low 32 bits, so timestamps differing by a multiple of 2^32 hash
         // alike.
         result = result * prime + (int) timestamp;
-        // Throws if status was set to null, for example from an unknown status code in parseJSON.
+        // Throws if status was set to null.
         result = result * prime + status.hashCode();
         return result;
     }
@@ -194,8 +194,11 @@ public class IMBaseMessage implements Serializable {
             message.setTimestamp((Long) jsonMap.get("timestamp"));
         }
         if (jsonMap.containsKey("status")) {
-            // An unknown code yields a null status.
-            message.setStatus(Status.getMessageStatus((Integer) jsonMap.get("status")));
+            // An unknown code leaves the default status.
+            Status status = Status.getMessageStatus((Integer) jsonMap.get("status"));
+            if (status != null) {
+                message.setStatus(status);
+            }
         }
 
         // Runs only after all fields are set, since processContent may replace the message with a

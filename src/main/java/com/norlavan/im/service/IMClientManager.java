@@ -133,9 +133,11 @@ public class IMClientManager {
         // fail the check in checkNetwork until the status changes.
         setConnectionStatus(ConnectionStatus.CONNECTING);
 
+        // The client is built here, so its handler gets this thread's Looper, not the io thread's.
+        IMClient.getInstance();
         // Fire-and-forget. The subscription is not kept, so the attempt cannot be cancelled.
         Observable.create(IMClientManager::connectInBackground)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 

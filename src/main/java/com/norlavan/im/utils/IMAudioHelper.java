@@ -78,7 +78,7 @@ public class IMAudioHelper {
             player.start();
             playing = true;
         } catch (IOException ignored) {
-
+            player.reset();
         }
     }
 

@@ -119,9 +119,8 @@ public class IMNotificationUtils {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static NotificationChannel createMessageChannel() {
         String chaId;
-        // The channel id depends on the device; showNotification always sets
-        // "com.norlavan.denglin.im", so with the high_system id the posted notification names a
-        // different channel than the one created.
+        // The channel id depends on the device; showNotification posts on the id of the channel
+        // created here.
         if (SystemUtils.useHighSystemChannel()) {
             chaId = "high_system";
         } else {
@@ -213,8 +212,9 @@ public class IMNotificationUtils {
                 .setWhen(System.currentTimeMillis());
         // Creating an existing channel again is allowed and keeps the user's changes to it.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(createMessageChannel());
-            notificationBuilder.setChannelId("com.norlavan.denglin.im");
+            NotificationChannel channel = createMessageChannel();
+            manager.createNotificationChannel(channel);
+            notificationBuilder.setChannelId(channel.getId());
         }
         Notification notification = null;
         // build() exists from API 16; getNotification() covers older releases.

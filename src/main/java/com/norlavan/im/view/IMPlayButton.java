@@ -47,6 +47,7 @@ public class IMPlayButton extends AppCompatTextView implements View.OnClickListe
                 left = typedArray.getBoolean(attr, true);
             }
         }
+        typedArray.recycle();
         return left;
     }
 
@@ -165,13 +166,14 @@ public class IMPlayButton extends AppCompatTextView implements View.OnClickListe
      * @param path
      */
     public void setPath(String path) {
-        // A recycled button shows idle first, then switches back to the animation when the shared
-        // player is already on this path, taking back the finish callback.
+        // A recycled button shows the animation when the shared player is already on this path,
+        // taking back the finish callback; otherwise it shows idle.
         this.path = path;
-        showIdleIcon();
         if (isPlaying()) {
             IMAudioHelper.getInstance().setFinishCallback(this);
             showPlayingAnimation();
+        } else {
+            showIdleIcon();
         }
     }
 

@@ -344,6 +344,13 @@ public class AlbumActivity extends BaseActivity {
 
     private void onListError(Throwable throwable) throws Throwable {
         dismissLoading();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 

@@ -393,7 +393,6 @@ public class CompleteMaterialActivity extends BaseActivity implements OnAddressP
     public final void showMarriagePicker() {
         // Built on first open only. Later opens just restore the last index.
         if (marriageWindow == null) {
-            loadHeightList();
             marriageWindow = new WheelViewWindow(this);
             marriageWindow.setTitle("选择婚姻状况");
             marriageWindow.setWheelViewListener(this::onMarriagePicked);
@@ -412,7 +411,6 @@ public class CompleteMaterialActivity extends BaseActivity implements OnAddressP
 
     public final void showIncomePicker() {
         if (incomeWindow == null) {
-            loadHeightList();
             incomeWindow = new WheelViewWindow(this);
             incomeWindow.setTitle("选择月收入");
             incomeWindow.setWheelViewListener(this::onIncomePicked);
@@ -430,7 +428,6 @@ public class CompleteMaterialActivity extends BaseActivity implements OnAddressP
 
     public final void showEducationPicker() {
         if (educationWindow == null) {
-            loadHeightList();
             educationWindow = new WheelViewWindow(this);
             educationWindow.setTitle("选择学历");
             educationWindow.setWheelViewListener(this::onEducationPicked);

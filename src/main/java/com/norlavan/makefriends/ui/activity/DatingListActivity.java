@@ -177,11 +177,17 @@ public class DatingListActivity extends BaseActivity {
     }
 
     /**
-     * The refresh spinner is not stopped here, so after a failed pull-to-refresh it may keep
-     * spinning.
+     * The refresh spinner is stopped here and a failed load-more is marked so it can be retried.
      */
     private void onLoadError( Throwable throwable) throws Throwable {
         hideLoading();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        adapter.getLoadMoreModule().loadMoreFail();
         HttpExceptionUtils.handleException(throwable);
     }
 

@@ -67,11 +67,13 @@ public class DatingMessageDetailsActivity extends BaseActivity {
     public boolean hasMore = true;
 
     /**
-     * Any event clears the input box; only type 1 events also change the list.
+     * Any event except type 2 clears the input box; only type 1 events also change the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void datingInputEvent(DatingInputEvent bean) {
-        inputTv.setText("");
+        if (bean.type != 2) {
+            inputTv.setText("");
+        }
         if (bean.type == 1) {
             // A message from the chat partner reloads page 1 from the server; any other type 1
             // event is added locally as the newest item.
@@ -175,6 +177,9 @@ public class DatingMessageDetailsActivity extends BaseActivity {
     }
 
     private void onMessagesError( Throwable throwable) throws Throwable {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         if (refresh != null && refresh.isRefreshing()) {
             refresh.setRefreshing(false);
         }

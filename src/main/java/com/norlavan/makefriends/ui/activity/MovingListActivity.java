@@ -137,6 +137,10 @@ public class MovingListActivity extends BaseActivity {
         if (null != refresh && refresh.isRefreshing()) {
             refresh.setRefreshing(false);
         }
+        if (pageNum > 1) {
+            pageNum--;
+            movingAdapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 
@@ -186,8 +190,8 @@ public class MovingListActivity extends BaseActivity {
     }
 
     private void onLoadMore() {
-        // pageNum is advanced before the request and is not rolled back on error, so a failed page
-        // is skipped on the next load-more.
+        // pageNum is advanced before the request and is rolled back on error, so a failed page
+        // is fetched again on the next load-more.
         pageNum++;
         loadPosts();
     }

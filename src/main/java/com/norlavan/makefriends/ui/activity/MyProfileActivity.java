@@ -497,18 +497,22 @@ public class MyProfileActivity extends BaseActivity implements OnAddressPickedLi
         // point, so those calls are dropped instead of echoing server values back.
         if (TextUtils.isEmpty(text) || !profileLoaded) return;
 
+        final String key = updateKey;
         showLoading("");
         RxHttp.postForm("dating/info/update")
                 .setTag(requestHeaders)
                 .add(updateKey, text)
                 .asClass(String.class)
                 .to(RxLife.toMain(this))
-                .subscribe(result -> onUpdateSuccess(text, result), this::onUpdateError);
+                .subscribe(result -> {
+                    updateKey = key;
+                    onUpdateSuccess(text, result);
+                }, this::onUpdateError);
     }
 
     /**
-     * Compares against the current updateKey, not the key that was actually sent. The nickname is
-     * broadcast only when the latest started update is still a nickname update.
+     * Compares against updateKey, which is reset to the key that was sent for this request. The
+     * nickname is broadcast only when this request was a nickname update.
      */
     private void onUpdateSuccess(String text, String result) throws Throwable {
         dismissLoading();

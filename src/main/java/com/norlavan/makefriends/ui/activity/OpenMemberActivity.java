@@ -203,6 +203,7 @@ public class OpenMemberActivity extends BaseActivity {
         // The single base package is added and selected. selectedBean points at index 0 of
         // baseBeans.
         OpenMemberBean normal = new OpenMemberBean(0, 9.9, 9.9, 1, "", true);
+        baseBeans.clear();
         baseBeans.add(normal);
         baseAdapter.notifyDataSetChanged();
         selectedBean = baseBeans.get(0);

@@ -495,6 +495,13 @@ public class SearchFateActivity extends BaseActivity {
      */
     private void onSearchError(Throwable throwable) throws Throwable {
         dismissLoadingDialog();
+        if (refresh != null && refresh.isRefreshing()) {
+            refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         HttpExceptionUtils.handleException(throwable);
     }
 

@@ -76,7 +76,7 @@ public class DatingMeFragment extends BaseFragment {
     private DatingMeBean mBean;
     /**
      * Holds the last profile from dating/info/base. It is null until that request succeeds, and
-     * the event handlers below dereference it without a null check.
+     * labelEvent below dereferences it without a null check.
      */
     public DatingMeFragment() {
     }
@@ -148,12 +148,10 @@ public class DatingMeFragment extends BaseFragment {
                 .into(avatarIv);
         nicknameTv.setText(mBean.getNickname());
         String label=mBean.getLabel();
-        // An empty or null label string skips setLabels, so the label view keeps its previous
-        // contents and gets no edit entry. For example, "a,b" becomes ["a","b","点击编辑标签"].
-        if (!TextUtils.isEmpty(label)){
-            List<String> list = Arrays.asList(label.split(","));
-            setLabels(list);
-        }
+        // An empty or null label string leaves only the edit entry. For example, "a,b" becomes
+        // ["a","b","点击编辑标签"].
+        List<String> list = TextUtils.isEmpty(label) ? new ArrayList<>() : Arrays.asList(label.split(","));
+        setLabels(list);
         // Reset to INVISIBLE first so a refetch after a level drop hides the mark. Level 1 shows
         // the VIP badge, level 2 the SVIP badge, and any other value keeps it hidden while still
         // reserving its space.
@@ -190,8 +188,10 @@ public class DatingMeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void datingDataEvent(DatingDataEvent event){
-        // Assumes mBean is already loaded. An avatar or nickname event arriving before
-        // getDatingInfo succeeds would throw a NullPointerException.
+        // An avatar or nickname event arriving before getDatingInfo succeeds is ignored.
+        if (mBean==null){
+            return;
+        }
         if("avatar".equals(event.type)){
             mBean.setIcon(event.value);
             Glide.with(DatingMeFragment.this)

@@ -75,9 +75,16 @@ public class FateFragment extends BaseFragment {
                         adapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }, throwable -> {
-                    // On failure the page number is left as it was, so after a failed load-more
-                    // the next attempt asks for the following page.
+                    // On failure after a load-more the page number is stepped back, so the next
+                    // attempt asks for the same page again.
                     closeDialog();
+                    if (null != refresh && refresh.isRefreshing()) {
+                        refresh.setRefreshing(false);
+                    }
+                    if (pageNum > 1) {
+                        pageNum--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(throwable);
                 });
     }

@@ -102,7 +102,7 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
         RxHttp.postForm("life-post/comment/remove/" + id)
                 .asClass(String.class)
                 .to(RxLife.toMain(this))
-                .subscribe(o->onDeleteCommend());
+                .subscribe(o->onDeleteCommend(), throwable -> HttpExceptionUtils.handleException(throwable));
     }
 
     private void getData() {
@@ -124,7 +124,13 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
                     } else {
                         adapter.getLoadMoreModule().loadMoreEnd();
                     }
-                }, throwable -> HttpExceptionUtils.handleException(throwable));
+                }, throwable -> {
+                    if (pageNum > 1) {
+                        pageNum--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
+                    HttpExceptionUtils.handleException(throwable);
+                });
     }
 
     public static MovingCommendFragment newInstance(long infoId) {
@@ -173,6 +179,7 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
             param.put("replyToName", commendBean.getCreateByName());
         }
         addComment();
+        param.remove("content");
     }
 
     private void showDeleteCommentDialog() {
@@ -224,6 +231,7 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
 
 
     private OnDismissCallBack mOnDismissCallBack;
+    private boolean mDismissHandled;
 
     public interface OnDismissCallBack {
         void onDismiss();
@@ -239,7 +247,8 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
     @Override
     public void dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss();
-        if (null != mOnDismissCallBack) {
+        if (null != mOnDismissCallBack && !mDismissHandled) {
+            mDismissHandled = true;
             mOnDismissCallBack.onDismiss();
 
         }
@@ -256,6 +265,7 @@ public class MovingCommendFragment extends BaseFullBottomSheetFragment {
         infoId = getArguments().getLong(INFO_ID);
         param.put("postId", infoId);
         mAntiShake = new AntiShake();
+        mDismissHandled = false;
         adapter = new CommendAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

@@ -103,7 +103,7 @@ public class MovingFragment extends BaseFragment {
         adapter.getLoadMoreModule().setAutoLoadMore(true);
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
-            // pageNum is increased before the request and is not lowered if the request fails.
+            // pageNum is increased before the request and is lowered again if the request fails.
             pageNum++;
             getData();
         });
@@ -211,6 +211,7 @@ public class MovingFragment extends BaseFragment {
     }
 
     private void getData(){
+        final int page = pageNum;
         param.put("pageNum",pageNum);
         param.put("pageSize",pageSize);
 
@@ -222,9 +223,12 @@ public class MovingFragment extends BaseFragment {
                 .to(RxLife.toMain(this))
                 .subscribe(dataList -> {
                     closeDialog();
+                    if (page > 1 && page != pageNum) {
+                        return;
+                    }
                     // Page 1 replaces the whole list and ends any refresh spinner. Later pages are
                     // appended.
-                    if (pageNum == 1){
+                    if (page == 1){
                         if (refresh != null && refresh.isRefreshing()){
                             refresh.setRefreshing(false);
                         }
@@ -244,6 +248,10 @@ public class MovingFragment extends BaseFragment {
                     closeDialog();
                     if (refresh != null && refresh.isRefreshing()){
                         refresh.setRefreshing(false);
+                    }
+                    if (page > 1 && page == pageNum) {
+                        pageNum--;
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                     HttpExceptionUtils.handleException(throwable);
                 });

@@ -32,6 +32,7 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
+import java.util.Arrays;
 
 /**
  * Trims a video to a chosen time range. The range is picked by dragging the borders of a thumbnail
@@ -120,9 +121,9 @@ public class CutTimeActivity extends VideoBaseActivity {
 
 			@Override
 			public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
-				// Returning false means the SurfaceTexture is not released by the TextureView when
+				// Returning true means the SurfaceTexture is released by the TextureView when
 				// it is destroyed.
-				return false;
+				return true;
 			}
 
 			@Override
@@ -218,6 +219,7 @@ public class CutTimeActivity extends VideoBaseActivity {
 		File cacheFiles = new File(cacheDir);
 		File[] files = cacheFiles.listFiles();
 		if (files != null) {
+			Arrays.sort(files);
 			for (int i = 0; i < files.length; i++) {
 				File file = files[i];
 				String path = file.getAbsolutePath();
@@ -250,7 +252,6 @@ public class CutTimeActivity extends VideoBaseActivity {
 				}
 			});
 			mediaPlayer.prepareAsync();
-			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -337,6 +338,7 @@ public class CutTimeActivity extends VideoBaseActivity {
 		float duration = mediaInfo.duration;
 		durationText.setText(formatDuration((int) duration));
 		endTimeText.setText(formatSeconds(duration));
+		endTime = (int) duration;
 	}
 
 	//格式化时长

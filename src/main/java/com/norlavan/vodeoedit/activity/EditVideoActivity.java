@@ -45,6 +45,10 @@ public class EditVideoActivity extends VideoBaseActivity {
             videoTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture st, int w, int h) {
+                    releasePlayer();
+                    if (surface != null) {
+                        surface.release();
+                    }
                     surface = new Surface(st);
                     playVideo();
                 }
@@ -56,6 +60,10 @@ public class EditVideoActivity extends VideoBaseActivity {
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
                     releasePlayer();
+                    if (surface != null) {
+                        surface.release();
+                        surface = null;
+                    }
                     return true;
                 }
 

@@ -27,6 +27,7 @@ public abstract class VideoBaseActivity extends AppCompatActivity {
 
 	@Override
 	public void onDestroy() {
+		dismissLoadingDialog();
 		super.onDestroy();
 
 	}

@@ -221,7 +221,7 @@ public class OrganizationDetailsActivity extends BaseActivity {
                 .asClass(String.class).to(RxLife.toMain(this))
                 .subscribe((orgInfo) -> {
 
-                });
+                }, HttpExceptionUtils::handleException);
     }
 
     private void updateDndIcon() {

@@ -13,6 +13,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.norlavan.common.bean.JPushExtraBean;
+import com.norlavan.common.utils.LogUtils;
 import com.norlavan.common.utils.TokenUtils;
 import com.norlavan.denglin.App;
 import com.norlavan.denglin.ui.activity.NotificationActivity;
@@ -68,7 +69,7 @@ public class JPushReceiver extends JPushMessageReceiver {
                     .addHeader("Authorization", "Basic " + JPushUtils.getAuthorizationToken())
                     .asString()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::handleAliasResponse);
+                    .subscribe(this::handleAliasResponse, throwable -> LogUtils.logDetailed("JPushReceiver", throwable.toString()));
         }
     }
 
@@ -85,7 +86,7 @@ public class JPushReceiver extends JPushMessageReceiver {
                 .setBody(json.getBytes(), MediaType.get("application/json; charset=utf-8"))
                 .asString()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(JPushReceiver::onDeleteResult);
+                .subscribe(JPushReceiver::onDeleteResult, throwable -> LogUtils.logDetailed("JPushReceiver", throwable.toString()));
     }
 
     public class BobyBean {

@@ -95,6 +95,10 @@ public class DatingMessageFragment extends BaseFragment {
                     if (refresh!=null && refresh.isRefreshing()){
                         refresh.setRefreshing(false);
                     }
+                    if (pageNum>1){
+                        pageNum--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     HttpExceptionUtils.handleException(throwable);
                 });
     }

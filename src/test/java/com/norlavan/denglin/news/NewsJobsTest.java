@@ -119,11 +119,14 @@ public class NewsJobsTest {
         post(bob, "北京市", 13, 1301, "Room in Beijing");
         post(bob, "厦门市", 14, 1401, "Old phone");
         post(bob, "厦门市", 13, 1302, "Flat for sale").put("publishTime", "2026-01-01 10:00:00");
+        post(bob, "厦门市", 14, 1401, "Tom's phone").put("type", 2);
         View page = newsTab("厦门市");
         RecyclerView posts = main.newsFragment.recyclerView;
         waitFor(() -> shows(posts, "Room near the sea"));
         assertFalse(shows(posts, "Room in Beijing"));
         assertTrue(shows(posts, "Old phone"));
+        // a type-2 post shows its title over its introduction, apostrophe and all
+        assertTrue(shows(posts, "Tom's phone\nTom's phone"));
 
         // the categories, in the list's head
         Phone.row(posts, 0);

@@ -135,6 +135,8 @@ public class WalletJobsTest {
         assertEquals(RechargeActivity.class, recharge.getClass());
         Phone.click(recharge, R.id.recharge_wechat_lay);
         assertEquals("您的设备还未安装微信，请先安装微信", toast());
+        // a lone decimal point, as typing ".5" begins, is no amount yet
+        ((EditText) recharge.findViewById(R.id.recharge_amount)).setText(".");
         ((EditText) recharge.findViewById(R.id.recharge_amount)).setText("20");
         Phone.click(recharge, R.id.recharge_btn);
         for (int i = 0; i < 1200 && !asksIfPaid(); i++) {

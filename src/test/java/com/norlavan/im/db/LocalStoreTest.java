@@ -116,6 +116,21 @@ public class LocalStoreTest {
     }
 
     @Test
+    public void deletingAMessageLeavesTheOtherConversations() {
+        IMTextMessage elsewhere = text("m1", T + 1000, "elsewhere");
+        elsewhere.setConversationId("other");
+        elsewhere.setUniqueToken(null);
+        IMTextMessage here = text("m2", T + 2000, "here");
+        here.setUniqueToken(null);
+        DBMessageUtils.getInstance().saveMessages(Arrays.asList(elsewhere, here));
+
+        DBMessageUtils.getInstance().deleteMessageAsync(here);
+
+        assertTrue(DBMessageUtils.getInstance().loadLatestMessages(conId).blockingFirst().isEmpty());
+        assertEquals(Arrays.asList("elsewhere"), texts(DBMessageUtils.getInstance().loadLatestMessages("other").blockingFirst()));
+    }
+
+    @Test
     public void aDraftSavedTwiceIsOneDraft() {
         DBDraftUtlis.getInstance().saveDraft(new DBDraftItem("d1", "title", "<p>one</p>", "pic", T, conId));
         DBDraftUtlis.getInstance().saveDraft(new DBDraftItem("d1", "title", "<p>two</p>", "pic", T + 1, conId));

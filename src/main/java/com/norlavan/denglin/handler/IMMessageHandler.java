@@ -29,6 +29,7 @@ import com.norlavan.im.message.IMNoticeMessage;
 import com.norlavan.im.service.IMClientManager;
 import com.norlavan.im.utils.IMConversationUtils;
 import com.norlavan.im.utils.IMNotificationUtils;
+import com.norlavan.denglin.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -227,7 +228,7 @@ public class IMMessageHandler extends MessageHandler {
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                   // fall back to the app's bundled icon resource
                   Bitmap bitmap = BitmapFactory.decodeResource(
-                      App.getInstance().getResources(), 2131230992);
+                      App.getInstance().getResources(), R.drawable.ic_default_avatar);
                   IMNotificationUtils.showNotification(App.getInstance(), conversationItem.name,
                       notificationText, null, bitmap, conversationId);
                 }

@@ -27,6 +27,7 @@ import com.norlavan.denglin.utils.DownloadNotification;
 import com.norlavan.denglin.view.ProgressDialog;
 import com.norlavan.denglin.view.UpdataAppDialog;
 import com.norlavan.im.utils.IMNotificationUtils;
+import com.norlavan.denglin.R;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -296,7 +297,7 @@ public class DownloadService extends Service {
                                 dialog.setMessage("您永久拒绝授权，请手动授予权限!");
                                 dialog.setTitle("手动授权");
                                 dialog.setConfirmText("前往授权");
-                                dialog.setConfirmTextColor(2131099700);
+                                dialog.setConfirmTextColor(R.color.c_89c997);
                                 dialog.setCancelText("取消");
                                 dialog.setOnButtonClickListener(type -> {
                                     handleResult(permissions, type);

@@ -206,7 +206,7 @@ public class DownloadNotification {
 
         builder.setContentTitle(fileName)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
-                .setSmallIcon(2131689706)
+                .setSmallIcon(R.mipmap.jpush_notification_icon)
                 .setWhen(System.currentTimeMillis());
 
         // On API 26+ the channel must exist before notify, otherwise the notification is dropped.

@@ -42,7 +42,7 @@ public class PayWindow extends PopupWindow implements CustomerKeyboard.CustomerK
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(false);
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(2132017948);
+        setAnimationStyle(R.style.mypopwindow_anim_style);
 
         View view = LayoutInflater.from(activity).inflate(R.layout.window_pay, null);
         setContentView(view);
@@ -77,7 +77,7 @@ public class PayWindow extends PopupWindow implements CustomerKeyboard.CustomerK
         PromptBoxDialog dialog = new PromptBoxDialog(activity);
         dialog.setMessage(getAbandonMessage());
         dialog.setConfirmText(getPayButtonText());
-        dialog.setConfirmTextColor(2131099700);
+        dialog.setConfirmTextColor(R.color.c_89c997);
         dialog.setCancelText("放弃");
         dialog.setOnClickCallback(this::onAbandonResult);
         dialog.show();

@@ -36,7 +36,7 @@ public class TextWindow extends PopupWindow {
         // This replaces the tinted background set a few lines earlier, so only the bitmap drawable
         // takes effect.
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(2132017948);
+        setAnimationStyle(R.style.mypopwindow_anim_style);
         View view = LayoutInflater.from(activity).inflate(R.layout.window_text, null);
         setContentView(view);
         textView = (TextView) view.findViewById(R.id.window_text);

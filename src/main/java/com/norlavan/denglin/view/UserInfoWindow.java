@@ -32,7 +32,7 @@ public class UserInfoWindow extends PopupWindow implements View.OnClickListener 
         //如果需要点击返回实现返回键的响应需要设置setFocusable(true)获取焦点
         setFocusable(true);
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(2132017948);
+        setAnimationStyle(R.style.mypopwindow_anim_style);
         View view = LayoutInflater.from(activity).inflate(R.layout.window_user_info, null);
         setContentView(view);
 

@@ -249,7 +249,7 @@ public class AccountBindingActivity extends BaseActivity {
         );
         dialog.setConfirmText("解绑");
         dialog.setCancelText("取消");
-        dialog.setConfirmColor(2131099700);
+        dialog.setConfirmColor(R.color.c_89c997);
         dialog.setCallback(this::onUnbindDialogResult);
         dialog.show();
     }

@@ -199,7 +199,7 @@ public class AddressListActivity extends BaseActivity {
         PromptBoxDialog dialog = new PromptBoxDialog(context);
         dialog.setTitleText("删除地址");
         dialog.setContentText("是否删除该地址？");
-        dialog.setConfirmTextColor(2131099704);
+        dialog.setConfirmTextColor(R.color.c_caveat_n);
         dialog.setConfirmText("确认删除");
         dialog.setOnBtnClickListener(which -> {
             // Only which == 1 deletes. Any other button just closes the dialog.

@@ -107,7 +107,7 @@ public class BillConfuseActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        setStatusBarColor(2131099700);
+        setStatusBarColor(R.color.c_89c997);
 
         bill = (BillBean) getIntent().getSerializableExtra("bean");
         // Seeds the grid with only the add tile, so the first tap opens the gallery.

@@ -281,7 +281,7 @@ public class CashierActivity extends BaseActivity {
         PromptBoxDialog dialog = new PromptBoxDialog(context);
         dialog.setContent("余额支付需要先设置支付密码，您还未设置支付密码，请先设置密码");
         dialog.setConfirmText("去设置");
-        dialog.setConfirmTextColor(2131099700);
+        dialog.setConfirmTextColor(R.color.c_89c997);
         dialog.setOnButtonClickListener(this::onSetPasswordChoice);
         dialog.show();
     }

@@ -174,7 +174,7 @@ public class ChatSignleActivity extends BaseActivity {
                     clearDialog = new PromptBoxDialog(context);
                     clearDialog.setContentText("您确认清空聊天记录吗?");
                     clearDialog.setConfirmText("清空");
-                    clearDialog.setConfirmTextColor(2131099704);
+                    clearDialog.setConfirmTextColor(R.color.c_caveat_n);
                     clearDialog.setOnButtonClickListener(this::onClearConfirmed);
                 }
                 clearDialog.show();

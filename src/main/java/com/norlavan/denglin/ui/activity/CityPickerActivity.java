@@ -332,7 +332,7 @@ public class CityPickerActivity extends BaseActivity implements AMapLocationList
                                 promptBoxDialog.setMessage("您永久拒绝授权，请手动授予权限!");
                                 promptBoxDialog.setTitle("手动授权");
                                 promptBoxDialog.setConfirmText("前往授权");
-                                promptBoxDialog.setConfirmTextColor(2131099700);
+                                promptBoxDialog.setConfirmTextColor(R.color.c_89c997);
                                 promptBoxDialog.setCancelText("取消");
                                 promptBoxDialog.setOnButtonClickListener(type -> {
                                     if (type == 0) {

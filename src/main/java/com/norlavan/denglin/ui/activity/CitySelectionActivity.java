@@ -134,7 +134,7 @@ public class CitySelectionActivity extends BaseActivity implements AMapLocationL
                                 dialog.setContent("您永久拒绝授权，请手动授予权限!");
                                 dialog.setTitle("手动授权");
                                 dialog.setConfirmText("前往授权");
-                                dialog.setConfirmTextColor(2131099700);
+                                dialog.setConfirmTextColor(R.color.c_89c997);
                                 dialog.setCancelText("取消");
                                 dialog.setOnButtonClickListener(index -> {
                                     if (index == 0) {
@@ -211,7 +211,7 @@ public class CitySelectionActivity extends BaseActivity implements AMapLocationL
     public final void updateBackButton() {
         // The back button only looks active from level 2 up, which is when onClick can step back.
         backTv.setBackgroundResource(level > 1 ? R.drawable.new_friend_btn_bg_no : R.drawable.new_friend_btn_bg_off);
-        backTv.setTextColor(getColor(level > 1 ? R.color.white : 2131099731));
+        backTv.setTextColor(getColor(level > 1 ? R.color.white : R.color.c_weak_tx));
     }
 
     @Override

@@ -187,7 +187,7 @@ public class CollectActivity extends BaseActivity {
             chooseWindow = new ChooseListWindow(this);
             chooseWindow.setOnItemSelectListener(this::onMoveToGroup);
             chooseWindow.addItem(new ChooseListBean(1, 1,
-                    "移出收藏夹", 2131099704));
+                    "移出收藏夹", R.color.c_caveat_n));
         }
         if (chooseWindow.isShowing()) {
             chooseWindow.dismiss();

@@ -1786,7 +1786,7 @@ public class ConversationActivity extends BaseActivity {
                     dialog.setContent("您永久拒绝授权，请手动授予权限!");
                     dialog.setTitleText("手动授权");
                     dialog.setConfirmText("前往授权");
-                    dialog.setConfirmColor(2131099700);
+                    dialog.setConfirmColor(R.color.c_89c997);
                     dialog.setCancelText("取消");
                     dialog.setOnButtonClickListener(type -> {
                         if (type == 0) {

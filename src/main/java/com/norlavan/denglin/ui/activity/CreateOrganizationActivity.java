@@ -325,7 +325,7 @@ public class CreateOrganizationActivity extends BaseActivity {
         dialog.setRightText("去认证");
         dialog.setLeftText("暂不认证");
         // Resource id passed as a raw integer; it must match the generated R value of this build.
-        dialog.setRightTextColor(2131099700);
+        dialog.setRightTextColor(R.color.c_89c997);
         dialog.setOnActionListener(action -> onAuthDialogChoice(uuid, action));
         dialog.show();
     }

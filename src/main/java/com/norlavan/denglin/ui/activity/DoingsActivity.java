@@ -280,8 +280,8 @@ public class DoingsActivity extends BaseActivity {
                     }
                 }
             });
-            chooseListWindow.addItem(new ChooseListBean(1, 1, "创建群聊", 2131099727));
-            chooseListWindow.addItem(new ChooseListBean(1, 2, "选择群聊", 2131099727));
+            chooseListWindow.addItem(new ChooseListBean(1, 1, "创建群聊", R.color.c_times_tx));
+            chooseListWindow.addItem(new ChooseListBean(1, 2, "选择群聊", R.color.c_times_tx));
         }
         if (chooseListWindow.isShowing()) {
             chooseListWindow.dismiss();

@@ -345,7 +345,7 @@ public class FriendDetailsActivity extends BaseActivity {
                     return;
                 }
                 promptBoxDialog = new PromptBoxDialog(context);
-                promptBoxDialog.setConfirmColor(2131099704);
+                promptBoxDialog.setConfirmColor(R.color.c_caveat_n);
                 promptBoxDialog.setOnButtonClickListener(this::onBlacklistConfirmed);
                 promptBoxDialog.setContent(MessageFormat.format("您确认将好友：{0} 加入黑名单吗?", friendBean.getNickname()));
                 promptBoxDialog.setConfirmText("确认");
@@ -359,7 +359,7 @@ public class FriendDetailsActivity extends BaseActivity {
                     return;
                 }
                 promptBoxDialog = new PromptBoxDialog(context);
-                promptBoxDialog.setConfirmColor(2131099704);
+                promptBoxDialog.setConfirmColor(R.color.c_caveat_n);
                 promptBoxDialog.setOnButtonClickListener(this::onDeleteFriendConfirmed);
                 promptBoxDialog.setContent(MessageFormat.format("您确认将好友：{0} 删除吗?", friendBean.getNickname()));
                 promptBoxDialog.setConfirmText("删除");

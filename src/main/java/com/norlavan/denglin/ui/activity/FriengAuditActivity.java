@@ -220,7 +220,7 @@ public class FriengAuditActivity extends BaseActivity {
                 PromptBoxDialog dialog = new PromptBoxDialog(context);
                 dialog.setContentText("是否确认拒绝该好友申请？");
                 dialog.setConfirmText("确认");
-                dialog.setConfirmTextColor(2131099704);
+                dialog.setConfirmTextColor(R.color.c_caveat_n);
                 dialog.setOnDialogClickListener(this::onRejectConfirmed);
                 dialog.show();
                 break;
@@ -232,7 +232,7 @@ public class FriengAuditActivity extends BaseActivity {
                 PromptBoxDialog dialog1 = new PromptBoxDialog(context);
                 dialog1.setContentText(MessageFormat.format("您确认将该用户：{0} 加入黑名单吗?", friend.getNickname()));
                 dialog1.setConfirmText("确认");
-                dialog1.setConfirmTextColor(2131099704);
+                dialog1.setConfirmTextColor(R.color.c_caveat_n);
                 dialog1.setOnDialogClickListener(this::onBlacklistConfirmed);
                 dialog1.show();
                 break;

@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
             // color from the rest.
             if (position == fragments.size() - 1
                     || position == fragments.size() - 2) {
-                bgColorId = 2131099700;
+                bgColorId = R.color.c_89c997;
             } else {
                 bgColorId = com.norlavan.common.R.color.c_title_bg;
             }
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
             if (promptDialog == null) {
                 promptDialog = new PromptBoxDialog(mContext);
                 // Uses the same color id as the status bar branch in onPageSelected.
-                promptDialog.setConfirmColor(2131099700);
+                promptDialog.setConfirmColor(R.color.c_89c997);
                 promptDialog.setCancelable(false);
                 // Built once and reused on later events. Choice 0 clears the cached login and
                 // exits the app, and any other choice goes to login and closes this activity.

@@ -201,7 +201,7 @@ public class MemberDetailsActivity extends BaseActivity {
                 // server.
                 promptBoxDialog.setContent(MessageFormat.format("您确认将该用户：{0} 加入黑名单吗?", userInfo.getNickname()));
                 promptBoxDialog.setConfirmText("确认");
-                promptBoxDialog.setConfirmTextColor(2131099704);
+                promptBoxDialog.setConfirmTextColor(R.color.c_caveat_n);
                 promptBoxDialog.setOnButtonClickListener(this::onBlacklistConfirmed);
                 promptBoxDialog.show();
                 break;

@@ -408,7 +408,7 @@ public class MultipleUserActivity extends BaseActivity {
         btnTv.setText(MessageFormat.format("完成({0})", count));
         // The highlighted color means the count already exceeds minSelectCount, the same test that
         // onConfirmClick uses.
-        btn.setCardBackgroundColor(getResources().getColor(count > minSelectCount ? 2131099700 : com.norlavan.common.R.color.c_input_hint));
+        btn.setCardBackgroundColor(getResources().getColor(count > minSelectCount ? R.color.c_89c997 : com.norlavan.common.R.color.c_input_hint));
         if (count > 0) {
             // Visibility changes only on a transition, so the hint and the strip swap places when
             // the count moves between 0 and 1.

@@ -410,7 +410,7 @@ public class NewsDetailsActivity extends BaseActivity {
         dialog.setTitleText("领取赏金");
         dialog.setConfirmText("确定");
         dialog.setCancelVisibility(View.GONE);
-        dialog.setConfirmTextColor(2131099700);
+        dialog.setConfirmTextColor(R.color.c_89c997);
         dialog.setContentText(MessageFormat.format("已领取赏金:{0}元", reward));
         dialog.show();
     }
@@ -608,7 +608,7 @@ public class NewsDetailsActivity extends BaseActivity {
         PromptBoxDialog dialog = new PromptBoxDialog(mContext);
         dialog.setTitleText("提示");
         dialog.setConfirmText("确认下架");
-        dialog.setConfirmTextColor(2131099704);
+        dialog.setConfirmTextColor(R.color.c_caveat_n);
         dialog.setContentText("下架同城资讯不会退还上架服务费和赏金服务费，只会退还剩余赏金，您是否还要下架该条资讯？");
         dialog.setOnButtonClickListener(this::onTakeDownConfirmed);
         dialog.show();
@@ -627,7 +627,7 @@ public class NewsDetailsActivity extends BaseActivity {
         if (forwardWindow == null) {
             forwardWindow = new ChooseListWindow(this);
             forwardWindow.setOnItemClickListener(this::onForwardMenuItemSelected);
-            forwardWindow.addItem(new ChooseListBean(1, 1, "转发到聊天", 2131099727));
+            forwardWindow.addItem(new ChooseListBean(1, 1, "转发到聊天", R.color.c_times_tx));
         }
         if (forwardWindow.isShowing()) {
             forwardWindow.dismiss();
@@ -684,7 +684,7 @@ public class NewsDetailsActivity extends BaseActivity {
     public final void showDeleteDialog() {
         PromptBoxDialog dialog = new PromptBoxDialog(mContext);
         dialog.setConfirmText("删除");
-        dialog.setConfirmTextColor(2131099704);
+        dialog.setConfirmTextColor(R.color.c_caveat_n);
         dialog.setOnButtonClickListener(this::onDeleteConfirmed);
         dialog.setContentText("是否删除此条信息?");
         dialog.show();
@@ -694,7 +694,7 @@ public class NewsDetailsActivity extends BaseActivity {
         if (deleteWindow == null) {
             deleteWindow = new ChooseListWindow(NewsDetailsActivity.this);
             deleteWindow.setOnItemClickListener(this::onDeleteMenuItemSelected);
-            deleteWindow.addItem(new ChooseListBean(1, 1, "删除", 2131099704));
+            deleteWindow.addItem(new ChooseListBean(1, 1, "删除", R.color.c_caveat_n));
         }
         if (deleteWindow.isShowing()) {
             deleteWindow.dismiss();

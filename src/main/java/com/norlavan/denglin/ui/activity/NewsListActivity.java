@@ -806,7 +806,7 @@ public class NewsListActivity extends BaseActivity {
 
             });
 
-            forwardWindow.addItem(new ChooseListBean(1, 1, "转发到聊天", 2131099727));
+            forwardWindow.addItem(new ChooseListBean(1, 1, "转发到聊天", R.color.c_times_tx));
 
         }
 

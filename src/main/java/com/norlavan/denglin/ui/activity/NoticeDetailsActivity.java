@@ -104,7 +104,7 @@ public class NoticeDetailsActivity extends BaseActivity {
         PromptBoxDialog promptDialog = new PromptBoxDialog(context);
         promptDialog.setContent("是否删除通知？");
         promptDialog.setConfirmText("删除");
-        promptDialog.setConfirmTextColor(2131099704);
+        promptDialog.setConfirmTextColor(R.color.c_caveat_n);
         promptDialog.setOnDialogClickListener(type -> {
             // Only type 1 starts the delete request; any other value from the dialog does nothing
             // here.

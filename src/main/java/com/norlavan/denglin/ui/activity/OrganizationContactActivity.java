@@ -174,8 +174,8 @@ public class OrganizationContactActivity extends BaseActivity {
         if (popupWindow == null) {
             popupWindow = new ChooseListWindow(this);
             popupWindow.setOnChooseListener((bean) -> onMenuChoose(bean));
-            popupWindow.addItem(new ChooseListBean(1, 1, "添加联系人", 2131099716));
-            popupWindow.addItem(new ChooseListBean(1, 2, "删除联系人", 2131099716));
+            popupWindow.addItem(new ChooseListBean(1, 1, "添加联系人", R.color.c_main_tx));
+            popupWindow.addItem(new ChooseListBean(1, 2, "删除联系人", R.color.c_main_tx));
         }
         // The same icon toggles the window, so a second tap dismisses it.
         if (popupWindow.isShowing()) {
@@ -243,7 +243,7 @@ public class OrganizationContactActivity extends BaseActivity {
     public final void resetSelection() {
         numTv.setText("");
         selectedCount = 0;
-        deleteTv.setTextColor(getColor(2131099731));
+        deleteTv.setTextColor(getColor(R.color.c_weak_tx));
         deleteTv.setBackgroundResource(R.drawable.organization_contact_delete_btn_off);
         for (OrganizationContactBean bean : contacts) {
             bean.setSelect(false);
@@ -266,7 +266,7 @@ public class OrganizationContactActivity extends BaseActivity {
         }
         // Switches the delete button between its active and inactive color and background,
         // depending on whether anything is selected.
-        deleteTv.setTextColor(getColor(selectedCount > 0 ? R.color.white : 2131099731));
+        deleteTv.setTextColor(getColor(selectedCount > 0 ? R.color.white : R.color.c_weak_tx));
         deleteTv.setBackgroundResource(selectedCount > 0 ? R.drawable.organization_contact_delete_btn : R.drawable.organization_contact_delete_btn_off);
     }
 

@@ -153,7 +153,7 @@ public class OrganizationDetailsActivity extends BaseActivity {
                 }
                 clearDialog.setContent( "您确认清空聊天记录吗?");
                 clearDialog.setConfirmText("清空");
-                clearDialog.setConfirmTextColor(2131099704);
+                clearDialog.setConfirmTextColor(R.color.c_caveat_n);
                 clearDialog.show();
                 break;
             case R.id.organization_details_introduce_lay:

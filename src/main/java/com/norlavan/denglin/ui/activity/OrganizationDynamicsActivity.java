@@ -445,8 +445,8 @@ public class OrganizationDynamicsActivity extends BaseActivity {
         statusTv.setText(isVerified? "已认证" : "未认证");
         // The text colour and the leading drawable follow isVerified, matching the status text
         // above.
-        statusTv.setTextColor(getColor(isVerified? 2131099700 : 2131099727));
-        Drawable drawable = getDrawable(isVerified? 2131231011 : 2131231010);
+        statusTv.setTextColor(getColor(isVerified? R.color.c_89c997 : R.color.c_times_tx));
+        Drawable drawable = getDrawable(isVerified? R.drawable.ic_icon_org_verified : R.drawable.ic_icon_org_not_certified);
         statusTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
@@ -458,9 +458,9 @@ public class OrganizationDynamicsActivity extends BaseActivity {
         if (publishWindow == null) {
             publishWindow = new ChooseListWindow(this);
             publishWindow.setOnChooseListener(this::onPublishTypeChosen);
-            publishWindow.addItem(new ChooseListBean(1, 1, "发布通知", 2131099716));
-            publishWindow.addItem(new ChooseListBean(1, 2, "发布文章", 2131099716));
-            publishWindow.addItem(new ChooseListBean(1, 3, "短视频", 2131099716));
+            publishWindow.addItem(new ChooseListBean(1, 1, "发布通知", R.color.c_main_tx));
+            publishWindow.addItem(new ChooseListBean(1, 2, "发布文章", R.color.c_main_tx));
+            publishWindow.addItem(new ChooseListBean(1, 3, "短视频", R.color.c_main_tx));
         }
         if (publishWindow.isShowing()) {
             publishWindow.dismiss();

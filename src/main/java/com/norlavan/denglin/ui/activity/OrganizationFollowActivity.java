@@ -207,7 +207,7 @@ public class OrganizationFollowActivity extends BaseActivity {
             addTv.setBackgroundResource(R.drawable.new_friend_btn_bg_no);
         } else {
             // disabled-state text colour
-            addTv.setTextColor(getColor(2131099727));
+            addTv.setTextColor(getColor(R.color.c_times_tx));
             addTv.setBackgroundResource(R.drawable.new_friend_btn_bg_off);
         }
     }

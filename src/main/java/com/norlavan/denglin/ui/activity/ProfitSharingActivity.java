@@ -148,8 +148,8 @@ public class ProfitSharingActivity extends BaseActivity {
         if (chooseWindow == null) {
             chooseWindow =new ChooseListWindow(this);
             chooseWindow.setOnChooseListener(this::onBountyTypeChosen);
-            chooseWindow.addItem(new ChooseListBean(1, 1, "群内赏金", 2131099716));
-            chooseWindow.addItem(new ChooseListBean(1, 2, "群外赏金", 2131099716));
+            chooseWindow.addItem(new ChooseListBean(1, 1, "群内赏金", R.color.c_main_tx));
+            chooseWindow.addItem(new ChooseListBean(1, 2, "群外赏金", R.color.c_main_tx));
         }
         if (chooseWindow.isShowing()) {
             chooseWindow.dismiss();

@@ -553,7 +553,7 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
         promptBoxDialog.setContentText("是否开启赏金？");
         promptBoxDialog.setConfirmText("开启赏金");
         promptBoxDialog.setCancelText("直接上架");
-        promptBoxDialog.setConfirmTextColor(2131099700);
+        promptBoxDialog.setConfirmTextColor(R.color.c_89c997);
         promptBoxDialog.setOnButtonClickListener((e) -> onPublishDialogResult(id, e));
         promptBoxDialog.show();
     }
@@ -597,20 +597,20 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
         chooseList.clear();
         if (isPublisher) {
             if (detailsBean.getPublishStatus() == 0) {
-                chooseList.add(new ChooseListBean(1, 1, "上架", 2131099716));
+                chooseList.add(new ChooseListBean(1, 1, "上架", R.color.c_main_tx));
                 if (detailsBean.getSourceType() == 0) {
-                    chooseList.add(new ChooseListBean(1, 3, "修改", 2131099726));
+                    chooseList.add(new ChooseListBean(1, 3, "修改", R.color.c_theme_n));
                 }
-                chooseList.add(new ChooseListBean(1, 5, "删除", 2131099704));
+                chooseList.add(new ChooseListBean(1, 5, "删除", R.color.c_caveat_n));
             } else {
-                chooseList.add(new ChooseListBean(1, 2, "下架", 2131099716));
-                chooseList.add(new ChooseListBean(1, 4, "转发", 2131099700));
+                chooseList.add(new ChooseListBean(1, 2, "下架", R.color.c_main_tx));
+                chooseList.add(new ChooseListBean(1, 4, "转发", R.color.c_89c997));
             }
         } else {
             if (isGroupMember && detailsBean.getPublishStatus() == 1 && action != 2) {
-                chooseList.add(new ChooseListBean(1, 2, "下架", 2131099716));
+                chooseList.add(new ChooseListBean(1, 2, "下架", R.color.c_main_tx));
             }
-            chooseList.add(new ChooseListBean(1, 4, "转发", 2131099700));
+            chooseList.add(new ChooseListBean(1, 4, "转发", R.color.c_89c997));
         }
     }
 
@@ -637,7 +637,7 @@ public class ProfitSharingDetailsActivity extends BaseActivity {
         promptBoxDialog.setTitleText("领取赏金");
         promptBoxDialog.setConfirmText("确定");
         promptBoxDialog.setCancelVisibility(View.GONE);
-        promptBoxDialog.setConfirmTextColor(2131099700);
+        promptBoxDialog.setConfirmTextColor(R.color.c_89c997);
         promptBoxDialog.setContentText(MessageFormat.format("已领取赏金:{0}元", bonus));
         promptBoxDialog.show();
     }

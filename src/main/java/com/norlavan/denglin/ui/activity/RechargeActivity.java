@@ -255,7 +255,7 @@ public class RechargeActivity extends BaseActivity {
         dialog.setTitle("支付结果");
         dialog.setContent("是否完成支付？");
         dialog.setConfirmText("支付完成");
-        dialog.setConfirmTextColor(2131099700);
+        dialog.setConfirmTextColor(R.color.c_89c997);
         dialog.setCancelText("支付未完成");
         dialog.setOnChooseListener(this::onPayDialogChoice);
         dialog.show();

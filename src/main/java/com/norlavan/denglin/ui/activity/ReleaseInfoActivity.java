@@ -377,7 +377,7 @@ public class ReleaseInfoActivity extends BaseActivity {
                 }
             });
 
-            dialog.addItem(new ChooseListBean(1, 1, "转发到聊天", 2131099727));
+            dialog.addItem(new ChooseListBean(1, 1, "转发到聊天", R.color.c_times_tx));
         }
 
         if(dialog.isShowing()){

@@ -315,7 +315,7 @@ public class ReleaseNoticeActivity extends BaseActivity {
      */
     public final void initEditor() {
         updateFontSizeLabel();
-        mRichEditor.setEditorFontColor(getResources().getColor(2131099716));
+        mRichEditor.setEditorFontColor(getResources().getColor(R.color.c_main_tx));
         mRichEditor.setEditorBackgroundColor(Color.WHITE);
         mRichEditor.setPadding(10, 10, 10, 10);
         mRichEditor.setPlaceholder("请输入通知内容~~~");

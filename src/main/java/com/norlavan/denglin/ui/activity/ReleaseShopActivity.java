@@ -183,7 +183,7 @@ public class ReleaseShopActivity extends BaseActivity {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getColor(2131099700));
+                ds.setColor(getColor(R.color.c_89c997));
                 ds.setUnderlineText(false);
                 ds.clearShadowLayer();
             }

@@ -137,7 +137,7 @@ public class RichTextActivity extends BaseActivity {
     public final void initEditor() {
         // Runs before the editor is styled so the default size "3" is applied from the start.
         updateFontSizeLabel();
-        mRichEditor.setEditorFontColor(getResources().getColor(2131099716));
+        mRichEditor.setEditorFontColor(getResources().getColor(R.color.c_main_tx));
         mRichEditor.setEditorBackgroundColor(Color.WHITE);
         mRichEditor.setPadding(10, 10, 10, 10);
         mRichEditor.setPlaceholder("请开始你的创作！~");
@@ -469,7 +469,7 @@ public class RichTextActivity extends BaseActivity {
         promptBoxDialog.setContent("是否开启赏金？");
         promptBoxDialog.setConfirmText("开启赏金");
         promptBoxDialog.setCancelText("取消");
-        promptBoxDialog.setConfirmTextColor(2131099700);
+        promptBoxDialog.setConfirmTextColor(R.color.c_89c997);
         promptBoxDialog.setBoxListener(button -> {
             // Button 1 opens the reward order page, button 0 closes the page, and any other value
             // does nothing.

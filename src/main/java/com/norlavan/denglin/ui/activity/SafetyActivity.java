@@ -122,7 +122,7 @@ public class SafetyActivity extends BaseActivity implements OnGestureLockListene
         dialog.setMessageText("您是否需要清空安全密码？");
         dialog.setConfirmText("清空");
         dialog.setCancelText("取消");
-        dialog.setConfirmTextColor(2131099700);
+        dialog.setConfirmTextColor(R.color.c_89c997);
         dialog.setOnButtonClickListener(s1 -> onClearDialogResult(s1));
         dialog.show();
     }
@@ -229,19 +229,19 @@ public class SafetyActivity extends BaseActivity implements OnGestureLockListene
         switch (code) {
             case 0:
                 promptyTv.setText("手势密码不能少于4位");
-                promptyTv.setTextColor(getColor(2131099704));
+                promptyTv.setTextColor(getColor(R.color.c_caveat_n));
                 break;
             case 1:
                 promptyTv.setText("请再次输入手势密码");
-                promptyTv.setTextColor(getColor(2131099727));
+                promptyTv.setTextColor(getColor(R.color.c_times_tx));
                 break;
             case 2:
                 promptyTv.setText("两次输入的手势密码不一致，请重新输入");
-                promptyTv.setTextColor(getColor(2131099704));
+                promptyTv.setTextColor(getColor(R.color.c_caveat_n));
                 break;
             case 3:
                 promptyTv.setText("手势密码输入错误，请重新输入");
-                promptyTv.setTextColor(getColor(2131099704));
+                promptyTv.setTextColor(getColor(R.color.c_caveat_n));
                 break;
         }
 

@@ -152,7 +152,7 @@ public class ScanItActivity extends BaseActivity implements QRCodeView.Delegate 
                                 PromptBoxDialog dialog = new PromptBoxDialog(mContext);
                                 dialog.setMessageText("您永久拒绝授权，请手动授予权限!");
                                 dialog.setTitleText("手动授权");
-                                dialog.setConfirmTextColor(2131099700);
+                                dialog.setConfirmTextColor(R.color.c_89c997);
                                 dialog.setConfirmText("前往授权");
                                 dialog.setCancelText("取消");
                                 dialog.setOnButtonClickListener(s -> handleDeniedAction(permissions, s));

@@ -156,7 +156,7 @@ public class SearchAricleActivity extends BaseActivity {
         PromptBoxDialog dialog = new PromptBoxDialog(context);
         dialog.setContent("是否删除该条文章？");
         dialog.setConfirmText("删除");
-        dialog.setConfirmTextColor(2131099704);
+        dialog.setConfirmTextColor(R.color.c_caveat_n);
         dialog.setOnButtonClickListener(which -> {
             // Only button value 1 starts the delete; any other value does nothing here.
             if (which == 1) {

@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
                     if (i == 0) return;
                     clearCache();
                 });
-                mPromptBoxCacheDialog.setButtonColor(2131099704);
+                mPromptBoxCacheDialog.setButtonColor(R.color.c_caveat_n);
                 mPromptBoxCacheDialog.setMessage("您是否确认要清空缓存，清空缓存1秒后应用重启！");
                 mPromptBoxCacheDialog.setConfirmText("确认");
                 mPromptBoxCacheDialog.show();
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity {
                     if (i == 0) return;
                     logout();
                 });
-                mPromptBoxDialog.setButtonColor(2131099704);
+                mPromptBoxDialog.setButtonColor(R.color.c_caveat_n);
                 mPromptBoxDialog.setMessage("您确认要退出当前账号？");
                 mPromptBoxDialog.setConfirmText("确认");
                 mPromptBoxDialog.show();

@@ -54,7 +54,7 @@ public class WalletActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        initStatusBar(2131099700);
+        initStatusBar(R.color.c_89c997);
         unbilledTv.setText(Html.fromHtml(String.format(unbilledFormat, Double.valueOf(0.00f))));
         loadWallet();
         EventBus.getDefault().register(this);
@@ -117,8 +117,8 @@ public class WalletActivity extends BaseActivity {
         if (chooseWindow == null) {
             chooseWindow = new ChooseListWindow(this);
             chooseWindow.setOnItemClickListener(bean -> onChooseItem(bean));
-            chooseWindow.addItem(new ChooseListBean(1, 1, "修改安全密码", 2131099716));
-            chooseWindow.addItem(new ChooseListBean(1, 2, "关闭安全密码", 2131099704));
+            chooseWindow.addItem(new ChooseListBean(1, 1, "修改安全密码", R.color.c_main_tx));
+            chooseWindow.addItem(new ChooseListBean(1, 2, "关闭安全密码", R.color.c_caveat_n));
         }
         if (chooseWindow.isShowing()) {
             chooseWindow.dismiss();

@@ -52,7 +52,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHolder
         holder.setText(R.id.item_article_title, title)
                 .setText(R.id.item_article_summary, summary)
                 .setText(R.id.item_article_name, item.getOwnerName())
-                .setTextColorRes(R.id.item_article_summary, titleGone ? R.color.text_dark_gray : 2131099727)
+                .setTextColorRes(R.id.item_article_summary, titleGone ? R.color.text_dark_gray : R.color.c_times_tx)
                 .setText(R.id.item_article_time, time)
                 .setGone(R.id.item_article_title, titleGone)
                 .setGone(R.id.item_article_delete, !IMClientManager.getInstance().isCurrentUser(item.getCreateBy()))

@@ -27,7 +27,7 @@ public class DoingsAdapter extends BaseQuickAdapter<DoingsBean, BaseViewHolder> 
     protected void convert(@NonNull BaseViewHolder helper, DoingsBean item) {
         helper.setText(R.id.item_doings_name, item.getNickname())
                 .setBackgroundResource(R.id.item_doings_btn, item.getFriend() == 1 ? R.drawable.new_friend_btn_bg_off : R.drawable.new_friend_btn_bg_no)
-                .setTextColorRes(R.id.item_doings_btn, item.getFriend() == 1 ? 2131099727 : R.color.white)
+                .setTextColorRes(R.id.item_doings_btn, item.getFriend() == 1 ? R.color.c_times_tx : R.color.white)
                 .setText(R.id.item_doings_btn, item.getFriend() == 1 ? "已添加" : "添加好友");
 
         ImageView imageView = helper.getView(R.id.item_doings_icon);

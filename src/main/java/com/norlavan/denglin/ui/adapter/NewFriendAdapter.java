@@ -42,7 +42,7 @@ public class NewFriendAdapter extends BaseQuickAdapter<NewFriendBean, BaseViewHo
     @Override
     public void convert(@NonNull BaseViewHolder holder, NewFriendBean bean) {
         String btnText = "待验证";
-        int textColor = 2131099727;
+        int textColor = R.color.c_times_tx;
         int btnRes = R.drawable.new_friend_btn_bg_off;
         if (bean.getAnswer() == 1) {
             btnText = "已通过";

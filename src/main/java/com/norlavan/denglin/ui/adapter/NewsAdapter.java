@@ -197,7 +197,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder>
             int markContentIndex = bean.getTitle().length();
             String markContent = bean.getTitle() + "\n" + bean.getIntroduce();
             SpannableStringBuilder builder = new SpannableStringBuilder(markContent);
-            builder.setSpan(new ForegroundColorSpan(getContext().getColor(2131099727)), markContentIndex, markContent.length(),
+            builder.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.c_times_tx)), markContentIndex, markContent.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvContent.setText(builder);
         } else {

@@ -74,7 +74,7 @@ public class SearchMessageAdapter extends BaseQuickAdapter<IMBaseMessage, BaseVi
         SpannableString s = new SpannableString(text);
         if (TextUtils.isEmpty(keyword)) return s;
         int position = 0;
-        int color = getContext().getResources().getColor(2131099700);
+        int color = getContext().getResources().getColor(R.color.c_89c997);
         while (true) {
             // The search resumes after the previous match, so matches never overlap: keyword "aa"
             // in "aaaa" highlights positions 0 and 2 only.

@@ -31,7 +31,7 @@ public class SubmitOrdersAdapter extends BaseQuickAdapter<SubmitOrdersBean, Base
         holder.setBackgroundResource(R.id.item_news_top, item.isChecked() ?
                 R.drawable.release_label_bg_off : R.drawable.news_top_bg_off)
                 .setTextColorRes(R.id.item_news_day, item.isChecked() ?
-                        2131099700 : 2131099727)
+                        R.color.c_89c997 : R.color.c_times_tx)
                 .setText(R.id.item_news_day, days)
                 .setText(R.id.item_news_price, String.format("售价:%.2f元", item.getPrice()));
     }

@@ -124,7 +124,7 @@ public class ArticleFragment extends BaseFragment {
         PromptBoxDialog promptBoxDialog = new PromptBoxDialog(mActivity);
         promptBoxDialog.setContent("是否删除该条文章？");
         promptBoxDialog.setConfirmText("删除");
-        promptBoxDialog.setConfirmTextColor(2131099704);
+        promptBoxDialog.setConfirmTextColor(R.color.c_caveat_n);
         promptBoxDialog.setOnDialogClickListener((type) -> {
             // Type 1 is the confirm button; any other type does nothing.
             if (type == 1) {

@@ -234,7 +234,7 @@ public class CommunityFragment extends BaseFragment
     private void deleteDialog()
     {
         PromptBoxDialog dialog = new PromptBoxDialog(mActivity);
-        dialog.setConfirmColor(2131099704);
+        dialog.setConfirmColor(R.color.c_caveat_n);
         dialog.setConfirmText("删除");
         dialog.setContent("是否删除此条动态？");
         dialog.setOnResultListener(type ->
@@ -416,9 +416,9 @@ public class CommunityFragment extends BaseFragment
                     openSelectImage(type);
                 }
             });
-            mChooseListWindow.addItem(new ChooseListBean(1, 1, "朋友圈  图片", 2131099716));
-            mChooseListWindow.addItem(new ChooseListBean(1, 2, "朋友圈  视频(30秒)", 2131099716));
-            mChooseListWindow.addItem(new ChooseListBean(1, 3, "短视频(3分钟)", 2131099716));
+            mChooseListWindow.addItem(new ChooseListBean(1, 1, "朋友圈  图片", R.color.c_main_tx));
+            mChooseListWindow.addItem(new ChooseListBean(1, 2, "朋友圈  视频(30秒)", R.color.c_main_tx));
+            mChooseListWindow.addItem(new ChooseListBean(1, 3, "短视频(3分钟)", R.color.c_main_tx));
         }
         // Repeated taps on the add button alternate between showing and dismissing the same
         // window.

@@ -196,7 +196,7 @@ public class DynamicCommendFragment extends BaseFullBottomSheetFragment {
 
     private void showDeleteCommentDialog() {
         PromptBoxDialog dialog = new PromptBoxDialog(getContext());
-        dialog.setConfirmTextColor(2131099704);
+        dialog.setConfirmTextColor(R.color.c_caveat_n);
         dialog.setConfirmText("删除");
         dialog.setContentText("是否删除此条评论？");
         dialog.setOnButtonClickListener(index -> {

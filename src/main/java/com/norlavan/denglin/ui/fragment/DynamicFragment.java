@@ -236,7 +236,7 @@ public class DynamicFragment extends BaseFragment {
 
     private void deleteDialog() {
         PromptBoxDialog promptBoxDialog = new PromptBoxDialog(mActivity);
-        promptBoxDialog.setConfirmTextColor(2131099704);
+        promptBoxDialog.setConfirmTextColor(R.color.c_caveat_n);
         promptBoxDialog.setConfirmText("删除");
         promptBoxDialog.setContent("是否删除此条动态？");
         promptBoxDialog.setOnResultListener(integer -> {

@@ -98,7 +98,7 @@ public class DynamicMessageFragment extends BaseFragment {
         promptBoxDialog.setContent("确认删除该条消息？");
         promptBoxDialog.setTitle("提示");
         promptBoxDialog.setConfirmText("确认");
-        promptBoxDialog.setConfirmTextColor(2131099704);
+        promptBoxDialog.setConfirmTextColor(R.color.c_caveat_n);
         promptBoxDialog.show();
     }
 

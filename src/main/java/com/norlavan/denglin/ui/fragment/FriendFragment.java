@@ -97,7 +97,7 @@ public class FriendFragment extends BaseFragment {
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = DisplayUtil.dpToPx(35);
         friendNumTv.setLayoutParams(layoutParams);
-        friendNumTv.setTextColor(getContext().getColor(2131099731));
+        friendNumTv.setTextColor(getContext().getColor(R.color.c_weak_tx));
         friendNumTv.setText("0个好友");
         friendNumTv.setGravity(Gravity.CENTER);
         friendNumTv.setTextSize(14f);

@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment {
                     startActivity(EnterpriseCertificationActivity.class);
                 }
             });
-            mChooseListWindow.addItem(new ChooseListBean(1, 1, "个人认证", 2131099716));
+            mChooseListWindow.addItem(new ChooseListBean(1, 1, "个人认证", R.color.c_main_tx));
         }
 
         if (mChooseListWindow.isShowing()) {
@@ -265,8 +265,9 @@ public class MineFragment extends BaseFragment {
         return R.layout.fragment_mine;
     }
 
-    @OnClick({2131363073, 2131363078, 2131363081, 2131363072, 2131363079, 2131363071, 2131363086, 2131363074,
-            2131363075, 2131363082, 2131363085, 2131363070})
+    @OnClick({R.id.mine_icon, R.id.mine_personal_data, R.id.mine_setting, R.id.mine_help, R.id.mine_qrcode,
+            R.id.mine_certification, R.id.mine_wallet, R.id.mine_integral, R.id.mine_material, R.id.mine_share,
+            R.id.mine_tool, R.id.mine_address_manager})
     public void onClick(View view) {
         if (mAntiShake.isFastClick(view.getId())) {
             return;

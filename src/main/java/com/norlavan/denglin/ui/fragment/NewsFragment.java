@@ -297,7 +297,7 @@ public class NewsFragment extends BaseFragment {
                                 dialog.setContent("您已经永久拒绝授权位置信息，请手动授予权限!");
                                 dialog.setTitleText("手动授权");
                                 dialog.setRightText("前往授权");
-                                dialog.setRightTextColor(2131099700);
+                                dialog.setRightTextColor(R.color.c_89c997);
                                 dialog.setLeftText("取消");
                                 dialog.setOnButtonClickListener(which -> startManualAuthorization(permissions, which));
                                 dialog.show();
@@ -638,7 +638,7 @@ public class NewsFragment extends BaseFragment {
                     startActivity(GroupAllActivity.class, bundle);
                 }
             });
-            mShareOptions.addItem(new ChooseListBean(1, 1, "转发到聊天", 2131099727));
+            mShareOptions.addItem(new ChooseListBean(1, 1, "转发到聊天", R.color.c_times_tx));
         }
         if (mShareOptions.isShowing()) {
             mShareOptions.dismiss();

@@ -54,7 +54,7 @@ public class OrganizationMessageInputFragment extends DialogFragment implements 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131558610, container, false);
+        return inflater.inflate(R.layout.fragment_dating_input, container, false);
     }
 
     @Override

@@ -321,32 +321,32 @@ public class ProfitSharingFragment extends BaseFragment {
                 chooseListBeans.add(new ChooseListBean(1,
                         1,
                         "上架",
-                        2131099716));
+                        R.color.c_main_tx));
 
                 // 修改
                 if (mBean.getSourceType() == 0)
                     chooseListBeans.add(new ChooseListBean(1,
                             3,
                             "修改",
-                            2131099726));
+                            R.color.c_theme_n));
 
                 // 删除
                 chooseListBeans.add(new ChooseListBean(1,
                         5,
                         "删除",
-                        2131099704));
+                        R.color.c_caveat_n));
             } else {
                 // 下架
                 chooseListBeans.add(new ChooseListBean(1,
                         2,
                         "下架",
-                        2131099716));
+                        R.color.c_main_tx));
 
                 //转发
                 chooseListBeans.add(new ChooseListBean(1,
                         4,
                         "转发",
-                        2131099700));
+                        R.color.c_89c997));
             }
 
         } else {
@@ -355,13 +355,13 @@ public class ProfitSharingFragment extends BaseFragment {
                 chooseListBeans.add(new ChooseListBean(1,
                         2,
                         "下架",
-                        2131099716));
+                        R.color.c_main_tx));
 
             //转发
             chooseListBeans.add(new ChooseListBean(1,
                     4,
                     "转发",
-                    2131099700));
+                    R.color.c_89c997));
         }
     }
 
@@ -444,7 +444,7 @@ public class ProfitSharingFragment extends BaseFragment {
         dialog.setContentText("是否开启悬赏？");
         dialog.setConfirmText("开启悬赏");
         dialog.setCancelText("直接上架");
-        dialog.setButtonTextColor(2131099700);
+        dialog.setButtonTextColor(R.color.c_89c997);
         dialog.setOnButtonClickListener(type -> {
             if (type == 1)
                 openOrder(id, conId);

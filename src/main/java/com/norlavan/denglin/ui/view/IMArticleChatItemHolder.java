@@ -42,9 +42,9 @@ public class IMArticleChatItemHolder extends LCIMChatItemHolder {
 
         // Left bubbles use a resource color, right bubbles use white so the title reads on the
         // sender's bubble.
-        int colorId = isLeft ? 2131099716 : R.color.white;
+        int colorId = isLeft ? R.color.c_main_tx : R.color.white;
         titleView.setTextColor(getContext().getColor(colorId));
-        int desColor = isLeft ? 2131099731 : com.norlavan.common.R.color.c_view_bg;
+        int desColor = isLeft ? R.color.c_weak_tx : com.norlavan.common.R.color.c_view_bg;
         descView.setTextColor(getContext().getColor(desColor));
     }
 

@@ -40,9 +40,9 @@ public class IMBusinessCardChatItemHolder extends LCIMChatItemHolder {
         descView = itemView.findViewById(R.id.item_conversation_busimess_card_des);
         bubbleView.setOnClickListener(v -> openCard(v));
 
-        int colorId = isLeft ? 2131099716 : R.color.white;
+        int colorId = isLeft ? R.color.c_main_tx : R.color.white;
         nameView2.setTextColor(getContext().getColor(colorId));
-        int desColor = isLeft ? 2131099731 : com.norlavan.common.R.color.c_view_bg;
+        int desColor = isLeft ? R.color.c_weak_tx : com.norlavan.common.R.color.c_view_bg;
         descView.setTextColor(getContext().getColor(desColor));
     }
 

@@ -41,9 +41,9 @@ public class IMFileChatItemHolder extends LCIMChatItemHolder {
         sizeView = itemView.findViewById(R.id.item_conversation_file_size);
         bubbleView.setOnClickListener(v -> openFile(v));
 
-        int nameColor = isLeft ? 2131099716 : R.color.white;
+        int nameColor = isLeft ? R.color.c_main_tx : R.color.white;
         nameView3.setTextColor(getContext().getColor(nameColor));
-        int sizeColor = isLeft ? 2131099727 : com.norlavan.common.R.color.c_view_bg;
+        int sizeColor = isLeft ? R.color.c_times_tx : com.norlavan.common.R.color.c_view_bg;
         sizeView.setTextColor(getContext().getColor(sizeColor));
     }
 

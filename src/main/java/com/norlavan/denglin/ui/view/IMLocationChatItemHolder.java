@@ -45,9 +45,9 @@ public class IMLocationChatItemHolder extends LCIMChatItemHolder {
         addressView = itemView.findViewById(R.id.item_conversation_location_address);
         bubbleView.setOnClickListener(v -> openLocation(v));
 
-        int nameColor = isLeft ? 2131099716 : R.color.white;
+        int nameColor = isLeft ? R.color.c_main_tx : R.color.white;
         nameView4.setTextColor(getContext().getColor(nameColor));
-        int sizeColor = isLeft ? 2131099731 : com.norlavan.common.R.color.c_view_bg;
+        int sizeColor = isLeft ? R.color.c_weak_tx : com.norlavan.common.R.color.c_view_bg;
         addressView.setTextColor(getContext().getColor(sizeColor));
     }
 

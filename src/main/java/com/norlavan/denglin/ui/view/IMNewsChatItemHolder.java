@@ -49,8 +49,8 @@ public class IMNewsChatItemHolder extends LCIMChatItemHolder {
         // Left and right bubbles use swapped color schemes and tag backgrounds so tags read on
         // either bubble color, and the location icon is swapped to match.
         if (isLeft){
-            contentView.setTextColor(getContext().getColor(2131099716));
-            addressView.setTextColor(getContext().getColor(2131099727));
+            contentView.setTextColor(getContext().getColor(R.color.c_main_tx));
+            addressView.setTextColor(getContext().getColor(R.color.c_times_tx));
             categoryView.setBackgroundResource(R.drawable.login_sms_btn_no_bg);
             childCategoryView.setBackgroundResource(R.drawable.login_sms_btn_no_bg);
             categoryView.setTextColor(getContext().getColor(R.color.white));
@@ -61,8 +61,8 @@ public class IMNewsChatItemHolder extends LCIMChatItemHolder {
             addressView.setTextColor(getContext().getColor(com.norlavan.common.R.color.c_view_bg));
             categoryView.setBackgroundResource(com.norlavan.common.R.drawable.commend_input_bg);
             childCategoryView.setBackgroundResource(com.norlavan.common.R.drawable.commend_input_bg);
-            categoryView.setTextColor(getContext().getColor(2131099700));
-            childCategoryView.setTextColor(getContext().getColor(2131099700));
+            categoryView.setTextColor(getContext().getColor(R.color.c_89c997));
+            childCategoryView.setTextColor(getContext().getColor(R.color.c_89c997));
             locationIcon.setImageResource(R.drawable.ic_lacation_right);
         }
     }

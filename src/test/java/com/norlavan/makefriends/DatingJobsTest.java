@@ -64,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Dating (issue 16): entered from the 同城 tab's 交友 category, against the stand-in servers. */
+/** Dating: entered from the 同城 tab's 交友 category, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class DatingJobsTest {
 

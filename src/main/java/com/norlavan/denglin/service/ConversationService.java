@@ -147,10 +147,9 @@ public class ConversationService extends Service {
 
     //发送消息
     public final void handleSendMessage(ConversationSendMessage event) {
-        // The conversation id and the conversation are stored in fields, so every later step,
-        // including asynchronous callbacks, uses whichever conversation was handled last. If a new
-        // send starts before an earlier upload finishes, the earlier message is routed to the
-        // newer conversation.
+        // The conversation id and the conversation are stored in fields for the steps that build
+        // the message; sendToServer routes by the message's own conversation, so an upload that
+        // finishes after a send to another chat still goes to its own.
         conversationId = event.conversationId;
         conversation = DBConversationUtils.getInstance().getOrCreateConversation(conversationId);
         int messageType = event.messageType;
@@ -241,6 +240,7 @@ public class ConversationService extends Service {
         //特殊处理
         if (message instanceof IMNewsMessage) {
             //新闻
+            saveAndSend(message);
         } else if (message instanceof IMImageMessage) {
             //图片
             IMImageMessage imageMessage = (IMImageMessage) message;
@@ -345,6 +345,7 @@ public class ConversationService extends Service {
             ToastUtils.showShortToast("文件最大为20M");
             message.setStatus(IMBaseMessage.Status.StatusFailed);
             EventBus.getDefault().post(new ConversationMessageEvent(1, message));
+            DBMessageUtils.getInstance().deleteMessageAsync(message);
             return;
         }
 
@@ -479,10 +480,10 @@ public class ConversationService extends Service {
     }
 
     /**
-     * Uses the conversation field without a null check. Callers that go through the typed send
-     * methods have already checked it.
+     * Routes by the conversation the message was stamped with in sendMessage.
      */
     public final void sendToServer(IMBaseMessage message) {
+        IMConversationItem conversation = DBConversationUtils.getInstance().getOrCreateConversation(message.getConversationId());
         HashMap<String, Object> params = new HashMap<>();
         int types = conversation.types;
         String url = "";
@@ -607,8 +608,10 @@ public class ConversationService extends Service {
             IMVideoMessage videoMessage = (IMVideoMessage) message;
             videoMessage.setPath(path.get(0));
             // Index 1 is the cover only because uploadFiles adds the cover after the video file. A
-            // video sent without a cover yields a one-element list, and this line would throw.
-            videoMessage.setCoverPicture(path.get(1));
+            // video sent without a cover yields a one-element list and keeps no cover.
+            if (path.size() > 1) {
+                videoMessage.setCoverPicture(path.get(1));
+            }
             saveAndSend(videoMessage);
         } else if (message instanceof IMLocationMessage) {
             IMLocationMessage videoMessage = (IMLocationMessage) message;

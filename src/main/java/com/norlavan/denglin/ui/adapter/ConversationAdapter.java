@@ -88,7 +88,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (!isDuplicateMessage(msg)) {
             messages.add(msg);
-            notifyItemChanged(messages.size() - 1);
+            notifyItemInserted(messages.size() - 1);
         }
     }
 
@@ -126,7 +126,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!isDuplicateMessage(msg)) {
             LogUtils.logError("com","---------------------1---");
             messages.add(msg);
-            notifyItemChanged(messages.size() - 1);
+            notifyItemInserted(messages.size() - 1);
         }
     }
     public void clearMessages() {
@@ -255,11 +255,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             }
         }
-        // 未找到原先的第一条消息时按 0 条处理
-        if (i >= messages.size()) {
-            i = 0;
-        }
-        // A count of zero inserts nothing, so the new rows are not announced by this call.
+        // 未找到原先的第一条消息时（列表原为空）全部按新插入处理
         notifyItemRangeInserted(0, i);
     }
 

@@ -66,8 +66,8 @@ public class ChatItemJob extends Job {
             .asClass(ChatBean.class)
             .subscribe(this::setChatBean, e -> logError(e));
       }
-      // The conversation is written to the database only when chat info was obtained. Preview
-      // changes without chat info are not saved.
+      // With chat info obtained it is saved along with the preview. A named conversation needs
+      // none, and its preview is saved alone; a failed fetch saves nothing, so the row asks again.
       if (mChatBean != null) {
         itemBean.avatar = mChatBean.getIcon();
         itemBean.name = mChatBean.getName();
@@ -76,6 +76,8 @@ public class ChatItemJob extends Job {
         itemBean.updateTime = System.currentTimeMillis();
         itemBean.userCount = mChatBean.getCount();
         itemBean.isRemind = mChatBean.getSilence() == 1;
+        DBConversationUtils.getInstance().updateConversation(itemBean);
+      } else if (!TextUtils.isEmpty(itemBean.name)) {
         DBConversationUtils.getInstance().updateConversation(itemBean);
       }
     }

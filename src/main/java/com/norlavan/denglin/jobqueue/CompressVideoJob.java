@@ -86,10 +86,8 @@ public class CompressVideoJob extends Job {
         .bitrate(compressBitrate)
         .progressListener(this::postProgress)
         .process();
-    EventBus.getDefault().post(new CompressVideoEvent(
-        conId, 1, compressPath));
-    // A second ffmpeg pass writes to the same compressPath, and MyRxFFmpegSubscriber receives its
-    // result.
+    // A second ffmpeg pass writes to the same compressPath, and MyRxFFmpegSubscriber posts the
+    // ready event once it has finished.
     String[] command = buildFfmpegCommand(path, compressPath);
     RxFFmpegInvoke.getInstance()
         .runCommandRxJava(command)

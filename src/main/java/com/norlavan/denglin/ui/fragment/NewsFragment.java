@@ -861,10 +861,13 @@ public class NewsFragment extends BaseFragment {
                 }, e -> {
                     closeDialog();
                     // The spinner is stopped on failure too, or a failed refresh would leave it
-                    // spinning. pageNum is not rolled back here, so after a failed load-more the
-                    // next attempt asks for the page after the one that failed.
+                    // spinning. A failed load-more rolls pageNum back, so the retry asks again.
                     if (refresh != null && refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
+                    }
+                    if (pageNum > 1) {
+                        pageNum--;
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                     HttpExceptionUtils.handleException(e);
                 });

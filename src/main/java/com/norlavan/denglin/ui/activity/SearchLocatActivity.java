@@ -100,14 +100,23 @@ public class SearchLocatActivity extends BaseActivity {
         showLoadingDialog("");
         // keyword cannot be null here, because performSearch returns first on empty text.
         List<FriendBean> localFriends = DBUserInfoUtils.getInstance().getSortedFriends();
+        results.clear();
         for (FriendBean friendBean : localFriends) {
             // A friend matches only when keyword equals the whole nickname or the whole friend
             // note, case included; for example, "Li" does not match "Li Ming". A null nickname or
-            // note simply fails equals. Matches are written to the log.
+            // note simply fails equals. Matches are listed.
             if (keyword.equals(friendBean.getNickname()) || keyword.equals(friendBean.getFriendNote())) {
                 LogUtils.e("com", "name:" + friendBean.getNickname());
+                SearchFriendBean searchFriendBean = new SearchFriendBean();
+                searchFriendBean.setId(friendBean.getFriendId());
+                searchFriendBean.setNickname(friendBean.getNickname());
+                searchFriendBean.setPhone(friendBean.getPhone());
+                searchFriendBean.setCity(friendBean.getCity());
+                searchFriendBean.setIcon(friendBean.getIcon());
+                results.add(searchFriendBean);
             }
         }
+        adapter.notifyDataSetChanged();
         // The scan above runs synchronously, so the loading dialog shown at the start is dismissed
         // with a 500L delay rather than at once.
         dismissLoadingDialogDelayed(500L);

@@ -90,6 +90,8 @@ public class DynamicCommendInputFragment extends DialogFragment implements View.
         if (mOnDisMissCallBack != null) {
             mOnDisMissCallBack.onDismiss();
         }
+        // Dismissed from here once: the dialog's own dismiss must not run this again.
+        getDialog().setOnDismissListener(null);
         dismissAllowingStateLoss();
     }
 
@@ -118,14 +120,13 @@ public class DynamicCommendInputFragment extends DialogFragment implements View.
             //获取屏幕的高度
             int screenHeight = mActivity.getWindow().getDecorView().getRootView().getHeight();
             // heightDif is the part of the root view below the visible frame, i.e. keyboard plus
-            // any bottom bar. At or below the baseline measured at open, the keyboard is treated
-            // as hidden and the dialog closes.
+            // any bottom bar. Back at or below the baseline measured at open, after a reading
+            // above it, the keyboard has closed and so does the dialog.
             int heightDif = screenHeight - r.bottom;
-            if (heightDif <= mAllowableErrorHeight || mLastDiff < 0) {
+            if (heightDif <= mAllowableErrorHeight && mLastDiff > mAllowableErrorHeight) {
                 dismissDialog();
             }
-            // Stored so the next layout pass can compare against it; mLastDiff starts at 0, so
-            // only a negative reading triggers the second check.
+            // Stored so the next layout pass can compare against it.
             mLastDiff = heightDif;
         } catch (Exception e) {
             e.printStackTrace();

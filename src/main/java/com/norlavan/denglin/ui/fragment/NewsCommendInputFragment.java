@@ -65,6 +65,8 @@ public class NewsCommendInputFragment extends DialogFragment implements
         if (mOnDisMissCallBack != null) {
             mOnDisMissCallBack.onDismiss();
         }
+        // Dismissed from here once: the dialog's own dismiss must not run this again.
+        getDialog().setOnDismissListener(null);
         dismissAllowingStateLoss();
     }
 
@@ -163,7 +165,7 @@ public class NewsCommendInputFragment extends DialogFragment implements
             mActivity.getWindow().getDecorView().getRootView().getWindowVisibleDisplayFrame(r);
             int diff = mActivity.getWindow().getDecorView().getRootView().getHeight() - r.bottom;
             //输入键盘收起时关闭对话框
-            if (diff <= mAllowableErrorHeight || mLastDiff < 0) {
+            if (diff <= mAllowableErrorHeight && mLastDiff > mAllowableErrorHeight) {
                 dismissDialog();
             }
             mLastDiff = diff;

@@ -13,9 +13,10 @@ public class KeyBoardUtils {
      */
     public static void showKeyboard(EditText mEditText, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        //调用showSoftInput方法显示软件盘
-        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
-        //调用InputMethodManager对象toggleSoftInput方法来切换输入法的状态。 两个参数
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        //调用showSoftInput方法显示软件盘，未能显示时再切换输入法的状态
+        if (!imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED)) {
+            //调用InputMethodManager对象toggleSoftInput方法来切换输入法的状态。 两个参数
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 }

@@ -4,8 +4,9 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts a keystroke only when the resulting text parses to a number between min and max; the
- * bounds may be given in either order.
+ * Accepts a keystroke only when the resulting text parses to a number not above the upper bound:
+ * below the lower one it is a partial number still being typed. The bounds may be given in either
+ * order.
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -43,8 +44,8 @@ public class InputFilterMinMax implements InputFilter {
                     + dest.subSequence(dend, dest.length()).toString();
             float input = Float.valueOf(newInput);
 
-            // 校验是否在合法范围内
-            if (isInRange(min, max, input)) {
+            // 校验是否在合法范围内；低于下限的部分输入还可以继续输入到范围内
+            if (isInRange(min, max, input) || input >= 0 && input < Math.min(min, max)) {
                 return null; // 允许输入
             }
         } catch (Exception nfe) {

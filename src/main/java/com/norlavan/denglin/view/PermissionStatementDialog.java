@@ -1,6 +1,7 @@
 package com.norlavan.denglin.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +29,8 @@ public class PermissionStatementDialog extends Dialog {
     public List<PermissionStatementBean> permissionList = new ArrayList<>();
     public OnClickCallback callback;
 
-    protected PermissionStatementDialog() {
-        super(null);
+    protected PermissionStatementDialog(Context context) {
+        super(context, com.norlavan.denglin.R.style.PermissionStatementDialog);
     }
 
     private void onCancelClick(View v) {

@@ -203,9 +203,8 @@ public class IMClientService extends Service {
         super.onLowMemory();
         LogUtils.logError("IMClientService", "onLowMemory()");
 
-        // Runs the full teardown, including unregistering the receivers, without the system
-        // destroying the service.
-        onDestroy();
+        // Stops the service, so the system runs the full teardown in onDestroy once.
+        stopSelf();
     }
 
     /**

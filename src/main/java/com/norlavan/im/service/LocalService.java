@@ -165,7 +165,12 @@ public class LocalService extends Service {
         LogUtils.logError(tag, "LocalService 启动");
 
         // 启动并绑定远程服务
-        startService(new Intent(this, RemoteService.class));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // A sticky restart comes from the background, where O and later allow only this.
+            startForegroundService(new Intent(this, RemoteService.class));
+        } else {
+            startService(new Intent(this, RemoteService.class));
+        }
         // BIND_IMPORTANT raises the remote process's priority while this binding lasts.
         bindService(new Intent(this, RemoteService.class), connection, Context.BIND_IMPORTANT);
 

@@ -176,9 +176,9 @@ public class CutTimeActivity extends VideoBaseActivity {
 		// The millisecond timestamp keeps each export from overwriting an earlier one.
 		final String newFile = VideoConfig.getVideoPath(getApplicationContext())
 				+ System.currentTimeMillis() + ".mp4";
-		String commandLine = CommandUtils.cutVideo(seekSeconds, durationSeconds, inputPath, newFile);
+		String[] commandLine = CommandUtils.cutVideo(seekSeconds, durationSeconds, inputPath, newFile);
 		loadingHint = showLoadingDialog();
-		RxFFmpegInvoke.getInstance().runCommandRxJava(commandLine.split(" ")).subscribe(new RxFFmpegSubscriber() {
+		RxFFmpegInvoke.getInstance().runCommandRxJava(commandLine).subscribe(new RxFFmpegSubscriber() {
 			@Override
 			public void onFinish() {
 				dismissLoadingDialog();
@@ -289,9 +289,9 @@ public class CutTimeActivity extends VideoBaseActivity {
 
 		loadingHint = showLoadingDialog();
 		// "%3d" numbers the output frames, and loadThumbnails reads them back from this folder.
-		String command = CommandUtils.extractFrames(inputPath, needCount, cacheDir + "/%3d.jpg");
+		String[] command = CommandUtils.extractFrames(inputPath, needCount, cacheDir + "/%3d.jpg");
 
-		RxFFmpegInvoke.getInstance().runCommandRxJava(command.split(" ")).subscribe(new RxFFmpegSubscriber() {
+		RxFFmpegInvoke.getInstance().runCommandRxJava(command).subscribe(new RxFFmpegSubscriber() {
 			@Override
 			public void onFinish() {
 				loadThumbnails();

@@ -125,8 +125,10 @@ public class ChatTest {
     @Test
     public void recalledMessageIsMarkedRecalledOnBothSides() throws Exception {
         String conversation = befriend();
-        logInA();
+        Activity main = logInA();
         ChatPeer bob = peer(PHONE_B, "secretB").connect();
+        bob.post("im/p2pRoute", "receiveUserId", String.valueOf(a), "msg", text("Hello Ann"));
+        Phone.waitFor("stored", () -> stored(conversation).contains("Hello Ann"));
         String msgId = bob.post("im/p2pRoute", "receiveUserId", String.valueOf(a), "msg", text("Oops"))
                 .get("data").getAsString().replaceAll(".*\"msgId\":\"(\\d+)\".*", "$1");
         Phone.waitFor("stored", () -> stored(conversation).contains("Oops"));
@@ -136,6 +138,9 @@ public class ChatTest {
         Phone.waitFor("recalled", () -> !stored(conversation).contains("Oops"));
         Store.Row row = ApiServer.store().t("msg").one(m -> m.s("msgId").equals(msgId));
         assertEquals(5, row.i("status"));
+        // The conversation row shows the message before the recalled one again.
+        Phone.waitFor("the earlier message shown", () -> Phone.visibleTexts(main).contains("Hello Ann")
+                && !Phone.visibleTexts(main).contains("Oops"));
     }
 
     @Test

@@ -52,6 +52,7 @@ import com.sj.emoji.DefEmoticons;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -163,6 +164,12 @@ public class ConversationJobsTest {
 
     /** Answers the media picker that the chat opened with one file. */
     private static void pick(ConversationActivity chat, File file, int mimeType) {
+        answerPicker(chat, file, mimeType);
+        Phone.idle();
+    }
+
+    /** Answers the media picker as above, leaving what the answer queued on the main thread unrun. */
+    private static void answerPicker(ConversationActivity chat, File file, int mimeType) {
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         media.setRealPath(file.getPath());
@@ -175,7 +182,6 @@ public class ConversationJobsTest {
         ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
         assertTrue("picker opened", asked != null && asked.requestCode == 188);
         shadow.receiveResult(asked.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        Phone.idle();
     }
 
     @Test
@@ -263,6 +269,50 @@ public class ConversationJobsTest {
         View movie = ChatSession.row(chat.recyclerView, 2).findViewById(R.id.item_conversation_right_context);
         tap(movie);
         next(chat, VideoPlayerActivity.class);
+    }
+
+    @Test
+    public void aPictureStillUploadingWhenAnotherChatSendsGoesToItsOwnChat() throws Exception {
+        s.friends(s.a, s.b);
+        String withCat = s.friends(s.a, s.c);
+        MainActivity main = s.logInA();
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        ChatPeer cat = s.peer(PHONE_C).connect();
+        bob.post("im/p2pRoute", "receiveUserId", String.valueOf(s.a), "msg", text("Show me"));
+        cat.post("im/p2pRoute", "receiveUserId", String.valueOf(s.a), "msg", text("Hi Ann"));
+        ConversationActivity chatBob = s.openChat(main, "Bob");
+        ConversationActivity chatCat = s.openChat(main, "Cat");
+
+        more(chatBob, "图片");
+        answerPicker(chatBob, picture("view.png"), SelectMimeType.ofImage());
+        // the upload's answer reaches the main thread only after the send in Cat's chat
+        chatCat.contentEd.setText("Hi Cat");
+        tap(chatCat.mSendBtn);
+
+        String image = frame(bob, 101).getMsgBody();
+        assertTrue(image, image.contains("\"msgType\":102") && image.contains("/files/"));
+        assertTrue(frame(cat, 101).getMsgBody().contains("Hi Cat"));
+        assertTrue(onServer(withCat).stream().noneMatch(m -> m.contains("\"msgType\":102")));
+    }
+
+    @Test
+    public void aPictureOver20MIsRefusedAndNotKeptInTheChat() throws Exception {
+        ChatPeer bob = s.peer(PHONE_B).connect();
+        ConversationActivity chat = chatWithBob(bob, "Send the panorama");
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "panorama.png");
+        try (RandomAccessFile out = new RandomAccessFile(big, "rw")) {
+            out.setLength(21 * 1024 * 1024);
+        }
+
+        more(chat, "图片");
+        pick(chat, big, SelectMimeType.ofImage());
+        assertEquals("文件最大为20M", ShadowToast.getTextOfLatestToast());
+
+        // the chat opened again from its conversation row
+        ConversationActivity again = (ConversationActivity) Phone.start(new android.content.Intent(chat, ConversationActivity.class)
+                .putExtra("con_id", chat.conversationId));
+        waitFor("chat reopened", () -> texts(again.recyclerView).contains("Send the panorama"));
+        assertEquals("messages shown after reopening", 1, again.adapter.getItemCount());
     }
 
     @Test

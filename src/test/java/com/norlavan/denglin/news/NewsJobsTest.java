@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norlavan.common.app.AppConstants;
 import com.norlavan.denglin.Phone;
 import com.norlavan.denglin.R;
 import com.norlavan.denglin.service.InfoOperateService;
@@ -155,6 +156,31 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void loadMoreThatFailsOnceShowsTheNextPageOnRetry() throws Exception {
+        for (int i = 1; i <= 15; i++) {
+            post(bob, "厦门市", 13, 1301, "Post " + i);
+        }
+        newsTab("厦门市");
+        RecyclerView posts = main.newsFragment.recyclerView;
+        waitFor(() -> posts.getAdapter().getItemCount() > 2 && Phone.texts(Phone.row(posts, 1)).contains("Post 15"));
+        // the list checks a moment later whether its first page fills the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // the server is out of reach while the user scrolls to the end of the first page
+        String api = System.getProperty(AppConstants.API_BASE_URL_PROPERTY);
+        System.setProperty(AppConstants.API_BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            Phone.row(posts, posts.getAdapter().getItemCount() - 1);
+            waitFor(() -> Phone.texts(Phone.row(posts, posts.getAdapter().getItemCount() - 1)).contains("load more failed"));
+        } finally {
+            System.setProperty(AppConstants.API_BASE_URL_PROPERTY, api);
+        }
+        Phone.row(posts, posts.getAdapter().getItemCount() - 1).performClick();
+        waitFor(() -> shows(posts, "Post 5"));
+        assertTrue(shows(posts, "Post 1"));
+    }
+
+    @Test
     public void readPostLikeFavouriteCommentAndPhone() throws Exception {
         Row p = post(bob, "厦门市", 13, 1301, "Room near the sea");
         newsTab("厦门市");
@@ -175,7 +201,12 @@ public class NewsJobsTest {
         sheet.getView().findViewById(R.id.fragment_commend_input_lay).performClick();
         Phone.idle();
         NewsCommendInputFragment input = childFragment(sheet, NewsCommendInputFragment.class);
+        // the keyboard comes up a moment later; typing then lays the screen out again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ((EditText) input.getView().findViewById(R.id.commend_input_edit)).setText("Still free?");
+        details.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("the comment sheet closed while typing", input.getDialog() != null && input.getDialog().isShowing());
         input.getView().findViewById(R.id.commend_input_send).performClick();
         waitFor(() -> shows(sheet.recyclerView, "Still free?"));
         // my own comment offers delete

@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import com.norlavan.denglin.ui.activity.BountyActivity;
 import com.norlavan.denglin.ui.activity.MyBountyActivity;
 import com.norlavan.denglin.ui.activity.ProfitSharingActivity;
 import com.norlavan.denglin.ui.activity.ProfitSharingDetailsActivity;
+import com.norlavan.denglin.ui.activity.SubmitOrdersActivity;
 import com.norlavan.stub.chat.ChatServer;
 import com.norlavan.stub.server.ApiServer;
 import com.norlavan.stub.server.Store.Row;
@@ -125,5 +128,34 @@ public class BountyJobsTest {
         View tab = page.tabFragments.get(3).getView();
         // the least members a group needs for adverts comes from the app's constants (sys/constants)
         waitFor("the empty notice", () -> texts(tab).contains("群成员必须大于10人，请添加更多群员。"));
+    }
+
+    /** A member lists her advert (上架) through the bounty order; its amount is typed key by key, 0 first. */
+    @Test
+    public void theBountyAmountIsTypedFromZero() throws Exception {
+        long group = group("Bob的群", bob, me);
+        Row advert = advert(me, group, "Ann's kettle", 0);
+        ProfitSharingDetailsActivity details = (ProfitSharingDetailsActivity) Phone.start(new Intent(main, ProfitSharingDetailsActivity.class)
+                .putExtra("advert_id", advert.l("id")).putExtra("conId", String.valueOf(group)));
+        waitFor("the advert shown", () -> details.isPublisher);
+        tap(details.mTitleBar.getIvRightIcon());
+        choose("上架");
+        SubmitOrdersActivity order = next(details, SubmitOrdersActivity.class);
+
+        EditText amount = order.findViewById(R.id.submit_order_bounty_amount);
+        amount.requestFocus();
+        amount.selectAll();
+        press(amount, KeyEvent.KEYCODE_0);
+        assertEquals("0", text(amount));
+        press(amount, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5);
+        assertEquals("0.5", text(amount));
+    }
+
+    private static void press(View field, int... keys) {
+        for (int key : keys) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        Phone.idle();
     }
 }

@@ -231,11 +231,11 @@ public class ShortVideoTest {
         assertTrue(release.isFinishing());
     }
 
-    /** Job 56: a short clip is trimmed (edit → cut time) before publishing; the trimmed file replaces the pick. */
+    /** Job 56: a short clip (a space in its name) is trimmed (edit → cut time) before publishing; the trimmed file replaces the pick. */
     @Test
     public void trimAClipBeforePublishing() throws Exception {
         Activity main = Phone.logIn("13800000001", "pw1");
-        File clip = movie("short.mp4", 10000);
+        File clip = movie("short clip.mp4", 10000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
         Intent open = new Intent(main, ReleaseVideoActivity.class);
         java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> list = new java.util.ArrayList<>();

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -352,6 +353,8 @@ public class OrganizationJobsTest {
         OrganizationContactDetailsActivity contact = (OrganizationContactDetailsActivity) Phone.start(Phone.nextStarted(contacts));
         assertEquals("Baker Bob", contact.nicknameTv.getText().toString());
         contact.mTitleBar.getTvRightText().performClick();
+        Phone.idle();
+        assertTrue("the keyboard shown", shadowOf(contact.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         contact.postTv.setText("主管");
         Phone.click(contact, R.id.organization_contact_details_btn);
         waitFor("the member saved", () -> "主管".equals(member.s("position")));

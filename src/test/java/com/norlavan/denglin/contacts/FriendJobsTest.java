@@ -11,10 +11,12 @@ import static com.norlavan.denglin.contacts.Contacts.tapRow;
 import static com.norlavan.denglin.contacts.Contacts.texts;
 import static com.norlavan.denglin.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import com.norlavan.denglin.ui.activity.NewFriendActivity;
 import com.norlavan.denglin.ui.activity.PersonalDataEditActivity;
 import com.norlavan.denglin.ui.activity.SearchAllActivity;
 import com.norlavan.denglin.ui.activity.SearchFrientActivity;
+import com.norlavan.denglin.ui.activity.SearchLocatActivity;
 import com.norlavan.denglin.ui.fragment.FriendFragment;
 import com.norlavan.stub.chat.ChatServer;
 import com.norlavan.stub.server.ApiServer;
@@ -294,5 +297,19 @@ public class FriendJobsTest {
         tapRow(search.recyclerView, 0, 1);
         Activity profile = next(search, GroupInfoActivity.class);
         assertEquals(String.valueOf(team), profile.getIntent().getStringExtra("con_id"));
+    }
+
+    @Test
+    public void localSearchListsTheFriendWithThatName() throws Exception {
+        friends(me, bob);
+        friends(me, zed);
+        FriendFragment tab = openContacts();
+        waitFor("friends synced", () -> texts(tab.recyclerView).contains("Zed"));
+
+        SearchLocatActivity search = (SearchLocatActivity) Phone.start(new Intent(tab.getActivity(), SearchLocatActivity.class));
+        search.searchEd.setText("Bob");
+        tap(search.findViewById(R.id.search_friend_seach));
+        waitFor("Bob listed", () -> texts(search.recyclerView).contains("Bob"));
+        assertFalse(texts(search.recyclerView).contains("Zed"));
     }
 }

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.norlavan.common.R;
 import com.norlavan.common.utils.LogUtils;
@@ -165,12 +166,9 @@ public class LocalService extends Service {
         LogUtils.logError(tag, "LocalService 启动");
 
         // 启动并绑定远程服务
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // A sticky restart comes from the background, where O and later allow only this.
-            startForegroundService(new Intent(this, RemoteService.class));
-        } else {
-            startService(new Intent(this, RemoteService.class));
-        }
+        // A sticky restart comes from the background, where O and later allow only a foreground
+        // start; ContextCompat picks it by version.
+        ContextCompat.startForegroundService(this, new Intent(this, RemoteService.class));
         // BIND_IMPORTANT raises the remote process's priority while this binding lasts.
         bindService(new Intent(this, RemoteService.class), connection, Context.BIND_IMPORTANT);
 
